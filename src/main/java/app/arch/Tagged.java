@@ -1,0 +1,7 @@
+package app.arch;
+
+/**
+ * Marker interface with no members, generic over T.
+ */
+public interface Tagged<T> {
+}

@@ -1,0 +1,36 @@
+package app.banking.labels;
+
+import android.content.Context;
+
+import app.api.ApiProvider;
+import app.loader.ConnectivityLoader;
+import app.loader.ResultLoader;
+
+import com.lanretor.tiime.model.CategoriesList;
+
+/**
+ * Loads categories of one type, optionally narrowed to those matching a label.
+ */
+public class CategoriesLoader extends ConnectivityLoader<CategoriesList> {
+
+	public final String categoryType;
+	public final String label;
+
+	public CategoriesLoader(Context context, String categoryType, String label) {
+		super(context);
+
+		this.categoryType = categoryType;
+		this.label = label;
+	}
+
+	@Override
+	public j.b_2<? extends CategoriesList> createCall() {
+		// A null label asks for categories without label matching, as the picker does in show-all
+		// mode.
+		return ApiProvider.getApiService(context).getCategories(categoryType, label);
+	}
+
+	public static abstract class Callbacks extends ResultLoader.LoadCompleteListener<CategoriesList> {
+	}
+
+}

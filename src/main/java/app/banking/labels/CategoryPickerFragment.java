@@ -1,0 +1,171 @@
+package app.banking.labels;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.SearchView;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.B.Q;
+
+import app.loader.ResultDialogFragment;
+
+import com.cubber.tiimeexpress.R;
+import com.lanretor.tiime.model.Category;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dialog listing categories for a type, filtered by search text and optionally by label.
+ */
+public class CategoryPickerFragment extends ResultDialogFragment<Category>
+	implements CategoryPickerAdapter.CategoryListener, SearchView.c_2, DialogInterface.OnShowListener {
+
+	public CategoryPickerAdapter adapter;
+	public ContentLoadingProgressBar progressBar;
+
+	public String filterText;
+	public List<Category> categories;
+	public boolean showAll = false;
+	public CategoriesLoader.Callbacks loaderCallbacks = new CategoryPickerLoaderCallbacks(this);
+
+	public static CategoryPickerFragment newInstance(String categoryType, String label) {
+		Bundle arguments = new Bundle();
+		arguments.putString("category_type", categoryType);
+		arguments.putString("label", label);
+		CategoryPickerFragment fragment = new CategoryPickerFragment();
+		fragment.f(arguments);
+		return fragment;
+	}
+
+	/**
+	 * Selection and removal both land here and currently have no effect.
+	 */
+	@Override
+	public void onCategorySelected(Category category) {
+		// do nothing
+	}
+
+	@Override
+	public void onCategoryRemoved(Category category) {
+		onCategorySelected(category);
+	}
+
+	@Override
+	public void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+		// Show-all starts on when no label was given, and a saved state wins over the arguments.
+		showAll = savedInstanceState != null ? savedInstanceState.getBoolean("showAll") :
+			TextUtils.isEmpty(h.getString("label"));
+	}
+
+	@Override
+	public void d(Bundle outState) {
+		super.d(outState);
+		outState.putBoolean("showAll", showAll);
+	}
+
+	@Override
+	public Dialog g(Bundle savedInstanceState) {
+		@SuppressLint("InflateParams")
+		View view = LayoutInflater.from(l()).inflate(R.layout.parent_category_picker, null);
+
+		SearchView filter = (SearchView) view.findViewById(R.id.filter);
+		filter.setOnQueryTextListener(this);
+		// The search field grabs focus only on first creation, not after recreation.
+		if (savedInstanceState == null) {
+			filter.requestFocus();
+		}
+
+		progressBar = (ContentLoadingProgressBar) view.findViewById(android.R.id.progress);
+		// The progress bar is shown until the first successful load hides it.
+		progressBar.b();
+
+		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.categories);
+		recyclerView.setHasFixedSize(true);
+
+		adapter = new CategoryPickerAdapter(this);
+
+		recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+		recyclerView.setAdapter(adapter);
+
+		b.c.a.n.a_2 builder = new b.c.a.n.a_2(l(), R.style.AppTheme_Dialog);
+		builder.a(R.string.category);
+		AlertController.a_2 params = builder.a;
+		params.z = view;
+		params.y = 0;
+		params.E = false;
+		// The neutral button has no listener here; onShow attaches one so a click does not close
+		// the dialog.
+		builder.b(R.string.show_all, null);
+		Dialog dialog = builder.a();
+		dialog.setOnShowListener(this);
+		return dialog;
+	}
+
+	@Override
+	public boolean onQueryTextSubmit(String query) {
+		filterText = query;
+		filterList();
+		// Returning false on submit leaves the default handling in place.
+		return false;
+	}
+
+	@Override
+	public boolean onQueryTextChange(String newText) {
+		filterText = newText;
+		filterList();
+		return true;
+	}
+
+	public final void filterList() {
+		// Typing before the first load finishes is ignored; the filter is applied once data
+		// arrives.
+		if (categories == null) {
+			return;
+		}
+		List<Category> filtered = categories;
+		if (!TextUtils.isEmpty(filterText)) {
+			// names starting with the filter come first, then names containing it
+			String normalizedFilter = Q.e(filterText);
+			List<Category> startingWith = new ArrayList<>(categories.size());
+			List<Category> containing = new ArrayList<>(categories.size());
+			for (Category category : categories) {
+				String normalizedName = Q.e(category.getName());
+				if (normalizedName.startsWith(normalizedFilter)) {
+					startingWith.add(category);
+				} else if (normalizedName.contains(normalizedFilter)) {
+					containing.add(category);
+				}
+			}
+			startingWith.addAll(containing);
+			filtered = startingWith;
+		}
+		adapter.setItems(filtered);
+	}
+
+	@Override
+	public void K() {
+		super.K();
+		// Starts the load here, after the arguments and showAll state are set up.
+		b.s.a.a_2.a(this).a(0, h, loaderCallbacks);
+	}
+
+	@Override
+	public void onShow(DialogInterface dialog) {
+		View button = ((b.c.a.n) dialog).a(DialogInterface.BUTTON_NEUTRAL);
+		// The button is hidden when all categories are already shown.
+		button.setVisibility(showAll ? View.GONE : View.VISIBLE);
+		button.setOnClickListener(new ShowAllClickListener(CategoryPickerFragment.this));
+	}
+
+}

@@ -1,0 +1,182 @@
+package app.client.contacts;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.B.Q;
+
+import com.cubber.tiimeexpress.R;
+import com.lanretor.tiime.app.MainActivity;
+
+public class ClientsFragment extends b.o.a.h_2 implements ClientsAdapter.ClientCardHandler, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener
+{
+	public static String queryKey = "q";
+
+	public String query;
+
+	public SwipeRefreshLayout refreshLayout;
+	public ClientsAdapter adapter;
+	public TextView paidInView;
+	public TextView balanceView;
+	public TextView chargedView;
+
+	public ClientsLoader.ClientsLoaderBase loaderCallbacks = new ClientsLoaderCallbacks(this);
+
+
+	@Override
+	public void b(Bundle state)
+	{
+		super.b(state);
+		// Registers this fragment to supply options menu items.
+		c(true);
+
+		// The argument query is read only on first creation; after recreation the field is not
+		// restored from state.
+		if (state == null && h != null)
+		{
+			query = h.getString(queryKey);
+		}
+	}
+
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		return inflater.inflate(R.layout.clients_fragment, container, false);
+	}
+
+
+	@Override
+	public void a(Menu menu, MenuInflater inflater)
+	{
+		inflater.inflate(R.menu.clients, menu);
+	}
+
+
+	@Override
+	public void a(View view, Bundle state)
+	{
+		Toolbar toolbar = view.findViewById(R.id.toolbar);
+		((MainActivity)h()).setupDrawerToggle(toolbar);
+		toolbar.setTitle(R.string.clients);
+
+		refreshLayout = view.findViewById(R.id.refresh_layout);
+		refreshLayout.setOnRefreshListener(this);
+
+		paidInView = view.findViewById(R.id.paid_in);
+		balanceView = view.findViewById(R.id.balance);
+		chargedView = view.findViewById(R.id.charged);
+
+		RecyclerView clientsView = view.findViewById(R.id.clients);
+		clientsView.setHasFixedSize(true);
+		clientsView.setLayoutManager(new LinearLayoutManager(l()));
+		adapter = new ClientsAdapter(this);
+		clientsView.setAdapter(adapter);
+		Q.a(view, adapter);
+	}
+
+
+	@Override
+	public void a(Menu menu)
+	{
+		Q.a(menu, query, this);
+	}
+
+
+	@Override
+	public boolean b(MenuItem item)
+	{
+		// Only the search item counts as handled; the search view acts on it.
+		return item.getItemId() == R.id.search;
+	}
+
+
+	@Override
+	public void K()
+	{
+		super.K();
+		// Initializes loader 0, reusing an existing one across configuration changes.
+		b.s.a.a_2.a(this).a(0, h, loaderCallbacks);
+	}
+
+
+	@Override
+	public void onRefresh()
+	{
+		refreshLayout.setRefreshing(true);
+		// Reloads only if loader 0 already exists; otherwise the spinner stays on.
+		b.s.b.a_2 loader = b.s.a.a_2.a(this).a(0);
+		if (loader != null)
+			loader.c();
+	}
+
+
+	@Override
+	public boolean onQueryTextChange(String query)
+	{
+		// Live typing is swallowed; only submit triggers a search.
+		return true;
+	}
+
+
+	@Override
+	public boolean onQueryTextSubmit(String query)
+	{
+		this.query = query;
+
+		refreshLayout.setRefreshing(true);
+		// Restarts rather than initializes the loader, so the new query replaces the previous
+		// loader.
+		b.s.a.a_2.a(this).b(0, h, loaderCallbacks);
+
+		return true;
+	}
+
+
+	public static String getQuery(ClientsFragment fragment)
+	{
+		return fragment.query;
+	}
+
+
+	public static SwipeRefreshLayout getRefreshLayout(ClientsFragment fragment)
+	{
+		return fragment.refreshLayout;
+	}
+
+
+	public static ClientsAdapter getClientsAdapter(ClientsFragment fragment)
+	{
+		return fragment.adapter;
+	}
+
+
+	public static TextView getPaidInView(ClientsFragment fragment)
+	{
+		return fragment.paidInView;
+	}
+
+
+	public static TextView getBalanceView(ClientsFragment fragment)
+	{
+		return fragment.balanceView;
+	}
+
+
+	public static TextView getChargedView(ClientsFragment fragment)
+	{
+		return fragment.chargedView;
+	}
+}

@@ -1,0 +1,114 @@
+package app.gson.converter;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.webkit.MimeTypeMap;
+
+import e.d.b.h_2;
+
+import g.H;
+import g.S;
+
+import h.t;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * Body read from a content or file Uri; size and name are looked up once when it is built.
+ */
+public final class ContentUriRequestBody extends S {
+	public final ContentResolver contentResolver;
+	public final Uri uri;
+	public long size;
+	public String displayName;
+
+	/**
+	 * Nothing is written when the resolver returns no stream; checked errors are rethrown
+	 * unchecked.
+	 */
+	@Override
+	public void a(h.h_2 sink) {
+		try {
+			InputStream stream = contentResolver.openInputStream(uri);
+			if (null != stream)
+				sink.a(t.a(stream));
+		} catch (Throwable e) {
+			throw sneakyThrow(e);
+		}
+	}
+
+	/**
+	 * -1 means unknown; the size is then read from the file descriptor on the first call and
+	 * cached.
+	 */
+	@Override
+	public long a() {
+		try {
+			if(size == -1L) {
+				ParcelFileDescriptor fd = contentResolver.openFileDescriptor(uri, "r");
+				if(null != fd){
+					size = fd.getStatSize();
+					fd.close();
+				}
+			}
+			return size;
+		} catch (Throwable e) {
+			throw sneakyThrow(e);
+		}
+	}
+
+	/**
+	 * Falls back to guessing from the Uri's file extension when the resolver gives no type.
+	 */
+	@Override
+	public H b() {
+		String mimeType = contentResolver.getType(uri);
+		if (mimeType == null) {
+			mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
+		}
+		if (mimeType == null) {
+			h_2.a();
+			throw null;
+		}
+
+		return H.b(mimeType);
+	}
+
+	/**
+	 * Without a cursor the Uri path is read as a plain file.
+	 */
+	public ContentUriRequestBody(ContentResolver contentResolver, Uri uri) {
+			super();
+			this.contentResolver = contentResolver;
+			this.uri = uri;
+			Cursor cursor = this.contentResolver.query(this.uri, new String[]{"_size", "_display_name"}, (String)null, (String[])null, (String)null);
+			if (cursor != null) {
+				try {
+					int sizeIndex = cursor.getColumnIndex("_size");
+					int nameIndex = cursor.getColumnIndex("_display_name");
+					// Only the first row is read; a missing size column value gives -1.
+					cursor.moveToFirst();
+					this.displayName = cursor.getString(nameIndex);
+					this.size = !cursor.isNull(sizeIndex) ? cursor.getLong(sizeIndex) : -1L;
+				} finally {
+					cursor.close();
+				}
+			} else {
+				File file =  new File(this.uri.getPath());
+				this.displayName = file.getName();
+				this.size = file.length();
+			}
+			// A size of 0 is treated as unknown, so a() will try the file descriptor.
+			if(0L == size)
+				size = -1L;
+	}
+
+	// Rethrows checked exceptions without declaring them
+	@SuppressWarnings("unchecked")
+	private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
+		throw (E) thrown;
+	}
+}

@@ -1,0 +1,33 @@
+package app.invoice.editor;
+
+import android.os.Bundle;
+
+import com.cubber.tiimeexpress.R;
+import com.lanretor.tiime.model.InvoiceBase;
+
+import java.io.File;
+
+/**
+ * A background result is built from the invoice as a file, and a progress text is shown while that
+ * runs.
+ */
+public abstract class PrintableFragment<T extends InvoiceBase> extends c.j.b.d_2 {
+
+    public T invoice;
+
+    // Creates the file for the given document
+    public abstract File sendResult(T value);
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        // The progress message is set before the superclass setup, which uses it.
+        ia = a(R.string.opening_progress);
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public Object R() {
+        return sendResult(invoice);
+    }
+
+}

@@ -1,0 +1,167 @@
+package app.invoices;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import b.B.Q;
+import b.o.a.B;
+import b.o.a.h_2;
+import b.o.a.o;
+
+import app.api.ApiClients;
+import app.loader.CallFragment;
+import app.loader.Result;
+import app.loader.ResultDialogFragment;
+
+import com.cubber.tiimeexpress.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import com.lanretor.tiime.app.MainActivity;
+import com.lanretor.tiime.app.invoicing.editor.InvoiceEditorFragment;
+import com.lanretor.tiime.app.invoicing.editor.QuotationEditorFragment;
+import com.lanretor.tiime.model.Invoice;
+import com.lanretor.tiime.model.Quotation;
+
+/**
+ * Hosts three document tabs and opens the editor once a new invoice or quotation has been created.
+ */
+public class InvoicingFragment extends h_2 implements
+        ResultDialogFragment.TargetResultListener<Object> {
+
+    public class TabAdapter extends B {
+
+        public TabAdapter(o fm) {
+            super(fm);
+        }
+
+        @Override
+        public int a() {
+            // Fixed count; it must match the cases handled in the title lookup below.
+            return 3;
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            switch (position) {
+                case 0: return InvoicingFragment.this.a(R.string.invoices);
+                case 1: return InvoicingFragment.this.a(R.string.pending_invoices);
+                case 2: return InvoicingFragment.this.a(R.string.quotations);
+                default:
+                    // Any position outside 0..2 means the count and titles no longer agree.
+                    throw new IllegalArgumentException("No tab " + position);
+            }
+        }
+
+    }
+
+    public ViewPager pager;
+
+    public static ViewPager getPager(InvoicingFragment fragment) {
+        return fragment.pager;
+    }
+
+    @Override
+    public void K() {
+
+        // Set before the argument checks, so it holds even when no mode is given.
+        F = true;
+
+        Bundle args = this.h;
+        if (args == null) {
+            return;
+        }
+
+        // A mode of 0 means nothing to do. 1 and 2 create a document, 5 and 6 open pages 1 and 2,
+        // and any other value is ignored but still cleared.
+        int initialPage = args.getInt("param_mode", 0);
+        if (initialPage == 0) {
+            return;
+        }
+
+        switch (initialPage) {
+
+            case 1:
+                CallFragment.newInstance(ApiClients.getApiService(l())
+                        .createInvoice(null, null, null, null), a(R.string.opening_progress))
+                        .showAsTarget(this, "new_invoice");
+                break;
+
+            case 2:
+                CallFragment.newInstance(ApiClients.getApiService(l())
+                        .createQuotation(null, null), a(R.string.opening_progress))
+                        .showAsTarget(this, "new_quotation");
+                break;
+
+            case 5:
+                // Needs pager, so this must run after the view has been set up.
+                pager.setCurrentItem(1);
+                break;
+
+            case 6:
+                pager.setCurrentItem(2);
+                break;
+
+        }
+
+        // Clear mode flag, so the action isn't repeated
+        args.putInt("param_mode", 0);
+    }
+
+    @Override
+    public void onResult(h_2 fragment, Object result) {
+        // The tags are the ones given to showAsTarget. Any other tag is ignored.
+        switch (fragment.y_2) {
+            case "new_invoice":
+                try {
+                    // The cast is unchecked. A failed result, or a result of the wrong type,
+                    // throws, and the catch below reports it.
+                    Invoice invoice = ((Result<Invoice>) result).get();
+                    a(InvoiceEditorFragment.Activity.createIntent(l(), invoice, false));
+                } catch (Exception ex) {
+                    // Errors are shown to the user instead of being rethrown, so the fragment
+                    // stays open.
+                    Q.a(this, ex, R.string.create_invoice_error);
+                }
+                break;
+            case "new_quotation": {
+                try {
+                    Quotation quotation = ((Result<Quotation>)result).get();
+                    a(QuotationEditorFragment.Activity.createIntent(l(), quotation, false));
+                } catch (Exception ex) {
+                    Q.a(this, ex, R.string.create_quotation_error);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.invoicing_fragment, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        ((MainActivity)h()).setupDrawerToggle(toolbar);
+        toolbar.setTitle(R.string.invoicing);
+
+        // TabAdapter reports 3 pages, so the page numbers used in K() (1 and 2) stay in range.
+        TabAdapter adapter = new TabAdapter(k());
+        pager = view.findViewById(R.id.pager);
+        pager.setAdapter(adapter);
+
+        ((TabLayout) view.findViewById(R.id.tabs)).setupWithViewPager(pager);
+
+        FloatingActionButton fab = view.findViewById(R.id.fab);
+        // The page listener gets the button, and the button's click reads the current page.
+        pager.a(new InvoicePageChangeListener(this, fab));
+        fab.setOnClickListener(new NewDocumentClickListener(this));
+    }
+
+}

@@ -1,0 +1,88 @@
+package app.invoices;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+
+import app.api.ApiClients;
+import app.loader.ResultLoader;
+import app.ui.SortedLoader;
+
+import com.lanretor.tiime.model.PendingInvoice;
+import com.lanretor.tiime.model.PendingInvoicesList;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Loads lists of pending invoices.
+ */
+public class PendingInvoicesLoader extends SortedLoader<PendingInvoicesList, PendingInvoice> {
+
+    public final String status;
+
+    public BroadcastReceiver receiver;
+
+    /**
+     * status is passed as is to the API, and null is allowed.
+     */
+    public PendingInvoicesLoader(Context context, String status) {
+        super(context);
+        this.status = status;
+    }
+
+    @Override
+    public ResultLoader<PendingInvoicesList> createFetchTask(Integer mode) {
+        return ApiClients.getApiService(context).getPendingInvoices(status, mode);
+    }
+
+    @Override
+    public void unregisterReceiver() {
+        // Sets the field to null afterwards so that f() can register a new receiver later.
+        b.t.a.b_2.a(context).a(receiver);
+        receiver = null;
+    }
+
+    @Override
+    public int countItems(Object result) {
+        return ((PendingInvoicesList)result).getCount();
+    }
+
+    @Override
+    public Date getItemDate(Object item) {
+        return ((PendingInvoice)item).getRepeatDate();
+    }
+
+    @Override
+    public long getItemWeight(Object item) {
+        // Id is the sort tie-breaker, so items with the same date keep a stable order.
+        return ((PendingInvoice)item).getId();
+    }
+
+    @Override
+    public List getItems(Object result) {
+        return ((PendingInvoicesList)result).getPendingInvoices();
+    }
+
+    @Override
+    public void f() {
+
+        // The superclass start runs every time, even when a receiver is already registered.
+        super.f();
+
+        // Guards against registering twice, which would deliver each broadcast twice.
+        if (receiver != null) {
+            return;
+        }
+
+        receiver = new PendingInvoiceChangeReceiver(this);
+
+        // Both action strings must stay equal to the cases in PendingInvoiceChangeReceiver.
+        IntentFilter filter = new IntentFilter("com.cubber.tiimeexpress.PENDING_INVOICE_CHANGED");
+        filter.addAction("com.cubber.tiimeexpress.PENDING_INVOICES_CHANGED");
+
+        b.t.a.b_2.a(context).a(receiver, filter);
+
+    }
+
+}

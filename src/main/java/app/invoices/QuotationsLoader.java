@@ -1,0 +1,92 @@
+package app.invoices;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+
+import app.api.ApiClients;
+import app.loader.ResultLoader;
+import app.ui.SortedLoader;
+
+import com.lanretor.tiime.model.Quotation;
+import com.lanretor.tiime.model.QuotationsList;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Loads lists of quotations.
+ */
+public class QuotationsLoader extends SortedLoader<QuotationsList, Quotation> {
+
+    public final String status;
+
+    public final String filter;
+
+    public BroadcastReceiver receiver;
+
+    /**
+     * The first String is sent as status and the second as filter, in that order, to
+     * getQuotations.
+     */
+    public QuotationsLoader(Context context, String status, String filter) {
+        super(context);
+        this.status = status;
+        this.filter = filter;
+    }
+
+    @Override
+    public ResultLoader<QuotationsList> createFetchTask(Integer mode) {
+        return ApiClients.getApiService(context).getQuotations(status, filter, mode);
+    }
+
+    @Override
+    public void unregisterReceiver() {
+        // The field is cleared so that f() can register again.
+        b.t.a.b_2.a(context).a(receiver);
+        receiver = null;
+    }
+
+    @Override
+    public int countItems(Object result) {
+        return ((QuotationsList)result).getCount();
+    }
+
+    @Override
+    public Date getItemDate(Object item) {
+        return ((Quotation)item).getDate();
+    }
+
+    @Override
+    public long getItemWeight(Object item) {
+        // Id breaks ties between quotations that share a date.
+        return ((Quotation)item).getId();
+    }
+
+    @Override
+    public List getItems(Object result) {
+        return ((QuotationsList)result).getQuotations();
+    }
+
+    @Override
+    public void f() {
+
+        // The superclass start runs on every call.
+        super.f();
+
+        // Only one receiver per loader. Duplicates would reload twice for each broadcast.
+        if (receiver != null) {
+            return;
+        }
+
+        receiver = new QuotationChangeReceiver(this);
+
+        // Actions must match the case labels in QuotationChangeReceiver.
+        IntentFilter filter = new IntentFilter("com.cubber.tiimeexpress.QUOTATION_CHANGED");
+        filter.addAction("com.cubber.tiimeexpress.QUOTATIONS_CHANGED");
+
+        b.t.a.b_2.a(context).a(receiver, filter);
+
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.mileage.places;
+
+import android.content.Context;
+
+import app.binding.recycler.MileageAllowanceAdapter;
+import app.rx.handlers.DirectionsRepository;
+import app.ui.binding.MileageItemBinding;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.lanretor.tiime.model.MileageAllowance;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class MileageListAdapter
+		extends MileageAllowanceAdapter<MileageAllowance, MileageItemBinding> {
+	public RouteMapBuilder mapRenderer;
+	public DirectionsRepository settings;
+	public Set<Long> selectedIds;
+	/**
+	 * Entries are never removed here, so the map grows by one entry per distinct polyline for the
+	 * adapter's lifetime.
+	 */
+	public Map<List<LatLng>, PolylineMapOptions> polylineCache = new LinkedHashMap<List<LatLng>, PolylineMapOptions>();
+	public final c.e.a.a.j.d_2 mapCallback;
+	
+	public MileageListAdapter(Context context) {
+		super(MileageAllowanceIdProperty.INSTANCE);
+		if (context != null) {
+			mapRenderer = new RouteMapBuilder(context);
+			settings = DirectionsRepository.getInstance(context);
+			a(true);
+			mapCallback = MapInitializer.INSTANCE;
+			return;
+		}
+		// A null context throws before any field is set.
+		e.d.b.h_2.a("context");
+		throw null;
+	}
+	
+	@Override
+	public long c(final int pos) {
+		final MileageAllowance item = (MileageAllowance)this.f(pos);
+		return (item != null) ? item.getId() : -1L;
+	}
+}

@@ -1,0 +1,58 @@
+package app.mileage.places;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.ui.binding.MileageItemBinding;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.lanretor.tiime.model.MileageAllowance;
+
+import java.util.List;
+import java.util.Map;
+
+public final class MileageRowBinding
+		extends b.l.i_2 {
+	public final MileageListAdapter adapter;
+	public final PolylineMapController mapHelper;
+	
+	@Override
+	public void a(final ViewDataBinding viewDataBinding) {
+		final MileageItemBinding binding = (MileageItemBinding) viewDataBinding;
+		if (binding != null) {
+			PolylineMapOptions mapOptions = null;
+			final MileageAllowance mileageAllowance = binding.mileageAllowance;
+			List<LatLng> polyline;
+			if (mileageAllowance != null) {
+				polyline = mileageAllowance.getPolyline();
+			}
+			else {
+				polyline = null;
+			}
+			// A missing allowance or a null or empty polyline passes null to applyOptions.
+			if (polyline != null && !polyline.isEmpty()) {
+				final Map cache = adapter.polylineCache;
+				// Lookup uses List equality, so an equal copy hits; changing a key list after it
+				// is stored breaks lookup.
+				Object o = cache.get(polyline);
+				if (o == null) {
+					o = adapter.mapRenderer.create(polyline);
+					cache.put(polyline, o);
+				}
+				mapOptions = (PolylineMapOptions) o;
+			}
+			mapHelper.applyOptions(mapOptions);
+			return;
+		}
+		// A null binding never returns normally; throw null raises a NullPointerException.
+		e.d.b.h_2.a("binding");
+		throw null;
+	}
+	
+	public MileageRowBinding(final MileageListAdapter adapter, final MileageItemBinding mileageItemBinding) {
+		this.adapter = adapter;
+		final MapView map = mileageItemBinding.map;
+		e.d.b.h_2.a(map, "binding.map");
+		mapHelper = new PolylineMapController(map);
+	}
+}

@@ -1,0 +1,20 @@
+package app.mileage.places;
+
+import java.util.List;
+
+public final class SuggestionsConsumer<T>
+		implements d.b.d.c_2 {
+	public final PlaceSearchAdapter adapter;
+	
+	public SuggestionsConsumer(PlaceSearchAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public void accept(final Object o) {
+		final List clients = (List) o;
+		PlaceSearchAdapter.setHistory(adapter, clients);
+		PlaceSearchAdapter.SuggestionFilter f = PlaceSearchAdapter.getSuggestionFilter(adapter);
+		f.filter(f.query);
+	}
+}

@@ -1,0 +1,29 @@
+package app.mileage.places;
+
+import java.util.List;
+
+public final class SuggestionsObserver<T>
+		implements b.r.z {
+	public final PlaceSearchAdapter model;
+	public final AddressSuggestionAdapter primaryListener;
+	public final AddressSuggestionAdapter secondaryListener;
+	
+	public SuggestionsObserver(PlaceSearchAdapter model,
+			AddressSuggestionAdapter primaryListener,
+			AddressSuggestionAdapter secondaryListener) {
+		this.model = model;
+		this.primaryListener = primaryListener;
+		this.secondaryListener = secondaryListener;
+	}
+	
+	@Override
+	public void a(final Object o) {
+		final List clients = (List) o;
+		final PlaceSearchAdapter model = this.model;
+		model.clients = clients;
+		PlaceSearchAdapter.SuggestionFilter f = model.suggestionFilter;
+		f.filter(f.query);
+		primaryListener.setClientSuggestions(clients);
+		secondaryListener.setClientSuggestions(clients);
+	}
+}

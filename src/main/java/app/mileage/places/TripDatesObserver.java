@@ -1,0 +1,50 @@
+package app.mileage.places;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.lanretor.tiime.app.mileages.MileageActivity;
+import com.lanretor.tiime.model.MileageAllowanceRequest;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
+
+public final class TripDatesObserver<T>
+		implements b.r.z {
+	public final MileageActivity activity;
+	
+	public TripDatesObserver(MileageActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(final Object o) {
+		final MileageAllowanceRequest request = (MileageAllowanceRequest) o;
+		MileageActivity.getBinding(activity).setRequest(request);
+		final DateFormat df = b.B.Q.b();
+		final TextView datesField = MileageActivity.getBinding(activity).dates;
+		e.d.b.h_2.a(datesField, "binding.dates");
+		Iterable list;
+		if (request != null) {
+			list = request.getTripDates();
+		}
+		else {
+			list = null;
+		}
+		// Stays null when the request or its trip-date list is null.
+		Collection<String> formattedDates = null;
+		if (list != null) {
+			formattedDates = new ArrayList<>(d.b.h.a_2.a(list, 10));
+			// Elements are read as Date, so a list holding any other type fails with
+			// ClassCastException.
+			Iterator<Date> iterator = list.iterator();
+			while (iterator.hasNext()) {
+				formattedDates.add(df.format(iterator.next()));
+			}
+		}
+		datesField.setText(TextUtils.join("\n", formattedDates));
+	}
+}

@@ -1,0 +1,31 @@
+package app.mileages.vehicles.callbacks;
+
+import android.widget.Button;
+
+import b.r.z;
+
+import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
+import com.lanretor.tiime.model.VehicleRequest;
+
+/**
+ * Binds the request and keeps the OK button enabled only while a request exists.
+ */
+public final class RequestObserver<T> implements z {
+    public final DialogShowListener listener;
+    public final Button okBtn;
+
+    public RequestObserver(DialogShowListener listener, Button okBtn) {
+        this.listener = listener;
+        this.okBtn = okBtn;
+    }
+
+    @Override
+    public void a(Object value) {
+        VehicleRequest vehicleRequest = (VehicleRequest) value;
+        VehicleEditorFragment.getBinding(this.listener.fragment).setRequest(vehicleRequest);
+        Button okBtn = this.okBtn;
+        e.d.b.h_2.a((Object) okBtn, "okBtn");
+        // Null request disables saving, so validateAndSave is never reached without one.
+        okBtn.setEnabled(vehicleRequest != null);
+    }
+}

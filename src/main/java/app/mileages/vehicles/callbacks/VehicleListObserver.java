@@ -1,0 +1,23 @@
+package app.mileages.vehicles.callbacks;
+
+import b.r.z;
+
+import app.ui.binding.VehiclePickerBinding;
+
+import java.util.List;
+
+/**
+ * Replaces the picker's items with each list emitted.
+ */
+public final class VehicleListObserver<T> implements z {
+    public final VehiclePickerBinding presenter;
+
+    public VehicleListObserver(VehiclePickerBinding presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(Object value) {
+        this.presenter.setItems((List) value);
+    }
+}

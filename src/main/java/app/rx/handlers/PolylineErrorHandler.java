@@ -1,0 +1,50 @@
+package app.rx.handlers;
+
+import android.util.Log;
+
+import b.r.y;
+
+import com.lanretor.tiime.model.MileageAllowance;
+
+import java.util.Set;
+
+/**
+ * On a directions failure, logs it, gives the allowance an empty polyline and takes its id out of
+ * the pending set.
+ */
+public final class PolylineErrorHandler extends e.d.b.i_2 implements e.d.a.b_2 {
+    public final DirectionsRepository repository;
+    public final MileageAllowance mileageAllowance;
+
+    public PolylineErrorHandler(DirectionsRepository repository, MileageAllowance mileageAllowance) {
+        super(1);
+        this.repository = repository;
+        this.mileageAllowance = mileageAllowance;
+    }
+
+    @Override
+    public Object a(Object o) {
+        Throwable error = (Throwable) o;
+        StringBuilder sb = new StringBuilder();
+        sb.append("Failed to get directions between ");
+        sb.append(this.mileageAllowance.getFromAddress());
+        sb.append(" and ");
+        sb.append(this.mileageAllowance.getToAddress());
+        Log.w("PolylineService", sb.toString(), error);
+        // Sets the polyline even on failure so the allowance is not left without one.
+        this.mileageAllowance.setPolyline(e.a.f_2.a);
+        // Drop the allowance from the pending set and publish the result
+        y ids = DirectionsRepository.getIdsOf(this.repository);
+        Set set = (Set) DirectionsRepository.getIdsOf(this.repository).a();
+        if (set != null) {
+            // The set is changed in place and then posted again with the same instance, so
+            // observers are notified.
+            set.remove(Long.valueOf(this.mileageAllowance.getId()));
+        } else {
+            set = null;
+        }
+        ids.a(set);
+        // Returns the unit value; the error is consumed here and not passed on.
+        return e.h_2.a;
+    }
+}

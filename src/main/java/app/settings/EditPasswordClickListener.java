@@ -1,0 +1,27 @@
+package app.settings;
+
+import android.accounts.Account;
+
+import androidx.preference.Preference;
+
+import com.lanretor.tiime.app.settings.SettingsActivity;
+
+/**
+ * Opens the password dialog for this preference's account, under the tag "edit_password".
+ */
+public class EditPasswordClickListener implements Preference.d_2 {
+    public final SettingsActivity.AccountSettingsFragment activity;
+    public final Account account;
+
+    public EditPasswordClickListener(SettingsActivity.AccountSettingsFragment activity, Account account) {
+        this.activity = activity;
+        this.account = account;
+    }
+
+    @Override
+    public boolean a(Preference preference) {
+        ChangePasswordDialog.newInstance(account)
+                .a(activity.s_2, "edit_password");
+        return true;
+    }
+}

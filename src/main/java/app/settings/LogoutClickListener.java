@@ -1,0 +1,41 @@
+package app.settings;
+
+import android.accounts.Account;
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+
+import com.cubber.tiimeexpress.R;
+import com.lanretor.tiime.app.settings.SettingsActivity;
+
+import app.api.ApiClients;
+import app.loader.CallFragment;
+
+/**
+ * Logs the account out on the server behind a progress dialog.
+ */
+public class LogoutClickListener implements Preference.d_2 {
+    public final SettingsActivity.AccountSettingsFragment activity;
+    public final Account account;
+
+    public LogoutClickListener(SettingsActivity.AccountSettingsFragment activity, Account account) {
+        this.activity = activity;
+        this.account = account;
+    }
+
+    @Override
+    public boolean a(Preference preference) {
+        j.b_2 loader =
+                ApiClients.getApiService(activity.l(), account).logout();
+
+        CallFragment fragment =
+                CallFragment.newInstance(loader, activity.a(R.string.logout_progress));
+        Bundle args = new Bundle();
+        // The account travels with the call so its result handler knows which account to remove.
+        args.putParcelable("account", account);
+        fragment.f(args);
+        // The tag "logout_task" is what the result handler matches on.
+        fragment.show(activity, "logout_task");
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package app.settings;
+
+import androidx.preference.Preference;
+
+import app.api.ApiClients;
+import app.loader.CallFragment;
+
+/**
+ * Sends the pending-invoice toggle; the nulls leave the other two settings untouched.
+ */
+public class PendingInvoicesChangeListener implements Preference.c_2 {
+    public final SettingsLoaderCallbacks callbacks;
+
+    public PendingInvoicesChangeListener(SettingsLoaderCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public boolean a(Preference preference, Object newValue) {
+        boolean enabled = (boolean) newValue;
+        j.b_2 update = ApiClients.getApiService(callbacks.context, callbacks.account)
+                .updateSettings(null, enabled, null);
+        CallFragment.newInstance(update, (String) null)
+                .show(callbacks.activity, "update_task");
+        // Returns true so the switch flips at once, before the call completes.
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.binding;
+
+import com.lanretor.tiime.model.InvoiceBase;
+
+import java.math.BigDecimal;
+
+/**
+ * Copies the unit price field's value into the item; the cast needs a BigDecimal.
+ */
+public class ItemUnitPriceListener implements b.l.g_2 {
+    public final InvoiceItemBindingImpl binding;
+
+    public ItemUnitPriceListener(InvoiceItemBindingImpl invoiceItemBindingImpl) {
+        this.binding = invoiceItemBindingImpl;
+    }
+
+    @Override
+    public void a() {
+        Number value = this.binding.unitPrice.getValue();
+        InvoiceBase.Item item = this.binding.mItem;
+        if (item != null) {
+            item.setUnitPrice((BigDecimal) value);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.ui.binding;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+public class LabelBinding extends AbstractLabelBinding {
+
+    public static final ViewDataBinding.a_2 sIncludes = null;
+    public static final SparseIntArray sViewsWithIds = null;
+    public final TextView label;
+    public long dirtyFlags = -1L;
+
+    public LabelBinding(b.l.e_2 bindingComponent, View view) {
+        super(bindingComponent, view, 0);
+        // One view is mapped: slot 0, which is the root itself and becomes the label.
+        Object[] objects = ViewDataBinding.a(bindingComponent, view, 1, sIncludes, sViewsWithIds);
+        label = (TextView) objects[0];
+        label.setTag(null);
+        view.setTag(b.l.b.a_2.dataBinding, this);
+        e();
+    }
+
+    @Override
+    public void a() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        String text = this.text;
+        Drawable drawable = null;
+        String labelText = null;
+        // The drawable and the label text are both derived from the same text and the view's
+        // context.
+        if ((dirtyFlags & 3L) != 0L) {
+            drawable = b.B.Q.e(j.getContext(), text);
+            labelText = b.B.Q.f(j.getContext(), text);
+        }
+        // The drawable is applied before the text on the same TextView.
+        if ((dirtyFlags & 3L) != 0) {
+            a.a.a.a.c_2.a(label, drawable);
+            a.a.a.a.c_2.a(label, labelText);
+        }
+    }
+
+    public void setText(String text) {
+        this.text = text;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        // Variable id 13 is the text variable; the same id is checked below.
+        a(13);
+        super.f();
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        boolean variableSet = true;
+        // Only id 13 is accepted; other ids return false.
+        if (13 == variableId) {
+            setText((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            if (dirtyFlags != 0L) {
+                return true;
+            } else {
+                return false;
+            }
+        }
+    }
+
+    @Override
+    public void e() {
+        // Bit 2 forces a full first pass; it is assigned, so any earlier flags are dropped.
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        f();
+    }
+}

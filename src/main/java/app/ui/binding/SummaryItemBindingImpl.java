@@ -1,0 +1,116 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.facebook.stetho.R;
+
+/**
+ * Binds an AddressItem to two text rows. Slot 1 holds secondText and slot 2 holds firstText.
+ */
+public class SummaryItemBindingImpl extends SummaryItemBindingBase {
+
+  public static final ViewDataBinding.a_2 sIncludes = null;
+
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  static {
+    sViewsWithIds.put(R.id.icon, 3);
+  }
+
+  // views
+  public final ConstraintLayout container;
+  public long dirtyFlags = -1L;
+
+  public SummaryItemBindingImpl(b.l.e_2 bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  }
+
+  private SummaryItemBindingImpl(b.l.e_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (TextView) bindings[2]
+        , (ImageView) bindings[3]
+        , (TextView) bindings[1]
+    );
+    this.firstText.setTag(null);
+    this.container = (ConstraintLayout) bindings[0];
+    this.container.setTag(null);
+    this.secondText.setTag(null);
+    root.setTag(b.l.b.a_2.dataBinding, this);
+    e();
+  }
+
+  @Override
+  public void a() {
+    long dirtyFlags;
+    synchronized (this) {
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+    // localize variables for thread safety
+    // summaryItem
+    final app.mileage.places.PlaceSearchAdapter.AddressItem summaryItem = this.summaryItem;
+    final long bindFlags = dirtyFlags & 0x3L;
+    java.lang.String summaryItemName = null;
+    java.lang.String summaryItemAddress;
+    // A null item clears both texts instead of keeping the values of a recycled row.
+    if (bindFlags != 0L && summaryItem != null) {
+      summaryItemName = summaryItem.name;
+      summaryItemAddress = summaryItem.address;
+    } else {
+      summaryItemAddress = null;
+    }
+
+    if (bindFlags != 0) {
+      // firstText shows the address and secondText shows the name, the reverse of the field order.
+      a.a.a.a.c_2.a(this.firstText, summaryItemAddress);
+      a.a.a.a.c_2.a(this.secondText, summaryItemName);
+    }
+  }
+  @Override
+  public void setSummaryItem(app.mileage.places.PlaceSearchAdapter.AddressItem SummaryItem) {
+    this.summaryItem = SummaryItem;
+    synchronized(this) {
+      dirtyFlags |= 0x1L;
+    }
+    // Variable id 6 is summaryItem; the generic setter accepts only that id.
+    a(6);
+    super.f();
+  }
+
+  @Override
+  public boolean a(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (6 == variableId) {
+      setSummaryItem((app.mileage.places.PlaceSearchAdapter.AddressItem) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public boolean d() {
+    synchronized (this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void e() {
+    synchronized(this) {
+      // Setting 0x2 makes the first rebind write both texts even before an item is set.
+      dirtyFlags = 0x2L;
+    }
+    f();
+  }
+}

@@ -1,0 +1,59 @@
+package app.ui.helpers;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import app.api.ApiClients;
+import app.banking.ui.TransactionFragmentCallback;
+import app.loader.CallFragment;
+
+import b.c.f.a_2;
+
+import com.cubber.tiimeexpress.R;
+import com.lanretor.tiime.app.banking.TransactionFragment;
+
+/**
+ * Action mode callback showing a Done button while the comment field is edited.
+ */
+public class DoneActionCallback implements a_2.a_3 {
+
+    public final FocusGainedListener listener;
+
+    public DoneActionCallback(FocusGainedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean a(a_2 mode, Menu menu) {
+        mode.d().inflate(R.menu.done, menu);
+        return true;
+    }
+
+    @Override
+    public boolean b(a_2 mode, Menu menu) {
+        // Returning false means the menu does not need updating.
+        return false;
+    }
+
+    @Override
+    public boolean a(a_2 mode, MenuItem item) {
+        if (item.getItemId() == R.id.done) {
+            // Sends the edited comment of the transaction to the server
+            TransactionFragmentCallback callback = (TransactionFragmentCallback) listener.host;
+            CallFragment.newInstance(ApiClients.getDefaultApiService(callback.fragment.l())
+                    .updateTransaction(TransactionFragment.getTransaction(callback.fragment).getId(), null, null,
+                            TransactionFragment.getCommentEdit(callback.fragment).getText().toString()), (String) null)
+                    .start(callback.fragment, "update_task");
+            // Clearing focus triggers FocusLostListener, which finishes this mode and hides the
+            // keyboard.
+            listener.view.clearFocus();
+        }
+        // Every item is reported as handled, not just Done.
+        return true;
+    }
+
+    @Override
+    public void a(a_2 mode) {
+        listener.view.clearFocus();
+    }
+}

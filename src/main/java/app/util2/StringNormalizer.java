@@ -1,0 +1,32 @@
+package app.util2;
+
+import java.text.Normalizer;
+
+import kotlin.text.Regex;
+
+public final class StringNormalizer {
+   public static final StringNormalizer companion = null;
+   /**
+    * Matches the combining marks that NFD splits off base letters.
+    */
+   public static final Regex DIACRITICS_PATTERN = new Regex("[\\p{InCombiningDiacriticalMarks}]");
+
+   public static final String removeDiacritics(CharSequence input) {
+      String result;
+      if (input != null) {
+         // NFD must run first. "É" becomes "E" plus a combining accent, the pattern strips the
+         // accent, and "Éclair" ends as "eclair". Null input gives null.
+         String normalized = Normalizer.normalize(input, Normalizer.Form.NFD);
+         e.d.b.h_2.a(normalized, "Normalizer.normalize(input, Normalizer.Form.NFD)");
+         String stripped = DIACRITICS_PATTERN.replace(normalized, "");
+         e.d.b.h_2.a(stripped, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
+         // Lowercases with the default locale.
+         result = stripped.toLowerCase();
+         e.d.b.h_2.a(result, "(this as java.lang.String).toLowerCase()");
+      } else {
+         result = null;
+      }
+
+      return result;
+   }
+}

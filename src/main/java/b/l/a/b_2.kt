@@ -1,0 +1,47 @@
+package b.l.a
+
+import android.view.View
+import android.widget.AdapterView
+import b.l.g_2
+import app.mileages.vehicles.callbacks.VehicleEditorHolder
+
+/**
+ * Each of the three delegates is optional, and any that is null is skipped.
+ */
+class b_2(
+        @JvmField val a: a_2?,
+        @JvmField val b: c_2?,
+        @JvmField val c: g_2?
+) : AdapterView.OnItemSelectedListener {
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {
+        b?.let {
+            it.onNothingSelected(parent)
+        }
+        c?.let {
+            it.a()
+        }
+    }
+
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        a?.let {
+            // Offers the fiscal power choices that match the selected vehicle type
+            val binding = (it as VehicleEditorHolder).editorFragment.binding
+            // The selected type string picks the fiscal power list: "M" gets three options, "A"
+            // five, and any other value clears the list to null.
+            when (binding.type.selectedItem as String) {
+                "M" -> binding.fiscalPowerOptions =
+                        listOf("1CV", "3CV", "6CV")
+                "A" -> binding.fiscalPowerOptions =
+                        listOf("3CV", "4CV", "5CV", "6CV", "7CV")
+                else -> {
+                    binding.fiscalPowerOptions = null
+                }
+            }
+        }
+        // The c delegate is notified after every selection, including types with no options, just
+        // as it is in onNothingSelected.
+        c?.let { it.a() }
+    }
+
+}

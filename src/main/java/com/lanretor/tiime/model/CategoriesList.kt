@@ -1,0 +1,5 @@
+package com.lanretor.tiime.model
+
+data class CategoriesList(
+    val categories: List<Category>
+)

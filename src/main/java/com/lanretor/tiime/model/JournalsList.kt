@@ -1,0 +1,6 @@
+package com.lanretor.tiime.model
+
+/**
+ * Represent a list of [Journal]s
+ */
+data class JournalsList(val journals: List<Journal>)

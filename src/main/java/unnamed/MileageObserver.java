@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+import b.r.z;
+
+import com.lanretor.tiime.app.mileages.MileageActivity;
+
+/**
+ * select picks the branch; any other value throws a NullPointerException.
+ */
+public final class MileageObserver<T> implements z {
+	
+	public final int select;
+	public final Object base_1;
+	
+	@Override
+	public final void a(final Object t) {
+		switch (this.select) {
+			case 0: {
+				// Only an explicit true takes the b() branch; null counts as false.
+				if (e.d.b.h_2.a((Boolean) t, true)) {
+					MileageActivity.getBinding((MileageActivity) this.base_1).progress.b();
+				} else {
+					MileageActivity.getBinding((MileageActivity) this.base_1).progress.a();
+				}
+				break;
+			}
+			case 1: {
+				final Boolean loading = (Boolean) t;
+				// null is treated as not loading.
+				MileageActivity.getBinding((MileageActivity) this.base_1).setLoading(loading != null ? loading.booleanValue() : false);
+				break;
+			}
+			case 2: {
+				Boolean b = (Boolean) t;
+				ViewGroup hints = MileageActivity.getBinding((MileageActivity) this.base_1).hints;
+				e.d.b.h_2.a(hints, "binding.hints");
+				// VISIBLE (0) only for an explicit true; null or false gives GONE (8).
+				hints.setVisibility(e.d.b.h_2.a(b, true) ? 0 : 8);
+				break;
+			}
+			default:
+				throw null;
+		}
+	}
+	
+	public MileageObserver(final int select, final Object base_1) {
+		this.select = select;
+		this.base_1 = base_1;
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import app.rx.handlers.ApiClient;
+
+import com.lanretor.tiime.model.Vehicle;
+
+/**
+ * Both select values push the vehicle, wrapped by d.b.h.a_2, into vehicleSubject; other values
+ * throw.
+ */
+public final class VehicleConsumer<T> implements d.b.d.c_2 {
+	
+	public final int select;
+	public final Object base_1;
+	
+	@Override
+	public final void accept(final Object o) {
+		switch (this.select) {
+			case 0: {
+				final Vehicle item = (Vehicle) o;
+				((ApiClient) this.base_1).vehicleSubject.a(d.b.h.a_2.a(item));
+				break;
+			}
+			case 1: {
+				final Vehicle item = (Vehicle) o;
+				((ApiClient) this.base_1).vehicleSubject.a(d.b.h.a_2.a(item));
+				break;
+			}
+			default:
+				throw null;
+		}
+	}
+	
+	public VehicleConsumer(final int select, final Object base_1) {
+		this.select = select;
+		this.base_1 = base_1;
+	}
+}
