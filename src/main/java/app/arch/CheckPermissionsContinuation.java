@@ -1,6 +1,6 @@
 package app.arch;
 
-import app.util.CoroutineHelper;
+import shared.util.CoroutineHelper;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -18,6 +18,7 @@ public final class CheckPermissionsContinuation extends ContinuationImpl {
     public Object grantedList;
     public Object pendingList;
     public Object index;
+    public Object tag;
 
     public CheckPermissionsContinuation(Continuation continuation) {
         super(continuation);

@@ -2,7 +2,7 @@ package app.arch;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.CoroutineHelper;
+import shared.util.CoroutineHelper;
 
 import kotlin.jvm.functions.Function1;
 

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import b.c.g.Aa;
+import androidx.appcompat.widget.ThemedSpinnerAdapter;
 
-import e.d.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ import java.util.List;
  * List adapter over items. Subclasses create and bind item views, and dropdown rows may use their
  * own inflater and theme.
  */
-public abstract class BaseListAdapter<T> extends BaseAdapter implements Aa {
+public abstract class BaseListAdapter<T> extends BaseAdapter implements ThemedSpinnerAdapter {
 
-    public final Aa.a_2 dropDownHelper;
+    public final ThemedSpinnerAdapter.Helper dropDownHelper;
     public final LayoutInflater inflater;
 
     /**
@@ -28,9 +28,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements Aa {
     public  List<? extends T> items;
 
     public BaseListAdapter(Context context) {
-        if (context == null) h_2.a("context");
+        if (context == null) Intrinsics.checkParameterIsNotNull(context, "context");
         this.inflater = LayoutInflater.from(context);
-        this.dropDownHelper = new Aa.a_2(context);
+        this.dropDownHelper = new ThemedSpinnerAdapter.Helper(context);
     }
 
     public abstract void bindItem(View view,
@@ -41,7 +41,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements Aa {
      */
     public void bindView(View view,
                                    T item) {
-        if (view == null) h_2.a("view");
+        if (view == null) Intrinsics.checkParameterIsNotNull(view, "view");
 
         bindItem(view, item);
     }
@@ -57,9 +57,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements Aa {
                                      ViewGroup parent,
                                      int viewType) {
 
-        if (inflater == null) h_2.a("inflater");
+        if (inflater == null) Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
-        if (parent == null) h_2.a("parent");
+        if (parent == null) Intrinsics.checkParameterIsNotNull(parent, "parent");
 
         return createItemView(inflater, parent, viewType);
 
@@ -68,7 +68,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements Aa {
     @Override
     public T getItem(int position) {
         List<? extends T> list = items;
-        if (list == null) h_2.a();
+        if (list == null) Intrinsics.throwNpe();
         return list.get(position);
     }
 
@@ -82,7 +82,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements Aa {
     @Override
     public View getView(int position, View
         convertView, ViewGroup parent) {
-        if (parent == null) h_2.a("parent");
+        if (parent == null) Intrinsics.checkParameterIsNotNull(parent, "parent");
 
         View view = convertView;
         // A new view is inflated only when nothing is recycled; a recycled view is bound again
@@ -99,30 +99,27 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements Aa {
 
     @Override
     public void setDropDownViewTheme(Resources.Theme theme) {
-        dropDownHelper.a(theme);
+        dropDownHelper.setDropDownViewTheme(theme);
     }
 
     @Override
     public Resources.Theme getDropDownViewTheme() {
-        LayoutInflater layoutInflater = dropDownHelper.c;
-        return layoutInflater == null ? null : layoutInflater.getContext().getTheme();
+        return dropDownHelper.getDropDownViewTheme();
     }
 
 
     @Override
     public View getDropDownView(int position, View
         convertView, ViewGroup parent) {
-        if (parent == null) h_2.a("parent");
+        if (parent == null) Intrinsics.checkParameterIsNotNull(parent, "parent");
 
         View view = convertView;
 
         if (view == null) {
             // A dropdown inflater set through setDropDownViewTheme takes precedence over the
             // helper's other inflater.
-            LayoutInflater dropDownInflater = dropDownHelper.c;
-            if (dropDownInflater==null)
-                dropDownInflater = dropDownHelper.b;
-            h_2.a(dropDownInflater, "dropDownHelper.dropDownViewInflater");
+            LayoutInflater dropDownInflater = dropDownHelper.getDropDownViewInflater();
+            Intrinsics.checkExpressionValueIsNotNull(dropDownInflater, "dropDownHelper.dropDownViewInflater");
             // Dropdown rows go through createView and bindView, not createItemView and bindItem,
             // so subclasses can give them a separate layout.
             view = createView(dropDownInflater, parent, getItemViewType(position));

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
-import e.d.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An [android.widget.Adapter] that uses data binding to bind its views, with one layout
@@ -20,21 +20,21 @@ public abstract class BindingDropDownAdapter<T, VDB extends ViewDataBinding, Dro
 
     public BindingDropDownAdapter(Context context) {
         super(context);
-        if (context == null) h_2.a("context");
+        if (context == null) Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
 
     @Override
     public void bindView(View view,
                                    final T item) {
-        if (view == null) h_2.a("view");
+        if (view == null) Intrinsics.checkParameterIsNotNull(view, "view");
         // The view must already carry a binding of the dropdown type, as built by createView;
         // otherwise this throws.
-        final DropDownVDB binding = (DropDownVDB) f_2.a(view);
+        final DropDownVDB binding = (DropDownVDB) DataBindingUtil.getBinding(view);
         if (binding == null) throw new IllegalStateException("Binding not found");
 
-        ((LayoutBindingAdapter) this).dropDownBinder.a(binding, item);
-        binding.c();
+        ((LayoutBindingAdapter) this).dropDownBinder.invoke(binding, item);
+        binding.executePendingBindings();
 
     }
 
@@ -44,12 +44,12 @@ public abstract class BindingDropDownAdapter<T, VDB extends ViewDataBinding, Dro
                                     final T item) {
 
 
-        if (view == null) h_2.a("view");
-        final VDB binding = (VDB) f_2.a(view);
+        if (view == null) Intrinsics.checkParameterIsNotNull(view, "view");
+        final VDB binding = (VDB) DataBindingUtil.getBinding(view);
         if (binding == null) throw new IllegalStateException("Binding not found");
 
-        ((LayoutBindingAdapter) this).itemBinder.a(binding, item);
-        binding.c();
+        ((LayoutBindingAdapter) this).itemBinder.invoke(binding, item);
+        binding.executePendingBindings();
 
     }
 
@@ -60,15 +60,15 @@ public abstract class BindingDropDownAdapter<T, VDB extends ViewDataBinding, Dro
                                      int viewType) {
 
 
-        if (inflater == null) h_2.a("inflater");
+        if (inflater == null) Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
-        if (parent == null) h_2.a("parent");
+        if (parent == null) Intrinsics.checkParameterIsNotNull(parent, "parent");
 
         // Dropdown views come from dropDownFactory and item views from itemFactory, so the two may
         // use different layouts and binding types.
-        DropDownVDB binding = (DropDownVDB) ((LayoutBindingAdapter) this).dropDownFactory.a(inflater, parent);
-        View root = (binding).j;
-        h_2.a(root, "onCreateDropDownBinding(\u2026r, parent, viewType).root");
+        DropDownVDB binding = (DropDownVDB) ((LayoutBindingAdapter) this).dropDownFactory.invoke(inflater, parent);
+        View root = (binding).getRoot();
+        Intrinsics.checkExpressionValueIsNotNull(root, "onCreateDropDownBinding(\u2026r, parent, viewType).root");
         return root;
 
     }
@@ -78,13 +78,13 @@ public abstract class BindingDropDownAdapter<T, VDB extends ViewDataBinding, Dro
     public View createItemView(LayoutInflater inflater,
                                          ViewGroup parent,
                                          int viewType) {
-        if (inflater == null) h_2.a("inflater");
+        if (inflater == null) Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
-        if (parent == null) h_2.a("parent");
+        if (parent == null) Intrinsics.checkParameterIsNotNull(parent, "parent");
 
-        VDB binding = (VDB) ((LayoutBindingAdapter) this).itemFactory.a(inflater, parent);
-        View root = (binding).j;
-        h_2.a(root, "onCreateBinding(inflater, parent, viewType).root");
+        VDB binding = (VDB) ((LayoutBindingAdapter) this).itemFactory.invoke(inflater, parent);
+        View root = (binding).getRoot();
+        Intrinsics.checkExpressionValueIsNotNull(root, "onCreateBinding(inflater, parent, viewType).root");
         return root;
     }
 

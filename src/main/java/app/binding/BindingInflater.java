@@ -5,26 +5,26 @@ import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
-import e.d.a.c_2;
-import e.d.b.h_2;
-import e.d.b.i_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds each main item binding from layoutRes; it is used as LayoutBindingAdapter's itemFactory.
  */
-public final class BindingInflater extends i_2 implements c_2 {
+public final class BindingInflater extends Lambda implements Function2 {
 
 
     @Override
-    public Object a(Object inflater, Object parent) {
-        if (inflater == null) h_2.a("inflater");
+    public Object invoke(Object inflater, Object parent) {
+        if (inflater == null) Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
-        if (parent == null) h_2.a("parent");
+        if (parent == null) Intrinsics.checkParameterIsNotNull(parent, "parent");
 
-        ViewDataBinding binding = f_2.a((LayoutInflater) inflater, this.layoutRes, (ViewGroup) parent, false);
-        if (binding == null) h_2.a();
+        ViewDataBinding binding = DataBindingUtil.inflate((LayoutInflater) inflater, this.layoutRes, (ViewGroup) parent, false);
+        if (binding == null) Intrinsics.throwNpe();
         return binding;
     }
 

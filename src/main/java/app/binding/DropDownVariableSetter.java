@@ -2,22 +2,23 @@ package app.binding;
 
 import androidx.databinding.ViewDataBinding;
 
-import e.d.a.c_2;
-import e.d.b.h_2;
-import e.d.b.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dropdown counterpart of VariableSetter, built with the same variableId by LayoutBindingAdapter.
  */
-public final class DropDownVariableSetter extends i_2 implements c_2 {
+public final class DropDownVariableSetter extends Lambda implements Function2 {
 
 
     @Override
-    public Object a(Object binding, Object item) {
-        if (binding == null) h_2.a("binding");
+    public Object invoke(Object binding, Object item) {
+        if (binding == null) Intrinsics.checkParameterIsNotNull(binding, "binding");
 
-        ((ViewDataBinding) binding).a(variableId, item);
-        return e.h_2.a;
+        ((ViewDataBinding) binding).setVariable(variableId, item);
+        return Unit.INSTANCE;
     }
 
 

@@ -6,9 +6,10 @@ import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
-import e.d.a.b_2;
-import e.d.a.c_2;
-import e.d.b.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class LayoutBindingAdapter<T, VDB extends ViewDataBinding, DropDownVDB extends ViewDataBinding>
     extends BindingDropDownAdapter<T, VDB, DropDownVDB> {
@@ -21,7 +22,7 @@ public class LayoutBindingAdapter<T, VDB extends ViewDataBinding, DropDownVDB ex
                                 int layoutId,
                                 int dropDownLayoutId,
                                 int variableId,
-                                b_2<? super T,Long> idProvider,
+                                Function1<? super T,Long> idProvider,
                                 int flag){
         super(context);
         // Flags apply before the factories are built: bit 4 makes dropdown rows use the item
@@ -30,7 +31,7 @@ public class LayoutBindingAdapter<T, VDB extends ViewDataBinding, DropDownVDB ex
         // With bit 0x10 set, getItemId falls back to positions.
         if ((flag & 0x10) != 0) idProvider = null;
 
-        if (context == null) h_2.a("context");
+        if (context == null) Intrinsics.checkParameterIsNotNull(context, "context");
         VariableSetter itemBinder = new VariableSetter(variableId);
         DropDownVariableSetter dropDownBinder = new DropDownVariableSetter(variableId);
         BindingInflater itemFactory = new BindingInflater(layoutId);
@@ -51,7 +52,7 @@ public class LayoutBindingAdapter<T, VDB extends ViewDataBinding, DropDownVDB ex
         Long id;
         if (idProvider !=null) {
 
-            id = (Long) idProvider.a( this.getItem(position));
+            id = (Long) idProvider.invoke( this.getItem(position));
         } else {
             id = null;
         }
@@ -61,10 +62,10 @@ public class LayoutBindingAdapter<T, VDB extends ViewDataBinding, DropDownVDB ex
     }
 
 
-    public  c_2<? super LayoutInflater,? super ViewGroup, ? extends VDB> itemFactory;
-    public  c_2<? super VDB, ? super T, e.h_2> itemBinder;
-    public  c_2<? super LayoutInflater,? super ViewGroup, ? extends DropDownVDB> dropDownFactory;
-    public  c_2<? super DropDownVDB ,? super T, e.h_2> dropDownBinder;
-    public  b_2<? super T,Long> idProvider;
+    public  Function2<? super LayoutInflater,? super ViewGroup, ? extends VDB> itemFactory;
+    public  Function2<? super VDB, ? super T, Unit> itemBinder;
+    public  Function2<? super LayoutInflater,? super ViewGroup, ? extends DropDownVDB> dropDownFactory;
+    public  Function2<? super DropDownVDB ,? super T, Unit> dropDownBinder;
+    public  Function1<? super T,Long> idProvider;
 
 }

@@ -5,11 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.stetho.R;
+import androidx.appcompat.R;
 
-import e.d.a.b_2;
-import e.d.a.c_2;
-import e.d.b.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.LayoutInflateAdapter;
 
@@ -20,28 +21,28 @@ import unnamed.LayoutInflateAdapter;
 public class SimpleBindingAdapter<T> extends BaseListAdapter<T> {
 
 
-    public  c_2<? super LayoutInflater,? super ViewGroup, ? extends View> itemFactory;
-    public  c_2<? super View ,? super T , e.h_2> itemBinder;
-    public  c_2<? super LayoutInflater,? super ViewGroup, ? extends View> dropDownFactory;
-    public  c_2<? super View ,? super T ,e.h_2> dropDownBinder;
+    public  Function2<? super LayoutInflater,? super ViewGroup, ? extends View> itemFactory;
+    public  Function2<? super View ,? super T , Unit> itemBinder;
+    public  Function2<? super LayoutInflater,? super ViewGroup, ? extends View> dropDownFactory;
+    public  Function2<? super View ,? super T ,Unit> dropDownBinder;
     /**
      * Null means getItemId uses positions.
      */
-    public  b_2<? super T,Long> idProvider;
+    public  Function1<? super T,Long> idProvider;
 
 
     /**
      * @param mask bit 4 drops {@code idProvider}
      */
     public SimpleBindingAdapter(Context context,
-                                b_2<? super T,?> binder,
-                                b_2<? super T,Long> idProvider,
+                                Function1<? super T,?> binder,
+                                Function1<? super T,Long> idProvider,
                                 int mask){
         super(context);
         // A set bit 4 discards any idProvider passed in, so getItemId falls back to positions.
         if ((mask & 4) != 0) idProvider = null;
-        if (context == null) h_2.a("context");
-        if (binder==null) h_2.a("binder");
+        if (context == null) Intrinsics.checkParameterIsNotNull(context, "context");
+        if (binder == null) Intrinsics.checkParameterIsNotNull(binder, "binder");
         TextBinder textBinder = new TextBinder(binder);
         LayoutInflateAdapter item = new LayoutInflateAdapter(0, android.R.layout.simple_spinner_item);
         LayoutInflateAdapter dropDown = new LayoutInflateAdapter(1, R.layout.support_simple_spinner_dropdown_item);
@@ -57,11 +58,11 @@ public class SimpleBindingAdapter<T> extends BaseListAdapter<T> {
     @Override
     public void bindView(View view,
                                    T item) {
-        if (view == null) h_2.a("view");
+        if (view == null) Intrinsics.checkParameterIsNotNull(view, "view");
 
         // Unlike bindItem, this binds through dropDownBinder, which the constructor sets to the
         // same TextBinder.
-        this.dropDownBinder.a( view, item);
+        this.dropDownBinder.invoke( view, item);
     }
 
 
@@ -70,9 +71,9 @@ public class SimpleBindingAdapter<T> extends BaseListAdapter<T> {
                                     T item) {
 
 
-        if (view == null) h_2.a("view");
+        if (view == null) Intrinsics.checkParameterIsNotNull(view, "view");
 
-        this.itemBinder.a( view, item);
+        this.itemBinder.invoke( view, item);
 
     }
 
@@ -81,11 +82,11 @@ public class SimpleBindingAdapter<T> extends BaseListAdapter<T> {
     public View createView(LayoutInflater inflater,
                                      ViewGroup parent,
                                      int viewType) {
-        if (inflater == null) h_2.a("inflater");
+        if (inflater == null) Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
-        if (parent == null) h_2.a("parent");
+        if (parent == null) Intrinsics.checkParameterIsNotNull(parent, "parent");
 
-        View view = this.dropDownFactory.a( inflater, parent);
+        View view = this.dropDownFactory.invoke( inflater, parent);
 
         return view;
     }
@@ -95,11 +96,11 @@ public class SimpleBindingAdapter<T> extends BaseListAdapter<T> {
     public View createItemView(LayoutInflater inflater,
                                          ViewGroup parent,
                                          int viewType) {
-        if (inflater == null) h_2.a("inflater");
+        if (inflater == null) Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
-        if (parent == null) h_2.a("parent");
+        if (parent == null) Intrinsics.checkParameterIsNotNull(parent, "parent");
 
-        View view = this.itemFactory.a( inflater, parent);
+        View view = this.itemFactory.invoke( inflater, parent);
 
         return view;
     }
@@ -110,7 +111,7 @@ public class SimpleBindingAdapter<T> extends BaseListAdapter<T> {
         Long id;
         if (this.idProvider!=null) {
 
-            id = (Long)this.idProvider.a( this.getItem(position));
+            id = (Long)this.idProvider.invoke( this.getItem(position));
         } else {
             id = null;
         }

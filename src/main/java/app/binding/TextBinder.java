@@ -3,29 +3,30 @@ package app.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import e.d.a.b_2;
-import e.d.a.c_2;
-import e.d.b.h_2;
-import e.d.b.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sets a TextView's text to what binder returns for the item; that result must be a CharSequence.
  */
-public final class TextBinder extends i_2 implements c_2 {
+public final class TextBinder extends Lambda implements Function2 {
 
 
     @Override
-    public Object a(Object view, Object item) {
-        if (view == null) h_2.a("view");
+    public Object invoke(Object view, Object item) {
+        if (view == null) Intrinsics.checkParameterIsNotNull(view, "view");
 
-        ((TextView) view).setText((CharSequence) binder.a(item));
-        return e.h_2.a;
+        ((TextView) view).setText((CharSequence) binder.invoke(item));
+        return Unit.INSTANCE;
     }
 
 
-    public final b_2 binder;
+    public final Function1 binder;
 
-    public TextBinder(b_2 binder) {
+    public TextBinder(Function1 binder) {
         super(2);
         this.binder = binder;
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.arch.Tagged;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import java.util.HashMap;
 
@@ -45,15 +45,15 @@ public final class AlertDialogFragment extends AppCompatDialogFragment implement
      */
     public final void show(FragmentManager manager, String tag, Function1<? super Integer, Unit> onButton) {
         if (manager == null) {
-            Intrinsics.throwParameterIsNullException("manager");
+            Intrinsics.checkParameterIsNotNull(manager, "manager");
             throw null;
         }
         if (tag == null) {
-            Intrinsics.throwParameterIsNullException("tag");
+            Intrinsics.checkParameterIsNotNull(tag, "tag");
             throw null;
         }
         if (onButton == null) {
-            Intrinsics.throwParameterIsNullException("onButton");
+            Intrinsics.checkParameterIsNotNull(onButton, "onButton");
             throw null;
         }
         // runOnCommit returns the same transaction, so show(transaction, tag) commits it, and
@@ -136,10 +136,10 @@ public final class AlertDialogFragment extends AppCompatDialogFragment implement
     @Override
     public void onCancel(DialogInterface dialog) {
         if (dialog == null) {
-            Intrinsics.throwParameterIsNullException("dialog");
+            Intrinsics.checkParameterIsNotNull(dialog, "dialog");
             throw null;
         }
-        Q.a(this).c().a(null);
+        CoroutineHelper.getResultHolder(this).getOnResult().invoke(null);
     }
 
 
@@ -186,7 +186,7 @@ public final class AlertDialogFragment extends AppCompatDialogFragment implement
         @Override
         public void writeToParcel(Parcel parcel, int i) {
             if (parcel == null) {
-                Intrinsics.throwParameterIsNullException("parcel");
+                Intrinsics.checkParameterIsNotNull(parcel, "parcel");
                 throw null;
             }
 
@@ -275,7 +275,7 @@ public final class AlertDialogFragment extends AppCompatDialogFragment implement
             @Override
             public final Object createFromParcel(Parcel in) {
                 if (in == null) {
-                    Intrinsics.throwParameterIsNullException("in");
+                    Intrinsics.checkParameterIsNotNull(in, "in");
                     throw null;
                 }
                 // Arguments are read in the same order writeToParcel wrote them, alternating text

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -22,10 +22,10 @@ public final class ButtonClickLambda extends Lambda implements Function2 {
         int intValue = ((Number) which).intValue();
 
         if (dialogInterface == null) {
-            Intrinsics.throwParameterIsNullException("<anonymous parameter 0>");
+            Intrinsics.checkParameterIsNotNull(dialogInterface, "<anonymous parameter 0>");
             throw null;
         }
-        Q.a(this.dialog).c().a(intValue);
+        CoroutineHelper.getResultHolder(this.dialog).getOnResult().invoke(intValue);
         return Unit.INSTANCE;
     }
 

@@ -1,11 +1,11 @@
 package app.dialog;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Runs once the show transaction commits and hands the button callback to Q.a(fragment).
+ * Runs once the show transaction commits and hands the button callback to the fragment's result holder.
  */
 public final class CallbackRunnable implements Runnable {
     public final AlertDialogFragment fragment;
@@ -19,6 +19,6 @@ public final class CallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Q.a(fragment).a(callback);
+        CoroutineHelper.getResultHolder(fragment).setOnResult(callback);
     }
 }

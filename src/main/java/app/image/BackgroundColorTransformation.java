@@ -6,9 +6,9 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import c.i.a.Q;
+import com.squareup.picasso.Transformation;
 
-public class BackgroundColorTransformation implements Q{
+public class BackgroundColorTransformation implements Transformation{
 	public final int _color;
 
 	public BackgroundColorTransformation(int color){
@@ -19,7 +19,7 @@ public class BackgroundColorTransformation implements Q{
 	 * Output is two pixels shorter than the source; the source is drawn one pixel up so a row is
 	 * cut from the top and the bottom.
 	 */
-	@Override public Bitmap a(Bitmap source){
+	@Override public Bitmap transform(Bitmap source){
 		// Create output bitmap with solid background color
 		Bitmap result = Bitmap.createBitmap(
 				source.getWidth(),
@@ -46,7 +46,7 @@ public class BackgroundColorTransformation implements Q{
 	/**
 	 * Key includes the color so each color gets its own cache entry.
 	 */
-	@Override public String a(){
+	@Override public String key(){
 		return "background_" + _color;
 	}
 }

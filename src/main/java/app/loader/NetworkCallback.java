@@ -2,7 +2,7 @@ package app.loader;
 
 import app.api.ApiException;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ public class NetworkCallback implements Callback {
 
         // Waits for connectivity only when an IOException that is not an ApiException occurs while
         // Q.f reports false.
-        if (throwable instanceof IOException && !(throwable instanceof ApiException) && !Q.f(this.loader.getContext()))
+        if (throwable instanceof IOException && !(throwable instanceof ApiException) && !CoroutineHelper.isOnline(this.loader.getContext()))
             loader.registerReceiver();
     }
 

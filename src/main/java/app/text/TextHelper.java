@@ -4,12 +4,11 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.a.h_2;
+import androidx.fragment.app.Fragment;
 
-import c.c.a.c.g_2;
 import app.loader.CallFragment;
 
-import j.b_2;
+import retrofit2.Call;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -20,10 +19,10 @@ public class TextHelper {
      * Resolves resId to text through fragment and passes it, with resultCode, to a new
      * CallFragment set up with target and requestKey.
      */
-    public static void applyStringResource(h_2 fragment, int resId, b_2 resultCode, h_2 target, String requestKey) {
-        String msg = fragment.u().getString(resId);
+    public static void applyStringResource(Fragment fragment, int resId, Call resultCode, Fragment target, String requestKey) {
+        String msg = fragment.getResources().getString(resId);
         CallFragment.newInstance(resultCode, msg)
-            .a(target, requestKey);
+            .showAsTarget(target, requestKey);
     }
 
 
@@ -35,9 +34,9 @@ public class TextHelper {
 
 
     public static int sumOfInts(int x1,int x2,int x3,int x4){
-        // Only x1 goes through g_2.a; the other three are added unchanged, and the int sum wraps
+        // Only x1 goes through Integer.hashCode; the other three are added unchanged, and the int sum wraps
         // on overflow.
-        return g_2.a(x1)+x2+x3+x4;
+        return Integer.hashCode(x1)+x2+x3+x4;
     }
 
     public static int lengthOf(Object s, int i) {
@@ -50,7 +49,7 @@ public class TextHelper {
      * appended part.
      */
     public static String appendViewInfo(RecyclerView recyclerView, StringBuilder stringBuilder){
-        stringBuilder.append(recyclerView.l());
+        stringBuilder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return stringBuilder.toString();
     }
 

@@ -4,17 +4,20 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.c.a.o;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cubber.tiimeexpress.R;
 
-public abstract class SingleFragmentActivity extends o {
+public abstract class SingleFragmentActivity extends AppCompatActivity {
 
-	@Override public void a(Toolbar toolbar){
-		super.a(toolbar);
+	@Override public void setSupportActionBar(Toolbar toolbar){
+		super.setSupportActionBar(toolbar);
 
 		// Repeated here because setting a toolbar replaces the action bar configured in onCreate.
-		b.c.a.a_2 actionBar = k();
+		ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null)
 			configureActionBar(actionBar);
 	}
@@ -24,36 +27,36 @@ public abstract class SingleFragmentActivity extends o {
 	 * Configure action bar
 	 * @param actionBar the action bar
 	 */
-	public void configureActionBar(b.c.a.a_2 actionBar) {
-		actionBar.d(true);
-		actionBar.c(true);
-		actionBar.b(R.drawable.ic_close_24dp);
+	public void configureActionBar(ActionBar actionBar) {
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_close_24dp);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 
-		b.c.a.a_2 actionBar = k();
+		ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null)
 			configureActionBar(actionBar);
 
 		// Only on a fresh start; after recreation the fragment is restored and must not be added
 		// twice.
 		if(savedInstanceState == null){
-			b.o.a.h_2 fragment = createFragment();
+			Fragment fragment = createFragment();
 			// The activity's extras become the fragment's arguments.
-			fragment.f(getIntent().getExtras());
-			b.o.a.E t = g().a();
-			t.a(android.R.id.content, fragment);
-			t.a();
+			fragment.setArguments(getIntent().getExtras());
+			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+			t.add(android.R.id.content, fragment);
+			t.commit();
 		}
 	}
 
-	@Override public boolean m(){
+	@Override public boolean onSupportNavigateUp(){
 		finish();
 		return true;
 	}
 
-	public abstract b.o.a.h_2 createFragment();
+	public abstract Fragment createFragment();
 }

@@ -82,10 +82,7 @@ public abstract class SortedLoader<T, TItem>  extends ConnectivityLoader<T> {
 		if(null != existing && getItems(existing).size() != countItems(existing) && !sortPending){
 			sortPending = true;
 			// Reloads now if started, otherwise marks the content as changed.
-			if(d)
-				d();
-			else
-				g = true;
+			super.onContentChanged();
 			return true;
 		}
 		return false;
@@ -94,13 +91,10 @@ public abstract class SortedLoader<T, TItem>  extends ConnectivityLoader<T> {
 	/**
 	 * A plain reload cancels any pending merge so the new result replaces the old one.
 	 */
-	@Override public void c(){
+	@Override public void onContentChanged(){
 		sortPending = false;
 		// Reload now if started, else mark the content as changed
-		if(d)
-			d();
-		else
-			g = true;
+		super.onContentChanged();
 	}
 
 
@@ -113,9 +107,9 @@ public abstract class SortedLoader<T, TItem>  extends ConnectivityLoader<T> {
 	/**
 	 * While sorting, skips the items already held so only the rest are fetched.
 	 */
-	@Override public final j.b_2<? extends T> createCall(){
+	@Override public final retrofit2.Call<? extends T> createCall(){
 		return createFetchTask(sortPending ? Integer.valueOf(getItems(this.result).size()) : null);
 	}
 
-	public abstract j.b_2<? extends T> createFetchTask(Integer skip);
+	public abstract retrofit2.Call<? extends T> createFetchTask(Integer skip);
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class MimeTypeUtils {
    public static final MimeTypeUtils companion = null;
    public static final String[] SUPPORTED_MIME_TYPES = new String[]{"image/*", "application/pdf", "application/msword", "application/vnd.ms-excel", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
@@ -14,10 +17,10 @@ public final class MimeTypeUtils {
     */
    public static final Boolean isSupportedDocument(Context context, Uri uri) {
       if (context == null) {
-         e.d.b.h_2.a("context");
+         Intrinsics.checkParameterIsNotNull(context, "context");
          throw null;
       } else if (uri == null) {
-         e.d.b.h_2.a("uri");
+         Intrinsics.checkParameterIsNotNull(uri, "uri");
          throw null;
       } else {
          String mimeType = getMimeType(context, uri);
@@ -28,7 +31,7 @@ public final class MimeTypeUtils {
                int length = supported.length;
                int index = -1;
                for (int i = 0; i < length; i++) {
-                  if (e.d.b.h_2.a((Object) mimeType, (Object) supported[i])) {
+                  if (Intrinsics.areEqual((Object) mimeType, (Object) supported[i])) {
                      index = i;
                      break;
                   }
@@ -39,14 +42,14 @@ public final class MimeTypeUtils {
                }
 
                // A type not found in the list still passes when the "image/" check holds.
-               if (listed || e.h.e_2.a(mimeType, "image/", false, 2)) {
+               if (listed || StringsKt.startsWith(mimeType, "image/", false)) {
                   return true;
                }
 
                return false;
             }
 
-            e.d.b.h_2.a("receiver$0");
+            Intrinsics.checkParameterIsNotNull(supported, "receiver$0");
             throw null;
          } else {
             result = null;
@@ -61,10 +64,10 @@ public final class MimeTypeUtils {
     */
    public static final String getMimeType(Context context, Uri uri) {
       if (context == null) {
-         e.d.b.h_2.a("context");
+         Intrinsics.checkParameterIsNotNull(context, "context");
          throw null;
       } else if (uri == null) {
-         e.d.b.h_2.a("uri");
+         Intrinsics.checkParameterIsNotNull(uri, "uri");
          throw null;
       } else {
          String scheme = uri.getScheme();
@@ -85,7 +88,7 @@ public final class MimeTypeUtils {
                if (extension != null) {
                   MimeTypeMap singleton = MimeTypeMap.getSingleton();
                   String lowerExtension = extension.toLowerCase();
-                  e.d.b.h_2.a(lowerExtension, "(this as java.lang.String).toLowerCase()");
+                  Intrinsics.checkExpressionValueIsNotNull(lowerExtension, "(this as java.lang.String).toLowerCase()");
                   return singleton.getMimeTypeFromExtension(lowerExtension);
                }
             }

@@ -4,5 +4,5 @@ public final class ServiceHolder {
    /**
     * A mutable shared static with no initializer, so it stays null until something assigns it.
     */
-   public static c.e.e.c_2 service;
+   public static com.google.maps.GeoApiContext service;
 }

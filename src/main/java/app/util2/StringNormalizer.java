@@ -2,6 +2,7 @@ package app.util2;
 
 import java.text.Normalizer;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
 public final class StringNormalizer {
@@ -17,12 +18,12 @@ public final class StringNormalizer {
          // NFD must run first. "É" becomes "E" plus a combining accent, the pattern strips the
          // accent, and "Éclair" ends as "eclair". Null input gives null.
          String normalized = Normalizer.normalize(input, Normalizer.Form.NFD);
-         e.d.b.h_2.a(normalized, "Normalizer.normalize(input, Normalizer.Form.NFD)");
+         Intrinsics.checkExpressionValueIsNotNull(normalized, "Normalizer.normalize(input, Normalizer.Form.NFD)");
          String stripped = DIACRITICS_PATTERN.replace(normalized, "");
-         e.d.b.h_2.a(stripped, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
+         Intrinsics.checkExpressionValueIsNotNull(stripped, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
          // Lowercases with the default locale.
          result = stripped.toLowerCase();
-         e.d.b.h_2.a(result, "(this as java.lang.String).toLowerCase()");
+         Intrinsics.checkExpressionValueIsNotNull(result, "(this as java.lang.String).toLowerCase()");
       } else {
          result = null;
       }

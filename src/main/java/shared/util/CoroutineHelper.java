@@ -155,4 +155,116 @@ public final class CoroutineHelper {
     }
 
     // endregion
+
+    // region Core layers (app/arch, app/dialog, app/ui/helpers, app/ui/widget)
+
+    /**
+     * Records an analytics event. No analytics service is built in, so the event is logged.
+     */
+    public static void trackEvent(Context context, String category, String action, java.util.Map<String, ?> properties) {
+        Log.i("Analytics", category + " / " + action + " " + properties);
+    }
+
+    /**
+     * An analytics event about the signed-in company: the properties plus its dossier number.
+     */
+    public static void trackEvent(Context context, String category, String action, java.util.Map properties, long dossierNumber) {
+        java.util.Map<String, Object> all = new java.util.HashMap<>();
+        if (properties != null) {
+            all.putAll(properties);
+        }
+        all.put("dossier", dossierNumber);
+        trackEvent(context, category, action, all);
+    }
+
+    /**
+     * The holder of the callback that receives a dialog's result. It lives in the dialog's view
+     * model store, so the callback outlives the dialog's recreation.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T, F extends Fragment & app.arch.Tagged<T>> app.arch.OneShotLiveData<T> getResultHolder(F dialog) {
+        return androidx.lifecycle.ViewModelProviders.of(dialog).get(app.arch.OneShotLiveData.class);
+    }
+
+    /**
+     * Hides a view the way a menu is revealed (app.ui.widget.RevealLongClickListener): a circular
+     * conceal, or a fade-out before API 21; it is made invisible at the end.
+     */
+    public static void hideAnimated(View view) {
+        if (!view.isAttachedToWindow()) {
+            view.setVisibility(View.INVISIBLE);
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            int cx = view.getWidth() / 2;
+            int cy = view.getHeight() / 2;
+            android.animation.Animator animator = android.view.ViewAnimationUtils.createCircularReveal(view, cx, cy, (float) Math.hypot(cx, cy), 0);
+            animator.addListener(new app.ui.helpers.HideOnAnimatorEnd(view));
+            animator.start();
+        } else {
+            android.view.animation.Animation fadeOut = android.view.animation.AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_out);
+            fadeOut.setAnimationListener(new app.ui.helpers.HideOnAnimationEnd(view));
+            view.startAnimation(fadeOut);
+        }
+    }
+
+    /**
+     * Suspending: true when every permission is granted, after asking the user for the missing
+     * ones once the view model's owner is started (a PermissionsFragment added under the tag).
+     * Its frame is app.arch.CheckPermissionsContinuation, which calls back here with null
+     * arguments when resumed.
+     */
+    public static Object checkPermissions(com.tornevo.arch.RefViewModel<?> viewModel, String[] permissions, String tag,
+                                          kotlin.coroutines.Continuation<? super Boolean> completion) {
+        app.arch.CheckPermissionsContinuation frame;
+        if (completion instanceof app.arch.CheckPermissionsContinuation
+                && (((app.arch.CheckPermissionsContinuation) completion).label & Integer.MIN_VALUE) != 0) {
+            frame = (app.arch.CheckPermissionsContinuation) completion;
+            frame.label -= Integer.MIN_VALUE;
+        } else {
+            frame = new app.arch.CheckPermissionsContinuation(completion);
+        }
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        Object result = frame.result;
+        switch (frame.label) {
+            case 0: {
+                kotlin.ResultKt.throwOnFailure(result);
+                java.util.ArrayList<String> pending = new java.util.ArrayList<>();
+                for (String permission : permissions) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(viewModel.getApplication(), permission)
+                            != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                        pending.add(permission);
+                    }
+                }
+                if (pending.isEmpty()) {
+                    return true;
+                }
+                frame.pendingList = pending;
+                frame.tag = tag;
+                frame.label = 1;
+                result = viewModel.awaitStarted((kotlin.coroutines.Continuation) frame);
+                if (result == suspended) {
+                    return suspended;
+                }
+            }
+            // fall through: the owner is started
+            case 1: {
+                kotlin.ResultKt.throwOnFailure(result);
+                androidx.fragment.app.FragmentManager manager = result instanceof Fragment
+                        ? ((Fragment) result).getChildFragmentManager()
+                        : ((androidx.fragment.app.FragmentActivity) result).getSupportFragmentManager();
+                java.util.List<?> pending = (java.util.List<?>) frame.pendingList;
+                frame.label = 2;
+                manager.beginTransaction()
+                        .add(app.arch.PermissionsFragment.newInstance(pending.toArray(new String[0]), (kotlin.coroutines.Continuation) frame), (String) frame.tag)
+                        .commit();
+                return suspended;
+            }
+            case 2:
+                kotlin.ResultKt.throwOnFailure(result);
+                return app.arch.AllGrantedPredicate.INSTANCE.invoke(result);
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+    }
+
+    // endregion
 }

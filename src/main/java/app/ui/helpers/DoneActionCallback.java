@@ -7,7 +7,7 @@ import app.api.ApiClients;
 import app.banking.ui.TransactionFragmentCallback;
 import app.loader.CallFragment;
 
-import b.c.f.a_2;
+import androidx.appcompat.view.ActionMode;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.app.banking.TransactionFragment;
@@ -15,7 +15,7 @@ import com.lanretor.tiime.app.banking.TransactionFragment;
 /**
  * Action mode callback showing a Done button while the comment field is edited.
  */
-public class DoneActionCallback implements a_2.a_3 {
+public class DoneActionCallback implements ActionMode.Callback {
 
     public final FocusGainedListener listener;
 
@@ -24,26 +24,26 @@ public class DoneActionCallback implements a_2.a_3 {
     }
 
     @Override
-    public boolean a(a_2 mode, Menu menu) {
-        mode.d().inflate(R.menu.done, menu);
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(R.menu.done, menu);
         return true;
     }
 
     @Override
-    public boolean b(a_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // Returning false means the menu does not need updating.
         return false;
     }
 
     @Override
-    public boolean a(a_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         if (item.getItemId() == R.id.done) {
             // Sends the edited comment of the transaction to the server
             TransactionFragmentCallback callback = (TransactionFragmentCallback) listener.host;
-            CallFragment.newInstance(ApiClients.getDefaultApiService(callback.fragment.l())
+            CallFragment.newInstance(ApiClients.getApiService(callback.fragment.getContext())
                     .updateTransaction(TransactionFragment.getTransaction(callback.fragment).getId(), null, null,
                             TransactionFragment.getCommentEdit(callback.fragment).getText().toString()), (String) null)
-                    .start(callback.fragment, "update_task");
+                    .showAsTarget(callback.fragment, "update_task");
             // Clearing focus triggers FocusLostListener, which finishes this mode and hides the
             // keyboard.
             listener.view.clearFocus();
@@ -53,7 +53,7 @@ public class DoneActionCallback implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         listener.view.clearFocus();
     }
 }

@@ -104,6 +104,13 @@ public class MoneyFormats {
     }
 
     /**
+     * The amount format with cents, for views that format amounts themselves.
+     */
+    public static NumberFormat currencyFormat() {
+        return centCurrency;
+    }
+
+    /**
      * Global switch affecting every later formatWhole and formatAmount call.
      */
     public static void setMaskDigits(boolean maskDigits) {

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.facebook.stetho.R;
+import androidx.appcompat.R;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
@@ -28,7 +28,7 @@ public class AffixEditText extends TextInputEditText {
         this.textPaint = new Paint();
         super.setSingleLine();
         final TypedArray a =
-                context.getTheme().obtainStyledAttributes(attrs, app.ui.Styleables.AffixEditText, defStyleAttr, 0);
+                context.getTheme().obtainStyledAttributes(attrs, com.cubber.tiimeexpress.R.styleable.AffixEditText, defStyleAttr, 0);
         // Index 0 is the prefix and index 1 the suffix in the styleable array; swapping them swaps
         // the affixes.
         setPrefix(a.getString(0));

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +34,7 @@ public class RevealLongClickListener implements View.OnLongClickListener {
         if (lastHolder != null) {
             final RecyclerView.ViewHolder lastHolderValue = lastHolder.get();
             if (lastHolderValue != null) {
-                Q.b(owner.getMenuView(lastHolderValue));
+                CoroutineHelper.hideAnimated(owner.getMenuView(lastHolderValue));
             }
         }
 

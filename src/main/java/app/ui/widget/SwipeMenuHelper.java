@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 
@@ -62,7 +62,7 @@ public abstract class SwipeMenuHelper<THolder extends RecyclerView.ViewHolder> {
     public void closeMenu(final THolder holder) {
         final View menuView = getMenuView(holder);
         if (menuView != null) {
-            Q.b(menuView);
+            CoroutineHelper.hideAnimated(menuView);
         }
         openHolder = null;
         // Resets the id to 0, so an item whose id is 0 counts as open after restoreMenu.

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import b.r.n;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
@@ -21,7 +21,7 @@ import java.util.LinkedList;
  * Holds weak reference to a lifecycle owner and lets coroutines suspend until that owner reaches
  * STARTED, resuming them with the owner.
  */
-public class RefViewModel<T extends LifecycleOwner> extends AndroidViewModel implements n {
+public class RefViewModel<T extends LifecycleOwner> extends AndroidViewModel implements LifecycleEventObserver {
 
     public RefViewModel(Application app) {
         super(app);
@@ -29,7 +29,7 @@ public class RefViewModel<T extends LifecycleOwner> extends AndroidViewModel imp
 
     public final void attachOwner(T owner) {
         if (owner == null) {
-            Intrinsics.a("owner");
+            Intrinsics.checkParameterIsNotNull(owner, "owner");
             throw null;
         }
         // Weak so the view model, which outlives the owner, does not keep it alive; a later call
@@ -39,13 +39,13 @@ public class RefViewModel<T extends LifecycleOwner> extends AndroidViewModel imp
     }
 
     @Override
-    public void a(LifecycleOwner source, Lifecycle.Event event) {
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (source == null) {
-            Intrinsics.a("source");
+            Intrinsics.checkParameterIsNotNull(source, "source");
             throw null;
         }
         if (event == null) {
-            Intrinsics.a("event");
+            Intrinsics.checkParameterIsNotNull(event, "event");
             throw null;
         }
         if (event == Lifecycle.Event.ON_START) {
@@ -80,7 +80,7 @@ public class RefViewModel<T extends LifecycleOwner> extends AndroidViewModel imp
         }
         if (owner != null) {
             Lifecycle lifecycle = owner.getLifecycle();
-            Intrinsics.a(lifecycle, "owner.lifecycle");
+            Intrinsics.checkExpressionValueIsNotNull(lifecycle, "owner.lifecycle");
             // Already started: resume at once, and getOrThrow below returns the owner without
             // suspending.
             if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {

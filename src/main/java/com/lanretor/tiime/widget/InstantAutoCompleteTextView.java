@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import b.c.g.j_2;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import com.facebook.stetho.R;
+import androidx.appcompat.R;
 
 /**
  * Shows suggestions for any text, including an empty field, as soon as it gains focus.
  */
-public final class InstantAutoCompleteTextView extends j_2 {
+public final class InstantAutoCompleteTextView extends AppCompatAutoCompleteTextView {
     public InstantAutoCompleteTextView(Context context) {
         this(context, null, R.attr.autoCompleteTextViewStyle);
     }

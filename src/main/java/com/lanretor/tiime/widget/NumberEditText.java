@@ -13,8 +13,8 @@ import android.util.Log;
 import app.ui.widget.AffixEditText;
 import app.ui.widget.RepeatCharWatcher;
 
-import e.a.c_2;
-import e.d.b.h_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -27,13 +27,13 @@ public final class NumberEditText extends AffixEditText {
     public TextWatcher textWatcher;
 
     public NumberEditText(Context context) {
-        super(context, null, 0, 6, null);
+        super(context);
         NumberFormat instance = DecimalFormat.getNumberInstance();
         numberFormat = instance;
     }
 
     public NumberEditText(Context context, AttributeSet attrs) {
-        super(context, attrs, 0, 4, null);
+        super(context, attrs);
         NumberFormat instance = DecimalFormat.getNumberInstance();
         numberFormat = instance;
     }
@@ -98,6 +98,26 @@ public final class NumberEditText extends AffixEditText {
         }
     }
 
+    /**
+     * Edits numbers in the given format. The text stays a plain number: a currency format's
+     * symbol is drawn as the prefix or suffix instead of being typed.
+     */
+    public final void setNumberFormat(NumberFormat format) {
+        if (format instanceof DecimalFormat) {
+            DecimalFormat decimalFormat = (DecimalFormat) format.clone();
+            setPrefix(decimalFormat.getPositivePrefix().trim());
+            setSuffix(decimalFormat.getPositiveSuffix().trim());
+            decimalFormat.setPositivePrefix("");
+            decimalFormat.setPositiveSuffix("");
+            decimalFormat.setNegativePrefix("-");
+            decimalFormat.setNegativeSuffix("");
+            format = decimalFormat;
+        }
+        numberFormat = format;
+        // Applies the key listener for the format's decimal separator.
+        setInputType(getInputType());
+    }
+
     public final void setSigned(boolean z) {
         int inputType = getInputType();
         setInputType(z ? inputType | 4096 : inputType & (-4097));
@@ -129,7 +149,7 @@ public final class NumberEditText extends AffixEditText {
             super(signed, true);
             char[] acceptedChars = super.getAcceptedChars();
             // Adds the separator to the accepted characters only when missing.
-            separatorChars = c_2.a(acceptedChars, separator) ? acceptedChars : d.b.h.a_2.a(acceptedChars, separator);
+            separatorChars = ArraysKt.contains(acceptedChars, separator) ? acceptedChars : ArraysKt.plus(acceptedChars, separator);
             String[] strArr = new String[1];
             String ch = Character.toString(separator);
             strArr[0] = ch;
@@ -142,8 +162,8 @@ public final class NumberEditText extends AffixEditText {
             char[] acceptedChars = super.getAcceptedChars();
             // Adds '.' as well, because filter maps the locale separator to '.' before passing it
             // to the base filter.
-            acceptedChars = d.b.h.a_2.a(acceptedChars, '.');
-            separatorChars = c_2.a(acceptedChars, separator) ? acceptedChars : d.b.h.a_2.a(acceptedChars, separator);
+            acceptedChars = ArraysKt.plus(acceptedChars, '.');
+            separatorChars = ArraysKt.contains(acceptedChars, separator) ? acceptedChars : ArraysKt.plus(acceptedChars, separator);
             String[] strArr = new String[1];
             String ch = Character.toString(separator);
             strArr[0] = ch;
@@ -171,7 +191,7 @@ public final class NumberEditText extends AffixEditText {
             SpannedString spannedString = new SpannedString(replace2);
             // A separator typed after a lone '.' in a signed field is let through as the
             // separator.
-            if (signed && TextUtils.equals(pointStrings[0], replace) && replace2.length() == 1 && h_2.a((Object) pointStrings[0], (Object) spannedString.toString())) {
+            if (signed && TextUtils.equals(pointStrings[0], replace) && replace2.length() == 1 && Intrinsics.areEqual((Object) pointStrings[0], (Object) spannedString.toString())) {
                 return separatorStrings[0];
             }
             source = super.filter(replace, start, end, spannedString, dstart, dend);

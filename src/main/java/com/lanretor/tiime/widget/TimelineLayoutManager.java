@@ -26,18 +26,18 @@ public class TimelineLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(View item, int x1, int x2, int x3, int x4) {
+    public void layoutDecoratedWithMargins(View item, int x1, int x2, int x3, int x4) {
         final int left, right;
 
         TimelineLayoutParams lp = (TimelineLayoutParams)
                 (item.getLayoutParams());
         // Right-side items start at the middle; left-side items end there.
         left = x1 + ((TimelineLayoutParams.getSide(lp) == 1) ?
-                r()/2 : 0);
-        right = x3 - ((TimelineLayoutParams.getSide(lp) == 0) ? r()/2 : 0);
+                getWidth()/2 : 0);
+        right = x3 - ((TimelineLayoutParams.getSide(lp) == 0) ? getWidth()/2 : 0);
 
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) item.getLayoutParams();
-        final Rect insets = params.b;
+        final Rect insets = new Rect(getLeftDecorationWidth(item), getTopDecorationHeight(item), getRightDecorationWidth(item), getBottomDecorationHeight(item));
         // Places the child inside decoration insets and margins within its half.
         item.layout(left + insets.left + params.leftMargin,
                 x2 + insets.top + params.topMargin,
@@ -46,15 +46,15 @@ public class TimelineLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int g(View child){
-        Rect m = ((RecyclerView.LayoutParams) child.getLayoutParams()).b;
+    public int getDecoratedMeasuredHeight(View child){
+        Rect m = new Rect(getLeftDecorationWidth(child), getTopDecorationHeight(child), getRightDecorationWidth(child), getBottomDecorationHeight(child));
         // Vertical space used includes the decoration insets but not the margins.
         return child.getMeasuredHeight() + m.top + m.bottom;
     }
 
     @Override
-    public int h(View child){
-        Rect m = ((RecyclerView.LayoutParams) child.getLayoutParams()).b;
+    public int getDecoratedMeasuredWidth(View child){
+        Rect m = new Rect(getLeftDecorationWidth(child), getTopDecorationHeight(child), getRightDecorationWidth(child), getBottomDecorationHeight(child));
         // Halved because each item occupies only half of the width.
         return (child.getMeasuredWidth() + m.left + m.right)/2;
     }
