@@ -5,7 +5,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.math.BigDecimal;
 import java.util.Date;
 
-public interface Entry {
+public interface Entry extends EntryFields {
     String KIND_TRANSACTION = "transaction";
     String KIND_INVOICE = "invoice";
 

@@ -114,7 +114,7 @@ data class PendingInvoice(
                     postBalance = parcel.readSerializable() as BigDecimal?,
                     number = parcel.readString(),
                     status = parcel.readString(),
-                    client = if (parcel.readInt() != 0) Client.createFromParcel(parcel) else null,
+                    client = if (parcel.readInt() != 0) Client.CREATOR.createFromParcel(parcel) else null,
                     credit = parcel.readInt() != 0,
                     items = if (parcel.readInt() != 0) (0 until parcel.readInt()).map { InvoiceBase.Item.createFromParcel(parcel) } else null,
                     itemsType = parcel.readString(),

@@ -2,6 +2,7 @@ package com.lanretor.tiime.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import java.math.BigDecimal
 import java.util.Date
@@ -43,7 +44,7 @@ data class Transaction(
         if (parcel.readInt() != 0) {
             // The nested Category is read inline, not by reference, so it must consume exactly the
             // bytes its own writeToParcel produced.
-            Category.CREATOR.createFromParcel(parcel)
+            parcelableCreator<Category>().createFromParcel(parcel)
         } else {null},
         if (parcel.readInt() != 0) {
             // A count follows the presence flag, so a non-null empty list reads back as an empty
@@ -51,7 +52,7 @@ data class Transaction(
             val length = parcel.readInt()
             val list = ArrayList<Category>(length)
             for (i in 1..length) {
-                list.add(Category.CREATOR.createFromParcel(parcel))
+                list.add(parcelableCreator<Category>().createFromParcel(parcel))
             }
             list
         } else {null},

@@ -1,0 +1,3 @@
+package com.lanretor.tiime.model
+
+data class VatList(var vatRates: MutableList<Vat> = ArrayList())
