@@ -1,20 +1,18 @@
 package app.api;
 
-import c.e.d.b.y;
-import c.e.d.x;
-
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lanretor.tiime.model.ApiError;
 
-import g.G;
-import g.T;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Handles errors returned by the API.
  */
-public final class ApiErrorInterceptor implements G {
+public final class ApiErrorInterceptor implements Interceptor {
     public final Gson gson;
 
     public ApiErrorInterceptor(Gson gson) {
@@ -22,26 +20,22 @@ public final class ApiErrorInterceptor implements G {
     }
 
     @Override
-    public T intercept(G.a_2 chain) throws IOException {
-        g.a.c.g_2 realChain = (g.a.c.g_2) chain;
-        T response = realChain.a(realChain.f);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
         // A response is treated as an API error when the status check fails; its body is then
         // parsed as an ApiError and turned into an ApiException instead of being returned.
-        if (!response.m()) {
+        if (!response.isSuccessful()) {
             try {
-                c.e.d.d.b_2 reader = gson.a(response.g_4.charStream());
-                Object parsed = gson.a(reader, ApiError.class);
-                // Verifies the whole body was consumed after the ApiError object, so trailing
+                // fromJson checks the whole body was consumed after the ApiError object, so trailing
                 // content counts as a parse failure and falls into the catch below.
-                Gson.a(parsed, reader);
-                ApiError error = (ApiError) y.a(ApiError.class).cast(parsed);
+                ApiError error = gson.fromJson(response.body().charStream(), ApiError.class);
                 // Always throws, so callers never see an unsuccessful response from this
                 // interceptor; the HTTP status code is kept on the exception.
-                throw new ApiException(response.c_4, error);
-            } catch (x ignored) {
+                throw new ApiException(response.code(), error);
+            } catch (JsonSyntaxException ignored) {
                 // The API error can't be deserialized, throwing an exception
                 // without an ApiError.
-                throw new ApiException(response.c_4, null);
+                throw new ApiException(response.code(), null);
             }
         }
         return response;

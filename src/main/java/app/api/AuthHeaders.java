@@ -2,7 +2,7 @@ package app.api;
 
 import android.os.Build;
 
-import g.O;
+import okhttp3.Request;
 
 import java.util.Locale;
 
@@ -16,24 +16,24 @@ public final class AuthHeaders {
      * Adds to the request the account's authentication token, the User-Agent,
      * the language and the app version.
      */
-    public final void addHeaders(O.a_2 request, String token) {
+    public final void addHeaders(Request.Builder request, String token) {
         String localToken = token;
         // Set the authorization header if the user is logged.
         if (localToken != null) {
-            request.c_4.c("Authorization", "Bearer " + localToken);
+            request.header("Authorization", "Bearer " + localToken);
         }
 
         // Set the User-Agent.
         String userAgent = "com.example.expenses/" + "3.0.12" +
                 " (Android " + Build.VERSION.RELEASE + ")";
-        request.c_4.c("User-Agent", userAgent);
+        request.header("User-Agent", userAgent);
 
         // Set the app version header.
-        request.c_4.c("App-Version", "3.0.12");
+        request.header("App-Version", "3.0.12");
 
         // Set the language header.
         String language = Locale.getDefault().getLanguage();
         // Only the language code is sent, without the country.
-        request.c_4.c("Accept-Language", language);
+        request.header("Accept-Language", language);
     }
 }

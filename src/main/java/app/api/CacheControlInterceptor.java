@@ -3,18 +3,18 @@ package app.api;
 import android.accounts.Account;
 import android.content.Context;
 
-import b.B.Q;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import g.G;
-import g.O;
-import g.T;
+import shared.util.CoroutineHelper;
 
 import java.io.IOException;
 
 /**
  * Adds cache control headers.
  */
-public final class CacheControlInterceptor implements G {
+public final class CacheControlInterceptor implements Interceptor {
     public final Account account;
     public final Context context;
 
@@ -24,32 +24,29 @@ public final class CacheControlInterceptor implements G {
     }
 
     @Override
-    public T intercept(G.a_2 chain) throws IOException {
-        g.a.c.g_2 realChain = (g.a.c.g_2) chain;
-        O.a_2 request = realChain.f.c();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder request = chain.request().newBuilder();
         ApiClients.addHeaders(request, context, account);
-        request.c_4.c("Accept", "application/json");
+        request.header("Accept", "application/json");
 
         // If we are offline, force the cache by requesting only cached content.
-        boolean online = Q.f(context);
+        boolean online = CoroutineHelper.isOnline(context);
         // Offline requests may only be answered from the HTTP cache, accepting entries up to
         // 172800 seconds (48 hours) stale.
         if (!online) {
-            request.c_4.c("Cache-Control", "public, only-if-cached, max-stale=172800");
+            request.header("Cache-Control", "public, only-if-cached, max-stale=172800");
         }
 
         // The rebuilt request carries the added headers; the original chain values are passed
         // through unchanged.
-        T response = realChain.a(request.a(), realChain.b,
-                                realChain.c_4,
-                                realChain.d);
+        Response response = chain.proceed(request.build());
 
         // If the request succeeded while online, set a Cache-Control header
         // so that we don't hit the network for the next hour.
-        if (response.m() && online) {
-            T.a_2 responseBuilder = new T.a_2(response);
-            responseBuilder.f.c("Cache-Control", "public, max-age=3600");
-            response = responseBuilder.a();
+        if (response.isSuccessful() && online) {
+            Response.Builder responseBuilder = response.newBuilder();
+            responseBuilder.header("Cache-Control", "public, max-age=3600");
+            response = responseBuilder.build();
         }
         return response;
     }

@@ -1,9 +1,14 @@
 package app.api;
 
-import c.i.a.E;
+import android.net.Uri;
+
+import com.squareup.picasso.Picasso;
 
 /**
  * An empty Picasso listener.
  */
-public final class EmptyPicassoListener implements E.b_2 {
+public final class EmptyPicassoListener implements Picasso.Listener {
+    @Override
+    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+    }
 }

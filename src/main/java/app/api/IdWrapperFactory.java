@@ -2,10 +2,13 @@ package app.api;
 
 import app.model.IdWrapper;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Function that wraps a numeric ID in an {@link IdWrapper}.
  */
-public final class IdWrapperFactory extends e.d.b.i_2 implements e.d.a.b_2 {
+public final class IdWrapperFactory extends Lambda implements Function1 {
     public static final IdWrapperFactory INSTANCE = new IdWrapperFactory();
 
     public IdWrapperFactory() {
@@ -14,7 +17,7 @@ public final class IdWrapperFactory extends e.d.b.i_2 implements e.d.a.b_2 {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         // Accepts any Number; a fractional value is truncated by longValue().
         long id = ((Number) o).longValue();
         return new IdWrapper(id);

@@ -6,15 +6,20 @@ import com.lanretor.tiime.model.MileageAllowanceRequest;
 import com.lanretor.tiime.model.MileageAllowancesList;
 import com.lanretor.tiime.model.Vehicle;
 
-import d.b.m;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
-import g.S;
+import okhttp3.RequestBody;
 
-import j.c.k;
-import j.c.n;
-import j.c.p;
-import j.c.r;
-import j.c.s;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Service for the mileage and vehicle API methods, used by Retrofit to perform requests.
@@ -23,51 +28,51 @@ public interface MileageApiService {
     /**
      * Only active vehicles are requested.
      */
-    @j.c.f_2("associates/me?activeVehicles=true")
-    m<Associate> getAssociate();
+    @GET("associates/me?activeVehicles=true")
+    Observable<Associate> getAssociate();
 
-    @j.c.f_2("clients")
-    m<ClientsList> getClients();
+    @GET("clients")
+    Observable<ClientsList> getClients();
 
     /**
      * Only active allowances are requested; offset and limit page through the results, and null
      * leaves either out.
      */
-    @j.c.f_2("associates/me/mileages?active=true")
-    m<MileageAllowancesList> getActiveMileageAllowances(
-             @s("offset") Integer offset,
-            @s("limit") Integer limit);
+    @GET("associates/me/mileages?active=true")
+    Observable<MileageAllowancesList> getActiveMileageAllowances(
+             @Query("offset") Integer offset,
+            @Query("limit") Integer limit);
 
     /**
      * The request object is sent as the body, and the response is a list rather than a single
      * item.
      */
-    @n("associates/me/mileages")
-    m<MileageAllowancesList> createMileageAllowance(
-            @j.c.a_2 MileageAllowanceRequest mileageAllowance);
+    @POST("associates/me/mileages")
+    Observable<MileageAllowancesList> createMileageAllowance(
+            @Body MileageAllowanceRequest mileageAllowance);
 
     /**
      * Multipart: the card image is sent as a raw body part named "card".
      */
-    @k
-    @n("associates/me/vehicles")
-    m<Vehicle> createVehicle(@p("name") String name,
-                                            @p("type") String type,
-                                            @p("fiscalPower") String fiscalPower,
-                                            @p("card") S imageRequestBody);
+    @Multipart
+    @POST("associates/me/vehicles")
+    Observable<Vehicle> createVehicle(@Part("name") String name,
+                                            @Part("type") String type,
+                                            @Part("fiscalPower") String fiscalPower,
+                                            @Part("card") RequestBody imageRequestBody);
 
     /**
-     * Uses the j.c.m annotation rather than the n one used by createVehicle.
+     * Uses PATCH rather than the POST used by createVehicle.
      */
-    @k
-    @j.c.m("associates/me/vehicles/{id}")
-    m<Vehicle> updateVehicle(@r("id") long id,
-                                            @p("name") String name,
-                                            @p("card") S imageRequestBody);
+    @Multipart
+    @PATCH("associates/me/vehicles/{id}")
+    Observable<Vehicle> updateVehicle(@Path("id") long id,
+                                            @Part("name") String name,
+                                            @Part("card") RequestBody imageRequestBody);
 
     /**
      * Returns no body.
      */
-    @j.c.b_2("associates/me/vehicles/{id}")
-    d.b.b_2 deleteVehicle(@r("id") long id);
+    @DELETE("associates/me/vehicles/{id}")
+    Completable deleteVehicle(@Path("id") long id);
 }

@@ -6,12 +6,13 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.webkit.MimeTypeMap;
 
-import e.d.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.H;
-import g.S;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import h.t;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.InputStream;
@@ -19,7 +20,7 @@ import java.io.InputStream;
 /**
  * Body read from a content or file Uri; size and name are looked up once when it is built.
  */
-public final class ContentUriRequestBody extends S {
+public final class ContentUriRequestBody extends RequestBody {
 	public final ContentResolver contentResolver;
 	public final Uri uri;
 	public long size;
@@ -30,11 +31,11 @@ public final class ContentUriRequestBody extends S {
 	 * unchecked.
 	 */
 	@Override
-	public void a(h.h_2 sink) {
+	public void writeTo(BufferedSink sink) {
 		try {
 			InputStream stream = contentResolver.openInputStream(uri);
 			if (null != stream)
-				sink.a(t.a(stream));
+				sink.writeAll(Okio.source(stream));
 		} catch (Throwable e) {
 			throw sneakyThrow(e);
 		}
@@ -45,7 +46,7 @@ public final class ContentUriRequestBody extends S {
 	 * cached.
 	 */
 	@Override
-	public long a() {
+	public long contentLength() {
 		try {
 			if(size == -1L) {
 				ParcelFileDescriptor fd = contentResolver.openFileDescriptor(uri, "r");
@@ -64,17 +65,17 @@ public final class ContentUriRequestBody extends S {
 	 * Falls back to guessing from the Uri's file extension when the resolver gives no type.
 	 */
 	@Override
-	public H b() {
+	public MediaType contentType() {
 		String mimeType = contentResolver.getType(uri);
 		if (mimeType == null) {
 			mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
 		}
 		if (mimeType == null) {
-			h_2.a();
+			Intrinsics.throwNpe();
 			throw null;
 		}
 
-		return H.b(mimeType);
+		return MediaType.parse(mimeType);
 	}
 
 	/**
@@ -101,7 +102,7 @@ public final class ContentUriRequestBody extends S {
 				this.displayName = file.getName();
 				this.size = file.length();
 			}
-			// A size of 0 is treated as unknown, so a() will try the file descriptor.
+			// A size of 0 is treated as unknown, so contentLength() will try the file descriptor.
 			if(0L == size)
 				size = -1L;
 	}

@@ -2,33 +2,33 @@ package app.gson.converter;
 
 import com.google.gson.Gson;
 
-import g.H;
-import g.S;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import j.G;
-import j.j_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Date;
 
-public final class GsonConverterFactory extends j_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
 	/**
 	 * Shared media type for every body these converters build.
 	 */
-	public static final H TEXT_PLAIN = H.b("text/plain");
+	public static final MediaType TEXT_PLAIN = MediaType.parse("text/plain");
 
-	public final j_2<Object, String> stringConverter;
-	public final j_2<? super Iterable<?>, String> iterableConverter;
-	public final j_2<Object, S> stringRequestBodyConverter;
-	public final j_2<? super Iterable<?>, S> iterableRequestBodyConverter;
+	public final Converter<Object, String> stringConverter;
+	public final Converter<? super Iterable<?>, String> iterableConverter;
+	public final Converter<Object, RequestBody> stringRequestBodyConverter;
+	public final Converter<? super Iterable<?>, RequestBody> iterableRequestBodyConverter;
 
 	public GsonConverterFactory(Gson gson){
 		super();
-		this.stringConverter = (j_2)(new GsonToJsonConverter<Object, String>(gson));
-		this.iterableConverter = (j_2)(new IterableJoinConverter<Object, String>(gson));
-		this.stringRequestBodyConverter = (j_2)(new StringRequestBodyConverter<Object, S>(this));
-		this.iterableRequestBodyConverter = (j_2)(new IterableRequestBodyConverter<Object, S>(this));
+		this.stringConverter = (Converter)(new GsonToJsonConverter<Object, String>(gson));
+		this.iterableConverter = (Converter)(new IterableJoinConverter<Object, String>(gson));
+		this.stringRequestBodyConverter = (Converter)(new StringRequestBodyConverter<Object, RequestBody>(this));
+		this.iterableRequestBodyConverter = (Converter)(new IterableRequestBodyConverter<Object, RequestBody>(this));
 	}
 
 	/**
@@ -36,15 +36,15 @@ public final class GsonConverterFactory extends j_2.a_2 {
 	 * so the next factory is tried.
 	 */
 	@Override
-	public j_2<?, S> a(Type type, Annotation[] annotations, Annotation[] methodAnnotations, G retrofit) {
-		return type != Date.class && type != String.class && (!(type instanceof Class) || !((Class) type).isPrimitive()) ? null : (j_2)this.stringRequestBodyConverter;
+	public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+		return type != Date.class && type != String.class && (!(type instanceof Class) || !((Class) type).isPrimitive()) ? null : (Converter)this.stringRequestBodyConverter;
 	}
 
 	/**
 	 * Unlike the body check, subclasses of Date are accepted here as well.
 	 */
 	@Override
-	public j_2<?, String> b(Type type, Annotation[] annotations, G retrofit) {
-		return (!(type instanceof Class) || !Date.class.isAssignableFrom((Class<?>) type)) && type != String.class && (!(type instanceof Class) || !((Class) type).isPrimitive()) ? null : (j_2)this.stringConverter;
+	public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+		return (!(type instanceof Class) || !Date.class.isAssignableFrom((Class<?>) type)) && type != String.class && (!(type instanceof Class) || !((Class) type).isPrimitive()) ? null : (Converter)this.stringConverter;
 		}
 	}

@@ -1,12 +1,11 @@
 package app.gson.converter;
 
-import c.e.d.p;
-
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
-import j.j_2;
+import retrofit2.Converter;
 
-public final class GsonToJsonConverter<F, T> implements j_2 {
+public final class GsonToJsonConverter<F, T> implements Converter {
 	public final Gson gson;
 
 	public GsonToJsonConverter(Gson gson) {
@@ -18,9 +17,9 @@ public final class GsonToJsonConverter<F, T> implements j_2 {
 	 * Returns the Gson tree of the value as a string.
 	 */
 	@Override
-	public Object a(Object value) {
-		p element = gson.b(value);
-		return element.c();
+	public Object convert(Object value) {
+		JsonElement element = gson.toJsonTree(value);
+		return element.getAsString();
 	}
 
 }

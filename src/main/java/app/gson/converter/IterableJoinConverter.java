@@ -2,9 +2,11 @@ package app.gson.converter;
 
 import com.google.gson.Gson;
 
-import j.j_2;
+import kotlin.text.StringsKt;
 
-public final class IterableJoinConverter<F, T> implements j_2 {
+import retrofit2.Converter;
+
+public final class IterableJoinConverter<F, T> implements Converter {
     public final Gson gson;
 
     public IterableJoinConverter(Gson gson) {
@@ -15,7 +17,7 @@ public final class IterableJoinConverter<F, T> implements j_2 {
      * Null input gives null, while an empty iterable gives an empty string. Example: items 1, "a"
      * join to 1,"a".
      */
-    @Override public Object a(Object v) {
+    @Override public Object convert(Object v) {
         Iterable<?> values = (Iterable<?>) v;
         String joined = null;
         if (values != null) {
@@ -30,7 +32,7 @@ public final class IterableJoinConverter<F, T> implements j_2 {
                 if (++count > 1) {
                     builder.append((CharSequence) ",");
                 }
-                d.b.h.a_2.a(builder, value, transform);
+                StringsKt.appendElement(builder, value, transform);
             }
             builder.append((CharSequence) "");
             joined = builder.toString();

@@ -1,10 +1,12 @@
 package app.gson.converter;
 
-import g.S;
+import java.io.IOException;
 
-import j.j_2;
+import okhttp3.RequestBody;
 
-public final class IterableRequestBodyConverter<F, T> implements j_2 {
+import retrofit2.Converter;
+
+public final class IterableRequestBodyConverter<F, T> implements Converter {
 	public final GsonConverterFactory factory;
 
 	public IterableRequestBodyConverter(GsonConverterFactory factory) {
@@ -14,10 +16,10 @@ public final class IterableRequestBodyConverter<F, T> implements j_2 {
 	/**
 	 * Joins the JSON form of each item and sends it as a text/plain body.
 	 */
-	@Override public Object a(Object v) {
+	@Override public Object convert(Object v) throws IOException {
 		Iterable<?> value = (Iterable<?>) v;
 
-		return S.a(GsonConverterFactory.TEXT_PLAIN, factory.iterableConverter.a(value));
+		return RequestBody.create(GsonConverterFactory.TEXT_PLAIN, factory.iterableConverter.convert(value));
 	}
 
 }

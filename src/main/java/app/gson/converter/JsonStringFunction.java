@@ -1,13 +1,14 @@
 package app.gson.converter;
 
-import c.e.d.p;
+import com.google.gson.JsonElement;
 
-import e.d.b.i_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns a value into its JSON string form.
  */
-public final class JsonStringFunction extends i_2 implements e.d.a.b_2 {
+public final class JsonStringFunction extends Lambda implements Function1 {
 	public final IterableJoinConverter converter;
 
 	public JsonStringFunction(IterableJoinConverter converter) {
@@ -19,9 +20,9 @@ public final class JsonStringFunction extends i_2 implements e.d.a.b_2 {
 	 * Uses the converter's Gson, so output matches the single-value converter for each element.
 	 */
 	@Override
-	public Object a(Object obj) {
-		p element = this.converter.gson.b(obj);
-		String asString = element.c();
+	public Object invoke(Object obj) {
+		JsonElement element = this.converter.gson.toJsonTree(obj);
+		String asString = element.getAsString();
 		return asString;
 	}
 }

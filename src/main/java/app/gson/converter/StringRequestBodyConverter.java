@@ -1,10 +1,12 @@
 package app.gson.converter;
 
-import g.S;
+import java.io.IOException;
 
-import j.j_2;
+import okhttp3.RequestBody;
 
-public final class StringRequestBodyConverter<F, T> implements j_2 {
+import retrofit2.Converter;
+
+public final class StringRequestBodyConverter<F, T> implements Converter {
 	public final GsonConverterFactory factory;
 
 	public StringRequestBodyConverter(GsonConverterFactory factory) {
@@ -14,7 +16,7 @@ public final class StringRequestBodyConverter<F, T> implements j_2 {
 	/**
 	 * Sends the value's JSON string as a text/plain body.
 	 */
-	@Override public Object a(Object value) {
-		return S.a(GsonConverterFactory.TEXT_PLAIN, factory.stringConverter.a(value));
+	@Override public Object convert(Object value) throws IOException {
+		return RequestBody.create(GsonConverterFactory.TEXT_PLAIN, factory.stringConverter.convert(value));
 	}
 }

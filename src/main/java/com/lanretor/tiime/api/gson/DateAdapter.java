@@ -1,7 +1,6 @@
 package com.lanretor.tiime.api.gson;
 
-import c.e.d.x;
-
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -9,6 +8,7 @@ import com.google.gson.stream.JsonWriter;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -23,7 +23,7 @@ public final class DateAdapter<T extends Date> extends TypeAdapter<T> {
     public T read(JsonReader in) {
         try {
             if (in == null) {
-                Intrinsics.a("reader");
+                Intrinsics.checkNotNullParameter(in, "reader");
                 throw null;
             }
             T result = null;
@@ -38,7 +38,7 @@ public final class DateAdapter<T extends Date> extends TypeAdapter<T> {
                     break;
                 default:
                     // Numbers, objects and arrays are rejected rather than read as timestamps.
-                    throw new x("Invalid date format");
+                    throw new JsonSyntaxException("Invalid date format");
             }
             return result;
         } catch (Throwable e) {
@@ -48,9 +48,9 @@ public final class DateAdapter<T extends Date> extends TypeAdapter<T> {
     }
 
     @Override
-    public void write(JsonWriter out, T value) {
+    public void write(JsonWriter out, T value) throws IOException {
         if (out == null) {
-            Intrinsics.a("writer");
+            Intrinsics.checkNotNullParameter(out, "writer");
             throw null;
         }
         if (value == null) {
@@ -63,11 +63,11 @@ public final class DateAdapter<T extends Date> extends TypeAdapter<T> {
     public DateAdapter(String pattern, Function1<? super Long, ? extends T> creator) {
         super();
         if (pattern == null) {
-            Intrinsics.a("pattern");
+            Intrinsics.checkNotNullParameter(pattern, "pattern");
             throw null;
         }
         if (creator == null) {
-            Intrinsics.a("creator");
+            Intrinsics.checkNotNullParameter(creator, "creator");
             throw null;
         }
         // Locale.US keeps month and day names independent of the device language. SimpleDateFormat

@@ -5,6 +5,8 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -13,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LatLngAdapter extends TypeAdapter<LatLng> {
 
     @Override
-    public LatLng read(JsonReader in) {
+    public LatLng read(JsonReader in) throws IOException {
         if (in == null) {
-            Intrinsics.a("reader");
+            Intrinsics.checkNotNullParameter(in, "reader");
             throw null;
         }
         switch (in.peek()) {
@@ -35,9 +37,9 @@ public final class LatLngAdapter extends TypeAdapter<LatLng> {
     }
 
     @Override
-    public void write(JsonWriter out, LatLng value) {
+    public void write(JsonWriter out, LatLng value) throws IOException {
         if (out == null) {
-            Intrinsics.a("out");
+            Intrinsics.checkNotNullParameter(out, "out");
             throw null;
         }
         if (value == null) {
