@@ -46,6 +46,7 @@ public final class StubServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final List<Route> routes = new ArrayList<>();
+    final Views views;
 
     private StubServer(Store store) throws IOException {
         this.store = store;
@@ -57,7 +58,9 @@ public final class StubServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        views = new Views(store);
         new AccountApi(this, store);
+        new BankingApi(this, store);
         http.start();
     }
 
@@ -222,8 +225,12 @@ public final class StubServer {
         String name, filename, type;
         byte[] data;
 
+        /** The part's text; a JSON part (Retrofit's Gson converter) is unwrapped to its value. */
         String text() {
-            return new String(data, StandardCharsets.UTF_8);
+            String s = new String(data, StandardCharsets.UTF_8);
+            if (type == null || !type.startsWith("application/json")) return s;
+            com.google.gson.JsonElement e = com.google.gson.JsonParser.parseString(s);
+            return e.isJsonPrimitive() ? e.getAsString() : e.isJsonNull() ? null : s;
         }
     }
 
