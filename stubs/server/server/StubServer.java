@@ -61,6 +61,7 @@ public final class StubServer {
         views = new Views(store);
         new AccountApi(this, store);
         new BankingApi(this, store);
+        new ReceiptsApi(this, store);
         http.start();
     }
 
