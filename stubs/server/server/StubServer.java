@@ -62,6 +62,7 @@ public final class StubServer {
         new AccountApi(this, store);
         new BankingApi(this, store);
         new ReceiptsApi(this, store);
+        new PersonalsApi(this, store);
         http.start();
     }
 
