@@ -63,7 +63,7 @@ final class BankingApi {
         JsonObject o = new JsonObject();
         o.add("transactions", items);
         o.addProperty("count", found.size());
-        o.addProperty("pendingInvoicesCount", Store.mine(store.pendingInvoices, r.user).size());
+        o.addProperty("pendingInvoicesCount", InvoicingApi.pending(store, r.user).size());
         o.addProperty("attachmentNeededCount", mine.stream().filter(BankingApi::needsAttachment).count());
         return o;
     }

@@ -63,6 +63,7 @@ public final class StubServer {
         new BankingApi(this, store);
         new ReceiptsApi(this, store);
         new PersonalsApi(this, store);
+        new InvoicingApi(this, store);
         http.start();
     }
 
