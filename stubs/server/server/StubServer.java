@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public final class StubServer {
 
     /** Gson for answers: @Hidden fields are left out, nulls are omitted. */
-    static final Gson GSON = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().addSerializationExclusionStrategy(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
             return f.getAnnotation(Store.Hidden.class) != null;
@@ -64,6 +64,7 @@ public final class StubServer {
         new ReceiptsApi(this, store);
         new PersonalsApi(this, store);
         new InvoicingApi(this, store);
+        new ClientsApi(this, store);
         http.start();
     }
 
