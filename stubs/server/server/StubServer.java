@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public final class StubServer {
 
     /** Gson for answers: @Hidden fields are left out, nulls are omitted. */
-    static final Gson GSON = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().addSerializationExclusionStrategy(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
             return f.getAnnotation(Store.Hidden.class) != null;
@@ -46,6 +46,7 @@ public final class StubServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final List<Route> routes = new ArrayList<>();
+    final Views views;
 
     private StubServer(Store store) throws IOException {
         this.store = store;
@@ -57,7 +58,13 @@ public final class StubServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        views = new Views(store);
         new AccountApi(this, store);
+        new BankingApi(this, store);
+        new ReceiptsApi(this, store);
+        new PersonalsApi(this, store);
+        new InvoicingApi(this, store);
+        new ClientsApi(this, store);
         http.start();
     }
 
@@ -222,8 +229,12 @@ public final class StubServer {
         String name, filename, type;
         byte[] data;
 
+        /** The part's text; a JSON part (Retrofit's Gson converter) is unwrapped to its value. */
         String text() {
-            return new String(data, StandardCharsets.UTF_8);
+            String s = new String(data, StandardCharsets.UTF_8);
+            if (type == null || !type.startsWith("application/json")) return s;
+            com.google.gson.JsonElement e = com.google.gson.JsonParser.parseString(s);
+            return e.isJsonPrimitive() ? e.getAsString() : e.isJsonNull() ? null : s;
         }
     }
 
