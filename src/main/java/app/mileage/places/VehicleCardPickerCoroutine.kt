@@ -73,7 +73,7 @@ suspend fun MileageActivity.VM.VehicleCardPickerCoroutine() {
     // Loading is reset after both success and a caught exception, since the catch does not
     // rethrow.
     try {
-        this.repository.addCard(VehicleRequest(vehicle.id, image = dataIntent.data!!.data!!))
+        this.repository.addCard(VehicleRequest(vehicle.id, card = dataIntent.data!!.data!!))
         Q.a(
             this.awaitStarted() as Activity,
             R.string.vehicle_card_saved
