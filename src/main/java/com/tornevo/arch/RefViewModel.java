@@ -67,7 +67,7 @@ public class RefViewModel<T extends LifecycleOwner> extends AndroidViewModel imp
     }
 
     // Suspends until the owner is at least started, then resumes with the owner
-    public final Object awaitStarted(Continuation<? super T> continuation) throws Throwable {
+    public final Object awaitStarted(Continuation<? super T> continuation) {
         SafeContinuation cont = new SafeContinuation(
                 IntrinsicsKt.intercepted(continuation)
         );

@@ -105,8 +105,8 @@ public final class NumberEditText extends AffixEditText {
     public final void setNumberFormat(NumberFormat format) {
         if (format instanceof DecimalFormat) {
             DecimalFormat decimalFormat = (DecimalFormat) format.clone();
-            setPrefix(decimalFormat.getPositivePrefix().trim());
-            setSuffix(decimalFormat.getPositiveSuffix().trim());
+            setPrefix(decimalFormat.getPositivePrefix());
+            setSuffix(decimalFormat.getPositiveSuffix());
             decimalFormat.setPositivePrefix("");
             decimalFormat.setPositiveSuffix("");
             decimalFormat.setNegativePrefix("-");
