@@ -1,7 +1,7 @@
 package com.lanretor.tiime.model
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 import java.math.BigDecimal
 import java.util.Date
 

@@ -2,7 +2,7 @@ package com.lanretor.tiime.model
 
 import android.net.Uri
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * A vehicle to create (id 0) or update; card is the picked image of its registration card.
