@@ -65,6 +65,8 @@ public final class StubServer {
         new PersonalsApi(this, store);
         new InvoicingApi(this, store);
         new ClientsApi(this, store);
+        new MileageApi(this, store);
+        new DirectionsApi(this, store);
         http.start();
     }
 

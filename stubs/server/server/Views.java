@@ -238,19 +238,23 @@ final class Views {
         if (m.find()) return m.group(1);
         if (s.startsWith("\"")) s = s.substring(1, s.length() - 1);
         try {
-            return new java.sql.Date(Long.parseLong(s)).toLocalDate().toString();
+            return local(Long.parseLong(s));
         } catch (NumberFormatException ignored) {
             // not a number
         }
         for (DateFormat f : new DateFormat[]{DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT, Locale.US),
                 new SimpleDateFormat("MMM d, yyyy h:mm:ss a", Locale.US), new SimpleDateFormat("MMM d, yyyy", Locale.US)}) {
             try {
-                return new java.sql.Date(f.parse(s).getTime()).toLocalDate().toString();
+                return local(f.parse(s).getTime());
             } catch (java.text.ParseException ignored) {
                 // next format
             }
         }
         throw new StubServer.ApiError(400, "invalidDate", "Unreadable date " + s);
+    }
+
+    private static String local(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
     }
 
     static BigDecimal money(BigDecimal v) {
