@@ -30,13 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import server.Store;
 import server.StubServer;
 import shared.util.CoroutineHelper;
 
@@ -72,7 +72,7 @@ public class ApiClientsTest {
         server.stop();
     }
 
-    /** Logs in like the login screen, stores the account like it, and reads its company. */
+    /** Logs in like the login screen and stores the account and its token like it. */
     private Account logIn() throws IOException {
         Login login = ApiClients.getApiService(context)
                 .login("demo@example.com", "Demo1234", "android", "1080x1920", "push-1", "3.0.12", "15", "robolectric")
@@ -132,19 +132,21 @@ public class ApiClientsTest {
         assertNotNull(((com.lanretor.tiime.model.Entry) timeline.getTimeline().get(0)).getPostBalance());
     }
 
-    /** The mileage client's adapters: dates in the API's pattern, routes as [longitude, latitude]. */
+    /** The mileage client's adapters on the server's mileages: dates, routes as [lng, lat]. */
     @Test
     public void readsMileagesWithTheirDatesAndRoutes() throws Exception {
+        Account account = logIn();
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Date.class, new DateAdapter<Date>("yyyy-MM-dd", Date::new))
                 .registerTypeAdapter(LatLng.class, new LatLngAdapter())
                 .create();
-        MileageAllowancesList list = gson.fromJson("{\"mileages\":[{\"id\":1,\"tripDate\":\"2026-11-05\","
-                + "\"purpose\":\"Meeting\",\"distance\":4.2,\"polyline\":[[2.3522,48.8566],[2.3317,48.8691]]}]}",
-                MileageAllowancesList.class);
-        MileageAllowance mileage = list.getMileages().get(0);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-11-05"), mileage.getTripDate());
-        assertEquals(new LatLng(48.8566, 2.3522), mileage.getPolyline().get(0));
-        assertEquals("[[2.3317,48.8691]]", gson.toJson(mileage.getPolyline().subList(1, 2)));
+        String json = ApiClients.fetchResponse(context, ApiClients.getServerUrl(context)
+                + "associates/me/mileages?active=true", "application/json", account).body().string();
+        MileageAllowance mileage = gson.fromJson(json, MileageAllowancesList.class).getMileages().get(0);
+        Store.Mileage stored = Store.first(server.store().mileages, m -> m.id == mileage.getId());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(stored.tripDate), mileage.getTripDate());
+        double[] start = stored.polyline.get(0);
+        assertEquals(new LatLng(start[1], start[0]), mileage.getPolyline().get(0));
+        assertEquals(gson.toJson(stored.polyline), gson.toJson(mileage.getPolyline()));
     }
 }
