@@ -20,11 +20,11 @@ public class CardAttachmentMenuListener implements View.OnClickListener {
         PersonalsAdapter.PersonalsAdapterListener listener = PersonalsAdapter.getListener(this.adapter);
         Transaction transaction = this.holder.transaction;
         // Both menu actions cast the listener to PersonalsFragment.
-        b.o.a.h_2 host = (PersonalsFragment) listener;
-        DocumentPickerFragment docs = DocumentPickerFragment.newInstance(host.l(), true);
+        PersonalsFragment host = (PersonalsFragment) listener;
+        DocumentPickerFragment docs = DocumentPickerFragment.newInstance(host.getContext(), true);
         // Attaching the transaction lets the picker link the chosen document to this card.
-        docs.h.putParcelable("transaction", transaction);
-        docs.a(host, "document_picker");
+        docs.getArguments().putParcelable("transaction", transaction);
+        docs.showAsTarget(host, "document_picker");
         // Closed after the picker is launched so the card returns to its normal state.
         PersonalsAdapter.getHelper(this.adapter).closeMenu(this.holder);
     }

@@ -20,10 +20,10 @@ public class CardDeleteMenuListener implements View.OnClickListener {
     public void onClick(View v) {
         PersonalsAdapter.PersonalsAdapterListener listener = PersonalsAdapter.getListener(this.adapter);
         Transaction transaction = this.holder.transaction;
-        b.o.a.h_2 host = (PersonalsFragment) listener;
+        PersonalsFragment host = (PersonalsFragment) listener;
         // The delete call runs through a tagged call fragment; the menu closes right away without
         // waiting for the result.
-        CallFragment.newInstance(ApiClients.getApiService(host.l()).deletePersonal(transaction.getId()), (String) null).a(host, "delete_personal");
+        CallFragment.newInstance(ApiClients.getApiService(host.getContext()).deletePersonalTransaction(transaction.getId()), (String) null).showAsTarget(host, "delete_personal");
         PersonalsAdapter.getHelper(this.adapter).closeMenu(this.holder);
     }
 }

@@ -18,6 +18,6 @@ public class FabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The intent is built from the fragment's context at click time, so it only runs while the
         // fragment is attached.
-        fragment.a(PersonalFragment.Activity.createIntent(fragment.l()));
+        fragment.startActivity(PersonalFragment.Activity.createIntent(fragment.getContext()));
     }
 }

@@ -30,18 +30,18 @@ public class PersonalChangedReceiver extends BroadcastReceiver {
                 // Nothing is reloaded when no result is cached yet or the extra is missing.
                 if (updateData(personal)) {
                     // reload now if started, otherwise flag the content as changed
-                    if (loader.d) {
-                        loader.d();
+                    if (loader.isStarted()) {
+                        loader.forceLoad();
                     } else {
-                        loader.g = true;
+                        loader.onContentChanged();
                     }
                 }
                 break;
             case "com.cubber.tiimeexpress.PERSONALS_CHANGED":
-                if (loader.d) {
-                    loader.d();
+                if (loader.isStarted()) {
+                    loader.forceLoad();
                 } else {
-                    loader.g = true;
+                    loader.onContentChanged();
                 }
                 break;
         }

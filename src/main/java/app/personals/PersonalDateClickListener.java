@@ -20,6 +20,6 @@ public class PersonalDateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DatePickerFragment.newInstance(PersonalFragment.getTransaction(this.fragment).getDate(), null, new Date()).a(this.fragment, "date_picker");
+        DatePickerFragment.newInstance(PersonalFragment.getTransaction(this.fragment).getDate(), null, new Date()).showAsTarget(this.fragment, "date_picker");
     }
 }

@@ -16,6 +16,6 @@ public class PersonalDocumentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Id 0 marks an unsaved transaction; the flag passed is true only for saved ones.
-        DocumentPickerFragment.newInstance(this.fragment.l(), PersonalFragment.getTransaction(this.fragment).getId() != 0L).a(this.fragment, "document_picker");
+        DocumentPickerFragment.newInstance(this.fragment.getContext(), PersonalFragment.getTransaction(this.fragment).getId() != 0L).showAsTarget(this.fragment, "document_picker");
     }
 }

@@ -24,6 +24,6 @@ public class PersonalDownloadClickListener implements View.OnClickListener {
         intent.setDataAndType(PersonalFragment.getPendingAttachment(this.fragment), this.resolver.getType(PersonalFragment.getPendingAttachment(this.fragment)));
         // 268435456 is FLAG_ACTIVITY_NEW_TASK
         intent.setFlags(268435456);
-        this.fragment.a(intent);
+        this.fragment.startActivity(intent);
     }
 }

@@ -22,12 +22,12 @@ public class PersonalLabelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.transaction.getAmount() != null) {
-            b.o.a.h_2 host = this.fragment;
+            androidx.fragment.app.Fragment host = this.fragment;
             // Request code 0 is what this fragment receives the label result under.
-            host.a(LabelPickerFragment.Activity.createIntent(host.l(), this.transaction, "personal", false), 0, null);
+            host.startActivityForResult(LabelPickerFragment.Activity.createIntent(host.getContext(), this.transaction, "personal", false), 0, null);
             return;
         }
         PersonalFragment.getAmountField(this.fragment).requestFocus();
-        PersonalFragment.getAmountLayout(this.fragment).setError(this.fragment.a(R.string.required_field));
+        PersonalFragment.getAmountLayout(this.fragment).setError(this.fragment.getString(R.string.required_field));
     }
 }

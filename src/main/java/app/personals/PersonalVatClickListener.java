@@ -23,10 +23,10 @@ public class PersonalVatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.transaction.getAmount() != null) {
-            VatPickerDialogFragment.newInstance(this.transaction.getAmount(), this.transaction.getDate()).a(this.fragment, "vat_picker");
+            VatPickerDialogFragment.newInstance(this.transaction.getAmount(), this.transaction.getDate()).showAsTarget(this.fragment, "vat_picker");
         } else {
             PersonalFragment.getAmountField(this.fragment).requestFocus();
-            PersonalFragment.getAmountLayout(this.fragment).setError(this.fragment.a(R.string.required_field));
+            PersonalFragment.getAmountLayout(this.fragment).setError(this.fragment.getString(R.string.required_field));
         }
     }
 }

@@ -12,25 +12,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClients;
 import app.image.BackgroundColorTransformation;
-import app.sections.SectionHeaders;
+import app.sections.ItemListAdapter;
 import app.sections.SectionViewHolder;
-import app.sections.SectionedAdapter;
 import app.ui.helpers.MoneyFormats;
 import app.ui.widget.SwipeMenuHelper;
 
-import b.B.Q;
-
-import c.i.a.K;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.Category;
 import com.lanretor.tiime.model.Transaction;
+import com.toolkit.recycler.adapter.HeaderDecoration;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class PersonalsAdapter extends SectionedAdapter implements SectionHeaders.HeaderProvider {
+public class PersonalsAdapter extends ItemListAdapter implements HeaderDecoration.HeaderAdapter {
     /**
      * Shared and not thread-safe, and the locale is fixed when the class loads; use only on the
      * main thread.
@@ -61,40 +59,16 @@ public class PersonalsAdapter extends SectionedAdapter implements SectionHeaders
     }
 
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         return R.layout.personal_card;
     }
 
     @Override
-    public void a(RecyclerView.x holder, @SuppressLint("RecyclerView") Object item) {
+    public void bindItem(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") Object item) {
         Transaction transaction = (Transaction) item;
         if (holder instanceof PersonalCardHolder) {
             PersonalCardHolder cardHolder = (PersonalCardHolder) holder;
-            cardHolder.transaction = transaction;
-            Category category = transaction.getCategory();
-            if (category != null) {
-                int color = Q.c(cardHolder.icon.getContext(), transaction.getCategory().getColor());
-                Q.b(cardHolder.icon, color);
-                K creator = ApiClients.getPicasso(cardHolder.icon.getContext()).a(ApiClients.getCategoryImageUrl(transaction.getCategory()));
-                creator.a((int) R.dimen.category_icon_size, (int) R.dimen.category_icon_size);
-                BackgroundColorTransformation transformation = new BackgroundColorTransformation(color);
-                creator.c_4.a(transformation);
-                creator.a(cardHolder.icon, null);
-                cardHolder.category.setText(transaction.getCategory().getName());
-                cardHolder.category.setTextColor(color);
-            } else {
-                // Clear the tint and cancel any pending image load so a recycled row does not show
-                // an earlier category icon.
-                Q.b(cardHolder.icon, 0);
-                ApiClients.getPicasso(cardHolder.icon.getContext()).a(cardHolder.icon);
-                cardHolder.icon.setImageResource(R.drawable.category_unknown);
-                cardHolder.category.setText(null);
-            }
-            // An attachment present wins over attachment-needed; neither shows no indicator.
-            Drawable attachment = transaction.getAttachment() != null ? cardHolder.attachmentDrawable : transaction.getAttachmentNeeded() ? cardHolder.attachmentNeededDrawable : null;
-            a.a.a.a.c_2.b(cardHolder.category, null, null, attachment, null);
-            cardHolder.amount.setText(MoneyFormats.formatAmount(transaction.getAmount()));
-            cardHolder.vat.setText(transaction.getVat() != null ? cardHolder.vat.getResources().getString(R.string.vat_format, new Object[]{MoneyFormats.formatAmount(transaction.getVat())}) : null);
+            cardHolder.bindTransaction(transaction);
             // Locked transactions keep the card but cannot be deleted.
             cardHolder.deleteButton.setEnabled(!transaction.getLocked());
             // Restores the menu state for this holder after the row is rebound.
@@ -102,20 +76,20 @@ public class PersonalsAdapter extends SectionedAdapter implements SectionHeaders
         }
         // Section headers show the date of the transaction this position holds.
         if (holder instanceof SectionViewHolder) {
-            ((TextView) ((SectionViewHolder) holder).c(android.R.id.text1)).setText(DATE_FORMAT.format(transaction.getDate()));
+            ((TextView) ((SectionViewHolder) holder).findView(android.R.id.text1)).setText(DATE_FORMAT.format(transaction.getDate()));
         }
     }
 
     @Override
-    public void b(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PersonalCardHolder) {
-            Q.a(this, (CardView) holder.b_4, position, 1);
+            CoroutineHelper.applyCardStyle(this, (CardView) holder.itemView, position, 1);
         }
-        a(holder, this.c_4.get(position));
+        bindItem(holder, this.items.get(position));
     }
 
     @Override
-    public void d(RecyclerView.x holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Recycled cards hide their menu so it does not show on the next item.
         if (holder instanceof PersonalCardHolder) {
             PersonalCardHolder cardHolder = (PersonalCardHolder) holder;
@@ -126,19 +100,19 @@ public class PersonalsAdapter extends SectionedAdapter implements SectionHeaders
     }
 
     @Override
-    public RecyclerView.x b_5(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only card and section layouts are supported; others produce null.
         if (viewType != R.layout.personal_card) {
             if (viewType != R.layout.section) {
                 return null;
             }
-            return SectionViewHolder.a(parent, viewType);
+            return SectionViewHolder.create(parent, viewType);
         }
         return new PersonalCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.personal_card, parent, false));
     }
 
     @Override
-    public int b(int position) {
+    public int getHeaderType(int position) {
         return R.layout.section;
     }
 
@@ -146,14 +120,14 @@ public class PersonalsAdapter extends SectionedAdapter implements SectionHeaders
      * Header ids are the date in milliseconds, so items with the same instant share a header.
      */
     @Override
-    public long a(int position) {
-        return ((Transaction) this.c_4.get(position)).getDate().getTime();
+    public long getHeaderId(int position) {
+        return ((Transaction) this.items.get(position)).getDate().getTime();
     }
 
     public PersonalsAdapter(PersonalsAdapterListener listener) {
         this.listener = listener;
-        // Stable ids are switched on here, using the transaction ids from c.
-        a(true);
+        // Stable ids are switched on here, using the transaction ids from getItemId.
+        setHasStableIds(true);
     }
 
     public static PersonalsAdapterListener getListener(PersonalsAdapter adapter) {
@@ -165,7 +139,7 @@ public class PersonalsAdapter extends SectionedAdapter implements SectionHeaders
     }
 
     @Override
-    public long c(int position) {
-        return ((Transaction) this.c_4.get(position)).getId();
+    public long getItemId(int position) {
+        return ((Transaction) this.items.get(position)).getId();
     }
 }

@@ -11,12 +11,15 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.B.Q;
-import b.o.a.h_2;
+import shared.util.CoroutineHelper;
 
 import app.api.ApiClients;
 import app.gson.converter.ContentUriRequestBody;
@@ -24,20 +27,24 @@ import app.loader.CallFragment;
 import app.loader.Result;
 import app.loader.ResultDialogFragment;
 import app.receipts.ReceiptsLoader;
-import app.widget.adapter.WrapperAdapter;
+import app.sections.SectionedListAdapter;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.app.MainActivity;
+import com.lanretor.tiime.app.personals.PersonalFragment;
+import com.lanretor.tiime.model.Document;
 import com.lanretor.tiime.model.Transaction;
 
-import g.I;
+import okhttp3.MultipartBody;
+
+import retrofit2.Call;
 
 /**
  * Lists personal transactions, refreshes them by swipe or search, and handles results of attach,
  * upload and delete dialogs.
  */
-public class PersonalsFragment extends h_2 implements SwipeRefreshLayout.b_2,
-        PersonalsAdapter.PersonalsAdapterListener, SearchView.c_2, ResultDialogFragment.TargetResultListener<Object> {
+public class PersonalsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
+        PersonalsAdapter.PersonalsAdapterListener, SearchView.OnQueryTextListener, ResultDialogFragment.TargetResultListener<Object> {
 
     public SwipeRefreshLayout refreshLayout;
     public PersonalsAdapter adapter;
@@ -51,22 +58,22 @@ public class PersonalsFragment extends h_2 implements SwipeRefreshLayout.b_2,
     public final PersonalsLoader.Base loaderCallbacks = new PersonalsLoaderCallbacks(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         return inflater.inflate(R.layout.personals_fragment, container, false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without this the search menu below is never created.
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((MainActivity) h()).setupDrawerToggle(toolbar);
+        ((MainActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.personals);
 
         refreshLayout = view.findViewById(R.id.refresh_layout);
@@ -74,41 +81,40 @@ public class PersonalsFragment extends h_2 implements SwipeRefreshLayout.b_2,
 
         RecyclerView list = view.findViewById(R.id.personals);
         list.setHasFixedSize(true);
-        list.setLayoutManager(new LinearLayoutManager(l()));
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new PersonalsAdapter(this);
         // The real adapter is wrapped; the field keeps the inner one so loader callbacks can
         // update it directly.
-        list.setAdapter(new WrapperAdapter<>(adapter));
+        list.setAdapter(new SectionedListAdapter<>(adapter));
 
         view.findViewById(R.id.fab).setOnClickListener(new FabClickListener(this));
 
-        Q.a(view, adapter);
+        CoroutineHelper.bindAdapter(view, adapter);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search, menu);
-        Q.a(menu, query, this);
+        CoroutineHelper.setupSearch(menu, query, this);
     }
 
     @Override
-    public void K() {
-        // marks the lifecycle call as handled
-        F = true;
+    public void onStart() {
+        super.onStart();
         // Loader 0 is initialised here, so an existing loader and its cached result are reused
         // rather than refetched.
-        b.s.a.a_2.a(this).a(0, null, loaderCallbacks);
+        LoaderManager.getInstance(this).initLoader(0, null, loaderCallbacks);
     }
 
     @Override
-    public void e() {
+    public void onRefresh() {
         refreshLayout.setRefreshing(true);
         // Refreshing asks the existing loader to reload; if none exists yet the spinner stays on
         // until a later load completes.
-        b.s.b.a_2 loader = b.s.a.a_2.a(this).a(0);
+        Loader loader = LoaderManager.getInstance(this).getLoader(0);
         if (loader != null) {
-            loader.c();
+            loader.onContentChanged();
         }
     }
 
@@ -119,7 +125,7 @@ public class PersonalsFragment extends h_2 implements SwipeRefreshLayout.b_2,
         this.query = query;
         // Restart, unlike init, discards the old loader so the list is refetched for the new
         // query.
-        b.s.a.a_2.a(this).b(0, null, loaderCallbacks);
+        LoaderManager.getInstance(this).restartLoader(0, null, loaderCallbacks);
         // Returning false lets the search view keep its default submit handling.
         return false;
     }
@@ -130,49 +136,54 @@ public class PersonalsFragment extends h_2 implements SwipeRefreshLayout.b_2,
     }
 
     @Override
-    public void onResult(h_2 target, Object result) {
+    public void onResult(Fragment target, Object result) {
         // Dialog results are told apart by the tag they were shown with; unknown tags are ignored.
-        switch (target.y_2) {
+        switch (target.getTag()) {
             case "document_picker":
-                Transaction personal = target.h.getParcelable("transaction");
+                Transaction personal = target.getArguments().getParcelable("transaction");
                 Uri document = ((Intent) result).getData();
-                j.b_2 loader;
+                Call loader;
                 String title;
                 // A document URI with the app's own scheme names a document already on the server,
                 // so only a link is sent and no progress title is shown; any other URI is read
                 // from the content resolver and uploaded as a multipart part.
                 if (document.getScheme().equals("tiime")) {
                     String path = document.getLastPathSegment();
-                    loader = ApiClients.getApiService(l()).attachDocument(path, personal.getId());
+                    loader = ApiClients.getApiService(getContext()).attachReceiptTransaction(path, personal.getId());
                     title = null;
                 } else {
                     ContentUriRequestBody body = new ContentUriRequestBody(
-                            l().getContentResolver(), document);
-                    I.b_2 part =
-                            I.b_2.a("attachment", body.displayName, body);
-                    loader = ApiClients.getApiService(l())
-                            .uploadAttachment(personal.getId(), part);
-                    title = a(R.string.upload_progress);
+                            getContext().getContentResolver(), document);
+                    MultipartBody.Part part =
+                            MultipartBody.Part.createFormData("attachment", body.displayName, body);
+                    loader = ApiClients.getApiService(getContext())
+                            .updatePersonalTransactionFile(personal.getId(), part);
+                    title = getString(R.string.upload_progress);
                 }
                 CallFragment fragment = CallFragment.newInstance(loader, title);
                 Bundle args = new Bundle();
                 // The transaction travels with the call fragment so its result can be tied back to
                 // the entry.
                 args.putParcelable("transaction", personal);
-                fragment.f(args);
+                fragment.setArguments(args);
                 // This tag routes the call's result back to the "add_document" case below.
-                fragment.show(this, "add_document");
+                fragment.showAsTarget(this, "add_document");
                 break;
             case "add_document":
                 try {
-                    Result<Transaction> uploaded = (Result<Transaction>) result;
-                    Transaction transaction = uploaded.get();
+                    Result<?> uploaded = (Result<?>) result;
+                    Object value = uploaded.get();
+                    // A link answers with the document, an upload with the whole transaction.
+                    Transaction transaction = value instanceof Document ? target.getArguments().getParcelable("transaction") : (Transaction) value;
+                    if (value instanceof Document) {
+                        transaction.setAttachment((Document) value);
+                    }
                     // Both the personal list and the receipts list are told of the change, since
                     // an attachment affects each.
-                    PersonalsLoader.sendChangedBroadcast(l(), transaction);
-                    ReceiptsLoader.sendReceiptsChanged(l());
+                    PersonalsLoader.sendChangedBroadcast(getContext(), transaction);
+                    ReceiptsLoader.sendReceiptsChanged(getContext());
                 } catch (Exception e) {
-                    Q.a(this, e, R.string.upload_error);
+                    CoroutineHelper.showError(this, e, R.string.upload_error);
                 }
                 break;
             case "delete_personal":
@@ -181,12 +192,20 @@ public class PersonalsFragment extends h_2 implements SwipeRefreshLayout.b_2,
                     deleted.get();
                     // A whole-list change reloads every personal rather than patching one entry.
                     Intent intent = new Intent("com.cubber.tiimeexpress.PERSONALS_CHANGED");
-                    b.t.a.b_2.a(l()).a(intent);
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                 } catch (Exception e) {
-                    Q.a(this, e, R.string.delete_error);
+                    CoroutineHelper.showError(this, e, R.string.delete_error);
                 }
                 break;
         }
+    }
+
+    /**
+     * A card tap opens the editor of that personal expense.
+     */
+    @Override
+    public void onTransactionClick(Transaction transaction) {
+        startActivity(PersonalFragment.Activity.createIntent(getContext(), transaction));
     }
 
     public static PersonalsAdapter getAdapter(PersonalsFragment fragment) {

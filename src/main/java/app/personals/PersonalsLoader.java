@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.api.ApiClients;
 import app.loader.ConnectivityLoader;
 import app.loader.ResultLoader;
@@ -25,28 +27,28 @@ public class PersonalsLoader extends ConnectivityLoader<PersonalsList> {
     }
 
     @Override
-    public void b() {
+    public void onReset() {
         // Unregisters on reset; receiver is cleared so a later start registers a fresh one.
-        b.t.a.b_2.a(c_4).a(receiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         receiver = null;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStartLoading() {
+        super.onStartLoading();
 
         // The null check keeps repeated starts from registering the receiver twice.
         if (null == receiver) {
             receiver = new PersonalChangedReceiver(this);
             IntentFilter filter = new IntentFilter("com.cubber.tiimeexpress.PERSONAL_CHANGED");
             filter.addAction("com.cubber.tiimeexpress.PERSONALS_CHANGED");
-            b.t.a.b_2.a(c_4).a(receiver, filter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, filter);
         }
     }
 
     @Override
-    public j.b_2<? extends PersonalsList> createCall() {
-        return ApiClients.getApiService(c_4).getPersonals(accountId);
+    public retrofit2.Call<? extends PersonalsList> createCall() {
+        return ApiClients.getApiService(getContext()).getPersonalTransactions(accountId);
     }
 
     /**
@@ -56,7 +58,7 @@ public class PersonalsLoader extends ConnectivityLoader<PersonalsList> {
     public static void sendChangedBroadcast(Context context, Transaction personal) {
         Intent intent = new Intent("com.cubber.tiimeexpress.PERSONAL_CHANGED");
         intent.putExtra("personal", personal);
-        b.t.a.b_2.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public abstract static class Base extends ResultLoader.LoadCompleteListener<PersonalsList> {}

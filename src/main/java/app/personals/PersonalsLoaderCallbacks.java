@@ -2,14 +2,16 @@ package app.personals;
 
 import android.os.Bundle;
 
-import b.B.Q;
+import androidx.loader.content.Loader;
+
+import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.model.PersonalsList;
 
 /**
  * Loads the personals list for the fragment's current query.
  */
-public class PersonalsLoaderCallbacks extends PersonalsLoader.PersonalsLoaderBase {
+public class PersonalsLoaderCallbacks extends PersonalsLoader.Base {
     public final PersonalsFragment fragment;
 
     public PersonalsLoaderCallbacks(PersonalsFragment fragment) {
@@ -17,21 +19,21 @@ public class PersonalsLoaderCallbacks extends PersonalsLoader.PersonalsLoaderBas
     }
 
     @Override
-    public b.s.b.a_2 onCreateLoader(int id, Bundle args) {
-        return new PersonalsLoader(this.fragment.l(), PersonalsFragment.getQuery(this.fragment));
+    public Loader onCreateLoader(int id, Bundle args) {
+        return new PersonalsLoader(this.fragment.getContext(), PersonalsFragment.getQuery(this.fragment));
     }
 
     @Override
-    public void b(b.s.b.a_2 loader, Object data) {
+    public void onSuccess(Loader loader, PersonalsList data) {
         PersonalsList list = (PersonalsList) data;
         // Refreshing stops on both success and error so the spinner never hangs.
         PersonalsFragment.getRefreshLayout(this.fragment).setRefreshing(false);
-        PersonalsFragment.getAdapter(this.fragment).a(list.getPersonals());
+        PersonalsFragment.getAdapter(this.fragment).setItems(list.getPersonals());
     }
 
     @Override
-    public void a(b.s.b.a_2<PersonalsList> loader, Exception error) {
+    public void onError(Loader<PersonalsList> loader, Exception error) {
         PersonalsFragment.getRefreshLayout(this.fragment).setRefreshing(false);
-        Q.a(this.fragment, error, null);
+        CoroutineHelper.showError(this.fragment, error, null);
     }
 }

@@ -12,7 +12,7 @@ import app.ui.widget.SwipeMenuHelper;
  */
 public class PersonalsViewResolver extends SwipeMenuHelper {
     @Override
-    public View getMenuView(RecyclerView.x holder) {
+    public View getMenuView(RecyclerView.ViewHolder holder) {
         return ((PersonalsAdapter.PersonalCardHolder) holder).menu;
     }
 

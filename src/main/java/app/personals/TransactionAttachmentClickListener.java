@@ -24,10 +24,10 @@ public class TransactionAttachmentClickListener implements View.OnClickListener 
     public void onClick(View v) {
         // Assumes the attachment and its mimetype are non-null.
         if (this.transaction.getAttachment().getMimetype().startsWith("image/")) {
-            b.o.a.h_2 host = this.fragment;
-            host.a(ImageDocumentFragment.Activity.createIntent(host.l(), this.transaction.getAttachment()));
+            androidx.fragment.app.Fragment host = this.fragment;
+            host.startActivity(ImageDocumentFragment.Activity.createIntent(host.getContext(), this.transaction.getAttachment()));
             return;
         }
-        AttachmentDownloadFragment.newInstance(this.transaction.getAttachment()).a(this.fragment, "download_document");
+        AttachmentDownloadFragment.newInstance(this.transaction.getAttachment()).showAsTarget(this.fragment, "download_document");
     }
 }

@@ -4,12 +4,14 @@ import android.os.Bundle;
 
 import app.loader.AsyncLoadFragment;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.Document;
 
-public class AttachmentDownloadFragment extends AsyncLoadFragment {
+import java.io.File;
+
+public class AttachmentDownloadFragment extends AsyncLoadFragment<File> {
 
     public static AttachmentDownloadFragment newInstance(Document document) {
         AttachmentDownloadFragment fragment = new AttachmentDownloadFragment();
@@ -21,16 +23,16 @@ public class AttachmentDownloadFragment extends AsyncLoadFragment {
     public Document document;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        // Set before super.b; keep this order so the message is in place before the base class's b
+    public void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate; keep this order so the message is in place before the base class's onCreate
         // runs.
-        progressMessage = a(R.string.opening_document_progress);
-        super.b(savedInstanceState);
+        message = getString(R.string.opening_document_progress);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public Object load() {
-        // The loaded result is whatever Q.a returns for this document.
-        return Q.a(l(), document, Q.c(l()));
+    public File loadData() throws Exception {
+        // The loaded result is the downloaded file of this document.
+        return CoroutineHelper.downloadReceipt(getContext(), document, CoroutineHelper.getCurrentAccount(getContext()));
     }
 }

@@ -22,13 +22,13 @@ public class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Document document = holder.document;
-        Fragment fragment = (ReceiptsFragment) holder.getAdapter().listener;
+        ReceiptsFragment fragment = (ReceiptsFragment) holder.getAdapter().listener;
         ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(fragment.getString(R.string.delete_document_confirm), fragment.getString(R.string.uncancellable_operation), fragment.getString(R.string.delete), fragment.getString(android.R.string.cancel));
         // The document rides in the dialog arguments. The "delete_document_confirm" branch of
         // onDialogResult reads it back under the key "receipt".
         dialog.getArguments().putParcelable("receipt", document);
         // The tag selects the branch in ReceiptsFragment.onDialogResult.
-        dialog.showForResult(fragment, "delete_document_confirm");
+        dialog.showAsTarget(fragment, "delete_document_confirm");
         holder.getAdapter().itemStateHelper.closeMenu(holder);
     }
 }

@@ -19,7 +19,7 @@ import androidx.core.content.FileProvider;
 
 import app.loader.ResultDialogFragment;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -63,14 +63,14 @@ public class DocumentPickerFragment extends ResultDialogFragment<Intent> {
                     new LabeledIntent(ReceiptPickerFragment.Activity.newIntent(context),
                             context.getPackageName(), R.string.receipts, R.mipmap.ic_receipts)
             });
-            picker.f(args);
+            picker.setArguments(args);
         }
         return picker;
     }
 	
 	@Override
-	public void K() {
-		super.K();
+	public void onStart() {
+		super.onStart();
         if (!pendingCapture) launchPicker();
         pendingCapture = true;
 	}
@@ -85,11 +85,11 @@ public class DocumentPickerFragment extends ResultDialogFragment<Intent> {
         getContent.addCategory(Intent.CATEGORY_OPENABLE);
 
         Intent chooser = Intent.createChooser(getContent,
-                a(R.string.import_receipt_format, Q.c(l()).name));
+                getString(R.string.import_receipt_format, CoroutineHelper.getCurrentAccount(getContext()).name));
 
         // Determine if the camera capture is supported
         List<Intent> initialIntents = new ArrayList<>();
-        Bundle args = h;
+        Bundle args = getArguments();
         // Arguments are absent when newInstance was called without receipts.
         if (args != null && args.containsKey(Intent.EXTRA_INITIAL_INTENTS)) {
             Intent[] extraInitialIntents = (Intent[])
@@ -99,18 +99,18 @@ public class DocumentPickerFragment extends ResultDialogFragment<Intent> {
             }
         }
 
-        if (l().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+        if (getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             // Add camera activities
-            if (ContextCompat.checkSelfPermission(l(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                a(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                 return;
             }
 
             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera entry is added only when an app handles capture and external storage is
             // mounted. Otherwise the chooser opens without it.
-            if (captureIntent.resolveActivity(l().getPackageManager()) != null) {
+            if (captureIntent.resolveActivity(getContext().getPackageManager()) != null) {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     // Prepare output file
                     try {
@@ -132,8 +132,8 @@ public class DocumentPickerFragment extends ResultDialogFragment<Intent> {
                         // The camera app writes into the temp file through a FileProvider content
                         // URI.
                         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                FileProvider.a(l(),
-                                        a(R.string.file_provider_authority), tempFile));
+                                FileProvider.getUriForFile(getContext(),
+                                        getString(R.string.file_provider_authority), tempFile));
 
                         initialIntents.add(captureIntent);
                     } catch (IOException e) {
@@ -149,12 +149,12 @@ public class DocumentPickerFragment extends ResultDialogFragment<Intent> {
         }
 
         // Request code 1 is the one checked in onActivityResult.
-        a(chooser, 1, null);
+        startActivityForResult(chooser, 1, null);
     }
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// A restored instance has already launched the chooser, so it must not do so again.
 		pendingCapture = savedInstanceState != null;
 		if (savedInstanceState != null) {
@@ -177,11 +177,11 @@ public class DocumentPickerFragment extends ResultDialogFragment<Intent> {
                     // A missing capture file counts as failure and falls through to a(false,
                     // false).
                     if (downloadFile.exists()) {
-                        Uri fileUri = FileProvider.a(l(),
-                                a(R.string.file_provider_authority), downloadFile);
+                        Uri fileUri = FileProvider.getUriForFile(getContext(),
+                                getString(R.string.file_provider_authority), downloadFile);
                         // The media scanner is told about the new photo. The path is cleared
                         // before sendResult, so it is not used again.
-                        l().sendBroadcast(new Intent(
+                        getContext().sendBroadcast(new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.fromFile(downloadFile)));
                         captureFilePath = null;
@@ -195,13 +195,13 @@ public class DocumentPickerFragment extends ResultDialogFragment<Intent> {
             }
             // Every branch that does not return above ends here, including a missing file after
             // RESULT_OK.
-            a(false, false);
+            dismiss();
         }
 	}
 
 	@Override
-	public void d(Bundle state) {
-		super.d(state);
+	public void onSaveInstanceState(Bundle state) {
+		super.onSaveInstanceState(state);
 		state.putString("capture_file", captureFilePath);
 	}
 
@@ -212,13 +212,13 @@ public class DocumentPickerFragment extends ResultDialogFragment<Intent> {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchPicker();
             } else {
-                final Activity activity = h();
-                a(true, false);
-                Snackbar.a(activity.findViewById(android.R.id.content),
+                final Activity activity = getActivity();
+                dismissAllowingStateLoss();
+                Snackbar.make(activity.findViewById(android.R.id.content),
                         R.string.write_permission_prompt, Snackbar.LENGTH_LONG)
-                        .a(R.string.enable,
+                        .setAction(R.string.enable,
                                 new PermissionSettingsListener(this, permissions, requestCode, activity))
-                        .g();
+                        .show();
             }
         }
     }

@@ -8,7 +8,7 @@ import app.ui.widget.SwipeMenuHelper;
 
 public class DocumentThumbnailHolder extends SwipeMenuHelper {
     @Override
-    public View getItemView(RecyclerView.ViewHolder viewHolder) {
+    public View getMenuView(RecyclerView.ViewHolder viewHolder) {
         // Only ReceiptViewHolder is expected here; any other holder type throws
         // ClassCastException.
         return ((ReceiptAdapter.ReceiptViewHolder) viewHolder).menuView;

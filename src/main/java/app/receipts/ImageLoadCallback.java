@@ -6,27 +6,30 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.lanretor.tiime.app.documents.ImageDocumentFragment;
 
-public class ImageLoadCallback implements c.i.a.l {
+public class ImageLoadCallback implements com.squareup.picasso.Callback {
     public final ContentLoadingProgressBar progressBar;
-    public final c.d.a.a.h_2 imageView;
+    public final uk.co.senab.photoview.PhotoViewAttacher imageView;
     public final ImageView imageContainer;
 
     public ImageLoadCallback(ImageDocumentFragment fragment, ContentLoadingProgressBar progressBar,
-                      c.d.a.a.h_2 imageView, ImageView imageContainer) {
+                      uk.co.senab.photoview.PhotoViewAttacher imageView, ImageView imageContainer) {
         this.progressBar = progressBar;
         this.imageView = imageView;
         this.imageContainer = imageContainer;
     }
 
     /**
-     * The progress bar is handled first on every path; the image update then depends on
-     * imageView.y.
+     * The progress bar is handled first on every path; the zoom attacher then fits the loaded
+     * image.
      */
-    public void a() {
-        progressBar.a();
-        if (imageView.y)
-            imageView.a(imageView.l.getDrawable());
-        else
-            imageView.f();
+    @Override
+    public void onSuccess() {
+        progressBar.hide();
+        imageView.update();
+    }
+
+    @Override
+    public void onError(Exception e) {
+        progressBar.hide();
     }
 }

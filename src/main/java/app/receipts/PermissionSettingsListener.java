@@ -31,7 +31,7 @@ public class PermissionSettingsListener implements View.OnClickListener {
         // prompt can appear again, so ask again directly. Otherwise the app's settings page is
         // opened instead.
         if (fragment.shouldShowRequestPermissionRationale(permissions[0])) {
-            fragment.a(permissions, requestCode);
+            fragment.requestPermissions(permissions, requestCode);
         } else {
             // The settings page is addressed by this app's package name.
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
@@ -41,7 +41,7 @@ public class PermissionSettingsListener implements View.OnClickListener {
 
             Toast.makeText(activity, R.string.write_permission_settings_instructions,
                     Toast.LENGTH_SHORT).show();
-            fragment.a(false, false);
+            fragment.dismiss();
         }
     }
 }

@@ -11,15 +11,15 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.sections.ItemListAdapter;
-import app.sections.SectionedListAdapter;
-import app.sections.SimpleViewHolder;
+import app.sections.SectionViewHolder;
 import app.ui.widget.SwipeMenuHelper;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.Document;
 import com.lanretor.tiime.model.Transaction;
+import com.toolkit.recycler.adapter.HeaderDecoration;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ import java.util.Locale;
  * The section layout is R.layout.section.
  */
 public class ReceiptAdapter extends ItemListAdapter
-	implements SectionedListAdapter.SectionProvider
+	implements HeaderDecoration.HeaderAdapter
 {
 	public interface Listener {}
 	
@@ -58,7 +58,7 @@ public class ReceiptAdapter extends ItemListAdapter
 		public ReceiptViewHolder(View v)
 		{
 			super(v);
-			iconView = v.findViewById(com.facebook.stetho.R.id.icon);
+			iconView = v.findViewById(androidx.appcompat.R.id.icon);
 			nameView = v.findViewById(R.id.name);
 			menuView = v.findViewById(R.id.menu);
 
@@ -85,7 +85,7 @@ public class ReceiptAdapter extends ItemListAdapter
 			this.document = document;
 
 			nameView.setText(document.getName());
-			iconView.setImageResource(Q.f(document.getMimetype()));
+			iconView.setImageResource(CoroutineHelper.iconForMimeType(document.getMimetype()));
 			itemView.setOnClickListener(new OpenReceiptClickListener(this, document));
 		}
 	}
@@ -125,7 +125,7 @@ public class ReceiptAdapter extends ItemListAdapter
 	private class TransactionViewHolder
 		extends ReceiptViewHolder
 	{
-		public final app.banking.ui.TransactionViewHolder
+		public final app.personals.TransactionViewHolder
 			transactionView;
 
 		public TransactionViewHolder(View v)
@@ -134,7 +134,7 @@ public class ReceiptAdapter extends ItemListAdapter
 			final View itemView = v.findViewById(R.id.transaction);
 			// Resource 0 clears the inner row's own background so only the card background shows.
 			itemView.setBackgroundResource(0);
-			transactionView = new app.banking.ui.TransactionViewHolder(itemView, null);
+			transactionView = new app.personals.TransactionViewHolder(itemView, null);
 		}
 
 		@Override
@@ -155,29 +155,29 @@ public class ReceiptAdapter extends ItemListAdapter
 	}
 
 	@Override
-	public int getSectionLayout(int section)
+	public int getHeaderType(int position)
 	{
 		return R.layout.section;
 	}
 
 	// Handle context menu
 	public final SwipeMenuHelper<ReceiptViewHolder>
-		itemStateHelper = new ReceiptMenuHelper(this);
+		itemStateHelper = new DocumentThumbnailHolder(this);
 
 	// Data objects
 	@Override
-	public long getStableId(int position)
+	public long getItemId(int position)
 	{
 		// The ID is derived from the lowercased handle, so handles that differ only in case map to
 		// the same ID.
 		final Document doc = (Document)items.get(
 			position);
 		// Le handle sert à calculer un stable ID
-		return c.e.b.b.c_2.a(doc.getHandle().toLowerCase()).a();
+		return com.google.common.hash.HashCode.fromString(doc.getHandle().toLowerCase()).asLong();
 	}
 
 	@Override
-	public long getItemId(int position)
+	public long getHeaderId(int position)
 	{
 		final Transaction tr = ((Document)items.get(position)).getTransaction();
 		return (tr == null) ? RecyclerView.NO_ID : -2;
@@ -198,12 +198,12 @@ public class ReceiptAdapter extends ItemListAdapter
 	{
 		// Only receipt cards are CardView items; section header holders skip this styling step.
 		if(holder instanceof ReceiptViewHolder)
-			Q.a(this, (CardView)holder.itemView, position, 1);
-		bindView(holder, items.get(position));
+			CoroutineHelper.applyCardStyle(this, (CardView)holder.itemView, position, 1);
+		bindItem(holder, items.get(position));
 	}
 
 	@Override
-	public void bindView(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") Object data)
+	public void bindItem(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") Object data)
 	{
 		final Document doc = (Document)data;
 
@@ -216,7 +216,7 @@ public class ReceiptAdapter extends ItemListAdapter
 		}
 		else
 		{
-			final SimpleViewHolder vh = (SimpleViewHolder)holder;
+			final SectionViewHolder vh = (SectionViewHolder)holder;
 			final TextView textView = (TextView)vh.findView(android.R.id.text1);
 			// Header holders receive the first document of their section. Its transaction decides
 			// the title, which relies on setDocuments grouping unlinked and linked documents.
@@ -236,7 +236,7 @@ public class ReceiptAdapter extends ItemListAdapter
 				return new TransactionViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
 
 			default:
-				return SimpleViewHolder.create(parent, viewType);
+				return SectionViewHolder.create(parent, viewType);
 		}
 	}
 
@@ -250,7 +250,6 @@ public class ReceiptAdapter extends ItemListAdapter
 	}
 
 	// Data model
-	@Override
 	public void setDocuments(List documents)
 	{
 		// Trier en séparant les liés des non liés
@@ -285,6 +284,6 @@ public class ReceiptAdapter extends ItemListAdapter
 		final boolean changed = (documents != items);
 		items = documents;
 		if(changed)
-			observable.notifyChanged();
+			notifyDataSetChanged();
 	}
 }

@@ -24,10 +24,10 @@ import app.banking.ui.TransactionsLoader;
 import app.gson.converter.ContentUriRequestBody;
 import app.loader.Result;
 import app.loader.ResultDialogFragment;
-import app.progress.CallProgressDialog;
 import app.sections.SectionedListAdapter;
+import app.text.TextHelper;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -94,7 +94,7 @@ public class ReceiptsFragment extends Fragment
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		final Toolbar toolbar = view.findViewById(R.id.toolbar);
-		((MainActivity)getActivity()).setupDrawerToggle(toolbar);
+		((MainActivity)getActivity()).setSupportActionBar(toolbar);
 		toolbar.setTitle(R.string.receipts);
 
 		final RecyclerView list = view.findViewById(R.id.receipts);
@@ -109,14 +109,14 @@ public class ReceiptsFragment extends Fragment
 		refreshLayout.setOnRefreshListener(this);
 
 		view.findViewById(R.id.fab).setOnClickListener(new AddReceiptClickListener(this));
-		Q.a(view, adapter);
+		CoroutineHelper.bindAdapter(view, adapter);
 	}
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		inflater.inflate(R.menu.search, menu);
-		Q.a(menu, searchQuery, this);
+		CoroutineHelper.setupSearch(menu, searchQuery, this);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class ReceiptsFragment extends Fragment
 		final Bundle args = getArguments();
 		if(args != null && args.getBoolean("param_show_picker"))
 		{
-			new DocumentPickerFragment().showForResult(this, "document_picker");
+			new DocumentPickerFragment().showAsTarget(this, "document_picker");
 			// Clears the flag so the picker opens only once, not on every later onStart.
 			args.putBoolean("param_show_picker", false);
 		}
@@ -178,7 +178,7 @@ public class ReceiptsFragment extends Fragment
 		else
 		{
 			AttachmentDownloadFragment.newInstance(document)
-									   .showForResult(this, "download_document");
+									   .showAsTarget(this, "download_document");
 		}
 	}
 
@@ -187,7 +187,7 @@ public class ReceiptsFragment extends Fragment
 	 * an error and a message resource; successful ones return early.
 	 */
 	@Override
-	public void onDialogResult(Fragment fragment, Object result)
+	public void onResult(Fragment fragment, Object result)
 	{
 		final Exception error;
 		int errorResId;
@@ -202,7 +202,7 @@ public class ReceiptsFragment extends Fragment
 					final Document document = ((AttachmentDownloadFragment)fragment).document;
 					// Shows a snackbar when the step with the downloaded file and its mimetype
 					// reports false, which the message text ties to having no compatible app.
-					if(!Q.a(getContext(), file, document.getMimetype()))
+					if(!CoroutineHelper.openFile(getContext(), file, document.getMimetype()))
 					{
 						Snackbar.make(getView(), R.string.no_compatible_app, Snackbar.LENGTH_LONG)
 								.show();
@@ -222,7 +222,7 @@ public class ReceiptsFragment extends Fragment
 				final ContentUriRequestBody requestBody = new ContentUriRequestBody(getContext().getContentResolver(), contentUri);
 				final MultipartBody.Part fileMultipart = MultipartBody.Part.createFormData("attachment", requestBody.displayName, requestBody);
 				// The upload result comes back here under the "upload_document" tag.
-				CallProgressDialog.start(this, R.string.upload_progress, ApiClients.getApiService(getContext()).uploadDocument(fileMultipart), this, "upload_document");
+				TextHelper.applyStringResource(this, R.string.upload_progress, ApiClients.getApiService(getContext()).uploadReceipt(fileMultipart), this, "upload_document");
 				return;
 
 			case "upload_document":
@@ -234,7 +234,7 @@ public class ReceiptsFragment extends Fragment
 					ReceiptsLoader.sendReceiptsChanged(getContext());
 					final HashMap<String, Object> params = new HashMap<>();
 					params.put("documents", doc.getHandle());
-					Q.a(getContext(), "Documents", "Telecharger document", params);
+					CoroutineHelper.trackEvent(getContext(), "Documents", "Telecharger document", params);
 				}
 				catch(Exception e)
 				{
@@ -270,8 +270,8 @@ public class ReceiptsFragment extends Fragment
 				{
 					final Document document = fragment.getArguments().getParcelable("receipt");
 					final Call call = ApiClients.getApiService(getContext())
-							.deleteDocument(document.getHandle());
-					CallProgressDialog.start(this, R.string.delete_progress, call, this, "delete_document");
+							.deleteReceipt(document.getHandle());
+					TextHelper.applyStringResource(this, R.string.delete_progress, call, this, "delete_document");
 				}
 				return;
 
@@ -297,12 +297,12 @@ public class ReceiptsFragment extends Fragment
 				return;
 		}
 
-		Q.a(this, error, errorResId);
+		CoroutineHelper.showError(this, error, errorResId);
 	}
 
 	public void showRenameDialog(Document document)
 	{
-		final RenameDocumentFragment renameDialog = new RenameDocumentFragment();
+		final RenameDocumentDialogFragment renameDialog = new RenameDocumentDialogFragment();
 		final Bundle args = new Bundle();
 		args.putParcelable("document", document);
 		renameDialog.setArguments(args);
@@ -318,9 +318,9 @@ public class ReceiptsFragment extends Fragment
 			final Transaction transaction = data.getParcelableExtra("transaction");
 			final Document document = data.getParcelableExtra("document");
 
-			CallProgressDialog.start(this, R.string.link_progress,
+			TextHelper.applyStringResource(this, R.string.link_progress,
 										   ApiClients.getApiService(getContext())
-													 .linkDocument(document.getHandle(), transaction.getId()),
+													 .attachReceiptTransaction(document.getHandle(), transaction.getId()),
 												this, "link_document");
 		}
 	}

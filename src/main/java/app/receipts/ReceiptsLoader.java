@@ -66,7 +66,7 @@ public class ReceiptsLoader
 
 	// LoaderCallbacks
 	public abstract static class LoaderCallbacks
-		extends ResultLoader.Callbacks<ReceiptsList>
+		extends ResultLoader.LoadCompleteListener<ReceiptsList>
 	{
 	}
 

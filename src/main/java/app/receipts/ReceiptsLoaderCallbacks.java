@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.loader.content.Loader;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.ReceiptsList;
@@ -23,7 +23,7 @@ public class ReceiptsLoaderCallbacks extends ReceiptsLoader.LoaderCallbacks {
     }
 
     @Override
-    public void onResult(Loader<ReceiptsList> loader, ReceiptsList result) {
+    public void onSuccess(Loader<ReceiptsList> loader, ReceiptsList result) {
         // Stops the spinner before anything else, so it stops even if a later step throws.
         ReceiptsFragment.getRefreshLayout(fragment).setRefreshing(false);
         ReceiptsFragment.getAdapter(fragment).setDocuments(result.getReceipts());
@@ -33,7 +33,7 @@ public class ReceiptsLoaderCallbacks extends ReceiptsLoader.LoaderCallbacks {
             String query = ReceiptsFragment.getSearchQuery(fragment);
             HashMap<String, Object> params = new HashMap<>();
             params.put("Recherche", query);
-            Q.a(ctx, "Documents", "Rechercher documents", params);
+            CoroutineHelper.trackEvent(ctx, "Documents", "Rechercher documents", params);
         }
     }
 
@@ -48,6 +48,6 @@ public class ReceiptsLoaderCallbacks extends ReceiptsLoader.LoaderCallbacks {
     public void onError(Loader<ReceiptsList> receiptsListLoader, Exception e) {
         // Stops the spinner on failure too, otherwise it would keep spinning.
         ReceiptsFragment.getRefreshLayout(fragment).setRefreshing(false);
-        Q.a(fragment, e, Integer.valueOf(R.string.receipts_error));
+        CoroutineHelper.showError(fragment, e, Integer.valueOf(R.string.receipts_error));
     }
 }

@@ -24,14 +24,14 @@ public class RenameDocumentClickListener implements View.OnClickListener {
         String name = RenameDocumentDialogFragment.getNameInput(dialog).getText().toString();
         // An empty name shows a field error and focuses the input; no call is made.
         if (TextUtils.isEmpty(name)) {
-            RenameDocumentDialogFragment.getNameInput(dialog).setError(dialog.a(R.string.invalid_field_format));
+            RenameDocumentDialogFragment.getNameInput(dialog).setError(dialog.getString(R.string.invalid_field_format));
             RenameDocumentDialogFragment.getNameInput(dialog).requestFocus();
         } else {
-            Document document = dialog.h.getParcelable("document");
-            // The call reports back to the dialog under TARGET_UPDATE, where onLoaderResult
+            Document document = dialog.getArguments().getParcelable("document");
+            // The call reports back to the dialog under TARGET_UPDATE, where onResult
             // handles it.
-            CallFragment.newInstance(ApiClients.getApiService(dialog.l())
-                    .renameDocument(document.getHandle(), name), dialog.a(R.string.update_progress))
+            CallFragment.newInstance(ApiClients.getApiService(dialog.getContext())
+                    .renameReceipt(document.getHandle(), name), dialog.getString(R.string.update_progress))
                     .showAsTarget(dialog, RenameDocumentDialogFragment.TARGET_UPDATE);
         }
     }

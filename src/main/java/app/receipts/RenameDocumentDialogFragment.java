@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
@@ -17,7 +16,7 @@ import app.loader.CallFragment;
 import app.loader.Result;
 import app.loader.ResultDialogFragment;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.Document;
@@ -31,37 +30,34 @@ public class RenameDocumentDialogFragment
 	extends ResultDialogFragment<BigDecimal>
 	implements DialogInterface.OnShowListener, CallFragment.CallResultListener {
     /**
-     * Shared with RenameDocumentClickListener; it must match the case in onLoaderResult.
+     * Shared with RenameDocumentClickListener; it must match the case in onResult.
      */
     static final String TARGET_UPDATE = "update_document";
 
 	public EditText nameInput;
 	
 	@Override
-	public Dialog g(final Bundle savedInstanceState) {
+	public Dialog onCreateDialog(final Bundle savedInstanceState) {
 		View layout = LayoutInflater
-						.from(l())
+						.from(getContext())
 						.inflate(R.layout.document_rename_dialog, null);
 		nameInput = (EditText) layout.findViewById(R.id.name);
 		
 		// The input is prefilled only on first creation, so text typed before recreation is kept.
 		if (savedInstanceState == null) {
-            Document document = h.getParcelable("document");
+            Document document = getArguments().getParcelable("document");
             nameInput.setText(document.getName());
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                l(), R.style.AppTheme_Dialog);
-		builder.a(R.string.rename_document);
-        AlertController.AlertParams params = builder.a;
-        params.z = layout;
-        params.y = 0;
-        params.E = false;
+                getContext(), R.style.AppTheme_Dialog);
+		builder.setTitle(R.string.rename_document);
+        builder.setView(layout);
 		// Both buttons start without listeners. onShow replaces the OK handler so an invalid name
 		// keeps the dialog open.
-		builder.c(android.R.string.ok, null);
-		builder.a(android.R.string.cancel, null);
-		AlertDialog dialog = builder.a();
+		builder.setPositiveButton(android.R.string.ok, null);
+		builder.setNegativeButton(android.R.string.cancel, null);
+		AlertDialog dialog = builder.create();
 		dialog.setOnShowListener(this);
 		dialog.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -69,19 +65,19 @@ public class RenameDocumentDialogFragment
 	}
 
 	@Override
-	public void onLoaderResult(Fragment fragment, Object result) {
+	public void onResult(Fragment fragment, Object result) {
 		// Every result arriving here is treated as a Document call result.
 		Result<Document> callResult = (Result<Document>) result;
 		switch (fragment.getTag()) {
 			case TARGET_UPDATE:
 				try {
 					Document document = callResult.get();
-					DocumentsLoader.notifyDocumentChanged(l(), document);
+					ReceiptsLoader.sendReceiptChanged(getContext(), document);
 					// The dialog closes only after a successful rename. On error it stays open
 					// with the typed name.
-					a(false, false);
+					dismiss();
 				} catch (Exception e) {
-					Q.a(h(), e, Integer.valueOf(R.string.update_error));
+					CoroutineHelper.showError(getActivity(), e, Integer.valueOf(R.string.update_error));
 				}
 		}
 	}
@@ -95,7 +91,7 @@ public class RenameDocumentDialogFragment
 		// The dialog's buttons are only fetched once it is shown, which is why this runs in
 		// onShow.
 		Button okButton = ((AlertDialog) dialog)
-						.a(DialogInterface.BUTTON_POSITIVE);
+						.getButton(DialogInterface.BUTTON_POSITIVE);
 		okButton.setOnClickListener(new RenameDocumentClickListener(this));
 	}
 }

@@ -267,4 +267,170 @@ public final class CoroutineHelper {
     }
 
     // endregion
+
+    // region Receipts, documents and personal expenses (app/receipts, app/personals, documents provider)
+
+    /**
+     * Shows the root's empty view (android:id/empty), when it has one, while the adapter holds no
+     * rows; it follows every later change of the adapter.
+     */
+    public static void bindAdapter(View root, final androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter) {
+        final View empty = root.findViewById(android.R.id.empty);
+        if (empty == null) {
+            return;
+        }
+        adapter.registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                empty.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+        });
+    }
+
+    /**
+     * Wires the search item of the menu (R.id.search, a SearchView action view) to the listener,
+     * and shows it expanded with the query when one is set.
+     */
+    public static void setupSearch(android.view.Menu menu, String query, androidx.appcompat.widget.SearchView.OnQueryTextListener listener) {
+        android.view.MenuItem item = menu.findItem(R.id.search);
+        androidx.appcompat.widget.SearchView searchView = (androidx.appcompat.widget.SearchView) item.getActionView();
+        if (query != null && !query.isEmpty()) {
+            item.expandActionView();
+            searchView.setQuery(query, false);
+        }
+        searchView.setOnQueryTextListener(listener);
+    }
+
+    /**
+     * Spaces the cards of a list: a wider gap above the first card of each group (groups as the
+     * adapter's header ids make them) and below the last card, the given gap in dp elsewhere.
+     */
+    public static void applyCardStyle(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, androidx.cardview.widget.CardView card, int position, int gapDp) {
+        float density = card.getResources().getDisplayMetrics().density;
+        boolean first = position == 0;
+        if (!first && adapter instanceof com.toolkit.recycler.adapter.HeaderDecoration.HeaderAdapter) {
+            com.toolkit.recycler.adapter.HeaderDecoration.HeaderAdapter groups = (com.toolkit.recycler.adapter.HeaderDecoration.HeaderAdapter) adapter;
+            first = groups.getHeaderId(position - 1) != groups.getHeaderId(position);
+        }
+        boolean last = position == adapter.getItemCount() - 1;
+        android.view.ViewGroup.LayoutParams params = card.getLayoutParams();
+        if (params instanceof android.view.ViewGroup.MarginLayoutParams) {
+            android.view.ViewGroup.MarginLayoutParams margins = (android.view.ViewGroup.MarginLayoutParams) params;
+            margins.topMargin = Math.round((first ? 8 : gapDp) * density);
+            margins.bottomMargin = Math.round((last ? 8 : 0) * density);
+            card.setLayoutParams(margins);
+        }
+    }
+
+    /**
+     * The icon of a document by its MIME type (null or unknown types get the generic file icon).
+     */
+    @androidx.annotation.DrawableRes
+    public static int iconForMimeType(String mimeType) {
+        if (mimeType == null) {
+            return R.drawable.ic_mime_file;
+        } else if (mimeType.startsWith("image/")) {
+            return R.drawable.ic_mime_image;
+        } else if (mimeType.equals("application/pdf")) {
+            return R.drawable.ic_mime_pdf;
+        } else if (mimeType.contains("excel") || mimeType.contains("spreadsheet") || mimeType.equals("text/csv")) {
+            return R.drawable.ic_mime_spreadsheet;
+        } else if (mimeType.contains("word") || mimeType.startsWith("text/")) {
+            return R.drawable.ic_mime_text;
+        }
+        return R.drawable.ic_mime_file;
+    }
+
+    /**
+     * A category's colour, given by the API as "#RRGGBB"; grey when it is missing or unreadable.
+     */
+    public static int resolveColor(Context context, String color) {
+        try {
+            return color != null ? android.graphics.Color.parseColor(color) : android.graphics.Color.GRAY;
+        } catch (IllegalArgumentException e) {
+            return android.graphics.Color.GRAY;
+        }
+    }
+
+    /**
+     * Tints the background behind an icon with the colour; 0 clears the tint.
+     */
+    public static void tintIcon(android.widget.ImageView icon, int color) {
+        androidx.core.view.ViewCompat.setBackgroundTintList(icon, color != 0 ? android.content.res.ColorStateList.valueOf(color) : null);
+    }
+
+    /**
+     * Opens a local file with another app (ACTION_VIEW through the FileProvider); false when no
+     * installed app handles its type.
+     */
+    public static boolean openFile(Context context, java.io.File file, String mimeType) {
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getString(R.string.file_provider_authority), file);
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, mimeType);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION | android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return false;
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
+    /**
+     * Downloads a stored document (GET documents/{handle}) into the cache, under its own name.
+     */
+    public static java.io.File downloadReceipt(Context context, com.lanretor.tiime.model.Document document, Account account) throws java.io.IOException {
+        String url = app.api.ApiClients.getServerUrl(context) + "documents/" + document.getHandle();
+        String name = document.getName() != null ? document.getName().replace('/', '_') : document.getHandle();
+        String mimeType = document.getMimetype() != null ? document.getMimetype() : "*/*";
+        return saveDownload(app.api.ApiClients.fetchResponse(context, url, mimeType, account), new java.io.File(downloadDirectory(context, document.getHandle()), name));
+    }
+
+    /**
+     * Downloads an invoice's PDF into the cache.
+     */
+    public static java.io.File downloadInvoice(Context context, com.lanretor.tiime.model.InvoiceBase invoice, Account account) throws java.io.IOException {
+        return saveDownload(app.api.ApiClients.getInvoicePreview(context, invoice.getId(), account),
+                new java.io.File(downloadDirectory(context, "invoices"), invoice.getId() + ".pdf"));
+    }
+
+    /**
+     * Downloads a quotation's PDF into the cache.
+     */
+    public static java.io.File downloadQuotation(Context context, com.lanretor.tiime.model.InvoiceBase quotation, Account account) throws java.io.IOException {
+        return saveDownload(app.api.ApiClients.getQuotationPreview(context, quotation.getId(), account),
+                new java.io.File(downloadDirectory(context, "quotations"), quotation.getId() + ".pdf"));
+    }
+
+    /** The cache folder of downloaded documents (the FileProvider's "documents" path). */
+    private static java.io.File downloadDirectory(Context context, String folder) throws java.io.IOException {
+        java.io.File directory = new java.io.File(new java.io.File(context.getCacheDir(), "documents"), folder);
+        if (!directory.isDirectory() && !directory.mkdirs()) {
+            throw new java.io.IOException("Cannot create " + directory);
+        }
+        return directory;
+    }
+
+    private static java.io.File saveDownload(okhttp3.Response response, java.io.File file) throws java.io.IOException {
+        try (okhttp3.Response closing = response) {
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new java.io.IOException("Download failed: HTTP " + response.code());
+            }
+            try (okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file))) {
+                sink.writeAll(response.body().source());
+            }
+        }
+        return file;
+    }
+
+    // endregion
 }

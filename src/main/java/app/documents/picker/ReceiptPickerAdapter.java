@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.Document;
-import com.toolkit.recycler.adapter.ItemsAdapter;
+import app.sections.ItemListAdapter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -23,7 +23,7 @@ import java.util.Locale;
  * Lists documents for picking, one row layout per item, with stable ids so RecyclerView can keep
  * row state across updates.
  */
-public class ReceiptPickerAdapter extends ItemsAdapter<Document> {
+public class ReceiptPickerAdapter extends ItemListAdapter<Document> {
 
     public final ReceiptPickerListener listener;
     /**
@@ -52,7 +52,7 @@ public class ReceiptPickerAdapter extends ItemsAdapter<Document> {
         // Lower-casing makes handles that differ only in case map to the same id; getHandle() must
         // not be null.
         Document item = items.get(position);
-        return c.e.b.b.c_2.a(item.getHandle().toLowerCase()).a();
+        return com.google.common.hash.HashCode.fromString(item.getHandle().toLowerCase()).asLong();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ReceiptPickerAdapter extends ItemsAdapter<Document> {
         viewHolder.name.setText(item.getName());
 
         String mimetype = item.getMimetype();
-        viewHolder.icon.setImageResource(Q.f(mimetype));
+        viewHolder.icon.setImageResource(CoroutineHelper.iconForMimeType(mimetype));
 
         viewHolder.date.setText(dateFormat.format(item.getDate()));
 
@@ -84,7 +84,7 @@ public class ReceiptPickerAdapter extends ItemsAdapter<Document> {
 
         public ReceiptViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(com.facebook.stetho.R.id.icon);
+            icon = itemView.findViewById(androidx.appcompat.R.id.icon);
             name = itemView.findViewById(R.id.name);
             date = itemView.findViewById(R.id.date);
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.loader.content.Loader;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import app.receipts.ReceiptsLoader;
@@ -14,7 +14,7 @@ import com.lanretor.tiime.model.ReceiptsList;
 /**
  * Feeds receipt loads into the picker fragment's refresh indicator and adapter.
  */
-public class ReceiptPickerLoaderCallbacks extends ReceiptsLoader.Callbacks {
+public class ReceiptPickerLoaderCallbacks extends ReceiptsLoader.LoaderCallbacks {
     public final ReceiptPickerFragment fragment;
 
     public ReceiptPickerLoaderCallbacks(ReceiptPickerFragment fragment) {
@@ -28,7 +28,7 @@ public class ReceiptPickerLoaderCallbacks extends ReceiptsLoader.Callbacks {
     }
 
     @Override
-    public void onDataLoaded(Loader loader, ReceiptsList data) {
+    public void onSuccess(Loader loader, ReceiptsList data) {
         // The spinner is stopped on both success and error so it never stays on after a load ends.
         ReceiptPickerFragment.getRefreshLayout(fragment).setRefreshing(false);
         // Replaces the whole list with the loaded receipts.
@@ -36,8 +36,8 @@ public class ReceiptPickerLoaderCallbacks extends ReceiptsLoader.Callbacks {
     }
 
     @Override
-    public void onLoadError(Loader<ReceiptsList> loader, Exception e) {
+    public void onError(Loader<ReceiptsList> loader, Exception e) {
         ReceiptPickerFragment.getRefreshLayout(fragment).setRefreshing(false);
-        Q.a(fragment, e, Integer.valueOf(R.string.receipts_error));
+        CoroutineHelper.showError(fragment, e, Integer.valueOf(R.string.receipts_error));
     }
 }

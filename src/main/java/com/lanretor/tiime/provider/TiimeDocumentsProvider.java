@@ -13,9 +13,9 @@ import android.provider.DocumentsProvider;
 import android.text.TextUtils;
 import android.util.Log;
 
-import support.helpers.CoroutineHelper;
+import shared.util.CoroutineHelper;
 
-import common.base.util.text.Strings;
+import app.text.TextHelper;
 import app.api.ApiClients;
 
 import com.cubber.tiimeexpress.R;
@@ -107,10 +107,10 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                 Log.w(tag, "Failed to delete receipt " + documentId, e);
                 // The network failure is reported as FileNotFoundException because that is the
                 // only checked exception this override may throw.
-                throw new FileNotFoundException(Strings.concat("Failed to delete ", documentId));
+                throw new FileNotFoundException(TextHelper.concatStrings("Failed to delete ", documentId));
             }
         } else {
-            throw new FileNotFoundException(Strings.concat("Cannot delete ", documentId));
+            throw new FileNotFoundException(TextHelper.concatStrings("Cannot delete ", documentId));
         }
     }
 
@@ -155,12 +155,12 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                 }
             } catch (IOException e) {
                 Log.w(tag,  "Failed to download file " + documentId, e);
-                throw new FileNotFoundException(Strings.concat("Failed to download ", documentId));
+                throw new FileNotFoundException(TextHelper.concatStrings("Failed to download ", documentId));
             }
             // The mode argument is ignored; every caller gets a read-only descriptor.
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         } else {
-            throw new FileNotFoundException(Strings.concat("Document ", documentId, " was not found"));
+            throw new FileNotFoundException(TextHelper.concatThree("Document ", documentId, " was not found"));
         }
     }
 
@@ -186,7 +186,7 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                     try {
                         // Returning null on a network failure gives the caller no rows, not an
                         // error.
-                        receipts = ApiClients.getApiService(getContext(), account).listReceipts(null).execute().b;
+                        receipts = ApiClients.getApiService(getContext(), account).getReceipts(null).execute().body();
                     } catch (IOException e) {
                         Log.w(tag, "Failed to load receipts list for account " + account.name);
                         return null;
@@ -207,7 +207,7 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                 case "invoices":
                     InvoicesList invoices;
                     try {
-                        invoices = ApiClients.getApiService(getContext(), account).listInvoices(null, null, null).execute().b;
+                        invoices = ApiClients.getApiService(getContext(), account).getInvoices(null, null, null).execute().body();
                     } catch (IOException e) {
                         Log.w(tag, "Failed to load invoices list for account " + account.name);
                         return null;
@@ -225,7 +225,7 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                 case "quotations":
                     QuotationsList quotations;
                     try {
-                        quotations = ApiClients.getApiService(getContext(), account).listQuotations(null, null, null).execute().b;
+                        quotations = ApiClients.getApiService(getContext(), account).getQuotations(null, null, null).execute().body();
                     } catch (IOException e) {
                         Log.w(tag, "Failed to load quotations list for account " + account.name);
                         return null;
@@ -239,10 +239,10 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                     result = cursor;
                     break;
                 default:
-                    throw new FileNotFoundException(Strings.concat("Unknown dir ", parentDocumentId));
+                    throw new FileNotFoundException(TextHelper.concatStrings("Unknown dir ", parentDocumentId));
             }
         } else {
-            throw new FileNotFoundException(Strings.concat("Unknown document ", parentDocumentId));
+            throw new FileNotFoundException(TextHelper.concatStrings("Unknown document ", parentDocumentId));
         }
         return result;
     }
@@ -266,13 +266,14 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                     addDirectoryRow(cursor.newRow(), documentId, R.string.receipts);
                     break;
                 case "invoices":
-                case "quotations":
-                    // Quotations are shown with the invoices title here, while queryChildDocuments
-                    // uses the quotations title for the same directory.
                     addDirectoryRow(cursor.newRow(), documentId, R.string.invoices);
                     break;
+                case "quotations":
+                    // The same title as queryChildDocuments gives this directory.
+                    addDirectoryRow(cursor.newRow(), documentId, R.string.quotations);
+                    break;
                 default:
-                    throw new FileNotFoundException(Strings.concat("Unknown document ", documentId));
+                    throw new FileNotFoundException(TextHelper.concatStrings("Unknown document ", documentId));
             }
         } else if(parts.length == 3) {
             switch (parts[1]) {
@@ -281,7 +282,7 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                     if (receipt != null) {
                         addDocumentRow(cursor.newRow(), documentId, receipt);
                     } else {
-                        throw new FileNotFoundException(Strings.concat("Receipt ", documentId, " was not found"));
+                        throw new FileNotFoundException(TextHelper.concatThree("Receipt ", documentId, " was not found"));
                     }
                     break;
                 case "invoices":
@@ -292,14 +293,14 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                     if (invoice != null) {
                         addInvoiceRow(cursor.newRow(), documentId, invoice);
                     } else {
-                        throw new FileNotFoundException(Strings.concat("Invoice ", documentId, " was not found"));
+                        throw new FileNotFoundException(TextHelper.concatThree("Invoice ", documentId, " was not found"));
                     }
                     break;
                 default:
-                    throw new FileNotFoundException(Strings.concat("Unknown document ", documentId));
+                    throw new FileNotFoundException(TextHelper.concatStrings("Unknown document ", documentId));
             }
         } else {
-            throw new FileNotFoundException(Strings.concat("Unknown document ", documentId));
+            throw new FileNotFoundException(TextHelper.concatStrings("Unknown document ", documentId));
         }
         return cursor;
     }
@@ -316,13 +317,13 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
         if(index < accounts.length) {
             return accounts[index];
         } else {
-            throw new FileNotFoundException(Strings.concat("Root ", rootId, " unavailable"));
+            throw new FileNotFoundException(TextHelper.concatThree("Root ", rootId, " unavailable"));
         }
     }
 
     // Document ids have the form "<account index>/<directory>/<item>"
     public static String joinPath(String left, String right) {
-        return Strings.concat(left, "/", right);
+        return TextHelper.concatThree(left, "/", right);
     }
 
     /**
@@ -347,7 +348,7 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
 
     public final void addInvoiceRow(MatrixCursor.RowBuilder builder, String path, InvoiceBase invoice) {
         builder.add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, path)
-                .add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, invoice.getClient().getName() + (!TextUtils.isEmpty(invoice.getTitle()) ? Strings.newBuilder(" \u2013 ").append(invoice.getTitle()).toString() : ""))
+                .add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, invoice.getClient().getName() + (!TextUtils.isEmpty(invoice.getTitle()) ? TextHelper.newBuilder(" \u2013 ").append(invoice.getTitle()).toString() : ""))
                 .add(DocumentsContract.Document.COLUMN_SUMMARY, getContext().getString(R.string.number_format, invoice.getNumber()))
                 .add(DocumentsContract.Document.COLUMN_LAST_MODIFIED, invoice.getDate() != null ? invoice.getDate().getTime() : null)
                 .add(DocumentsContract.Document.COLUMN_MIME_TYPE, "application/pdf");
@@ -378,6 +379,42 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                     add(DocumentsContract.Root.COLUMN_MIME_TYPES, TextUtils.join("\n", supportedMimeTypes)).
                     add(DocumentsContract.Root.COLUMN_FLAGS, DocumentsContract.Root.FLAG_SUPPORTS_SEARCH).
                     add(DocumentsContract.Root.COLUMN_DOCUMENT_ID, Integer.toString(i));
+        }
+        return cursor;
+    }
+
+    /**
+     * The search the roots advertise (FLAG_SUPPORTS_SEARCH): the account's receipts matching the
+     * query, plus its invoices and quotations when it has invoicing, with the same document ids
+     * queryChildDocuments gives them.
+     */
+    @Override
+    public Cursor querySearchDocuments(String rootId, String query, String[] projection) throws FileNotFoundException {
+        // Root ids are "user:<account index>", and the root's document id is the index alone.
+        final String root = rootId.substring(rootId.indexOf(':') + 1);
+        final Account account = getAccountForRoot(root, getContext());
+        final MatrixCursor cursor = new MatrixCursor(projection != null ? projection : documentProjection);
+        try {
+            ReceiptsList receipts = ApiClients.getApiService(getContext(), account).getReceipts(query).execute().body();
+            for (Document receipt : receipts.getReceipts()) {
+                String documentId = joinPath(joinPath(root, "receipts"), receipt.getHandle());
+                receiptCache.put(documentId, receipt);
+                addDocumentRow(cursor.newRow(), documentId, receipt);
+            }
+            if (CoroutineHelper.hasInvoicing(getContext(), account)) {
+                InvoicesList invoices = ApiClients.getApiService(getContext(), account).getInvoices(null, query, null).execute().body();
+                QuotationsList quotations = ApiClients.getApiService(getContext(), account).getQuotations(null, query, null).execute().body();
+                java.util.List<InvoiceBase> found = new java.util.ArrayList<>();
+                found.addAll(invoices.getInvoices());
+                found.addAll(quotations.getQuotations());
+                for (InvoiceBase invoice : found) {
+                    String documentId = joinPath(joinPath(root, invoice instanceof Quotation ? "quotations" : "invoices"), Long.toString(invoice.getId()));
+                    invoiceBaseCache.put(documentId, invoice);
+                    addInvoiceRow(cursor.newRow(), documentId, invoice);
+                }
+            }
+        } catch (IOException e) {
+            Log.w(tag, "Failed to search the documents of account " + account.name, e);
         }
         return cursor;
     }

@@ -12,14 +12,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import b.B.Q;
-import b.c.a.o;
-import b.o.a.h_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.async.progress.ProgressTaskDialog;
+import shared.util.CoroutineHelper;
+
 import com.cubber.tiimeexpress.R;
 import app.api.ApiClients;
 import com.lanretor.tiime.app.banking.picker.TransactionPickerFragment;
@@ -27,9 +28,10 @@ import app.banking.ui.TransactionsLoader;
 import app.loader.ConfirmDialogFragment;
 import app.loader.Result;
 import app.loader.ResultDialogFragment;
-import com.lanretor.tiime.app.receipts.DocumentImageCallback;
+import app.receipts.ImageLoadCallback;
 import app.receipts.ReceiptsLoader;
-import com.lanretor.tiime.app.receipts.RenameDocumentFragment;
+import app.receipts.RenameDocumentDialogFragment;
+import app.text.TextHelper;
 import com.lanretor.tiime.model.Document;
 import com.lanretor.tiime.model.Transaction;
 
@@ -38,7 +40,7 @@ import java.util.HashMap;
 /**
  * Full-screen view of one image document, with linking, renaming and deleting.
  */
-public class ImageDocumentFragment extends h_2
+public class ImageDocumentFragment extends Fragment
 		implements ResultDialogFragment.TargetResultListener<Object> {
 
 	private static final String ARG_DOCUMENT = "document";
@@ -46,49 +48,49 @@ public class ImageDocumentFragment extends h_2
 	public Document document;
 
 	@Override
-	public void onResult(h_2 targetFragment, Object result) {
+	public void onResult(Fragment targetFragment, Object result) {
 		// Dispatches on the tag each dialog was started with; tags must match those passed to run
 		// and showForResult.
-		switch (targetFragment.y_2) {
+		switch (targetFragment.getTag()) {
 			case "link_document": {
 				try {
 					Document document = ((Result<Document>) result).get();
-					ReceiptsLoader.sendReceiptChanged(l(), document);
+					ReceiptsLoader.sendReceiptChanged(getContext(), document);
 					// Refreshes the changed transaction as well, but only when the returned
 					// document is not null.
 					if (document != null) {
-						TransactionsLoader.notifyTransactionChanged(l(), document.getTransaction());
+						TransactionsLoader.notifyTransactionChanged(getContext(), document.getTransaction());
 					}
 				} catch (Exception e) {
-					Q.a(this, e, R.string.upload_error);
+					CoroutineHelper.showError(this, e, R.string.upload_error);
 				}
 				break;
 			}
 			case "delete_document_confirm": {
 				// True only when the user accepted the confirm dialog.
 				if ((Boolean) result) {
-					ProgressTaskDialog.run(this, R.string.delete_progress, ApiClients.getApiService(l())
-							.deleteDocument(document.getHandle()), this, "delete_document");
+					TextHelper.applyStringResource(this, R.string.delete_progress, ApiClients.getApiService(getContext())
+							.deleteReceipt(document.getHandle()), this, "delete_document");
 				}
 				break;
 			}
 			case "delete_document": {
 				try {
 					((Result) result).get();
-					ReceiptsLoader.sendReceiptsChanged(l());
-					// Closes the screen before the toast, which uses l() and so runs while the
+					ReceiptsLoader.sendReceiptsChanged(getContext());
+					// Closes the screen before the toast, which uses getContext() and so runs while the
 					// fragment is still attached.
-					h().finish();
-					Toast.makeText(l(), R.string.document_deleted, Toast.LENGTH_SHORT).show();
+					getActivity().finish();
+					Toast.makeText(getContext(), R.string.document_deleted, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
-					Q.a(this, e, R.string.delete_error);
+					CoroutineHelper.showError(this, e, R.string.delete_error);
 				}
 				break;
 			}
 		}
 	}
 
-	public static final class Activity extends o {
+	public static final class Activity extends AppCompatActivity {
 
 		public static Intent createIntent(Context context, Document document) {
 			Intent intent = new Intent(context, Activity.class);
@@ -97,19 +99,19 @@ public class ImageDocumentFragment extends h_2
 		}
 
 		@Override
-		public void a(Toolbar toolbar) {
-			super.a(toolbar);
-			b.c.a.a_2 actionBar = k();
+		public void setSupportActionBar(Toolbar toolbar) {
+			super.setSupportActionBar(toolbar);
+			androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.d(true);
-				actionBar.c(true);
-				actionBar.e(false);
-				actionBar.b(R.drawable.ic_close_24dp);
+				actionBar.setDisplayHomeAsUpEnabled(true);
+				actionBar.setHomeButtonEnabled(true);
+				actionBar.setDisplayShowTitleEnabled(false);
+				actionBar.setHomeAsUpIndicator(R.drawable.ic_close_24dp);
 			}
 		}
 
 		@Override
-		public boolean m() {
+		public boolean onSupportNavigateUp() {
 			finish();
 			return true;
 		}
@@ -119,79 +121,79 @@ public class ImageDocumentFragment extends h_2
 			super.onCreate(savedInstanceState);
 			// Only on a first creation; after recreation the framework restores the fragment.
 			if (savedInstanceState == null) {
-				h_2 fragment = new ImageDocumentFragment();
-				fragment.f(getIntent().getExtras());
-				b.o.a.E transaction = g().a();
-				transaction.a(android.R.id.content, fragment);
-				transaction.a();
+				Fragment fragment = new ImageDocumentFragment();
+				fragment.setArguments(getIntent().getExtras());
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.add(android.R.id.content, fragment);
+				transaction.commit();
 			}
 		}
 
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		c(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 
-		Bundle args = savedInstanceState != null ? savedInstanceState : h;
+		Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
 		// Throws if neither the saved state nor the arguments hold a document.
 		document = args.getParcelable(ARG_DOCUMENT);
 
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("handle", document.getHandle());
 		// Records a view event keyed by the document handle.
-		Q.a(l(), "Documents", "Voir document", params);
+		CoroutineHelper.trackEvent(getContext(), "Documents", "Voir document", params);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.document_fragment, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		Toolbar toolbar = view.findViewById(R.id.toolbar);
-		((Activity) h()).a(toolbar);
+		((Activity) getActivity()).setSupportActionBar(toolbar);
 
 		ContentLoadingProgressBar progressBar = view.findViewById(android.R.id.progress);
 		// Shows the progress bar until the image callback replaces it.
-		progressBar.b();
+		progressBar.show();
 		ImageView imageView = view.findViewById(R.id.document);
-		c.d.a.a.h_2 target = new c.d.a.a.h_2(imageView);
-		ApiClients.getPicasso(l()).a(ApiClients.getDocumentUrl(document))
-				.a(imageView, new DocumentImageCallback(this, progressBar, target, imageView));
+		uk.co.senab.photoview.PhotoViewAttacher target = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
+		ApiClients.getPicasso(getContext()).load(ApiClients.getDocumentUrl(document))
+				.into(imageView, new ImageLoadCallback(this, progressBar, target, imageView));
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.image_document, menu);
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_link: {
-				// Request code 0 is what a() checks for to recognise the picked transaction.
-				a(TransactionPickerFragment.Activity.createIntent(l()), 0, null);
+				// Request code 0 is what onActivityResult checks for to recognise the picked transaction.
+				startActivityForResult(TransactionPickerFragment.Activity.createIntent(getContext()), 0, null);
 				return true;
 			}
 			case R.id.menu_rename: {
-				RenameDocumentFragment renameFragment = new RenameDocumentFragment();
+				RenameDocumentDialogFragment renameFragment = new RenameDocumentDialogFragment();
 				Bundle args = new Bundle();
 				args.putParcelable("document", document);
-				renameFragment.f(args);
+				renameFragment.setArguments(args);
 				// The rename dialog gets its own copy of the document under the same "document"
 				// key.
-				renameFragment.a(s_2, "rename_document");
+				renameFragment.show(getFragmentManager(), "rename_document");
 				return true;
 			}
 			case R.id.menu_delete: {
 				ConfirmDialogFragment.newInstance(
-						a(R.string.delete_document_confirm),
-						a(R.string.uncancellable_operation),
-						a(R.string.delete), a(android.R.string.cancel))
-						.showForResult(this, "delete_document_confirm");
+						getString(R.string.delete_document_confirm),
+						getString(R.string.uncancellable_operation),
+						getString(R.string.delete), getString(android.R.string.cancel))
+						.showAsTarget(this, "delete_document_confirm");
 				return true;
 			}
 		}
@@ -199,18 +201,18 @@ public class ImageDocumentFragment extends h_2
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A transaction was picked: link the document to it
 		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
 			Transaction transaction = data
 					.getParcelableExtra("transaction");
-			ProgressTaskDialog.run(this, R.string.link_progress, ApiClients.getApiService(l())
-					.linkDocument(document.getHandle(), transaction.getId()), this, "link_document");
+			TextHelper.applyStringResource(this, R.string.link_progress, ApiClients.getApiService(getContext())
+					.attachReceiptTransaction(document.getHandle(), transaction.getId()), this, "link_document");
 		}
 	}
 
 	@Override
-	public void d(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putParcelable(ARG_DOCUMENT, document);
 	}
 

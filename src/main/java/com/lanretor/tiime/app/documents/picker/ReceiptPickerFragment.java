@@ -15,16 +15,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import app.documents.picker.ReceiptPickerAdapter;
 import app.documents.picker.ReceiptPickerLoaderCallbacks;
-import com.toolkit.ui.recycler.ListDivider;
 
 import com.lanretor.tiime.model.Document;
 
@@ -47,15 +47,15 @@ public class ReceiptPickerFragment extends Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((AppCompatActivity) h()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.pick_receipt);
 
         RecyclerView receipts = view.findViewById(R.id.receipts);
         // Fixed size is only correct while the list's bounds never depend on how many receipts it
         // holds.
         receipts.setHasFixedSize(true);
-        receipts.setLayoutManager(new LinearLayoutManager(l()));
-        receipts.a(new ListDivider(l(), null));
+        receipts.setLayoutManager(new LinearLayoutManager(getContext()));
+        receipts.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         adapter = new ReceiptPickerAdapter(this);
         receipts.setAdapter(adapter);
@@ -63,15 +63,15 @@ public class ReceiptPickerFragment extends Fragment
         refreshLayout = view.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
 
-        Q.a(view, adapter);
+        CoroutineHelper.bindAdapter(view, adapter);
     }
 
     @Override
-    public void K() {
-        F = true;
+    public void onStart() {
+        super.onStart();
         // Loader id 0 is the one onRefresh looks up; the two ids must stay equal or a swipe will
         // find no loader to reload.
-        LoaderManager.getInstance(this).a(
+        LoaderManager.getInstance(this).initLoader(
                 0,
                 null,
                 new ReceiptPickerLoaderCallbacks(this));
@@ -82,11 +82,11 @@ public class ReceiptPickerFragment extends Fragment
         // The spinner is switched on by hand so a refresh started by code looks the same as one
         // started by a swipe.
         refreshLayout.setRefreshing(true);
-        Loader loader = LoaderManager.getInstance(this).a(0);
+        Loader loader = LoaderManager.getInstance(this).getLoader(0);
         // The loader can still be absent if a refresh fires before it has been started, so the
         // null check avoids a crash.
         if (loader != null) {
-            loader.c();
+            loader.onContentChanged();
         }
     }
 
@@ -100,11 +100,11 @@ public class ReceiptPickerFragment extends Fragment
         public void setSupportActionBar(Toolbar toolbar) {
             super.setSupportActionBar(toolbar);
 
-            ActionBar actionBar = k();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.e(false);
-                actionBar.d(true);
-                actionBar.c(true);
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
             }
         }
 
@@ -118,16 +118,16 @@ public class ReceiptPickerFragment extends Fragment
                 Fragment f = new ReceiptPickerFragment();
                 // The activity's intent extras become the fragment's arguments, so anything passed
                 // to newIntent reaches the fragment.
-                f.f(getIntent().getExtras());
+                f.setArguments(getIntent().getExtras());
 
-                FragmentTransaction ft = g().a();
-                ft.a(android.R.id.content, f);
-                ft.a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(android.R.id.content, f);
+                ft.commit();
             }
         }
 
         @Override
-        public boolean m() {
+        public boolean onSupportNavigateUp() {
             finish();
             return true;
         }
