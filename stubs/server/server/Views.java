@@ -124,7 +124,7 @@ final class Views {
         if (part == null || part.data == null) throw new StubServer.ApiError(400, "missingFile", "No file was sent");
         Store.Document d = new Store.Document();
         d.owner = user.id;
-        d.handle = "d" + store.newId();
+        d.handle = String.format("%032x", store.newId()); // hex: the app hashes handles with HashCode.fromString
         d.name = part.filename != null && !part.filename.isEmpty() ? part.filename : kind;
         d.mimetype = part.type;
         if (d.mimetype == null || d.mimetype.startsWith("application/octet-stream")) {
