@@ -11,22 +11,25 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.B.Q;
-import b.c.a.E;
-import b.o.a.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.Fragment;
 
 import app.api.ApiClients;
 import app.loader.CallFragment;
 import app.loader.Result;
-import app.util.CallHelper;
+import app.text.TextHelper;
 
 import com.cubber.tiimeexpress.R;
+
+import retrofit2.Call;
+import shared.util.CoroutineHelper;
 
 /**
  * Password change form; the positive button is re-bound on show so the dialog only closes after
  * the server accepts the change.
  */
-public class ChangePasswordDialog extends E implements DialogInterface.OnShowListener,
+public class ChangePasswordDialog extends AppCompatDialogFragment implements DialogInterface.OnShowListener,
         CallFragment.CallResultListener {
 
     public EditText currentPassword;
@@ -37,28 +40,26 @@ public class ChangePasswordDialog extends E implements DialogInterface.OnShowLis
         Bundle args = new Bundle();
         args.putParcelable("account", account);
         ChangePasswordDialog fragment = new ChangePasswordDialog();
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(l()).inflate(R.layout.edit_password_dialog, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.edit_password_dialog, null);
         currentPassword = view.findViewById(R.id.current_password);
         newPassword = view.findViewById(R.id.new_password);
         confirmPassword = view.findViewById(R.id.new_password_confirm);
 
-        b.c.a.n.a_2 builder = new b.c.a.n.a_2(l(), R.style.AppTheme_Dialog);
-        builder.a(R.string.edit_password);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppTheme_Dialog);
+        builder.setTitle(R.string.edit_password);
         // content view, no layout resource, no custom spacing
-        builder.a.z = view;
-        builder.a.y = 0;
-        builder.a.E = false;
-        builder.a(android.R.string.cancel, null);
+        builder.setView(view);
+        builder.setNegativeButton(android.R.string.cancel, null);
         // A null listener here would dismiss the dialog on any click; onShow replaces it.
-        builder.c(android.R.string.ok, null);
+        builder.setPositiveButton(android.R.string.ok, null);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setOnShowListener(this);
         // Opens the keyboard at once because the dialog is all text fields.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -67,8 +68,8 @@ public class ChangePasswordDialog extends E implements DialogInterface.OnShowLis
 
     @Override
     public void onShow(DialogInterface dialog) {
-        b.c.a.n alert = (b.c.a.n) dialog;
-        Button b = alert.a(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog alert = (AlertDialog) dialog;
+        Button b = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         b.setOnClickListener(new PasswordSubmitClickListener(this));
     }
 
@@ -79,7 +80,7 @@ public class ChangePasswordDialog extends E implements DialogInterface.OnShowLis
     public static void validateAndSubmit(ChangePasswordDialog dialog) {
         String current = dialog.currentPassword.getText().toString();
         if (TextUtils.isEmpty(current)) {
-            dialog.currentPassword.setError(dialog.a(R.string.required_field));
+            dialog.currentPassword.setError(dialog.getString(R.string.required_field));
             dialog.currentPassword.requestFocus();
             return;
         }
@@ -89,11 +90,11 @@ public class ChangePasswordDialog extends E implements DialogInterface.OnShowLis
 
         String password = dialog.newPassword.getText().toString();
         if (TextUtils.isEmpty(password)) {
-            dialog.newPassword.setError(dialog.a(R.string.required_field));
+            dialog.newPassword.setError(dialog.getString(R.string.required_field));
             dialog.newPassword.requestFocus();
             return;
         } else if (!password.equals(dialog.confirmPassword.getText().toString())) {
-            dialog.newPassword.setError(dialog.a(R.string.passwords_mismatch));
+            dialog.newPassword.setError(dialog.getString(R.string.passwords_mismatch));
             dialog.newPassword.requestFocus();
             // On mismatch both new-password fields are emptied so the user retypes them together.
             dialog.confirmPassword.setText("");
@@ -103,36 +104,36 @@ public class ChangePasswordDialog extends E implements DialogInterface.OnShowLis
 
         dialog.newPassword.setError(null);
 
-        Account account = dialog.h.getParcelable("account");
-        j.b_2 call = ApiClients.getApiService(dialog.l(), account)
+        Account account = dialog.getArguments().getParcelable("account");
+        Call call = ApiClients.getApiService(dialog.getContext(), account)
                 .updatePassword(password, current);
 
-        // The tag "edit_task" identifies this call; its result comes back through onTaskResult.
-        CallHelper.startCall(dialog, R.string.update_progress, call, dialog,
+        // The tag "edit_task" identifies this call; its result comes back through onResult.
+        TextHelper.applyStringResource(dialog, R.string.update_progress, call, dialog,
                 "edit_task");
     }
 
     @Override
-    public void onTaskResult(h_2 fragment, Object result) {
+    public void onResult(Fragment fragment, Object result) {
         Result<Object> updated = (Result<Object>) result;
         try {
             updated.get();
             // Dismisses only after success.
-            a(false, false);
+            dismiss();
         } catch (Exception e) {
             // Known server error codes are mapped to the field at fault; any other failure, or no
             // code at all, falls through to a general error.
-            String code = Q.a(e);
+            String code = CoroutineHelper.errorCode(e);
             if (code != null) {
                 switch (code) {
                     case "invalidCurrentPassword":
-                        currentPassword.setError(a(R.string.invalid_authentication));
+                        currentPassword.setError(getString(R.string.invalid_authentication));
                         currentPassword.requestFocus();
                         // Selecting the rejected text lets the user overwrite it in one go.
                         currentPassword.selectAll();
                         return;
                     case "invalidPassword":
-                        newPassword.setError(a(R.string.invalid_field_format));
+                        newPassword.setError(getString(R.string.invalid_field_format));
                         newPassword.setText("");
                         confirmPassword.setText("");
                         newPassword.requestFocus();
@@ -140,7 +141,7 @@ public class ChangePasswordDialog extends E implements DialogInterface.OnShowLis
                 }
             }
 
-            Q.a(this, e, R.string.login_failed);
+            CoroutineHelper.showError(this, e, R.string.login_failed);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.lanretor.tiime.app.settings.SettingsActivity;
 /**
  * Opens the password dialog for this preference's account, under the tag "edit_password".
  */
-public class EditPasswordClickListener implements Preference.d_2 {
+public class EditPasswordClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsActivity.AccountSettingsFragment activity;
     public final Account account;
 
@@ -19,9 +19,9 @@ public class EditPasswordClickListener implements Preference.d_2 {
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         ChangePasswordDialog.newInstance(account)
-                .a(activity.s_2, "edit_password");
+                .show(activity.getFragmentManager(), "edit_password");
         return true;
     }
 }

@@ -11,10 +11,12 @@ import com.lanretor.tiime.app.settings.SettingsActivity;
 import app.api.ApiClients;
 import app.loader.CallFragment;
 
+import retrofit2.Call;
+
 /**
  * Logs the account out on the server behind a progress dialog.
  */
-public class LogoutClickListener implements Preference.d_2 {
+public class LogoutClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsActivity.AccountSettingsFragment activity;
     public final Account account;
 
@@ -24,18 +26,18 @@ public class LogoutClickListener implements Preference.d_2 {
     }
 
     @Override
-    public boolean a(Preference preference) {
-        j.b_2 loader =
-                ApiClients.getApiService(activity.l(), account).logout();
+    public boolean onPreferenceClick(Preference preference) {
+        Call loader =
+                ApiClients.getApiService(activity.getContext(), account).logout();
 
         CallFragment fragment =
-                CallFragment.newInstance(loader, activity.a(R.string.logout_progress));
+                CallFragment.newInstance(loader, activity.getString(R.string.logout_progress));
         Bundle args = new Bundle();
         // The account travels with the call so its result handler knows which account to remove.
         args.putParcelable("account", account);
-        fragment.f(args);
+        fragment.setArguments(args);
         // The tag "logout_task" is what the result handler matches on.
-        fragment.show(activity, "logout_task");
+        fragment.showAsTarget(activity, "logout_task");
         return true;
     }
 }

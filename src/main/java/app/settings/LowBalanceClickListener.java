@@ -11,7 +11,7 @@ import java.math.BigDecimal;
 /**
  * Opens the threshold dialog seeded with the current value; a null value shows an empty field.
  */
-public class LowBalanceClickListener implements Preference.d_2 {
+public class LowBalanceClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsLoaderCallbacks callbacks;
     public final Settings settings;
 
@@ -21,15 +21,15 @@ public class LowBalanceClickListener implements Preference.d_2 {
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         BigDecimal value = settings.getLowBalanceNotifications();
         LowBalanceDialog dialog = new LowBalanceDialog();
         Bundle args = new Bundle();
         args.putSerializable("value", value);
         // The account travels with the dialog so its result can be applied to the right account.
         args.putParcelable("account", callbacks.account);
-        dialog.f(args);
-        dialog.show(callbacks.activity, "low_balance_dialog");
+        dialog.setArguments(args);
+        dialog.showAsTarget(callbacks.activity, "low_balance_dialog");
         return true;
     }
 }

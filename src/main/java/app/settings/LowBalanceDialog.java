@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.cubber.tiimeexpress.R;
-import com.wapplix.widget.NumberEditText;
+import com.lanretor.tiime.widget.NumberEditText;
 
 import app.loader.ResultDialogFragment;
 import app.ui.helpers.MoneyFormats;
@@ -25,11 +27,11 @@ public class LowBalanceDialog extends ResultDialogFragment<BigDecimal>
     public NumberEditText valueInput;
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(l()).inflate(R.layout.value_dialog, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.value_dialog, null);
         valueInput = view.findViewById(R.id.value);
 
-        BigDecimal initialValue = (BigDecimal) h.getSerializable("value");
+        BigDecimal initialValue = (BigDecimal) getArguments().getSerializable("value");
         valueInput.setNumberFormat(MoneyFormats.createParsingFormat());
         // Negative thresholds are allowed.
         valueInput.setSigned(true);
@@ -40,19 +42,17 @@ public class LowBalanceDialog extends ResultDialogFragment<BigDecimal>
             valueInput.selectAll();
         }
 
-        b.c.a.n.a_2 builder = new b.c.a.n.a_2(l(), R.style.AppTheme_Dialog);
-        builder.a(R.string.balance_notifications);
-        builder.a.h = builder.a.a.getText(R.string.balance_notifications_message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppTheme_Dialog);
+        builder.setTitle(R.string.balance_notifications);
+        builder.setMessage(R.string.balance_notifications_message);
         // content view, no layout resource, no custom spacing
-        builder.a.z = view;
-        builder.a.y = 0;
-        builder.a.E = false;
+        builder.setView(view);
         // Re-bound in onShow so invalid input does not close the dialog.
-        builder.c(android.R.string.ok, null);
-        builder.a(android.R.string.cancel, null);
-        builder.b(R.string.disable, new DisableValueClickListener(this));
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setNeutralButton(R.string.disable, new DisableValueClickListener(this));
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setOnShowListener(this);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         return dialog;
@@ -60,9 +60,9 @@ public class LowBalanceDialog extends ResultDialogFragment<BigDecimal>
 
     @Override
     public void onShow(DialogInterface dialog) {
-        b.c.a.n alert = (b.c.a.n) dialog;
+        AlertDialog alert = (AlertDialog) dialog;
 
-        Button b = alert.a(DialogInterface.BUTTON_POSITIVE);
+        Button b = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         b.setOnClickListener(new SubmitValueClickListener(this));
     }
 
@@ -71,13 +71,13 @@ public class LowBalanceDialog extends ResultDialogFragment<BigDecimal>
     }
 
     /**
-     * Called with null from the disable button; shares setResult with submit.
+     * Called with null from the disable button; shares sendResult with submit.
      */
     public static void disableValue(LowBalanceDialog dialog, BigDecimal value) {
-        dialog.setResult(value);
+        dialog.sendResult(value);
     }
 
     public static void submitValue(LowBalanceDialog dialog, BigDecimal value) {
-        dialog.setResult(value);
+        dialog.sendResult(value);
     }
 }

@@ -2,14 +2,14 @@ package app.settings;
 
 import androidx.preference.Preference;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.app.settings.SettingsActivity;
 
 /**
  * Passes the hosting activity to a helper when the preference is tapped.
  */
-public class NavigateClickListener implements Preference.d_2 {
+public class NavigateClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsActivity.AccountSettingsFragment activity;
 
     public NavigateClickListener(SettingsActivity.AccountSettingsFragment activity) {
@@ -17,8 +17,8 @@ public class NavigateClickListener implements Preference.d_2 {
     }
 
     @Override
-    public boolean a(Preference preference) {
-        Q.b(activity.h());
+    public boolean onPreferenceClick(Preference preference) {
+        CoroutineHelper.handleMissingAccount(activity.getActivity());
         // True marks the click as handled.
         return true;
     }

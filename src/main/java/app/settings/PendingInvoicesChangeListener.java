@@ -5,10 +5,12 @@ import androidx.preference.Preference;
 import app.api.ApiClients;
 import app.loader.CallFragment;
 
+import retrofit2.Call;
+
 /**
  * Sends the pending-invoice toggle; the nulls leave the other two settings untouched.
  */
-public class PendingInvoicesChangeListener implements Preference.c_2 {
+public class PendingInvoicesChangeListener implements Preference.OnPreferenceChangeListener {
     public final SettingsLoaderCallbacks callbacks;
 
     public PendingInvoicesChangeListener(SettingsLoaderCallbacks callbacks) {
@@ -16,12 +18,12 @@ public class PendingInvoicesChangeListener implements Preference.c_2 {
     }
 
     @Override
-    public boolean a(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean enabled = (boolean) newValue;
-        j.b_2 update = ApiClients.getApiService(callbacks.context, callbacks.account)
+        Call update = ApiClients.getApiService(callbacks.context, callbacks.account)
                 .updateSettings(null, enabled, null);
         CallFragment.newInstance(update, (String) null)
-                .show(callbacks.activity, "update_task");
+                .showAsTarget(callbacks.activity, "update_task");
         // Returns true so the switch flips at once, before the call completes.
         return true;
     }

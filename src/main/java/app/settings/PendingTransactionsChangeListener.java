@@ -5,11 +5,13 @@ import androidx.preference.Preference;
 import app.api.ApiClients;
 import app.loader.CallFragment;
 
+import retrofit2.Call;
+
 /**
  * Sends the pending-transaction toggle to the server; the nulls leave the other two settings
  * untouched.
  */
-public class PendingTransactionsChangeListener implements Preference.c_2 {
+public class PendingTransactionsChangeListener implements Preference.OnPreferenceChangeListener {
     public final SettingsLoaderCallbacks callbacks;
 
     public PendingTransactionsChangeListener(SettingsLoaderCallbacks callbacks) {
@@ -17,12 +19,12 @@ public class PendingTransactionsChangeListener implements Preference.c_2 {
     }
 
     @Override
-    public boolean a(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean enabled = (boolean) newValue;
-        j.b_2 update = ApiClients.getApiService(callbacks.context, callbacks.account)
+        Call update = ApiClients.getApiService(callbacks.context, callbacks.account)
                 .updateSettings(enabled, null, null);
         CallFragment.newInstance(update, (String) null)
-                .show(callbacks.activity, "update_task");
+                .showAsTarget(callbacks.activity, "update_task");
         // Returns true so the switch shows the new state at once, before the call completes.
         return true;
     }

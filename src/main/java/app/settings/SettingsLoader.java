@@ -9,6 +9,8 @@ import app.loader.ResultLoader;
 
 import com.lanretor.tiime.model.Settings;
 
+import retrofit2.Call;
+
 /**
  * Loads the account's settings through the API service bound to this context and account.
  */
@@ -22,9 +24,9 @@ public class SettingsLoader extends ConnectivityLoader<Settings> {
     }
 
     @Override
-    public j.b_2<? extends Settings> createCall() {
+    public Call<? extends Settings> createCall() {
         // A new call is built on each invocation, so every load issues a fresh request.
-        return ApiClients.getApiService(context, account).getSettings();
+        return ApiClients.getApiService(getContext(), account).getSettings();
     }
 
     public static abstract class Base extends ResultLoader.LoadCompleteListener<Settings> {}

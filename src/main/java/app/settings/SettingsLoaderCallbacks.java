@@ -4,11 +4,12 @@ import android.accounts.Account;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.loader.content.Loader;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreference;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.app.settings.SettingsActivity;
@@ -33,46 +34,46 @@ public class SettingsLoaderCallbacks extends SettingsLoader.Base {
     }
 
     @Override
-    public b.s.b.a_2<Settings> onCreateLoader(int id, Bundle args) {
+    public Loader<Settings> onCreateLoader(int id, Bundle args) {
         return new SettingsLoader(context, account);
     }
 
     @Override
-    public void onSuccess(b.s.b.a_2<Settings> loader, Settings result) {
-        PreferenceScreen modules =
+    public void onSuccess(Loader<Settings> loader, Settings result) {
+        PreferenceGroup modules =
                 SettingsActivity.AccountSettingsFragment.getAccountGroups(activity).get(account);
 
         SwitchPreference annotationNotifications =
-                (SwitchPreference) modules.c((CharSequence) "annotation_notifications");
+                (SwitchPreference) modules.findPreference((CharSequence) "annotation_notifications");
         // A null setting means the server does not offer it, so the switch is disabled and shown
         // off.
         boolean annotationNotificationsEnabled = result.getPendingTransactionNotifications() != null;
-        annotationNotifications.d(annotationNotificationsEnabled);
-        annotationNotifications.f(annotationNotificationsEnabled && result.getPendingTransactionNotifications());
-        annotationNotifications.a(new PendingTransactionsChangeListener(this));
+        annotationNotifications.setEnabled(annotationNotificationsEnabled);
+        annotationNotifications.setChecked(annotationNotificationsEnabled && result.getPendingTransactionNotifications());
+        annotationNotifications.setOnPreferenceChangeListener(new PendingTransactionsChangeListener(this));
 
         SwitchPreference invoicesNotifications =
-                (SwitchPreference) modules.c((CharSequence) "invoices_notifications");
+                (SwitchPreference) modules.findPreference((CharSequence) "invoices_notifications");
         // Only touched when this preference is visible, which this screen may not always be.
-        if (invoicesNotifications.w()) {
+        if (invoicesNotifications.isVisible()) {
             boolean invoicesNotificationsEnabled = result.getPendingInvoiceNotifications() != null;
-            invoicesNotifications.d(invoicesNotificationsEnabled);
-            invoicesNotifications.f(invoicesNotificationsEnabled && result.getPendingInvoiceNotifications());
-            invoicesNotifications.a(new PendingInvoicesChangeListener(this));
+            invoicesNotifications.setEnabled(invoicesNotificationsEnabled);
+            invoicesNotifications.setChecked(invoicesNotificationsEnabled && result.getPendingInvoiceNotifications());
+            invoicesNotifications.setOnPreferenceChangeListener(new PendingInvoicesChangeListener(this));
         }
 
-        Preference balanceNotifications = modules.c((CharSequence) "balance_notifications");
+        Preference balanceNotifications = modules.findPreference((CharSequence) "balance_notifications");
         // A null threshold both disables the row and shows "disabled" as its summary.
-        balanceNotifications.d(result.getLowBalanceNotifications() != null);
-        balanceNotifications.a(result.getLowBalanceNotifications() != null ?
+        balanceNotifications.setEnabled(result.getLowBalanceNotifications() != null);
+        balanceNotifications.setSummary(result.getLowBalanceNotifications() != null ?
                 (CharSequence) MoneyFormats.formatAmount(result.getLowBalanceNotifications()) :
-                (CharSequence) activity.a(R.string.disabled));
+                (CharSequence) activity.getString(R.string.disabled));
         // The listener keeps this result, so the dialog opens with the value from the latest load.
-        balanceNotifications.a(new LowBalanceClickListener(this, result));
+        balanceNotifications.setOnPreferenceClickListener(new LowBalanceClickListener(this, result));
     }
 
     @Override
-    public void onError(b.s.b.a_2<Settings> loader, Exception e) {
-        Q.a(activity, e, R.string.settings_error);
+    public void onError(Loader<Settings> loader, Exception e) {
+        CoroutineHelper.showError(activity, e, R.string.settings_error);
     }
 }

@@ -26,13 +26,13 @@ public class SubmitValueClickListener implements View.OnClickListener {
             // Non-empty text that yields no value is malformed, so the dialog stays open with an
             // error.
             if (null == value) {
-                LowBalanceDialog.getValueInput(dialog).setError(dialog.a(R.string.invalid_field_format));
+                LowBalanceDialog.getValueInput(dialog).setError(dialog.getString(R.string.invalid_field_format));
                 LowBalanceDialog.getValueInput(dialog).requestFocus();
                 return;
             }
         }
 
         LowBalanceDialog.submitValue(dialog, value);
-        dialog.a(false, false);
+        dialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.app.MainActivity;
 
@@ -17,7 +17,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
 	@Override
 	public void onItemSelected(AdapterView<?> parent, android.view.View view, int position, long id) {
 		// Menu and content are refreshed only when selecting the account changes something.
-		if(Q.c(activity, MainActivity.getAccountAdapter(activity).accounts[position])) {
+		if(CoroutineHelper.consume(activity, MainActivity.getAccountAdapter(activity).accounts[position])) {
 			MainActivity.updateMenuFor(activity);
 			MainActivity.updateContentFor(activity);
 		}

@@ -267,4 +267,37 @@ public final class CoroutineHelper {
     }
 
     // endregion
+
+    // region Start, sign-in, settings and push (app/auth, app/settings, fcm)
+
+    /**
+     * The app's version name as the server records it with a device ("3.0.12").
+     */
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The code of an API error ("invalidCurrentPassword" ...), null for any other failure.
+     */
+    public static String errorCode(Throwable e) {
+        return e instanceof ApiException && ((ApiException) e).error != null
+                ? ((ApiException) e).error.getCode() : null;
+    }
+
+    /**
+     * Removes an account from the device once it is logged out; the account manager's listeners
+     * then see it gone.
+     */
+    public static void removeAccount(Context context, Account account) {
+        if (account != null) {
+            AccountManager.get(context).removeAccountExplicitly(account);
+        }
+    }
+
+    // endregion
 }

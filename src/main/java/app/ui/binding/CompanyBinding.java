@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.helpers.MoneyFormats;
 
@@ -20,7 +22,7 @@ import java.math.BigDecimal;
 
 public class CompanyBinding extends AbstractCompanyBinding {
 
-    public static final ViewDataBinding.a_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final CoordinatorLayout root;
     public long dirtyFlags = -1L;
@@ -41,12 +43,12 @@ public class CompanyBinding extends AbstractCompanyBinding {
         sViewsWithIds.put(R.id.intracom_number, 13);
     }
 
-    public CompanyBinding(b.l.e_2 bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 14, sIncludes, sViewsWithIds));
+    public CompanyBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 14, sIncludes, sViewsWithIds));
     }
 
     // Receives the views found by mapping the layout's bindings.
-    private CompanyBinding(b.l.e_2 bindingComponent, View view, Object[] bindings) {
+    private CompanyBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The argument order follows the base constructor, not slot order: capital is slot 2 and
         // name is slot 1.
         super(bindingComponent, view, 0, (TextView) bindings[2], (TextView) bindings[13], (LinearLayout) bindings[12], (ImageView) bindings[5], (TextView) bindings[11], (LinearLayout) bindings[10], (TextView) bindings[1], (TextView) bindings[6], (TextView) bindings[9], (LinearLayout) bindings[8], (Toolbar) bindings[4], (AppBarLayout) bindings[3], (TextView) bindings[7]);
@@ -54,12 +56,12 @@ public class CompanyBinding extends AbstractCompanyBinding {
         root = (CoordinatorLayout) bindings[0];
         root.setTag(null);
         nameView.setTag(null);
-        view.setTag(b.l.b.a_2.dataBinding, this);
-        e();
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -101,8 +103,8 @@ public class CompanyBinding extends AbstractCompanyBinding {
             nameText = (legalFormSet ? legalFormPrefix : "") + displayName;
         }
         if ((dirtyFlags & 3L) != 0) {
-            a.a.a.a.c_2.a(this.capitalView, capitalText);
-            a.a.a.a.c_2.a(this.nameView, nameText);
+            TextViewBindingAdapter.setText(this.capitalView, capitalText);
+            TextViewBindingAdapter.setText(this.nameView, nameText);
         }
     }
 
@@ -112,12 +114,12 @@ public class CompanyBinding extends AbstractCompanyBinding {
             dirtyFlags |= 1L;
         }
         // Id 12 selects the login variable.
-        a(12);
-        super.f();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (12 == variableId) {
             setLogin((Login) variable);
@@ -128,7 +130,7 @@ public class CompanyBinding extends AbstractCompanyBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -139,11 +141,19 @@ public class CompanyBinding extends AbstractCompanyBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Full refresh on creation or invalidation.
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
+    }
+
+    /**
+     * No observable fields are bound.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -36,12 +36,12 @@ import app.ui.OpenInfosClickListener;
 import app.ui.SpinnerSelectionListener;
 import app.banking.ui.BankingFragment;
 import app.client.contacts.ClientsFragment;
-import com.vendor.expenses.app.dashboard.DashboardFragment;
+import app.dashboard.DashboardFragment;
 import app.invoices.InvoicingFragment;
 import app.personals.PersonalsFragment;
 import app.receipts.ReceiptsFragment;
 
-import common.accounts.AccountHelper;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.navigation.NavigationView;
@@ -67,6 +67,14 @@ public class MainActivity extends AppCompatActivity
         return i;
     }
 
+    public static Intent createIntent(Context context, String section) {
+        return createSectionIntent(context, section);
+    }
+
+    public static Intent newIntent(Context context, String section) {
+        return createSectionIntent(context, section);
+    }
+
     private static final String EXTRA_SECTION = "section";
 
     public static final String TAG = MainActivity.class.getSimpleName();
@@ -89,15 +97,15 @@ public class MainActivity extends AppCompatActivity
         // Only on a fresh launch, so an account switch is not repeated after recreation.
         if (savedInstanceState == null && (getIntent() != null)) {
             Account account = getIntent().getParcelableExtra("account");
-            if ((account != null) && AccountHelper.consume(this, account)) {
+            if ((account != null) && CoroutineHelper.consume(this, account)) {
                 Toast.makeText(this, account.name, Toast.LENGTH_SHORT).show();
             }
         }
 
         // Without a current account the screen cannot work; missing-account handling runs and the
         // activity closes.
-        if (AccountHelper.getCurrentAccount(this) == null) {
-            AccountHelper.handleMissingAccount(this);
+        if (CoroutineHelper.getCurrentAccount(this) == null) {
+            CoroutineHelper.handleMissingAccount(this);
             finish();
             return;
         }
@@ -236,7 +244,7 @@ public class MainActivity extends AppCompatActivity
         super.setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
             if (drawerToggle != null) {
                 drawerLayout.removeDrawerListener(drawerToggle);
@@ -245,6 +253,13 @@ public class MainActivity extends AppCompatActivity
             drawerLayout.addDrawerListener(drawerToggle);
             drawerToggle.syncState();
         }
+    }
+
+    /**
+     * The sections' own toolbars get the drawer toggle.
+     */
+    public void setupDrawerToggle(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
     }
 
     /**
@@ -292,8 +307,8 @@ public class MainActivity extends AppCompatActivity
         super.onNewIntent(intent);
 
         // The account may have vanished while the activity was in the background.
-        if (AccountHelper.getCurrentAccount(this) == null) {
-            AccountHelper.handleMissingAccount(this);
+        if (CoroutineHelper.getCurrentAccount(this) == null) {
+            CoroutineHelper.handleMissingAccount(this);
             finish();
             return;
         }
@@ -308,12 +323,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     public final void updateMenuVisibility() {
-        boolean logged = AccountHelper.isLogged(this);
+        boolean logged = CoroutineHelper.isLogged(this);
         navMenu.findItem(R.id.nav_clients).setVisible(logged);
         navMenu.findItem(R.id.nav_receipts).setVisible(logged);
         // Invoicing and mileages also need the logged state, on top of the account's own flags.
-        navMenu.findItem(R.id.nav_invoices).setVisible(logged && AccountHelper.hasInvoicing(this, AccountHelper.getCurrentAccount(this)));
-        navMenu.findItem(R.id.nav_mileages).setVisible(logged && AccountHelper.hasMileages(this));
+        navMenu.findItem(R.id.nav_invoices).setVisible(logged && CoroutineHelper.hasInvoicing(this, CoroutineHelper.getCurrentAccount(this)));
+        navMenu.findItem(R.id.nav_mileages).setVisible(logged && CoroutineHelper.hasMileages(this));
     }
 
     /**
@@ -331,7 +346,7 @@ public class MainActivity extends AppCompatActivity
             if (((currentFragment instanceof ClientsFragment) ||
                     (currentFragment instanceof InvoicingFragment) ||
                     (currentFragment instanceof ReceiptsFragment)) &&
-                    !AccountHelper.isLogged(this)) {
+                    !CoroutineHelper.isLogged(this)) {
                 recreatedFragment = new DashboardFragment();
             } else {
                 recreatedFragment = currentFragment.getClass().newInstance();
@@ -346,10 +361,10 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onAccountsUpdated(Account[] accounts) {
         // Reads the list from the helper, ignoring the accounts argument.
-        Account[] list = AccountHelper.getAccounts(this);
+        Account[] list = CoroutineHelper.getAccounts(this);
         accountAdapter.accounts = list;
         accountAdapter.notifyDataSetChanged();
-        Account current = AccountHelper.getCurrentAccount(this);
+        Account current = CoroutineHelper.getCurrentAccount(this);
 
         updateMenuVisibility();
 
@@ -366,6 +381,18 @@ public class MainActivity extends AppCompatActivity
         ApiClients.getPicasso(this)
                 .load(ApiClients.getBackgroundUrl())
                 .into(backgroundView, null);
+    }
+
+    public static AccountAdapter getAccountAdapter(MainActivity activity) {
+        return activity.accountAdapter;
+    }
+
+    public static void updateMenuFor(MainActivity activity) {
+        activity.updateMenuVisibility();
+    }
+
+    public static void updateContentFor(MainActivity activity) {
+        activity.refreshContent();
     }
 
     public static class AccountAdapter extends BaseAdapter {

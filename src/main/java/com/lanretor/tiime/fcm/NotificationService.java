@@ -13,15 +13,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.B.Q;
-import b.f.b_2;
-import b.i.a.j_2;
-import b.i.a.k;
-import b.i.a.l;
-import b.i.b.a_2;
+import android.text.TextUtils;
 
-import c.e.b.b.e_2;
-import c.e.c.f.c_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.common.hash.Hashing;
+import com.google.firebase.messaging.RemoteMessage;
 import app.api.ApiClients;
 import app.ui.helpers.MoneyFormats;
 
@@ -35,7 +33,8 @@ import com.lanretor.tiime.model.JournalsList;
 import com.lanretor.tiime.model.Transaction;
 import com.lanretor.tiime.model.TransactionsList;
 
-import j.E;
+import retrofit2.Response;
+import shared.util.CoroutineHelper;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -59,27 +58,10 @@ public class NotificationService extends FirebaseMessagingService {
   // region Overridden FirebaseMessagingService methods
 
   @Override
-  public void a(c_2 remoteMessage) {
-    // build the data map from the message extras on first access
-    if (remoteMessage.b_4 == null) {
-      // Copies only string extras and skips transport keys ("google.", "gcm.", "from",
-      // "message_type", "collapse_key"), leaving just the app's payload; the result is cached on
-      // the message.
-      Bundle extras = remoteMessage.a;
-      b_2<String, String> data = new b_2<>();
-      for (String key : extras.keySet()) {
-        Object value = extras.get(key);
-        if (value instanceof String) {
-          String stringValue = (String) value;
-          if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-            && !key.equals("message_type") && !key.equals("collapse_key")) {
-            data.put(key, stringValue);
-          }
-        }
-      }
-      remoteMessage.b_4 = data;
-    }
-    Map<String, String> payload = remoteMessage.b_4;
+  public void onMessageReceived(RemoteMessage remoteMessage) {
+    // The message's data: its string extras without the transport keys ("google.", "gcm.",
+    // "from", "message_type", "collapse_key").
+    Map<String, String> payload = remoteMessage.getData();
 
     Account account = null;
 
@@ -90,12 +72,12 @@ public class NotificationService extends FirebaseMessagingService {
     // With a destination token, the message is meant for one account, so it is dropped when no
     // account owns that token.
     if (destinationToken != null) {
-      Account[] allAccounts = Q.b(NotificationService.this);
+      Account[] allAccounts = CoroutineHelper.getAccounts(NotificationService.this);
       if (allAccounts.length != 0) {
         for (int i = 0, length = allAccounts.length; i < length; ++i) {
           Account candidate = allAccounts[i];
 
-          if (a.a.a.a.c_2.b(Q.a(accountManager, candidate).getToken(), destinationToken)) {
+          if (TextUtils.equals(CoroutineHelper.getLogin(accountManager, candidate).getToken(), destinationToken)) {
             account = candidate;
             break;
           }
@@ -109,7 +91,7 @@ public class NotificationService extends FirebaseMessagingService {
     } else {
       // Without a destination, the active account receives the message, and nothing is shown if
       // there is none.
-      account = Q.c(NotificationService.this);
+      account = CoroutineHelper.getCurrentAccount(NotificationService.this);
 
       if (account == null) {
         Log.w(TAG, "No active account");
@@ -123,7 +105,7 @@ public class NotificationService extends FirebaseMessagingService {
     String type = payload.get("type");
     // Channel ids are the account group id plus the type, such as "<group>.lb", matching the
     // channels made in createNotificationChannels.
-    String channelId = e_2.a().a(account.name, Charset.defaultCharset()).toString() + "." + type;
+    String channelId = Hashing.md5().hashString(account.name, Charset.defaultCharset()).toString() + "." + type;
 
     if (type != null) {
       switch (type) {
@@ -131,7 +113,7 @@ public class NotificationService extends FirebaseMessagingService {
         // Low balance
         try {
           JournalsList journals = ApiClients.getApiService(NotificationService.this, account).getJournals(1)
-            .execute().b;
+            .execute().body();
 
           // No journal body means nothing to show, so the service returns without notifying, which
           // also skips any "message" part.
@@ -139,40 +121,40 @@ public class NotificationService extends FirebaseMessagingService {
             return;
           }
 
-          l bigTextStyle = new l();
+          NotificationCompat.InboxStyle bigTextStyle = new NotificationCompat.InboxStyle();
 
           for (Journal journal : journals.getJournals()) {
             String journalTitle = getString(R.string.notification_line_format, journal.getTitle(),
               MoneyFormats.formatAmount(journal.getBalance()));
-            bigTextStyle.a(journalTitle);
+            bigTextStyle.addLine(journalTitle);
           }
 
-          bigTextStyle.b(account.name);
+          bigTextStyle.setSummaryText(account.name);
 
           // Each type has a fixed id: 1 low balance, 0 pending transactions, 3 pending invoices, 2
           // plain message; tagging with the account name keeps accounts apart and lets a newer
           // notice replace the older one.
           int notificationId = 1;
-          k builder = new k(NotificationService.this, channelId);
-          builder.N.icon = R.drawable.ic_stat_alert;
-          builder.c(getString(R.string.low_balance));
-          builder.b(account.name);
-          builder.C = a_2.a(NotificationService.this, R.color.accent);
-          builder.a(bigTextStyle);
-          builder.a(true);
-          builder.A = Notification.CATEGORY_ALARM;
-          builder.l = 1;
-          builder.D = 0;
+          NotificationCompat.Builder builder = new NotificationCompat.Builder(NotificationService.this, channelId);
+          builder.setSmallIcon(R.drawable.ic_stat_alert);
+          builder.setContentTitle(getString(R.string.low_balance));
+          builder.setContentText(account.name);
+          builder.setColor(ContextCompat.getColor(NotificationService.this, R.color.accent));
+          builder.setStyle(bigTextStyle);
+          builder.setAutoCancel(true);
+          builder.setCategory(Notification.CATEGORY_ALARM);
+          builder.setPriority(1);
+          builder.setVisibility(0);
 
           // create intent
           Intent intent = MainActivity.createSectionIntent(NotificationService.this, "banking");
           intent.putExtra("account", account);
 
           PendingIntent pendingIntent =
-            PendingIntent.getActivity(NotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-          builder.f = pendingIntent;
+            PendingIntent.getActivity(NotificationService.this, channelId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+          builder.setContentIntent(pendingIntent);
 
-          notificationManager.notify(account.name, notificationId, builder.a());
+          notificationManager.notify(account.name, notificationId, builder.build());
         } catch (IOException ex) {
           Log.e(TAG, "Failed to get journals");
         }
@@ -182,7 +164,7 @@ public class NotificationService extends FirebaseMessagingService {
         // Pending transactions
         try {
           TransactionsList transactions = ApiClients.getApiService(NotificationService.this, account)
-            .getTransactions((Integer) null).execute().b;
+            .getPendingTransactions((Integer) null).execute().body();
 
           // When no transactions are pending, any earlier notice with id 0 is removed instead of
           // showing an empty one.
@@ -191,7 +173,7 @@ public class NotificationService extends FirebaseMessagingService {
             return;
           }
 
-          l pendingTransactionsStyleBuilder = new l();
+          NotificationCompat.InboxStyle pendingTransactionsStyleBuilder = new NotificationCompat.InboxStyle();
 
           // Lists at most five entries; with 12 pending, the title still reports 12 while five
           // lines are shown.
@@ -199,38 +181,38 @@ public class NotificationService extends FirebaseMessagingService {
             : transactions.getTransactions().subList(0, 5)) {
             String notificationText = getString(R.string.notification_line_format, transaction.getTitle(),
               MoneyFormats.formatAmount(transaction.getAmount()));
-            pendingTransactionsStyleBuilder.a(notificationText);
+            pendingTransactionsStyleBuilder.addLine(notificationText);
           }
 
-          pendingTransactionsStyleBuilder.b(account.name);
+          pendingTransactionsStyleBuilder.setSummaryText(account.name);
 
           String title = getResources().getQuantityString(R.plurals.pending_transactions_format,
             transactions.getCount(), transactions.getCount());
 
           int notificationId = 0;
 
-          k builder = new k(NotificationService.this, channelId);
-          builder.N.icon = R.drawable.ic_stat_pending_transactions;
-          builder.c(title);
-          builder.b(account.name);
-          builder.C = a_2.a(NotificationService.this, R.color.accent);
-          builder.k = transactions.getCount();
-          builder.a(pendingTransactionsStyleBuilder);
-          builder.a(true);
-          builder.A = Notification.CATEGORY_RECOMMENDATION;
-          builder.l = -1;
-          builder.D = 0;
+          NotificationCompat.Builder builder = new NotificationCompat.Builder(NotificationService.this, channelId);
+          builder.setSmallIcon(R.drawable.ic_stat_pending_transactions);
+          builder.setContentTitle(title);
+          builder.setContentText(account.name);
+          builder.setColor(ContextCompat.getColor(NotificationService.this, R.color.accent));
+          builder.setNumber(transactions.getCount());
+          builder.setStyle(pendingTransactionsStyleBuilder);
+          builder.setAutoCancel(true);
+          builder.setCategory(Notification.CATEGORY_RECOMMENDATION);
+          builder.setPriority(-1);
+          builder.setVisibility(0);
 
           // create intent
           Intent intent = MainActivity.createSectionIntent(NotificationService.this, "dashboard");
           intent.putExtra("account", account);
 
           PendingIntent pendingIntent =
-            PendingIntent.getActivity(NotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-          builder.f = pendingIntent;
+            PendingIntent.getActivity(NotificationService.this, channelId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+          builder.setContentIntent(pendingIntent);
 
           // notify!
-          notificationManager.notify(account.name, notificationId, builder.a());
+          notificationManager.notify(account.name, notificationId, builder.build());
         } catch (IOException ex) {
           Log.e(TAG, "Failed to get pending transactions count");
         }
@@ -240,7 +222,7 @@ public class NotificationService extends FirebaseMessagingService {
         // Pending invoices
         try {
           InvoicesList invoices = ApiClients.getApiService(NotificationService.this, account)
-            .getInvoices(null, null, null).execute().b;
+            .getInvoices(null, null, null).execute().body();
 
           // An empty invoice list clears the invoice notice, id 3.
           if (invoices == null || invoices.getCount() == 0) {
@@ -248,44 +230,44 @@ public class NotificationService extends FirebaseMessagingService {
             return;
           }
 
-          l pendingInvoicesStyleBuilder = new l();
+          NotificationCompat.InboxStyle pendingInvoicesStyleBuilder = new NotificationCompat.InboxStyle();
 
           for (Invoice invoice : invoices.getInvoices().size() <= 5 ? invoices.getInvoices()
             : invoices.getInvoices().subList(0, 5)) {
             String notificationText = getString(R.string.notification_line_format, invoice.getTitle(),
               MoneyFormats.formatAmount(invoice.getAmount()));
-            pendingInvoicesStyleBuilder.a(notificationText);
+            pendingInvoicesStyleBuilder.addLine(notificationText);
           }
 
-          pendingInvoicesStyleBuilder.b(account.name);
+          pendingInvoicesStyleBuilder.setSummaryText(account.name);
 
           String title = getResources().getQuantityString(R.plurals.pending_invoices_format,
             invoices.getCount(), invoices.getCount());
 
           int notificationId = 3;
 
-          k builder = new k(NotificationService.this, channelId);
-          builder.N.icon = R.drawable.ic_stat_pending_transactions;
-          builder.c(title);
-          builder.b(account.name);
-          builder.C = a_2.a(NotificationService.this, R.color.accent);
-          builder.k = invoices.getCount();
-          builder.a(pendingInvoicesStyleBuilder);
-          builder.a(true);
-          builder.A = Notification.CATEGORY_RECOMMENDATION;
-          builder.l = -1;
-          builder.D = 0;
+          NotificationCompat.Builder builder = new NotificationCompat.Builder(NotificationService.this, channelId);
+          builder.setSmallIcon(R.drawable.ic_stat_pending_transactions);
+          builder.setContentTitle(title);
+          builder.setContentText(account.name);
+          builder.setColor(ContextCompat.getColor(NotificationService.this, R.color.accent));
+          builder.setNumber(invoices.getCount());
+          builder.setStyle(pendingInvoicesStyleBuilder);
+          builder.setAutoCancel(true);
+          builder.setCategory(Notification.CATEGORY_RECOMMENDATION);
+          builder.setPriority(-1);
+          builder.setVisibility(0);
 
           // create intent
           Intent intent = MainActivity.createSectionIntent(NotificationService.this, "dashboard");
           intent.putExtra("account", account);
 
           PendingIntent pendingIntent =
-            PendingIntent.getActivity(NotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-          builder.f = pendingIntent;
+            PendingIntent.getActivity(NotificationService.this, channelId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+          builder.setContentIntent(pendingIntent);
 
           // notify!
-          notificationManager.notify(account.name, notificationId, builder.a());
+          notificationManager.notify(account.name, notificationId, builder.build());
         } catch (IOException ex) {
           Log.e(TAG, "Failed to get pending transactions count");
         }
@@ -302,33 +284,33 @@ public class NotificationService extends FirebaseMessagingService {
       String notificationContent = payload.get("message");
 
       int notificationId = 2;
-      k builder = new k(NotificationService.this, channelId);
-      builder.N.icon = R.drawable.ic_stat_message;
-      builder.c(getString(R.string.app_name));
-      builder.b(notificationContent);
-      builder.C = a_2.a(NotificationService.this, R.color.accent);
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(NotificationService.this, "message");
+      builder.setSmallIcon(R.drawable.ic_stat_message);
+      builder.setContentTitle(getString(R.string.app_name));
+      builder.setContentText(notificationContent);
+      builder.setColor(ContextCompat.getColor(NotificationService.this, R.color.accent));
 
-      j_2 bigTextStyle = new j_2();
-      bigTextStyle.a(notificationContent);
-      builder.a(bigTextStyle);
+      NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+      bigTextStyle.bigText(notificationContent);
+      builder.setStyle(bigTextStyle);
 
-      builder.a(true);
-      builder.A = Notification.CATEGORY_EMAIL;
-      builder.l = 0;
-      builder.D = 0;
+      builder.setAutoCancel(true);
+      builder.setCategory(Notification.CATEGORY_EMAIL);
+      builder.setPriority(0);
+      builder.setVisibility(0);
 
       Intent intent = MainActivity.createIntent(NotificationService.this);
 
       PendingIntent pendingIntent =
-        PendingIntent.getActivity(NotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-      builder.f = pendingIntent;
+        PendingIntent.getActivity(NotificationService.this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+      builder.setContentIntent(pendingIntent);
 
-      notificationManager.notify(notificationId, builder.a());
+      notificationManager.notify(notificationId, builder.build());
     }
   }
 
   @Override
-  public void b(String token) {
+  public void onNewToken(String token) {
     try {
       // The token is stored before any network call, so getStoredToken has it even when
       // registration fails.
@@ -336,20 +318,20 @@ public class NotificationService extends FirebaseMessagingService {
 
       getSharedPreferences("gcm", MODE_PRIVATE).edit().putString("gcm_pref_token", token).apply();
 
-      Account[] allAccounts = Q.b(NotificationService.this);
+      Account[] allAccounts = CoroutineHelper.getAccounts(NotificationService.this);
 
       // The new token is registered for every account; an exception stops the remaining accounts,
       // though the token stays stored.
       for (Account account : allAccounts) {
-        E response =
+        Response<?> response =
           ApiClients.getApiService(NotificationService.this, account).registerDevice(token,
-            Q.e(NotificationService.this), Build.VERSION.RELEASE, Build.MODEL).execute();
+            CoroutineHelper.getAppVersion(NotificationService.this), Build.VERSION.RELEASE, Build.MODEL).execute();
 
-        if (response.a()) {
+        if (response.isSuccessful()) {
           Log.i(TAG, "Token for account " + account.name +
             " successfully updated");
         } else {
-          Log.w(TAG, "API service refused to register device: " + response.a.d);
+          Log.w(TAG, "API service refused to register device: " + response.message());
         }
       }
     } catch (Exception ex) {
@@ -375,14 +357,14 @@ public class NotificationService extends FirebaseMessagingService {
       new NotificationChannel("message", context.getString(R.string.info), NotificationManager.IMPORTANCE_DEFAULT));
 
     // one channel group per account
-    Account[] allAccounts = Q.b(context);
+    Account[] allAccounts = CoroutineHelper.getAccounts(context);
     List<NotificationChannelGroup> existingChannelGroups =
       new ArrayList<>(notificationManager.getNotificationChannelGroups());
 
     for (Account account : allAccounts) {
       // The group id comes from the account name, so it is the same on every run and matches the
       // prefix used when posting.
-      String groupId = e_2.a().a(account.name, Charset.defaultCharset()).toString();
+      String groupId = Hashing.md5().hashString(account.name, Charset.defaultCharset()).toString();
 
       NotificationChannelGroup group = null;
 
@@ -408,7 +390,7 @@ public class NotificationService extends FirebaseMessagingService {
           new NotificationChannel(groupId + "." + "lb",
             context.getString(R.string.balance_notifications), NotificationManager.IMPORTANCE_HIGH);
         lowBalanceChannel.enableLights(true);
-        lowBalanceChannel.setLightColor(a_2.a(context, R.color.negative_value));
+        lowBalanceChannel.setLightColor(ContextCompat.getColor(context, R.color.negative_value));
         lowBalanceChannel.setGroup(groupId);
 
         NotificationChannel pendingTransactionsChannel =
@@ -444,7 +426,7 @@ public class NotificationService extends FirebaseMessagingService {
 
     // Cancels only for the active account, using its name as the tag as when posting; with no
     // active account nothing happens.
-    Account account = Q.c(context);
+    Account account = CoroutineHelper.getCurrentAccount(context);
     if (account == null) {
       return;
     }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import app.api.ApiClients;
@@ -52,7 +52,7 @@ public class InfosFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((AppCompatActivity) h()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.infos);
 
         nameText = view.findViewById(R.id.name);
@@ -77,17 +77,17 @@ public class InfosFragment extends Fragment {
         view.findViewById(R.id.intracom_number_layout).setOnClickListener(intracomNumberClickListener);
         intracomNumberText.setOnClickListener(intracomNumberClickListener);
 
-        ApiClients.getPicasso(l()).load(ApiClients.getLogoUrl()).into(logoImage, null);
+        ApiClients.getPicasso(getContext()).load(ApiClients.getLogoUrl()).into(logoImage, null);
 
     }
 
 
     @Override
-    public void K() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // Filled in on each resume rather than once at view creation, so changes to the stored
         // login show up when the user comes back.
-        Login login = Q.d(l());
+        Login login = CoroutineHelper.getLogin(getContext());
         // With no login nothing is set, and the texts keep whatever the layout gives them.
         if (login != null) {
             String nameString = login.getDisplayName();
@@ -144,13 +144,13 @@ public class InfosFragment extends Fragment {
      * confirmation snackbar.
      */
     public static void copyToClipboard(InfosFragment infosFragment, int labelResId, CharSequence text) {
-        String label = infosFragment.u().getString(labelResId);
+        String label = infosFragment.getResources().getString(labelResId);
         int sdkInt = Build.VERSION.SDK_INT;
-        ClipboardManager clipboardManager = (ClipboardManager) infosFragment.l().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) infosFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setPrimaryClip(ClipData.newPlainText(label, text));
-        Snackbar.make(infosFragment.H_2,
+        Snackbar.make(infosFragment.getView(),
                 infosFragment.getString(R.string.copied_format, label),
-                Snackbar.LENGTH_SHORT).g();
+                Snackbar.LENGTH_SHORT).show();
     }
 
     public static TextView getSiretText(InfosFragment infosFragment) {

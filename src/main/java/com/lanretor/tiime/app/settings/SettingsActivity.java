@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
-import b.B.Q;
-import b.c.a.o;
-import b.o.a.h_2;
-import b.x.p;
+import shared.util.CoroutineHelper;
 
 import app.loader.CallFragment;
 import app.loader.Result;
@@ -37,7 +42,7 @@ import java.util.HashMap;
 /**
  * Hosts the account settings fragment, with the same setup as the invoicing settings activity.
  */
-public class SettingsActivity extends o {
+public class SettingsActivity extends AppCompatActivity {
 
   // region Overridden AppCompatActivity methods
 
@@ -47,19 +52,19 @@ public class SettingsActivity extends o {
 
     setTitle(R.string.settings);
 
-    b.c.a.a_2 actionBar = k();
-    actionBar.d(true);
-    actionBar.c(true);
+    ActionBar actionBar = getSupportActionBar();
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeButtonEnabled(true);
 
     // Adds the fragment only when there is no saved state, since a restored activity already holds
     // it.
     if (savedInstanceState == null) {
-      b.o.a.E fragmentTransaction = g().a();
+      FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
       AccountSettingsFragment fragment = new AccountSettingsFragment();
-      ((b.o.a.a_2) fragmentTransaction).a(android.R.id.content, fragment, null, 1);
+      fragmentTransaction.add(android.R.id.content, fragment, null);
 
-      fragmentTransaction.a();
+      fragmentTransaction.commit();
     }
   }
 
@@ -76,7 +81,7 @@ public class SettingsActivity extends o {
   // region Navigation
 
   @Override
-  public boolean m() {
+  public boolean onSupportNavigateUp() {
     finish();
     return true;
   }
@@ -85,17 +90,17 @@ public class SettingsActivity extends o {
 
   // region Fragment
 
-  public static class AccountSettingsFragment extends p
+  public static class AccountSettingsFragment extends PreferenceFragmentCompat
     implements OnAccountsUpdateListener, ResultDialogFragment.TargetResultListener<Object> {
 
     /**
      * Stops listening for account changes while paused, matching the registration done on resume.
      */
     @Override
-    public void I() {
-      super.I();
+    public void onPause() {
+      super.onPause();
 
-      AccountManager accountManager = AccountManager.get(l());
+      AccountManager accountManager = AccountManager.get(getContext());
       accountManager.removeOnAccountsUpdatedListener(this);
     }
 
@@ -104,76 +109,79 @@ public class SettingsActivity extends o {
      * passing true also fires one immediately with the current accounts.
      */
     @Override
-    public void J() {
-      super.J();
+    public void onResume() {
+      super.onResume();
 
-      AccountManager accountManager = AccountManager.get(l());
+      AccountManager accountManager = AccountManager.get(getContext());
       accountManager.addOnAccountsUpdatedListener(this, null, true);
     }
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
       // Clears the existing hierarchy before inflating again, otherwise rebuilding would append
       // duplicate preferences.
-      if (W.i != null) {
-        W.i.M();
+      if (getPreferenceScreen() != null) {
+        getPreferenceScreen().removeAll();
       }
-      c(R.xml.settings);
+      addPreferencesFromResource(R.xml.settings);
 
-      Preference buttonAddAccount = W == null ? null : W.a("add_account");
-      buttonAddAccount.a(new NavigateClickListener(this));
+      Preference buttonAddAccount = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("add_account");
+      buttonAddAccount.setOnPreferenceClickListener(new NavigateClickListener(this));
 
       // With no accounts left, settings have nothing to show, so the user is sent to the main
       // screen and the build stops.
-      Account[] allAccounts = Q.b(l());
+      Account[] allAccounts = CoroutineHelper.getAccounts(getContext());
 
       if (allAccounts.length == 0) {
-        a(MainActivity.createIntent(l()));
+        startActivity(MainActivity.createIntent(getContext()));
 
         return;
       }
 
       // Account sections are inflated with a preference theme overlay so they match the rest of
       // the screen.
-      b.c.f.c_2 themedContext = new b.c.f.c_2(l(), R.style.ThemeOverlay_Preference);
+      ContextThemeWrapper themedContext = new ContextThemeWrapper(getContext(), R.style.ThemeOverlay_Preference);
 
       for (int i = 0; i < allAccounts.length; ++i) {
         Account account = allAccounts[i];
 
         // Each account gets its own copy of the account section, kept in accountGroups so loaders
         // can find it later by account.
-        PreferenceScreen rootGroup = S().a(themedContext, R.xml.settings_account, S().a(themedContext));
-        accountGroups.put(account, rootGroup);
+        PreferenceScreen rootGroup = getPreferenceManager().inflateFromResource(themedContext, R.xml.settings_account, getPreferenceManager().createPreferenceScreen(themedContext));
 
         // Notification switches are enabled only for a signed in account.
-        boolean signedIn = Q.a(Q.a(AccountManager.get(l()), account));
-        rootGroup.c((CharSequence) "invoices_notifications").e(signedIn);
-        rootGroup.c((CharSequence) "balance_notifications").e(signedIn);
+        boolean signedIn = CoroutineHelper.isLogged(CoroutineHelper.getLogin(AccountManager.get(getContext()), account));
+        rootGroup.findPreference((CharSequence) "invoices_notifications").setVisible(signedIn);
+        rootGroup.findPreference((CharSequence) "balance_notifications").setVisible(signedIn);
 
-        PreferenceCategory accountGroup = (PreferenceCategory) rootGroup.c((CharSequence) "account");
-        accountGroup.b((CharSequence) account.name);
+        PreferenceCategory accountGroup = (PreferenceCategory) rootGroup.findPreference((CharSequence) "account");
+        accountGroups.put(account, accountGroup);
+        accountGroup.setTitle((CharSequence) account.name);
         // Order 1 places each account section after the items defined in the main settings file.
-        accountGroup.e(1);
+        accountGroup.setOrder(1);
+        // The account's section moves from its own screen into the one shown.
+        rootGroup.removePreference(accountGroup);
+        getPreferenceScreen().addPreference(accountGroup);
 
-        Preference buttonEditPassword = accountGroup.c((CharSequence) "edit_password");
-        buttonEditPassword.a(new EditPasswordClickListener(this, account));
+        Preference buttonEditPassword = accountGroup.findPreference((CharSequence) "edit_password");
+        buttonEditPassword.setOnPreferenceClickListener(new EditPasswordClickListener(this, account));
 
-        Preference buttonLogout = accountGroup.c((CharSequence) "logout");
-        buttonLogout.a(new LogoutClickListener(this, account));
+        Preference buttonLogout = accountGroup.findPreference((CharSequence) "logout");
+        buttonLogout.setOnPreferenceClickListener(new LogoutClickListener(this, account));
 
-        b.s.a.a_2 loaderManager = b.s.a.a_2.a(this);
-        SettingsLoader.Base targetLoader = createLoaderCallbacks(l(), account);
+        LoaderManager loaderManager = LoaderManager.getInstance(this);
+        SettingsLoader.Base targetLoader = createLoaderCallbacks(getContext(), account);
 
         // The loader id is the account's index, so the reload in onResult must walk accounts in
         // the same order for ids to line up.
-        loaderManager.a(i, null, targetLoader);
+        loaderManager.initLoader(i, null, targetLoader);
       }
 
-      Preference versionPreference = W == null ? null : W.a("version");
-      versionPreference.a((CharSequence) "3.0.12");
+      Preference versionPreference = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("version");
+      versionPreference.setSummary((CharSequence) "3.0.12");
 
-      Preference isDemoMode = W == null ? null : W.a("demo_mode");
-      isDemoMode.a(new FlagChangeListener(this));
+      Preference isDemoMode = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("demo_mode");
+      isDemoMode.setOnPreferenceChangeListener(new FlagChangeListener(this));
     }
 
     @SuppressWarnings("MissingPermission")
@@ -181,67 +189,70 @@ public class SettingsActivity extends o {
     public void onAccountsUpdated(Account[] accounts) {
       // Same rebuild as in creation, run again whenever the account list changes so removed or
       // added accounts are reflected.
-      if (W.i != null) {
-        W.i.M();
+      if (getPreferenceScreen() != null) {
+        getPreferenceScreen().removeAll();
       }
-      c(R.xml.settings);
+      addPreferencesFromResource(R.xml.settings);
 
-      Preference preferenceAddAccount_1 = W == null ? null : W.a("add_account");
-      preferenceAddAccount_1.a(new NavigateClickListener(this));
+      Preference preferenceAddAccount_1 = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("add_account");
+      preferenceAddAccount_1.setOnPreferenceClickListener(new NavigateClickListener(this));
 
-      Account[] allAccounts = Q.b(l());
+      Account[] allAccounts = CoroutineHelper.getAccounts(getContext());
 
       // Removing the last account leaves nothing to configure, so this leads back to the main
       // screen.
       if (allAccounts.length == 0) {
-        a(MainActivity.createIntent(l()));
+        startActivity(MainActivity.createIntent(getContext()));
 
         return;
       }
 
-      b.c.f.c_2 themedContext = new b.c.f.c_2(l(), R.style.ThemeOverlay_Preference);
+      ContextThemeWrapper themedContext = new ContextThemeWrapper(getContext(), R.style.ThemeOverlay_Preference);
 
       for (int i = 0; i < allAccounts.length; ++i) {
         Account account = allAccounts[i];
 
-        PreferenceScreen rootGroup = S().a(themedContext, R.xml.settings_account, S().a(themedContext));
-        accountGroups.put(account, rootGroup);
+        PreferenceScreen rootGroup = getPreferenceManager().inflateFromResource(themedContext, R.xml.settings_account, getPreferenceManager().createPreferenceScreen(themedContext));
 
-        boolean signedIn = Q.a(Q.a(AccountManager.get(l()), account));
-        rootGroup.c((CharSequence) "invoices_notifications").e(signedIn);
-        rootGroup.c((CharSequence) "balance_notifications").e(signedIn);
+        boolean signedIn = CoroutineHelper.isLogged(CoroutineHelper.getLogin(AccountManager.get(getContext()), account));
+        rootGroup.findPreference((CharSequence) "invoices_notifications").setVisible(signedIn);
+        rootGroup.findPreference((CharSequence) "balance_notifications").setVisible(signedIn);
 
-        PreferenceCategory accountGroup = (PreferenceCategory) rootGroup.c((CharSequence) "account");
-        accountGroup.b((CharSequence) account.name);
-        accountGroup.e(1);
+        PreferenceCategory accountGroup = (PreferenceCategory) rootGroup.findPreference((CharSequence) "account");
+        accountGroups.put(account, accountGroup);
+        accountGroup.setTitle((CharSequence) account.name);
+        accountGroup.setOrder(1);
+        // The account's section moves from its own screen into the one shown.
+        rootGroup.removePreference(accountGroup);
+        getPreferenceScreen().addPreference(accountGroup);
 
-        Preference buttonEditPassword = accountGroup.c((CharSequence) "edit_password");
-        buttonEditPassword.a(new EditPasswordClickListener(this, account));
+        Preference buttonEditPassword = accountGroup.findPreference((CharSequence) "edit_password");
+        buttonEditPassword.setOnPreferenceClickListener(new EditPasswordClickListener(this, account));
 
-        Preference buttonLogout = accountGroup.c((CharSequence) "logout");
-        buttonLogout.a(new LogoutClickListener(this, account));
+        Preference buttonLogout = accountGroup.findPreference((CharSequence) "logout");
+        buttonLogout.setOnPreferenceClickListener(new LogoutClickListener(this, account));
 
-        b.s.a.a_2 loaderManager = b.s.a.a_2.a(this);
-        SettingsLoader.Base targetLoader = createLoaderCallbacks(l(), account);
+        LoaderManager loaderManager = LoaderManager.getInstance(this);
+        SettingsLoader.Base targetLoader = createLoaderCallbacks(getContext(), account);
 
         // Loader ids again follow the account index from the current list.
-        loaderManager.a(i, null, targetLoader);
+        loaderManager.initLoader(i, null, targetLoader);
       }
 
-      Preference preferenceVersion = W == null ? null : W.a("version");
-      preferenceVersion.a((CharSequence) "3.0.12");
+      Preference preferenceVersion = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("version");
+      preferenceVersion.setSummary((CharSequence) "3.0.12");
 
-      Preference preferenceDemoMode = W == null ? null : W.a("demo_mode");
-      preferenceDemoMode.a(new FlagChangeListener(this));
+      Preference preferenceDemoMode = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("demo_mode");
+      preferenceDemoMode.setOnPreferenceChangeListener(new FlagChangeListener(this));
     }
 
     // region Members
 
-    public HashMap<Account, PreferenceScreen> accountGroups = new HashMap<>();
+    public HashMap<Account, PreferenceGroup> accountGroups = new HashMap<>();
 
     // endregion
 
-    public static HashMap getAccountGroups(AccountSettingsFragment fragment) {
+    public static HashMap<Account, PreferenceGroup> getAccountGroups(AccountSettingsFragment fragment) {
       return fragment.accountGroups;
     }
 
@@ -256,14 +267,14 @@ public class SettingsActivity extends o {
     // region ResultDialogFragment.TargetResultListener
 
     @Override
-    public void onResult(h_2 sender, Object result) {
+    public void onResult(Fragment sender, Object result) {
       // The dialog's tag tells which request produced this result.
-      String requestCode = sender.y_2;
+      String requestCode = sender.getTag();
 
       switch (requestCode) {
       case "logout_task":
         // logout
-        Account account = sender.h.getParcelable("account");
+        Account account = sender.getArguments().getParcelable("account");
         // A failed server logout is logged only; the local account is removed below either way.
         try {
           ((Result) result).get();
@@ -271,7 +282,7 @@ public class SettingsActivity extends o {
           Log.e("Settings", "Failed to logout", ex);
         }
 
-        Q.b(l(), account);
+        CoroutineHelper.removeAccount(getContext(), account);
 
         break;
 
@@ -281,9 +292,9 @@ public class SettingsActivity extends o {
         if (result == null) {
           result = ApiDefaults.SETTINGS;
         }
-        account = sender.h.getParcelable("account");
+        account = sender.getArguments().getParcelable("account");
         CallFragment dialogFragment =
-          CallFragment.newInstance(ApiClients.getApiService(l(), account).updateSettings(null, null, result), (String) null);
+          CallFragment.newInstance(ApiClients.getApiService(getContext(), account).updateSettings(null, null, result), (String) null);
         // The update call reports back here under "update_task", which triggers the reload below.
         dialogFragment.showAsTarget(this, "update_task");
 
@@ -296,16 +307,16 @@ public class SettingsActivity extends o {
 
           // Restarts every account loader with the same index based ids used when the screen was
           // built, so each section shows the saved settings.
-          Account[] allAccounts = Q.b(l());
+          Account[] allAccounts = CoroutineHelper.getAccounts(getContext());
           for (int i = 0; i < allAccounts.length; ++i) {
-            b.s.a.a_2 loaderManager = b.s.a.a_2.a(this);
-            SettingsLoader.Base targetLoader = createLoaderCallbacks(l(), allAccounts[i]);
+            LoaderManager loaderManager = LoaderManager.getInstance(this);
+            SettingsLoader.Base targetLoader = createLoaderCallbacks(getContext(), allAccounts[i]);
 
-            loaderManager.b(i, null, targetLoader);
+            loaderManager.restartLoader(i, null, targetLoader);
           }
         } catch (Exception ex) {
           // Any failure of the update is handed to a shared error handler instead of reloading.
-          Q.a(this, ex, null);
+          CoroutineHelper.showError(this, ex, null);
         }
         break;
       }
