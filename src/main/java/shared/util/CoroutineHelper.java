@@ -267,4 +267,120 @@ public final class CoroutineHelper {
     }
 
     // endregion
+
+    // TEMP-CLI-BEGIN copies of the receipts and invoicing areas' helpers, dropped once theirs land
+    /**
+     * Shows the root's empty view (android:id/empty), when it has one, while the adapter holds no
+     * rows; it follows every later change of the adapter.
+     */
+    public static void bindAdapter(View root, final androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter) {
+        final View empty = root.findViewById(android.R.id.empty);
+        if (empty == null) {
+            return;
+        }
+        adapter.registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                empty.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+        });
+    }
+
+    /**
+     * Wires the search item of the menu (R.id.search, a SearchView action view) to the listener,
+     * and shows it expanded with the query when one is set.
+     */
+    public static void setupSearch(android.view.Menu menu, String query, androidx.appcompat.widget.SearchView.OnQueryTextListener listener) {
+        android.view.MenuItem item = menu.findItem(R.id.search);
+        androidx.appcompat.widget.SearchView searchView = (androidx.appcompat.widget.SearchView) item.getActionView();
+        if (query != null && !query.isEmpty()) {
+            item.expandActionView();
+            searchView.setQuery(query, false);
+        }
+        searchView.setOnQueryTextListener(listener);
+    }
+
+    /**
+     * Spaces the cards of a list: a wider gap above the first card of each group (groups as the
+     * adapter's header ids make them) and below the last card, the given gap in dp elsewhere.
+     */
+    public static void applyCardStyle(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, androidx.cardview.widget.CardView card, int position, int gapDp) {
+        float density = card.getResources().getDisplayMetrics().density;
+        boolean first = position == 0;
+        if (!first && adapter instanceof com.toolkit.recycler.adapter.HeaderDecoration.HeaderAdapter) {
+            com.toolkit.recycler.adapter.HeaderDecoration.HeaderAdapter groups = (com.toolkit.recycler.adapter.HeaderDecoration.HeaderAdapter) adapter;
+            first = groups.getHeaderId(position - 1) != groups.getHeaderId(position);
+        }
+        boolean last = position == adapter.getItemCount() - 1;
+        android.view.ViewGroup.LayoutParams params = card.getLayoutParams();
+        if (params instanceof android.view.ViewGroup.MarginLayoutParams) {
+            android.view.ViewGroup.MarginLayoutParams margins = (android.view.ViewGroup.MarginLayoutParams) params;
+            margins.topMargin = Math.round((first ? 8 : gapDp) * density);
+            margins.bottomMargin = Math.round((last ? 8 : 0) * density);
+            card.setLayoutParams(margins);
+        }
+    }
+
+    /**
+     * The level of an invoice or quotation status in the status icons' level lists: 1 draft,
+     * 2 pending, 3 sent, 4 paid or signed, 5 cancelled, 0 for none.
+     */
+    public static int statusLevel(String status) {
+        if (status == null) {
+            return 0;
+        }
+        switch (status) {
+            case "draft":
+                return 1;
+            case "pending":
+                return 2;
+            case "sent":
+                return 3;
+            case "paid":
+            case "signed":
+                return 4;
+            case "cancelled":
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * VISIBLE when true, else GONE.
+     */
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+    // TEMP-CLI-END
+
+    // region Clients (app/client, the client screens and bindings)
+
+    /**
+     * Records a search made in a section of the app.
+     */
+    public static void trackSearch(Context context, String query, String section) {
+        java.util.Map<String, Object> properties = new java.util.HashMap<>();
+        properties.put("query", query);
+        trackEvent(context, "Recherche", section, properties);
+    }
+
+    /**
+     * Shows the error under a form field when its value is not valid, and clears it when it is.
+     */
+    public static void showFieldError(com.google.android.material.textfield.TextInputLayout layout, boolean valid, int errorRes) {
+        layout.setError(valid ? null : layout.getContext().getString(errorRes));
+    }
+
+    // endregion
 }

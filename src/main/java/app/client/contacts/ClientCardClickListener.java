@@ -24,9 +24,9 @@ public class ClientCardClickListener implements View.OnClickListener
 		// Opens the timeline of the clicked client.
 		Client client = holder.client;
 		// Assumes the handler is a ClientsFragment; any other handler type makes this cast throw.
-		b.o.a.h_2 fragment = (ClientsFragment)listener;
+		androidx.fragment.app.Fragment fragment = (ClientsFragment)listener;
 		// Holder's client is set in bindItem, so the click opens the timeline of the client last
 		// bound to this card.
-		fragment.a(ClientTimelineFragment.Activity.createIntent(fragment.l(), client));
+		fragment.startActivity(ClientTimelineFragment.Activity.createIntent(fragment.getContext(), client));
 	}
 }

@@ -25,9 +25,9 @@ public class ClientLoader extends ConnectivityLoader<Client>
 
 
 	@Override
-	public j.b_2<? extends Client> createCall()
+	public retrofit2.Call<? extends Client> createCall()
 	{
-		return ApiClients.getApiService(c_4).getClient(clientId);
+		return ApiClients.getApiService(getContext()).getClient(clientId);
 	}
 
 

@@ -10,17 +10,17 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.ItemAdapter;
+import app.sections.ItemListAdapter;
 import app.ui.helpers.MoneyFormats;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.Client;
 
 import java.math.BigDecimal;
 
-public class ClientsAdapter extends ItemAdapter
+public class ClientsAdapter extends ItemListAdapter
 {
 	public final ClientCardHandler listener;
 
@@ -62,7 +62,7 @@ public class ClientsAdapter extends ItemAdapter
 		ClientViewHolder vh = (ClientViewHolder)viewHolder;
 		CardView cardView = (CardView)vh.itemView;
 		// Runs before binding so the card is set up for its position first.
-		Q.a(this, cardView, position, 1);
+		CoroutineHelper.applyCardStyle(this, cardView, position, 1);
 		bindItem(vh, items.get(position));
 	}
 
@@ -124,7 +124,7 @@ public class ClientsAdapter extends ItemAdapter
 		{
 			super(itemView);
 
-			icon = itemView.findViewById(com.facebook.stetho.R.id.icon);
+			icon = itemView.findViewById(R.id.icon);
 			nameView = itemView.findViewById(R.id.name);
 			balanceView = itemView.findViewById(R.id.balance);
 			detailsView = itemView.findViewById(R.id.details);

@@ -15,12 +15,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.B.Q;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.app.MainActivity;
 
-public class ClientsFragment extends b.o.a.h_2 implements ClientsAdapter.ClientCardHandler, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener
+public class ClientsFragment extends androidx.fragment.app.Fragment implements ClientsAdapter.ClientCardHandler, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener
 {
 	public static String queryKey = "q";
 
@@ -36,40 +39,40 @@ public class ClientsFragment extends b.o.a.h_2 implements ClientsAdapter.ClientC
 
 
 	@Override
-	public void b(Bundle state)
+	public void onCreate(Bundle state)
 	{
-		super.b(state);
+		super.onCreate(state);
 		// Registers this fragment to supply options menu items.
-		c(true);
+		setHasOptionsMenu(true);
 
 		// The argument query is read only on first creation; after recreation the field is not
 		// restored from state.
-		if (state == null && h != null)
+		if (state == null && getArguments() != null)
 		{
-			query = h.getString(queryKey);
+			query = getArguments().getString(queryKey);
 		}
 	}
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.clients_fragment, container, false);
 	}
 
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater)
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		inflater.inflate(R.menu.clients, menu);
 	}
 
 
 	@Override
-	public void a(View view, Bundle state)
+	public void onViewCreated(View view, Bundle state)
 	{
 		Toolbar toolbar = view.findViewById(R.id.toolbar);
-		((MainActivity)h()).setupDrawerToggle(toolbar);
+		((MainActivity)getActivity()).setSupportActionBar(toolbar);
 		toolbar.setTitle(R.string.clients);
 
 		refreshLayout = view.findViewById(R.id.refresh_layout);
@@ -81,22 +84,22 @@ public class ClientsFragment extends b.o.a.h_2 implements ClientsAdapter.ClientC
 
 		RecyclerView clientsView = view.findViewById(R.id.clients);
 		clientsView.setHasFixedSize(true);
-		clientsView.setLayoutManager(new LinearLayoutManager(l()));
+		clientsView.setLayoutManager(new LinearLayoutManager(getContext()));
 		adapter = new ClientsAdapter(this);
 		clientsView.setAdapter(adapter);
-		Q.a(view, adapter);
+		CoroutineHelper.bindAdapter(view, adapter);
 	}
 
 
 	@Override
-	public void a(Menu menu)
+	public void onPrepareOptionsMenu(Menu menu)
 	{
-		Q.a(menu, query, this);
+		CoroutineHelper.setupSearch(menu, query, this);
 	}
 
 
 	@Override
-	public boolean b(MenuItem item)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		// Only the search item counts as handled; the search view acts on it.
 		return item.getItemId() == R.id.search;
@@ -104,11 +107,11 @@ public class ClientsFragment extends b.o.a.h_2 implements ClientsAdapter.ClientC
 
 
 	@Override
-	public void K()
+	public void onStart()
 	{
-		super.K();
+		super.onStart();
 		// Initializes loader 0, reusing an existing one across configuration changes.
-		b.s.a.a_2.a(this).a(0, h, loaderCallbacks);
+		LoaderManager.getInstance(this).initLoader(0, getArguments(), loaderCallbacks);
 	}
 
 
@@ -117,9 +120,9 @@ public class ClientsFragment extends b.o.a.h_2 implements ClientsAdapter.ClientC
 	{
 		refreshLayout.setRefreshing(true);
 		// Reloads only if loader 0 already exists; otherwise the spinner stays on.
-		b.s.b.a_2 loader = b.s.a.a_2.a(this).a(0);
+		Loader loader = LoaderManager.getInstance(this).getLoader(0);
 		if (loader != null)
-			loader.c();
+			loader.onContentChanged();
 	}
 
 
@@ -139,7 +142,7 @@ public class ClientsFragment extends b.o.a.h_2 implements ClientsAdapter.ClientC
 		refreshLayout.setRefreshing(true);
 		// Restarts rather than initializes the loader, so the new query replaces the previous
 		// loader.
-		b.s.a.a_2.a(this).b(0, h, loaderCallbacks);
+		LoaderManager.getInstance(this).restartLoader(0, getArguments(), loaderCallbacks);
 
 		return true;
 	}

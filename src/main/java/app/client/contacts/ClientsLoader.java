@@ -5,17 +5,21 @@ import android.content.Context;
 import app.api.ApiClients;
 import app.loader.ConnectivityLoader;
 import app.loader.ResultLoader;
+import app.util2.StringNormalizer;
 
 import com.lanretor.tiime.model.Client;
 import com.lanretor.tiime.model.ClientsList;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 public class ClientsLoader extends ConnectivityLoader
 {
 	public static final Comparator<Client> balanceOrder;
 	public final Comparator<Client> comparator;
+	public final String query;
 
 
 	static
@@ -27,13 +31,14 @@ public class ClientsLoader extends ConnectivityLoader
 
 
 	/**
-	 * The query parameter is not stored, so it has no effect on the request made here.
+	 * The server lists every client; the query filters them here, by name.
 	 */
 	public ClientsLoader(Context context, Comparator<Client> comparator, String query)
 	{
 		super(context);
 
 		this.comparator = comparator;
+		this.query = query;
 	}
 
 
@@ -41,6 +46,15 @@ public class ClientsLoader extends ConnectivityLoader
 	public void setResult(Object result)
 	{
 		ClientsList data = (ClientsList)result;
+		// Keeps the clients whose name holds the query, accents and case aside.
+		if (data != null && data.getClients() != null && query != null && !query.isEmpty())
+		{
+			List<Client> found = new ArrayList<>();
+			for (Client client : data.getClients())
+				if (client.getName() != null && StringNormalizer.removeDiacritics(client.getName()).contains(StringNormalizer.removeDiacritics(query)))
+					found.add(client);
+			data = new ClientsList(found);
+		}
 		// Sorts in place before storing; a null list or null comparator leaves the order as
 		// received.
 		if (data != null && data.getClients() != null && comparator != null)
@@ -51,9 +65,9 @@ public class ClientsLoader extends ConnectivityLoader
 
 
 	@Override
-	public j.b_2<? extends ClientsList> createCall()
+	public retrofit2.Call<? extends ClientsList> createCall()
 	{
-		return ApiClients.getApiService(c_4).getClients();
+		return ApiClients.getApiService(getContext()).getClients();
 	}
 
 

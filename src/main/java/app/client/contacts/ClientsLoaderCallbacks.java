@@ -2,7 +2,9 @@ package app.client.contacts;
 
 import android.os.Bundle;
 
-import b.B.Q;
+import androidx.loader.content.Loader;
+
+import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.model.Client;
 import com.lanretor.tiime.model.ClientsList;
@@ -24,24 +26,24 @@ public class ClientsLoaderCallbacks extends ClientsLoader.ClientsLoaderBase
 
 
 	@Override
-	public b.s.b.a_2 onCreateLoader(int id, Bundle args)
+	public Loader<ClientsList> onCreateLoader(int id, Bundle args)
 	{
 		// Always sorts by balance order; the current query is passed along to the loader.
-		return new ClientsLoader(fragment.l(), ClientsLoader.balanceOrder, ClientsFragment.getQuery(fragment));
+		return new ClientsLoader(fragment.getContext(), ClientsLoader.balanceOrder, ClientsFragment.getQuery(fragment));
 	}
 
 
 	@Override
-	public void onError(b.s.b.a_2<ClientsList> clientsListLoader, Exception e)
+	public void onError(Loader<ClientsList> clientsListLoader, Exception e)
 	{
 		// Stops the refresh spinner before reporting, or it keeps spinning after a failure.
 		ClientsFragment.getRefreshLayout(fragment).setRefreshing(false);
-		Q.a(fragment, e, null);
+		CoroutineHelper.showError(fragment, e, null);
 	}
 
 
 	@Override
-	public void onSuccess(b.s.b.a_2 loader, Object data)
+	public void onSuccess(Loader<ClientsList> loader, ClientsList data)
 	{
 		ClientsList result = (ClientsList)data;
 		ClientsFragment.getRefreshLayout(fragment).setRefreshing(false);
@@ -63,9 +65,9 @@ public class ClientsLoaderCallbacks extends ClientsLoader.ClientsLoaderBase
 		ClientsFragment.getBalanceView(fragment).setText(MoneyFormats.formatWhole(balance));
 		ClientsFragment.getChargedView(fragment).setText(MoneyFormats.formatWhole(charged));
 
-		Q.a(fragment.l(), "Facturation", "Visite balance clients", new HashMap<String, Object>());
+		CoroutineHelper.trackEvent(fragment.getContext(), "Facturation", "Visite balance clients", new HashMap<String, Object>());
 		// Records the search only for a non-empty query.
 		if (ClientsFragment.getQuery(fragment) != null && !ClientsFragment.getQuery(fragment).isEmpty())
-			Q.a(fragment.l(), ClientsFragment.getQuery(fragment), "clients");
+			CoroutineHelper.trackSearch(fragment.getContext(), ClientsFragment.getQuery(fragment), "clients");
 	}
 }

@@ -25,9 +25,9 @@ public class InvoiceClickListener implements View.OnClickListener {
             // The cast assumes the actions object is always a TransactionActions.
             TransactionActions transactionActions = (TransactionActions) actions;
             // fetch the full invoice before opening it
-            CallFragment.newInstance(ApiClients.getApiService(transactionActions.fragment.l()).getFullInvoice(invoice.getId()),
-                    transactionActions.fragment.a(R.string.opening_progress))
-                    .show(transactionActions.fragment, "get_full_invoice");
+            CallFragment.newInstance(ApiClients.getApiService(transactionActions.fragment.getContext()).getInvoice(invoice.getId()),
+                    transactionActions.fragment.getString(R.string.opening_progress))
+                    .showAsTarget(transactionActions.fragment, "get_full_invoice");
         }
     }
 }

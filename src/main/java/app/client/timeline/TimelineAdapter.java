@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import app.ui.binding.AbstractInvoiceBinding;
 import app.ui.binding.AbstractPaymentBinding;
@@ -85,7 +85,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
                 balanceViewHolder.binding.setItem(balanceItem);
                 // Bindings are executed at once so the row shows new data on this pass instead of
                 // the next frame.
-                balanceViewHolder.binding.c();
+                balanceViewHolder.binding.executePendingBindings();
                 break;
             }
             case TimelineItem.TYPE_ENTRY_INVOICE: {
@@ -93,20 +93,20 @@ public class TimelineAdapter extends RecyclerView.Adapter {
                 InvoiceItem invoiceItem = (InvoiceItem)item;
                 // A fresh listener per bind keeps the click tied to the item now shown in a
                 // recycled row.
-                entryViewHolder.binding.j.setOnClickListener(new InvoiceClickListener(entryViewHolder, actions, invoiceItem));
+                entryViewHolder.binding.getRoot().setOnClickListener(new InvoiceClickListener(entryViewHolder, actions, invoiceItem));
                 entryViewHolder.binding.setInvoice(invoiceItem);
-                entryViewHolder.binding.c();
+                entryViewHolder.binding.executePendingBindings();
                 // The status icon is a level-list image; its level is picked from the invoice
                 // status.
-                entryViewHolder.statusIcon.setImageLevel(Q.g(invoiceItem.invoice.getStatus()));
+                entryViewHolder.statusIcon.setImageLevel(CoroutineHelper.statusLevel(invoiceItem.invoice.getStatus()));
                 break;
             }
             case TimelineItem.TYPE_ENTRY_TRANSACTION: {
                 TransactionViewHolder entryViewHolder = (TransactionViewHolder)holder;
                 TransactionItem transactionItem = (TransactionItem)item;
-                entryViewHolder.binding.j.setOnClickListener(new TransactionClickListener(entryViewHolder, actions, transactionItem));
+                entryViewHolder.binding.getRoot().setOnClickListener(new TransactionClickListener(entryViewHolder, actions, transactionItem));
                 entryViewHolder.binding.setTransaction(transactionItem);
-                entryViewHolder.binding.c();
+                entryViewHolder.binding.executePendingBindings();
                 break;
             }
         }
@@ -116,7 +116,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
         public AbstractPaymentBinding binding;
 
         public HeaderViewHolder(AbstractPaymentBinding binding) {
-            super(binding.j);
+            super(binding.getRoot());
             this.binding = binding;
 
         }
@@ -126,7 +126,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
         public ListItemBinding binding;
 
         public BalanceViewHolder(ListItemBinding binding) {
-            super(binding.j);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
@@ -136,7 +136,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
         public ImageView statusIcon;
 
         public InvoiceViewHolder(AbstractInvoiceBinding binding) {
-            super(binding.j);
+            super(binding.getRoot());
             this.binding = binding;
             // Looked up once per holder so binding does not search the view tree again.
             statusIcon = (ImageView) itemView.findViewById(R.id.status);
@@ -147,7 +147,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
         public AbstractTransactionBinding binding;
 
         public TransactionViewHolder(AbstractTransactionBinding binding) {
-            super(binding.j);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.loader.content.Loader;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.app.clients.timeline.ClientTimelineFragment;
 import com.lanretor.tiime.model.Entry;
@@ -24,7 +24,7 @@ public class TimelineCallbacks extends TimelineLoader.Callbacks {
     }
 
     @Override
-    public void onLoadFinished(Loader<Timeline> loader, Timeline timeline) {
+    public void onSuccess(Loader<Timeline> loader, Timeline timeline) {
         ClientTimelineFragment.getRefreshLayout(fragment).setRefreshing(false);
 
         if (timeline != null) {
@@ -66,12 +66,12 @@ public class TimelineCallbacks extends TimelineLoader.Callbacks {
     public void onError(Loader<Timeline> loader, Exception e) {
         // The spinner is stopped on failure too, before the error is reported.
         ClientTimelineFragment.getRefreshLayout(fragment).setRefreshing(false);
-        Q.a(fragment, e, null);
+        CoroutineHelper.showError(fragment, e, null);
     }
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        return new TimelineLoader(fragment.l(), ClientTimelineFragment.getClient(fragment).getId());
+        return new TimelineLoader(fragment.getContext(), ClientTimelineFragment.getClient(fragment).getId());
     }
 
 }

@@ -20,7 +20,7 @@ public class TimelineLoader extends ConnectivityLoader<Timeline> {
     }
 
     @Override
-    public j.b_2<? extends Timeline> createCall() {
+    public retrofit2.Call<? extends Timeline> createCall() {
         return ApiClients.getApiService(getContext()).getClientTimeline(clientId);
     }
 

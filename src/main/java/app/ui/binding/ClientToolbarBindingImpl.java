@@ -195,6 +195,12 @@ public class ClientToolbarBindingImpl extends ClientToolbarBinding  {
             this.toolbar.setTitle(ClientName);
         }
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
+    }
+
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

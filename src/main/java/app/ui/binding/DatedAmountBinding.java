@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.client.timeline.BalanceItem;
 import app.ui.helpers.DateFormats;
@@ -15,17 +17,17 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 public class DatedAmountBinding extends ListItemBinding {
-    public static final ViewDataBinding.a_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
     public long dirtyFlags = -1L;
     public final RelativeLayout root;
 
-    public DatedAmountBinding(b.l.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public DatedAmountBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     // Receives the views found by mapping the layout's bindings.
-    private DatedAmountBinding(b.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private DatedAmountBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots 1 to 3 of the mapped views become the title, subtitle and detail views; slot 0 is
         // the root layout.
         super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3]);
@@ -35,13 +37,13 @@ public class DatedAmountBinding extends ListItemBinding {
         this.root.setTag(null);
         detailView.setTag(null);
         // Tagging the root with this binding lets the same instance be found again from the view.
-        root.setTag(b.l.b.a_2.dataBinding, this);
+        setRootTag(root);
         // Marks the layout fully dirty so the first pass fills every view.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -66,7 +68,7 @@ public class DatedAmountBinding extends ListItemBinding {
                 count = balanceItem.count;
             }
             amountString = MoneyFormats.formatAmount(balance);
-            dateString = DateFormats.FORMAT.format(date);
+            dateString = DateFormats.format.format(date);
             // Only a count of exactly 2 shows the detail view and only 3 shows the subtitle; any
             // other count hides both but keeps their space.
             boolean count_2 = (count == 2);
@@ -91,12 +93,12 @@ public class DatedAmountBinding extends ListItemBinding {
             subtitleVisibility = (count_3) ? View.VISIBLE : View.INVISIBLE;
         }
         if ((dirtyFlags & 3L) != 0) {
-            a.a.a.a.c_2.a(this.titleView, amountString);
-            a.a.a.a.c_2.a(this.subtitleView, dateString);
+            TextViewBindingAdapter.setText(this.titleView, amountString);
+            TextViewBindingAdapter.setText(this.subtitleView, dateString);
             this.subtitleView.setVisibility(subtitleVisibility);
             // The detail view shows the same date text as the subtitle; only the visibility
             // differs.
-            a.a.a.a.c_2.a(this.detailView, dateString);
+            TextViewBindingAdapter.setText(this.detailView, dateString);
             this.detailView.setVisibility(detailVisibility);
         }
     }
@@ -109,12 +111,12 @@ public class DatedAmountBinding extends ListItemBinding {
             dirtyFlags |= 1L;
         }
         // Variable id 9 is the item variable; the same id is checked below.
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 9 is accepted; any other id returns false so the caller knows it was
         // not handled.
@@ -127,7 +129,7 @@ public class DatedAmountBinding extends ListItemBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -138,12 +140,18 @@ public class DatedAmountBinding extends ListItemBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, so this replaces any pending flags with the full-refresh
             // bit.
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
     }
 }

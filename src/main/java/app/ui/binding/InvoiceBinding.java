@@ -7,7 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.client.timeline.InvoiceItem;
 import app.ui.helpers.MoneyFormats;
@@ -19,7 +21,7 @@ import java.math.BigDecimal;
 
 public class InvoiceBinding extends AbstractInvoiceBinding {
 
-    public static final ViewDataBinding.a_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TextView amountView;
     public final TextView numberView;
@@ -32,12 +34,12 @@ public class InvoiceBinding extends AbstractInvoiceBinding {
         sViewsWithIds.put(R.id.status, 6);
     }
 
-    public InvoiceBinding(b.l.e_2 bindingComponent, View viewRoot) {
-        this(bindingComponent, viewRoot, ViewDataBinding.a(bindingComponent, viewRoot, 7, sIncludes, sViewsWithIds));
+    public InvoiceBinding(DataBindingComponent bindingComponent, View viewRoot) {
+        this(bindingComponent, viewRoot, ViewDataBinding.mapBindings(bindingComponent, viewRoot, 7, sIncludes, sViewsWithIds));
     }
 
     // Receives the views found by mapping the layout's bindings.
-    private InvoiceBinding(b.l.e_2 bindingComponent, View viewRoot, Object[] bindings) {
+    private InvoiceBinding(DataBindingComponent bindingComponent, View viewRoot, Object[] bindings) {
         // Slot 2 is the container, slot 1 the status icon and slot 6 the detail icon passed to the
         // base class.
         super(bindingComponent, viewRoot, 0, (LinearLayout) bindings[2], (ImageView) bindings[1], (ImageView) bindings[6]);
@@ -51,12 +53,12 @@ public class InvoiceBinding extends AbstractInvoiceBinding {
         numberView.setTag(null);
         titleView = (TextView) bindings[5];
         titleView.setTag(null);
-        viewRoot.setTag(b.l.b.a_2.dataBinding, this);
-        e();
+        setRootTag(viewRoot);
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -71,10 +73,10 @@ public class InvoiceBinding extends AbstractInvoiceBinding {
         if ((dirtyFlags & 3L) != 0L) {
             boolean paid = false;
             Invoice innerInvoice = null;
-            // A null item counts as unpaid with no invoice, so the container and icon become
+            // A null item counts as not first in its group, with no invoice, so the container and icon become
             // invisible and the title is hidden.
             if (invoice != null) {
-                paid = invoice.paid;
+                paid = invoice.firstInGroup;
                 innerInvoice = invoice.invoice;
             }
             if ((dirtyFlags & 3L) != 0) {
@@ -84,8 +86,8 @@ public class InvoiceBinding extends AbstractInvoiceBinding {
                     dirtyFlags |= 16L;
                 }
             }
-            // Paid shows the container and status icon together; unpaid makes them invisible but
-            // keeps their space.
+            // The first entry of a group shows the container and status icon together; the others
+            // make them invisible but keep their space.
             balanceVisibility = (paid) ? View.VISIBLE : View.INVISIBLE;
             BigDecimal amount = null;
             // The amount, title and number come from the wrapped invoice; without one they stay
@@ -111,9 +113,9 @@ public class InvoiceBinding extends AbstractInvoiceBinding {
             // The container and the status icon always share one visibility.
             this.container.setVisibility(balanceVisibility);
             this.statusIcon.setVisibility(balanceVisibility);
-            a.a.a.a.c_2.a(this.amountView, amountField);
-            a.a.a.a.c_2.a(this.numberView, numberField);
-            a.a.a.a.c_2.a(this.titleView, titleField);
+            TextViewBindingAdapter.setText(this.amountView, amountField);
+            TextViewBindingAdapter.setText(this.numberView, numberField);
+            TextViewBindingAdapter.setText(this.titleView, titleField);
             this.titleView.setVisibility(titleVisibility);
         }
     }
@@ -125,12 +127,12 @@ public class InvoiceBinding extends AbstractInvoiceBinding {
             dirtyFlags |= 1L;
         }
         // Id 9 selects the invoice variable.
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (9 == variableId) {
             setInvoice((InvoiceItem) variable);
@@ -141,7 +143,7 @@ public class InvoiceBinding extends AbstractInvoiceBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -152,11 +154,17 @@ public class InvoiceBinding extends AbstractInvoiceBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Full refresh on creation or invalidation.
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
     }
 }

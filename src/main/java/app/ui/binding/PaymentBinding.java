@@ -6,7 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.client.timeline.HeaderItem;
 import app.ui.helpers.MoneyFormats;
@@ -17,7 +19,7 @@ import java.math.BigDecimal;
 
 public class PaymentBinding extends AbstractPaymentBinding {
 
-    public static final ViewDataBinding.a_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views with ids but no binding expressions are still mapped to fixed slots so the constructor
      * can cast them.
@@ -30,26 +32,26 @@ public class PaymentBinding extends AbstractPaymentBinding {
         // The ribbon layout lands in slot 2 and the title in slot 3, matching the casts passed to
         // the base constructor.
         sViewsWithIds.put(R.id.ribbon_center, 2);
-        sViewsWithIds.put(com.facebook.stetho.R.id.title, 3);
+        sViewsWithIds.put(R.id.title, 3);
     }
 
-    public PaymentBinding(b.l.e_2 bindingComponent, View rootView) {
-        this(bindingComponent, rootView, ViewDataBinding.a(bindingComponent, rootView, 4, sIncludes, sViewsWithIds));
+    public PaymentBinding(DataBindingComponent bindingComponent, View rootView) {
+        this(bindingComponent, rootView, ViewDataBinding.mapBindings(bindingComponent, rootView, 4, sIncludes, sViewsWithIds));
     }
 
     // Receives the views found by mapping the layout's bindings.
-    private PaymentBinding(b.l.e_2 bindingComponent, View rootView, Object[] bindings) {
+    private PaymentBinding(DataBindingComponent bindingComponent, View rootView, Object[] bindings) {
         // Slot 1 is the amount text, slot 2 the details layout and slot 3 the name text.
         super(bindingComponent, rootView, 0, (TextView) bindings[1], (LinearLayout) bindings[2], (TextView) bindings[3]);
         amountView.setTag(null);
         root = (RelativeLayout) bindings[0];
         root.setTag(null);
-        rootView.setTag(b.l.b.a_2.dataBinding, this);
-        e();
+        setRootTag(rootView);
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -68,7 +70,7 @@ public class PaymentBinding extends AbstractPaymentBinding {
             amount = MoneyFormats.formatWhole(balance);
         }
         if ((dirtyFlags & 3L) != 0) {
-            a.a.a.a.c_2.a(amountView, amount);
+            TextViewBindingAdapter.setText(amountView, amount);
         }
     }
 
@@ -79,12 +81,12 @@ public class PaymentBinding extends AbstractPaymentBinding {
             dirtyFlags |= 1L;
         }
         // Id 9 is shared with the other item bindings; each class maps it to its own setter.
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (9 == variableId) {
             setPayment((HeaderItem) variable);
@@ -95,7 +97,7 @@ public class PaymentBinding extends AbstractPaymentBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -106,11 +108,17 @@ public class PaymentBinding extends AbstractPaymentBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         // Resets to the full-refresh bit so the first pass writes the amount.
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
     }
 }

@@ -7,7 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.client.timeline.TransactionItem;
 import app.ui.helpers.MoneyFormats;
@@ -17,17 +19,17 @@ import com.lanretor.tiime.model.Transaction;
 import java.math.BigDecimal;
 
 public class TransactionBinding extends AbstractTransactionBinding {
-    public static final ViewDataBinding.a_2 includedLayouts = null;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     public static final SparseIntArray sViewsWithIds = null;
     public final RelativeLayout root;
     public long mDirtyFlags = -1L;
 
-    public TransactionBinding(b.l.e_2 bindingComponent, View rootView) {
-        this(bindingComponent, rootView, ViewDataBinding.a(bindingComponent, rootView, 5, includedLayouts, sViewsWithIds));
+    public TransactionBinding(DataBindingComponent bindingComponent, View rootView) {
+        this(bindingComponent, rootView, ViewDataBinding.mapBindings(bindingComponent, rootView, 5, includedLayouts, sViewsWithIds));
     }
 
     // Receives the views found by mapping the layout's bindings.
-    private TransactionBinding(b.l.e_2 bindingComponent, View rootView, Object[] bindings) {
+    private TransactionBinding(DataBindingComponent bindingComponent, View rootView, Object[] bindings) {
         // Slot 3 is the amount, slot 2 the container, slot 1 the status icon and slot 4 the title.
         super(bindingComponent, rootView, 0, (TextView) bindings[3], (LinearLayout) bindings[2], (ImageView) bindings[1], (TextView) bindings[4]);
         amountView.setTag(null);
@@ -36,13 +38,13 @@ public class TransactionBinding extends AbstractTransactionBinding {
         root = (RelativeLayout) bindings[0];
         root.setTag(null);
         titleView.setTag(null);
-        rootView.setTag(b.l.b.a_2.dataBinding, this);
+        setRootTag(rootView);
         // Starts with a full-refresh pass so every view is written once.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -55,10 +57,10 @@ public class TransactionBinding extends AbstractTransactionBinding {
         if ((dirtyFlags & 3L) != 0) {
             boolean paid = false;
             Transaction balance = null;
-            // A null item counts as unmatched, so the container and icon are invisible and the
+            // A null item counts as not first in its group, so the container and icon are invisible and the
             // amount is formatted from null.
             if (transaction != null) {
-                paid = transaction.matched;
+                paid = transaction.firstInGroup;
                 balance = transaction.transaction;
             }
             if ((dirtyFlags & 3L) != 0) {
@@ -68,7 +70,7 @@ public class TransactionBinding extends AbstractTransactionBinding {
                     dirtyFlags |= 4L;
                 }
             }
-            // Visibility follows the matched flag; unmatched rows keep their layout space with
+            // Visibility follows the first-in-group flag; the other rows keep their layout space with
             // INVISIBLE.
             balanceVisibility = (paid) ? View.VISIBLE : View.INVISIBLE;
             BigDecimal amount = null;
@@ -79,11 +81,11 @@ public class TransactionBinding extends AbstractTransactionBinding {
             amountRaw = MoneyFormats.formatAmount(amount);
         }
         if ((dirtyFlags & 3L) != 0) {
-            a.a.a.a.c_2.a(amountView, amountRaw);
+            TextViewBindingAdapter.setText(amountView, amountRaw);
             // The container and the status icon always share one visibility.
             container.setVisibility(balanceVisibility);
             statusIcon.setVisibility(balanceVisibility);
-            a.a.a.a.c_2.a(titleView, titleString);
+            TextViewBindingAdapter.setText(titleView, titleString);
         }
     }
 
@@ -94,12 +96,12 @@ public class TransactionBinding extends AbstractTransactionBinding {
             mDirtyFlags |= 1L;
         }
         // Id 9 selects the transaction variable.
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (9 == variableId) {
             setTransaction((TransactionItem) variable);
@@ -110,7 +112,7 @@ public class TransactionBinding extends AbstractTransactionBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -121,11 +123,17 @@ public class TransactionBinding extends AbstractTransactionBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Full refresh; the setter uses bit 1 instead.
             mDirtyFlags = 2L;
         }
-        f();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
     }
 }

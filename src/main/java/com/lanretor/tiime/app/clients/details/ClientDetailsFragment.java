@@ -32,21 +32,21 @@ public class ClientDetailsFragment extends Fragment {
         // The client is set in onCreate, which runs before onCreateView, so the binding receives
         // it here.
         binding.setClient(client);
-        return binding.j;
+        return binding.getRoot();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Arguments are required here; the activity's createIntent always puts in "param_client".
-        client = h.getParcelable("param_client");
+        client = getArguments().getParcelable("param_client");
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ((Activity) h()).setSupportActionBar(toolbar);
+        ((Activity) getActivity()).setSupportActionBar(toolbar);
     }
 
     public static class Activity extends SingleFragmentActivity {

@@ -15,11 +15,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.B.Q;
-import b.c.a.o;
-import b.o.a.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
-import com.async.progress.ProgressTaskDialog;
+import app.text.TextHelper;
+import shared.util.CoroutineHelper;
 import com.cubber.tiimeexpress.R;
 import app.api.ApiClients;
 import app.client.timeline.NewInvoiceClickListener;
@@ -40,8 +44,8 @@ import com.lanretor.tiime.model.InvoiceBase;
  * Timeline screen for one client; the client comes from the arguments or from the saved state, so
  * both must carry it under ARG_CLIENT.
  */
-public class ClientTimelineFragment extends h_2
-		implements SwipeRefreshLayout.b_2, ResultDialogFragment.TargetResultListener<Object> {
+public class ClientTimelineFragment extends Fragment
+		implements SwipeRefreshLayout.OnRefreshListener, ResultDialogFragment.TargetResultListener<Object> {
 
 	private static final String ARG_CLIENT = "param_client";
 
@@ -54,57 +58,61 @@ public class ClientTimelineFragment extends h_2
 	public TimelineLoader.Callbacks loaderCallbacks = new TimelineCallbacks(this);
 
 	@Override
-	public void J() {
-		F = true;
+	public void onResume() {
+		super.onResume();
 		// Reload the timeline if it was already loaded
-		b.s.b.a_2 loader = b.s.a.a_2.a(this).a(0);
+		Loader loader = LoaderManager.getInstance(this).getLoader(0);
 		if (loader != null) {
 			refreshLayout.setRefreshing(true);
-			loader.c();
+			loader.onContentChanged();
 		}
 	}
 
 	@Override
-	public void K() {
-		F = true;
+	public void onStart() {
+		super.onStart();
 		// Passes the fragment arguments as loader args, so the loader sees the client that was
 		// passed in.
-		b.s.a.a_2.a(this).a(0, h, loaderCallbacks);
+		LoaderManager.getInstance(this).initLoader(0, getArguments(), loaderCallbacks);
 	}
 
 	@Override
-	public void onResult(h_2 targetFragment, Object result) {
+	public void onResult(Fragment targetFragment, Object result) {
 		// Dispatches on the tag each dialog was started with; the tags here must match the strings
-		// passed to ProgressTaskDialog.run and to the click listeners.
-		switch (targetFragment.y_2) {
+		// passed to TextHelper.applyStringResource and to the click listeners.
+		switch (targetFragment.getTag()) {
 			case "show_client_info": {
-				// The fetched client in the result is ignored; the details screen opens with the
-				// client this fragment already holds.
-				a(ClientDetailsFragment.Activity.createIntent(l(), client));
+				// The details screen opens with the client just fetched.
+				try {
+					startActivity(ClientDetailsFragment.Activity.createIntent(getContext(),
+							((Result<Client>) result).get()));
+				} catch (Exception e) {
+					CoroutineHelper.showError(this, e, null);
+				}
 				break;
 			}
 			case "get_full_invoice": {
 				try {
-					a(InvoiceEditorFragment.Activity.createIntent(l(),
+					startActivity(InvoiceEditorFragment.Activity.createIntent(getContext(),
 							(Invoice) ((Result<InvoiceBase>) result).get(), false));
 				} catch (Exception e) {
-					Q.a(this, e, null);
+					CoroutineHelper.showError(this, e, null);
 				}
 				break;
 			}
 			// Last case, so it needs no break.
 			case "new_invoice": {
 				try {
-					a(InvoiceEditorFragment.Activity
-							.createIntent(l(), ((Result<Invoice>) result).get(), false));
+					startActivity(InvoiceEditorFragment.Activity
+							.createIntent(getContext(), ((Result<Invoice>) result).get(), false));
 				} catch (Exception e) {
-					Q.a(this, e, R.string.create_invoice_error);
+					CoroutineHelper.showError(this, e, R.string.create_invoice_error);
 				}
 			}
 		}
 	}
 
-	public static final class Activity extends o {
+	public static final class Activity extends AppCompatActivity {
 
 		public static Intent createIntent(Context context, Client client) {
 			Intent intent = new Intent(context, Activity.class);
@@ -113,19 +121,19 @@ public class ClientTimelineFragment extends h_2
 		}
 
 		@Override
-		public void a(Toolbar toolbar) {
-			super.a(toolbar);
-			b.c.a.a_2 actionBar = k();
+		public void setSupportActionBar(Toolbar toolbar) {
+			super.setSupportActionBar(toolbar);
+			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.d(true);
-				actionBar.c(true);
-				actionBar.e(false);
-				actionBar.b(R.drawable.ic_close_24dp);
+				actionBar.setDisplayHomeAsUpEnabled(true);
+				actionBar.setHomeButtonEnabled(true);
+				actionBar.setDisplayShowTitleEnabled(false);
+				actionBar.setHomeAsUpIndicator(R.drawable.ic_close_24dp);
 			}
 		}
 
 		@Override
-		public boolean m() {
+		public boolean onSupportNavigateUp() {
 			// Up navigation always opens the clients section of the main screen instead of just
 			// finishing.
 			startActivity(MainActivity.createSectionIntent(this, "clients"));
@@ -138,49 +146,49 @@ public class ClientTimelineFragment extends h_2
 			// Only on a first creation; after recreation the framework restores the fragment, and
 			// adding it again would stack a second copy.
 			if (savedInstanceState == null) {
-				h_2 fragment = new ClientTimelineFragment();
-				fragment.f(getIntent().getExtras());
-				b.o.a.E transaction = g().a();
-				transaction.a(android.R.id.content, fragment);
-				transaction.a();
+				Fragment fragment = new ClientTimelineFragment();
+				fragment.setArguments(getIntent().getExtras());
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.add(android.R.id.content, fragment);
+				transaction.commit();
 			}
 		}
 
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Saved state wins over the arguments, so a client saved in d() survives recreation.
-		Bundle args = savedInstanceState != null ? savedInstanceState : h;
+		Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
 		if (args != null) {
 			client = args.getParcelable(ARG_CLIENT);
 		}
 
 		// Without this the fragment's menu, and with it the details item, would not show.
-		c(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void e() {
+	public void onRefresh() {
 		// Shows the spinner even when no loader exists yet; in that case nothing stops it here.
 		refreshLayout.setRefreshing(true);
-		b.s.b.a_2 loader = b.s.a.a_2.a(this).a(0);
+		Loader loader = LoaderManager.getInstance(this).getLoader(0);
 		if (loader != null) {
-			loader.c();
+			loader.onContentChanged();
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.client_timeline_fragment, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		Toolbar toolbar = view.findViewById(R.id.toolbar);
-		((Activity) h()).a(toolbar);
+		((Activity) getActivity()).setSupportActionBar(toolbar);
 		// client must be set by b() before the view is built, or this throws.
 		toolbar.setTitle(client.getName());
 
@@ -188,7 +196,7 @@ public class ClientTimelineFragment extends h_2
 		refreshLayout.setOnRefreshListener(this);
 
 		timelineView = view.findViewById(R.id.timeline);
-		timelineView.setLayoutManager(new LinearLayoutManager(l()));
+		timelineView.setLayoutManager(new LinearLayoutManager(getContext()));
 		timelineView.setHasFixedSize(false);
 		adapter = new TimelineAdapter();
 		adapter.actions = new TransactionActions(this);
@@ -199,16 +207,16 @@ public class ClientTimelineFragment extends h_2
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.client_timeline, menu);
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.details: {
-				ProgressTaskDialog.run(this, R.string.opening_progress,
-						ApiClients.getApiService(l()).getClient(client.getId()), this, "show_client_info");
+				TextHelper.applyStringResource(this, R.string.opening_progress,
+						ApiClients.getApiService(getContext()).getClient(client.getId()), this, "show_client_info");
 				return true;
 			}
 		}
@@ -216,8 +224,20 @@ public class ClientTimelineFragment extends h_2
 	}
 
 	@Override
-	public void d(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putParcelable(ARG_CLIENT, client);
+	}
+
+	public static TimelineAdapter getAdapter(ClientTimelineFragment fragment) {
+		return fragment.adapter;
+	}
+
+	public static Client getClient(ClientTimelineFragment fragment) {
+		return fragment.client;
+	}
+
+	public static SwipeRefreshLayout getRefreshLayout(ClientTimelineFragment fragment) {
+		return fragment.refreshLayout;
 	}
 
 }

@@ -20,10 +20,9 @@ import androidx.core.util.PatternsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 
-import b.B.Q;
-
 import com.cubber.tiimeexpress.R;
 import app.api.ApiClients;
+import app.text.TextHelper;
 import app.ui.SingleFragmentActivity;
 import app.client.contacts.ContactImporter;
 import app.invoice.editor.ClientLoaderCallbacks;
@@ -33,7 +32,7 @@ import app.invoice.editor.VatLoaderCallbacks;
 import app.ui.binding.ClientEditorBinding;
 import app.loader.CallFragment;
 import app.loader.Result;
-import com.util.calls.progress.ProgressCall;
+import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.model.Client;
 
@@ -51,12 +50,12 @@ public class ClientEditorFragment extends Fragment implements CallFragment.CallR
         binding = ClientEditorBinding.inflate(inflater, container, false);
         // The binding's root view becomes the fragment's view, so the binding must be inflated
         // before onViewCreated runs.
-        return binding.j;
+        return binding.getRoot();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((AppCompatActivity) h()).setSupportActionBar(binding.toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(binding.toolbar);
 
         view.findViewById(R.id.import_from_contacts)
                 .setOnClickListener(new ContactPickClickListener(this));
@@ -65,12 +64,12 @@ public class ClientEditorFragment extends Fragment implements CallFragment.CallR
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Turns on the options menu; without it onCreateOptionsMenu is never called and the save
         // action does not appear.
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -79,39 +78,39 @@ public class ClientEditorFragment extends Fragment implements CallFragment.CallR
     }
 
     @Override
-    public void K() {
-        F = true;
+    public void onStart() {
+        super.onStart();
 
         // Two loaders with separate ids, 1 and 2, so the client and the VAT data do not replace
         // each other; the fragment arguments go to the client loader.
-        LoaderManager.getInstance(this).a(
+        LoaderManager.getInstance(this).initLoader(
                 1,
-                h,
+                getArguments(),
                 new ClientLoaderCallbacks(this));
 
-        LoaderManager.getInstance(this).a(
+        LoaderManager.getInstance(this).initLoader(
                 2,
                 null,
                 new VatLoaderCallbacks(this));
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.save:
-                // The phone number is required; an empty field marks the layout with an error.
+                // The name is required (phoneLayout is the form's layout around the name input); an
+                // empty field marks the layout with an error.
                 boolean phoneSet = !TextUtils.isEmpty(binding.phoneLayout.getEditText().getText());
-                Q.a(
+                CoroutineHelper.showFieldError(
                         binding.phoneLayout,
                         phoneSet, R.string.required_field);
 
-                CharSequence addressText = binding.addressLayout.getEditText().getText();
-                // The field read as addressLayout is checked against a pattern, and leaving it
-                // empty is allowed.
+                CharSequence addressText = binding.emailLayout.getEditText().getText();
+                // The e-mail is checked against the e-mail pattern, and leaving it empty is allowed.
                 boolean addressValid = TextUtils.isEmpty(addressText)
-                        || PatternsCompat.g.matcher(addressText).matches();
-                Q.a(
-                        binding.addressLayout,
+                        || PatternsCompat.EMAIL_ADDRESS.matcher(addressText).matches();
+                CoroutineHelper.showFieldError(
+                        binding.emailLayout,
                         addressValid, R.string.invalid_field_format);
 
                 // A non-short-circuit & is used, but both checks have already run above, so both
@@ -119,9 +118,9 @@ public class ClientEditorFragment extends Fragment implements CallFragment.CallR
                 if (phoneSet & addressValid) {
                     Client client = binding.client;
 
-                    ProgressCall.run(this, R.string.saving_progress,
+                    TextHelper.applyStringResource(this, R.string.saving_progress,
                             client.getId() == 0L
-                                    ? ApiClients.getApiService(l()).createClient(client.getName(),
+                                    ? ApiClients.getApiService(getContext()).createClient(client.getName(),
                                     client.getVatRate(),
                                     client.getIntracomNumber(),
                                     client.getEmail(),
@@ -129,7 +128,7 @@ public class ClientEditorFragment extends Fragment implements CallFragment.CallR
                                     client.getPostCode(),
                                     client.getCity(),
                                     client.getPhone())
-                                    : ApiClients.getApiService(l()).updateClient(client.getId(),
+                                    : ApiClients.getApiService(getContext()).updateClient(client.getId(),
                                     client.getVatRate(),
                                     client.getIntracomNumber(),
                                     client.getEmail(),
@@ -149,7 +148,7 @@ public class ClientEditorFragment extends Fragment implements CallFragment.CallR
     }
 
     @Override
-    public void onCallResult(Fragment call, Object resultObject) {
+    public void onResult(Fragment call, Object resultObject) {
         Result result = (Result) resultObject;
         try {
             // result.get() throws when the call failed, which ends in the error message path
@@ -159,10 +158,10 @@ public class ClientEditorFragment extends Fragment implements CallFragment.CallR
             Intent clientData = new Intent();
             clientData.putExtra(Activity.clientExtraKey, client);
 
-            h().setResult(Activity.RESULT_OK, clientData);
-            h().finish();
+            getActivity().setResult(Activity.RESULT_OK, clientData);
+            getActivity().finish();
         } catch (Exception e) {
-            Q.a(this, e, R.string.save_client_error);
+            CoroutineHelper.showError(this, e, R.string.save_client_error);
         }
     }
 
@@ -173,11 +172,11 @@ public class ClientEditorFragment extends Fragment implements CallFragment.CallR
         if (resultCode == Activity.RESULT_OK) {
 
             Uri contactData = data.getData();
-            ContactImporter.importContact(l(), binding.client, contactData);
+            ContactImporter.importContact(getContext(), binding.client, contactData);
 
             // Tells the binding that the client data changed so the imported contact fields reach
             // the views.
-            binding.a(20);
+            binding.setClient(binding.client);
         }
     }
 
