@@ -270,6 +270,7 @@ public final class CoroutineHelper {
 
     // region Receipts, documents and personal expenses (app/receipts, app/personals, documents provider)
 
+    // TEMP-CLI-BEGIN copies of the receipts and invoicing areas' helpers, dropped once theirs land
     /**
      * Shows the root's empty view (android:id/empty), when it has one, while the adapter holds no
      * rows; it follows every later change of the adapter.
@@ -369,6 +370,27 @@ public final class CoroutineHelper {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             return null;
+     * The level of an invoice or quotation status in the status icons' level lists: 1 draft,
+     * 2 pending, 3 sent, 4 paid or signed, 5 cancelled, 0 for none.
+     */
+    public static int statusLevel(String status) {
+        if (status == null) {
+            return 0;
+        }
+        switch (status) {
+            case "draft":
+                return 1;
+            case "pending":
+                return 2;
+            case "sent":
+                return 3;
+            case "paid":
+            case "signed":
+                return 4;
+            case "cancelled":
+                return 5;
+            default:
+                return 0;
         }
     }
 
@@ -455,6 +477,29 @@ public final class CoroutineHelper {
         if (account != null) {
             AccountManager.get(context).removeAccountExplicitly(account);
         }
+     * VISIBLE when true, else GONE.
+     */
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+    // TEMP-CLI-END
+
+    // region Clients (app/client, the client screens and bindings)
+
+    /**
+     * Records a search made in a section of the app.
+     */
+    public static void trackSearch(Context context, String query, String section) {
+        java.util.Map<String, Object> properties = new java.util.HashMap<>();
+        properties.put("query", query);
+        trackEvent(context, "Recherche", section, properties);
+    }
+
+    /**
+     * Shows the error under a form field when its value is not valid, and clears it when it is.
+     */
+    public static void showFieldError(com.google.android.material.textfield.TextInputLayout layout, boolean valid, int errorRes) {
+        layout.setError(valid ? null : layout.getContext().getString(errorRes));
     }
 
     // endregion
