@@ -29,7 +29,7 @@ public class InvoiceChangeReceiver extends BroadcastReceiver {
                 // A single-invoice change replaces the matching invoice locally before the loader
                 // refetches.
                 Invoice invoice = (Invoice) intent.getParcelableExtra("invoice_sub");
-                InvoicesList currentData = (InvoicesList) this.loader.data;
+                InvoicesList currentData = (InvoicesList) this.loader.result;
                 // With no loaded data or no invoice in the extra, nothing happens, and no refetch
                 // is made either.
                 if (!(currentData == null || invoice == null)) {
@@ -46,7 +46,7 @@ public class InvoiceChangeReceiver extends BroadcastReceiver {
                         }
                     }
                     // The rebuilt list is stored with a count of 0.
-                    this.loader.setData(new InvoicesList(invoices, 0));
+                    this.loader.setResult(new InvoicesList(invoices, 0));
                     success = true;
                 }
                 if (!success) {

@@ -2,9 +2,9 @@ package app.invoices;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ledger.app.databinding.InvoiceItemBinding;
+import app.binding.recycler.BindingViewHolder;
+import app.ui.binding.InvoiceCardBinding;
 import app.ui.widget.SwipeMenuHelper;
-import com.toolkit.recycler.adapter.BindingViewHolder;
 
 import android.view.View;
 
@@ -21,8 +21,8 @@ public class InvoiceItemViewProvider extends SwipeMenuHelper {
 
     @Override
     public View getMenuView(RecyclerView.ViewHolder viewHolder) {
-        // Only valid for holders whose binding is an InvoiceItemBinding; any other binding throws
+        // Only valid for holders whose binding is an InvoiceCardBinding; any other binding throws
         // ClassCastException.
-        return ((InvoiceItemBinding) ((BindingViewHolder) viewHolder).binding).foreground;
+        return ((InvoiceCardBinding) ((BindingViewHolder) viewHolder).binding).contentLayout;
     }
 }

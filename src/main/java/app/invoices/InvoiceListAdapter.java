@@ -7,19 +7,19 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
-import com.ledger.app.databinding.InvoiceItemBinding;
+import app.binding.recycler.BindingViewHolder;
+import app.sections.ItemListAdapter;
+import app.ui.binding.InvoiceCardBinding;
 import app.ui.widget.SwipeMenuHelper;
 import com.lanretor.tiime.model.InvoiceBase;
-import com.toolkit.recycler.adapter.BindingItemsAdapter;
-import com.toolkit.recycler.adapter.BindingViewHolder;
 import com.toolkit.recycler.adapter.HeaderDecoration;
 
 /**
  * Invoice rows with a swipe menu; one header group for all rows.
  */
-public class InvoiceListAdapter<T extends InvoiceBase> extends BindingItemsAdapter<T> implements HeaderDecoration.HeaderAdapter {
+public class InvoiceListAdapter<T extends InvoiceBase> extends ItemListAdapter<T> implements HeaderDecoration.HeaderAdapter {
     public final InvoiceAdapterListener<T> listener;
     /**
      * Created at field initialisation, so the helper exists before any view holder is created.
@@ -54,30 +54,33 @@ public class InvoiceListAdapter<T extends InvoiceBase> extends BindingItemsAdapt
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BindingViewHolder<InvoiceItemBinding> viewHolder = super.onCreateViewHolder(parent, viewType);
+        BindingViewHolder<ViewDataBinding> viewHolder = new BindingViewHolder<>(createBinding(LayoutInflater.from(parent.getContext()), parent, viewType));
         // The menu must be set up once per holder, at creation, not on each bind.
         this.viewHolderHelper.setupMenu(viewHolder);
         return viewHolder;
     }
 
-    @Override
     public ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        InvoiceItemBinding binding = InvoiceItemBinding.inflate(inflater, parent, false);
+        InvoiceCardBinding binding = InvoiceCardBinding.inflate(inflater, parent, false);
         // The listener is set once per binding; rows share the same listener across rebinds.
-        binding.setListener(this.listener);
+        binding.setPresenter(this.listener);
         return binding;
     }
 
-    @Override
     public void bindData(ViewDataBinding binding, T item) {
-        ((InvoiceItemBinding) binding).setInvoice(item);
+        ((InvoiceCardBinding) binding).setInvoice(item);
+    }
+
+    @Override
+    public void bindItem(RecyclerView.ViewHolder holder, T item) {
+        bindData(((BindingViewHolder<?>) holder).binding, item);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BindingViewHolder itemViewHolder = (BindingViewHolder) viewHolder;
         bindItem(itemViewHolder, items.get(position));
-        Q.a(this, (CardView) itemViewHolder.itemView, position, 1);
+        CoroutineHelper.applyCardStyle(this, (CardView) itemViewHolder.itemView, position, 1);
         // Restored after binding so a recycled holder shows the menu state of its new position.
         this.viewHolderHelper.restoreMenu(itemViewHolder);
     }

@@ -16,18 +16,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.B.Q;
+import androidx.core.widget.TextViewCompat;
+
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
-import com.kit.ui.progress.ProgressDialogs;
+import app.text.TextHelper;
 import app.ui.SortedLoader;
 import app.invoice.editor.PrintableFragment;
 import com.lanretor.tiime.model.InvoiceBase;
 import app.loader.Result;
 import app.loader.ResultDialogFragment;
-import app.loader.ResultLoader;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.List;
@@ -60,7 +62,7 @@ public abstract class InvoiceListFragment<TItem extends InvoiceBase, TList> exte
     /**
      * Created with the fragment, so it is available before the first restartLoader.
      */
-    public final ResultLoader.Callbacks<?> loaderCallbacks = new InvoicesLoaderCallbacks(this);
+    public final SortedLoader.SortedResult<?> loaderCallbacks = new InvoicesLoaderCallbacks(this);
 
     public static void addStatusTab(TabLayout tabLayout, String status, int titleRes, int iconRes) {
         TabLayout.Tab tab = tabLayout.newTab();
@@ -70,7 +72,7 @@ public abstract class InvoiceListFragment<TItem extends InvoiceBase, TList> exte
 
         TextView textView = (TextView) tab.getCustomView();
         textView.setText(titleRes);
-        a.a.a.a.c_2.a(textView, iconRes, 0, 0, 0);
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(textView, iconRes, 0, 0, 0);
 
         tabLayout.addTab(tab);
     }
@@ -150,7 +152,7 @@ public abstract class InvoiceListFragment<TItem extends InvoiceBase, TList> exte
                     startActivity(createEditIntent((InvoiceBase) ((Result) result).get()));
                     return;
                 } catch (Exception e) {
-                    Q.a(this, e, null);
+                    CoroutineHelper.showError(this, e, null);
                     return;
                 }
             case (byte) 1:
@@ -158,19 +160,19 @@ public abstract class InvoiceListFragment<TItem extends InvoiceBase, TList> exte
                     startActivity(createDuplicateIntent((TItem) ((Result) result).get()));
                     return;
                 } catch (Exception e2) {
-                    Q.a(this, e2, null);
+                    CoroutineHelper.showError(this, e2, null);
                     return;
                 }
             case (byte) 2:
                 try {
                     File file = (File) ((Result) result).get();
                     // Shows a snackbar when no installed app can open the PDF.
-                    if (!Q.a(getContext(), file, "application/pdf")) {
+                    if (!CoroutineHelper.openFile(getContext(), file, "application/pdf")) {
                         Snackbar.make(getView(), R.string.no_compatible_app, Snackbar.LENGTH_LONG).show();
                     }
                     return;
                 } catch (Exception e3) {
-                    Q.a(this, e3, Integer.valueOf(R.string.download_error));
+                    CoroutineHelper.showError(this, e3, Integer.valueOf(R.string.download_error));
                     return;
                 }
             case (byte) 3:
@@ -186,11 +188,11 @@ public abstract class InvoiceListFragment<TItem extends InvoiceBase, TList> exte
 
                     // Sends the file by email, then makes a second call with the invoice id and
                     // the same mail details.
-                    Q.a(getContext(), file, email, invoice.getMailSubject(), invoice.getMailBody());
-                    Q.a(getContext(), invoice.getId(), invoice.getMailSubject(), invoice.getMailBody(), email);
+                    CoroutineHelper.sendEmail(getContext(), file, email, invoice.getMailSubject(), invoice.getMailBody());
+                    CoroutineHelper.logInvoiceSent(getContext(), invoice.getId(), invoice.getMailSubject(), invoice.getMailBody(), email);
                     return;
                 } catch (Exception e5) {
-                    Q.a(this, e5, Integer.valueOf(R.string.download_error));
+                    CoroutineHelper.showError(this, e5, Integer.valueOf(R.string.download_error));
                     return;
                 }
             default:
@@ -224,7 +226,7 @@ public abstract class InvoiceListFragment<TItem extends InvoiceBase, TList> exte
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        Q.a(menu, this.query, this);
+        CoroutineHelper.setupSearch(menu, this.query, this);
     }
 
     @Override
@@ -260,7 +262,7 @@ public abstract class InvoiceListFragment<TItem extends InvoiceBase, TList> exte
         this.adapter = createAdapter();
         recyclerView.setAdapter(this.adapter);
         recyclerView.addOnScrollListener(new InvoicesScrollListener(this, layoutManager, this.adapter));
-        Q.a(view, this.adapter);
+        CoroutineHelper.bindAdapter(view, this.adapter);
     }
 
     public InvoiceListAdapter<TItem> createAdapter() {
@@ -269,7 +271,7 @@ public abstract class InvoiceListFragment<TItem extends InvoiceBase, TList> exte
 
     public void openInvoice(TItem invoice) {
         // The result comes back through onResult under the tag "get_full_invoice".
-        ProgressDialogs.show(this, R.string.opening_progress, createDetailLoader(invoice.getId()), this, "get_full_invoice");
+        TextHelper.applyStringResource(this, R.string.opening_progress, createDetailLoader(invoice.getId()), this, "get_full_invoice");
     }
 
     @Override
@@ -291,13 +293,13 @@ public abstract class InvoiceListFragment<TItem extends InvoiceBase, TList> exte
         return true;
     }
 
-    public abstract ResultLoader<? extends InvoiceBase> createDetailLoader(long id);
+    public abstract Call<? extends InvoiceBase> createDetailLoader(long id);
 
     public abstract SortedLoader<TList, TItem> createListLoader(Bundle bundle, String status, String query);
 
     public abstract PrintableFragment createEditorFragment(TItem item);
 
-    public abstract ResultLoader<TItem> createItemLoader(TItem item);
+    public abstract Call<TItem> createItemLoader(TItem item);
 
     public abstract List<TItem> extractItems(TList list);
 

@@ -15,7 +15,7 @@ import com.lanretor.tiime.app.invoicing.editor.InvoiceEditorFragment;
 import com.lanretor.tiime.model.Invoice;
 import com.lanretor.tiime.model.InvoiceBase;
 import com.lanretor.tiime.model.InvoicesList;
-import app.loader.ResultLoader;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class InvoicesFragment extends InvoiceListFragment<Invoice, InvoicesList> {
 
     @Override
-    public ResultLoader<Invoice> createDetailLoader(long id) {
+    public Call<Invoice> createDetailLoader(long id) {
         // Full invoice for opening in the editor.
         return ApiClients.getApiService(getContext()).getInvoice(id);
     }
@@ -43,9 +43,9 @@ public class InvoicesFragment extends InvoiceListFragment<Invoice, InvoicesList>
     }
 
     @Override
-    public ResultLoader createItemLoader(Invoice item) {
+    public Call createItemLoader(Invoice item) {
         // Fetches one invoice by id, the other parameters passed as null.
-        return ApiClients.getApiService(getContext()).fetchInvoice(null, null, Long.valueOf(item.getId()), null);
+        return ApiClients.getApiService(getContext()).getInvoiceTemplate(null, null, Long.valueOf(item.getId()), null);
     }
 
     @Override

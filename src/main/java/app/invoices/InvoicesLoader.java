@@ -10,7 +10,7 @@ import app.api.ApiClients;
 import app.ui.SortedLoader;
 import com.lanretor.tiime.model.Invoice;
 import com.lanretor.tiime.model.InvoicesList;
-import app.loader.ResultLoader;
+import retrofit2.Call;
 
 import java.util.Date;
 import java.util.List;
@@ -72,8 +72,8 @@ public class InvoicesLoader extends SortedLoader<InvoicesList, Invoice> {
     }
 
     @Override
-    public ResultLoader<InvoicesList> createFetchTask(Integer pageNumber) {
+    public Call<InvoicesList> createFetchTask(Integer pageNumber) {
         // Status and query are passed as given, including null.
-        return ApiClients.getApiService(getContext()).listInvoices(this.statusFilter, this.query, pageNumber);
+        return ApiClients.getApiService(getContext()).getInvoices(this.statusFilter, this.query, pageNumber);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.loader.content.Loader;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import app.ui.SortedLoader;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Passes loaded invoice pages to the list and records searches.
  */
-public class InvoicesLoaderCallbacks extends SortedLoader.Callbacks {
+public class InvoicesLoaderCallbacks extends SortedLoader.SortedResult {
     public final InvoiceListFragment fragment;
 
     public InvoicesLoaderCallbacks(InvoiceListFragment fragment) {
@@ -23,7 +23,7 @@ public class InvoicesLoaderCallbacks extends SortedLoader.Callbacks {
     }
 
     @Override
-    public void onDataLoaded(Loader loader, Object data) {
+    public void onSuccess(Loader loader, Object data) {
         boolean changed = true;
         InvoiceListFragment.getRefreshLayout(fragment).setRefreshing(false);
         InvoiceListAdapter adapter = InvoiceListFragment.getAdapter(fragment);
@@ -47,7 +47,7 @@ public class InvoicesLoaderCallbacks extends SortedLoader.Callbacks {
             HashMap<String, Object> params = new HashMap<>();
             params.put("Recherche", searchValue);
             params.put("type recherche", searchType);
-            Q.a(context, "Facturation", "Recherche", params);
+            CoroutineHelper.trackEvent(context, "Facturation", "Recherche", params);
         }
     }
 
@@ -58,9 +58,9 @@ public class InvoicesLoaderCallbacks extends SortedLoader.Callbacks {
     }
 
     @Override
-    public void onLoadError(Loader loader, Exception exception) {
+    public void onError(Loader loader, Exception exception) {
         // Stops the spinner on error as on success.
         InvoiceListFragment.getRefreshLayout(fragment).setRefreshing(false);
-        Q.a(this.fragment, exception, null);
+        CoroutineHelper.showError(this.fragment, exception, null);
     }
 }

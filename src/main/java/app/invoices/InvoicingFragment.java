@@ -8,10 +8,11 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.B.Q;
-import b.o.a.B;
-import b.o.a.h_2;
-import b.o.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import shared.util.CoroutineHelper;
 
 import app.api.ApiClients;
 import app.loader.CallFragment;
@@ -30,27 +31,38 @@ import com.lanretor.tiime.model.Quotation;
 /**
  * Hosts three document tabs and opens the editor once a new invoice or quotation has been created.
  */
-public class InvoicingFragment extends h_2 implements
+public class InvoicingFragment extends Fragment implements
         ResultDialogFragment.TargetResultListener<Object> {
 
-    public class TabAdapter extends B {
+    public class TabAdapter extends FragmentPagerAdapter {
 
-        public TabAdapter(o fm) {
+        public TabAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Fixed count; it must match the cases handled in the title lookup below.
             return 3;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
-                case 0: return InvoicingFragment.this.a(R.string.invoices);
-                case 1: return InvoicingFragment.this.a(R.string.pending_invoices);
-                case 2: return InvoicingFragment.this.a(R.string.quotations);
+                case 0: return new InvoicesFragment();
+                case 1: return new PendingInvoicesFragment();
+                case 2: return new QuotationsFragment();
+                default:
+                    throw new IllegalArgumentException("No tab " + position);
+            }
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            switch (position) {
+                case 0: return InvoicingFragment.this.getString(R.string.invoices);
+                case 1: return InvoicingFragment.this.getString(R.string.pending_invoices);
+                case 2: return InvoicingFragment.this.getString(R.string.quotations);
                 default:
                     // Any position outside 0..2 means the count and titles no longer agree.
                     throw new IllegalArgumentException("No tab " + position);
@@ -66,12 +78,12 @@ public class InvoicingFragment extends h_2 implements
     }
 
     @Override
-    public void K() {
+    public void onResume() {
 
-        // Set before the argument checks, so it holds even when no mode is given.
-        F = true;
+        // Called before the argument checks, so it runs even when no mode is given.
+        super.onResume();
 
-        Bundle args = this.h;
+        Bundle args = getArguments();
         if (args == null) {
             return;
         }
@@ -86,14 +98,14 @@ public class InvoicingFragment extends h_2 implements
         switch (initialPage) {
 
             case 1:
-                CallFragment.newInstance(ApiClients.getApiService(l())
-                        .createInvoice(null, null, null, null), a(R.string.opening_progress))
+                CallFragment.newInstance(ApiClients.getApiService(getContext())
+                        .getInvoiceTemplate(null, null, null, null), getString(R.string.opening_progress))
                         .showAsTarget(this, "new_invoice");
                 break;
 
             case 2:
-                CallFragment.newInstance(ApiClients.getApiService(l())
-                        .createQuotation(null, null), a(R.string.opening_progress))
+                CallFragment.newInstance(ApiClients.getApiService(getContext())
+                        .getQuotationTemplate(null, null), getString(R.string.opening_progress))
                         .showAsTarget(this, "new_quotation");
                 break;
 
@@ -113,27 +125,27 @@ public class InvoicingFragment extends h_2 implements
     }
 
     @Override
-    public void onResult(h_2 fragment, Object result) {
+    public void onResult(Fragment fragment, Object result) {
         // The tags are the ones given to showAsTarget. Any other tag is ignored.
-        switch (fragment.y_2) {
+        switch (fragment.getTag()) {
             case "new_invoice":
                 try {
                     // The cast is unchecked. A failed result, or a result of the wrong type,
                     // throws, and the catch below reports it.
                     Invoice invoice = ((Result<Invoice>) result).get();
-                    a(InvoiceEditorFragment.Activity.createIntent(l(), invoice, false));
+                    startActivity(InvoiceEditorFragment.Activity.createIntent(getContext(), invoice, false));
                 } catch (Exception ex) {
                     // Errors are shown to the user instead of being rethrown, so the fragment
                     // stays open.
-                    Q.a(this, ex, R.string.create_invoice_error);
+                    CoroutineHelper.showError(this, ex, R.string.create_invoice_error);
                 }
                 break;
             case "new_quotation": {
                 try {
                     Quotation quotation = ((Result<Quotation>)result).get();
-                    a(QuotationEditorFragment.Activity.createIntent(l(), quotation, false));
+                    startActivity(QuotationEditorFragment.Activity.createIntent(getContext(), quotation, false));
                 } catch (Exception ex) {
-                    Q.a(this, ex, R.string.create_quotation_error);
+                    CoroutineHelper.showError(this, ex, R.string.create_quotation_error);
                 }
                 break;
             }
@@ -141,18 +153,18 @@ public class InvoicingFragment extends h_2 implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.invoicing_fragment, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((MainActivity)h()).setupDrawerToggle(toolbar);
+        ((MainActivity)getActivity()).setupDrawerToggle(toolbar);
         toolbar.setTitle(R.string.invoicing);
 
-        // TabAdapter reports 3 pages, so the page numbers used in K() (1 and 2) stay in range.
-        TabAdapter adapter = new TabAdapter(k());
+        // TabAdapter reports 3 pages, so the page numbers used in onResume() (1 and 2) stay in range.
+        TabAdapter adapter = new TabAdapter(getChildFragmentManager());
         pager = view.findViewById(R.id.pager);
         pager.setAdapter(adapter);
 
@@ -160,7 +172,7 @@ public class InvoicingFragment extends h_2 implements
 
         FloatingActionButton fab = view.findViewById(R.id.fab);
         // The page listener gets the button, and the button's click reads the current page.
-        pager.a(new InvoicePageChangeListener(this, fab));
+        pager.addOnPageChangeListener(new InvoicePageChangeListener(this, fab));
         fab.setOnClickListener(new NewDocumentClickListener(this));
     }
 

@@ -25,13 +25,13 @@ public class NewDocumentClickListener implements View.OnClickListener {
         String tag;
         // Only page 0 creates an invoice; pages 1 and 2 both create a quotation.
         if (InvoicingFragment.getPager(fragment).getCurrentItem() == 0) {
-            f = CallFragment.newInstance(ApiClients.getApiService(fragment.l())
-                    .createInvoice(null, null, null, null), fragment.a(R.string.opening_progress));
+            f = CallFragment.newInstance(ApiClients.getApiService(fragment.getContext())
+                    .getInvoiceTemplate(null, null, null, null), fragment.getString(R.string.opening_progress));
             // The tag must match a case in InvoicingFragment.onResult, or the result is ignored.
             tag = "new_invoice";
         } else {
-            f = CallFragment.newInstance(ApiClients.getApiService(fragment.l())
-                    .createQuotation(null, null), fragment.a(R.string.opening_progress));
+            f = CallFragment.newInstance(ApiClients.getApiService(fragment.getContext())
+                    .getQuotationTemplate(null, null), fragment.getString(R.string.opening_progress));
             tag = "new_quotation";
         }
         f.showAsTarget(fragment, tag);

@@ -30,7 +30,7 @@ public class PendingInvoiceChangeReceiver extends BroadcastReceiver {
 
             case "com.cubber.tiimeexpress.PENDING_INVOICE_CHANGED":
                 final PendingInvoice pendingInvoice = intent.getParcelableExtra("pendingInvoice");
-                PendingInvoicesList current = (PendingInvoicesList) loader.data;
+                PendingInvoicesList current = (PendingInvoicesList) loader.result;
                 // Without loaded data there is nothing to patch, and a full reload is not
                 // triggered either.
                 if (current == null || pendingInvoice == null) {
@@ -50,14 +50,14 @@ public class PendingInvoiceChangeReceiver extends BroadcastReceiver {
                 }
                 // The rebuilt list is published with a count of 0, whatever the original count
                 // was.
-                loader.b(new PendingInvoicesList(list, 0));
+                loader.setResult(new PendingInvoicesList(list, 0));
                 // Also asks for a reload, so the server version follows the local patch.
-                loader.c();
+                loader.onContentChanged();
                 break;
 
             case "com.cubber.tiimeexpress.PENDING_INVOICES_CHANGED":
                 // Bulk changes carry no data, so only a reload is asked for.
-                loader.c();
+                loader.onContentChanged();
                 break;
 
         }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import app.api.ApiClients;
 import app.invoice.editor.PrintableFragment;
-import app.loader.ResultLoader;
 import app.ui.SortedLoader;
 
 import com.cubber.tiimeexpress.R;
@@ -20,11 +19,13 @@ import com.lanretor.tiime.model.PendingInvoicesList;
 
 import java.util.List;
 
+import retrofit2.Call;
+
 /**
  * List of invoices awaiting validation. Duplicating, item loading and the editor are not offered
  * here, so those methods return null.
  */
-public class PendingInvoicesFragment extends BaseInvoicesFragment {
+public class PendingInvoicesFragment extends InvoiceListFragment {
 
     private static final class PendingInvoicesAdapter extends InvoiceListAdapter<PendingInvoice> {
 
@@ -35,19 +36,19 @@ public class PendingInvoicesFragment extends BaseInvoicesFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getSearchType() {
         return "factures a valider";
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.pending_invoices, container, false);
     }
 
     @Override
     public SortedLoader<PendingInvoicesList, PendingInvoice> createListLoader(Bundle args, String sort, String status) {
         // sort is not passed on, so this list is ordered only by the loader.
-        return new PendingInvoicesLoader(l(), status);
+        return new PendingInvoicesLoader(getContext(), status);
     }
 
     @Override
@@ -56,14 +57,14 @@ public class PendingInvoicesFragment extends BaseInvoicesFragment {
     }
 
     @Override
-    public ResultLoader<Invoice> createDetailLoader(long id) {
+    public Call<Invoice> createDetailLoader(long id) {
         // Builds the detail request from createInvoice with the id as its last argument, rather
         // than from a fetch-by-id call.
-        return ApiClients.getApiService(l()).createInvoice(null, null, null, id);
+        return ApiClients.getApiService(getContext()).getInvoiceTemplate(null, null, null, id);
     }
 
     @Override
-    public ResultLoader<?> createItemLoader(final InvoiceBase invoice) {
+    public Call createItemLoader(final InvoiceBase invoice) {
         PendingInvoice pi = (PendingInvoice)invoice;
         // Always returns null. Callers must accept null here.
         return null;
@@ -84,7 +85,7 @@ public class PendingInvoicesFragment extends BaseInvoicesFragment {
     @Override
     public Intent createEditIntent(InvoiceBase invoice) {
         // The cast to Invoice fails with ClassCastException if a PendingInvoice is not an Invoice.
-        return InvoiceEditorFragment.Activity.createIntent(l(), (Invoice)invoice, false);
+        return InvoiceEditorFragment.Activity.createIntent(getContext(), (Invoice)invoice, false);
     }
 
     @Override

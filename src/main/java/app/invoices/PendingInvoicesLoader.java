@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import app.api.ApiClients;
-import app.loader.ResultLoader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.ui.SortedLoader;
 
 import com.lanretor.tiime.model.PendingInvoice;
@@ -13,6 +14,8 @@ import com.lanretor.tiime.model.PendingInvoicesList;
 
 import java.util.Date;
 import java.util.List;
+
+import retrofit2.Call;
 
 /**
  * Loads lists of pending invoices.
@@ -32,43 +35,44 @@ public class PendingInvoicesLoader extends SortedLoader<PendingInvoicesList, Pen
     }
 
     @Override
-    public ResultLoader<PendingInvoicesList> createFetchTask(Integer mode) {
-        return ApiClients.getApiService(context).getPendingInvoices(status, mode);
+    public Call<PendingInvoicesList> createFetchTask(Integer mode) {
+        return ApiClients.getApiService(getContext()).getPendingInvoices(status, mode);
     }
 
     @Override
-    public void unregisterReceiver() {
-        // Sets the field to null afterwards so that f() can register a new receiver later.
-        b.t.a.b_2.a(context).a(receiver);
+    public void onReset() {
+        // Sets the field to null afterwards so that onStartLoading() can register a new receiver
+        // later.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         receiver = null;
     }
 
     @Override
-    public int countItems(Object result) {
+    public int countItems(PendingInvoicesList result) {
         return ((PendingInvoicesList)result).getCount();
     }
 
     @Override
-    public Date getItemDate(Object item) {
+    public Date getItemDate(PendingInvoice item) {
         return ((PendingInvoice)item).getRepeatDate();
     }
 
     @Override
-    public long getItemWeight(Object item) {
+    public long getItemWeight(PendingInvoice item) {
         // Id is the sort tie-breaker, so items with the same date keep a stable order.
         return ((PendingInvoice)item).getId();
     }
 
     @Override
-    public List getItems(Object result) {
+    public List<PendingInvoice> getItems(PendingInvoicesList result) {
         return ((PendingInvoicesList)result).getPendingInvoices();
     }
 
     @Override
-    public void f() {
+    public void onStartLoading() {
 
         // The superclass start runs every time, even when a receiver is already registered.
-        super.f();
+        super.onStartLoading();
 
         // Guards against registering twice, which would deliver each broadcast twice.
         if (receiver != null) {
@@ -81,7 +85,7 @@ public class PendingInvoicesLoader extends SortedLoader<PendingInvoicesList, Pen
         IntentFilter filter = new IntentFilter("com.cubber.tiimeexpress.PENDING_INVOICE_CHANGED");
         filter.addAction("com.cubber.tiimeexpress.PENDING_INVOICES_CHANGED");
 
-        b.t.a.b_2.a(context).a(receiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, filter);
 
     }
 

@@ -29,7 +29,7 @@ public class QuotationChangeReceiver extends BroadcastReceiver {
 
             case "com.cubber.tiimeexpress.QUOTATION_CHANGED":
                 final Quotation quotation = intent.getParcelableExtra("quotation");
-                QuotationsList current = (QuotationsList) loader.data;
+                QuotationsList current = (QuotationsList) loader.result;
                 // Does nothing until a list has been loaded, and does not trigger a reload.
                 if (current == null || quotation == null) {
                     // Nothing loaded yet or no quotation given; leave the loader as is
@@ -47,14 +47,14 @@ public class QuotationChangeReceiver extends BroadcastReceiver {
                     }
                 }
                 // Published with a count of 0 in place of the original total.
-                loader.b(new QuotationsList(list, 0));
+                loader.setResult(new QuotationsList(list, 0));
                 // A reload follows, so the server copy replaces the local patch.
-                loader.c();
+                loader.onContentChanged();
                 break;
 
             case "com.cubber.tiimeexpress.QUOTATIONS_CHANGED":
                 // Only a reload is asked for.
-                loader.c();
+                loader.onContentChanged();
                 break;
 
         }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import app.api.ApiClients;
 import app.invoice.editor.PrintableFragment;
-import app.loader.ResultLoader;
 import app.ui.SortedLoader;
 
 import com.cubber.tiimeexpress.R;
@@ -20,10 +19,12 @@ import com.lanretor.tiime.model.QuotationsList;
 
 import java.util.List;
 
+import retrofit2.Call;
+
 /**
  * Quotation list with status tabs, duplication and a download view for each quotation.
  */
-public class QuotationsFragment extends BaseInvoicesFragment {
+public class QuotationsFragment extends InvoiceListFragment {
 
     @Override
     public void addStatusTabs(TabLayout tabs) {
@@ -46,12 +47,12 @@ public class QuotationsFragment extends BaseInvoicesFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getSearchType() {
         return "devis";
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.quotations_fragment, container, false);
     }
 
@@ -59,31 +60,31 @@ public class QuotationsFragment extends BaseInvoicesFragment {
     public SortedLoader<QuotationsList, Quotation> createListLoader(Bundle args, String sort, String status) {
         // Passes (sort, status), but QuotationsLoader's constructor names its parameters (status,
         // filter). The values arrive in that order.
-        return new QuotationsLoader(l(), sort, status);
+        return new QuotationsLoader(getContext(), sort, status);
     }
 
     @Override
-    public ResultLoader<Quotation> createDetailLoader(long id) {
-        return ApiClients.getApiService(l()).getQuotation(id);
+    public Call<Quotation> createDetailLoader(long id) {
+        return ApiClients.getApiService(getContext()).getQuotation(id);
     }
 
     @Override
-    public ResultLoader<?> createItemLoader(final InvoiceBase invoice) {
+    public Call createItemLoader(final InvoiceBase invoice) {
         Quotation q = (Quotation) invoice;
-        // Uses createQuotation with the id as its second argument, the same call
+        // Uses getQuotationTemplate with the id as its second argument, the same call
         // NewDocumentClickListener makes with (null, null).
-        return ApiClients.getApiService(l()).createQuotation(null, q.getId());
+        return ApiClients.getApiService(getContext()).getQuotationTemplate(null, q.getId());
     }
 
     @Override
     public Intent createDuplicateIntent(InvoiceBase invoice) {
         // true asks the editor for a duplicate. The edit intent below passes false.
-        return QuotationEditorFragment.Activity.createIntent(l(), (Quotation)invoice, true);
+        return QuotationEditorFragment.Activity.createIntent(getContext(), (Quotation)invoice, true);
     }
 
     @Override
     public Intent createEditIntent(InvoiceBase invoice) {
-        return QuotationEditorFragment.Activity.createIntent(l(), (Quotation)invoice, false);
+        return QuotationEditorFragment.Activity.createIntent(getContext(), (Quotation)invoice, false);
     }
 
     @Override

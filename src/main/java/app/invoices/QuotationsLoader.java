@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import app.api.ApiClients;
-import app.loader.ResultLoader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.ui.SortedLoader;
 
 import com.lanretor.tiime.model.Quotation;
@@ -13,6 +14,8 @@ import com.lanretor.tiime.model.QuotationsList;
 
 import java.util.Date;
 import java.util.List;
+
+import retrofit2.Call;
 
 /**
  * Loads lists of quotations.
@@ -36,43 +39,43 @@ public class QuotationsLoader extends SortedLoader<QuotationsList, Quotation> {
     }
 
     @Override
-    public ResultLoader<QuotationsList> createFetchTask(Integer mode) {
-        return ApiClients.getApiService(context).getQuotations(status, filter, mode);
+    public Call<QuotationsList> createFetchTask(Integer mode) {
+        return ApiClients.getApiService(getContext()).getQuotations(status, filter, mode);
     }
 
     @Override
-    public void unregisterReceiver() {
-        // The field is cleared so that f() can register again.
-        b.t.a.b_2.a(context).a(receiver);
+    public void onReset() {
+        // The field is cleared so that onStartLoading() can register again.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         receiver = null;
     }
 
     @Override
-    public int countItems(Object result) {
+    public int countItems(QuotationsList result) {
         return ((QuotationsList)result).getCount();
     }
 
     @Override
-    public Date getItemDate(Object item) {
+    public Date getItemDate(Quotation item) {
         return ((Quotation)item).getDate();
     }
 
     @Override
-    public long getItemWeight(Object item) {
+    public long getItemWeight(Quotation item) {
         // Id breaks ties between quotations that share a date.
         return ((Quotation)item).getId();
     }
 
     @Override
-    public List getItems(Object result) {
+    public List<Quotation> getItems(QuotationsList result) {
         return ((QuotationsList)result).getQuotations();
     }
 
     @Override
-    public void f() {
+    public void onStartLoading() {
 
         // The superclass start runs on every call.
-        super.f();
+        super.onStartLoading();
 
         // Only one receiver per loader. Duplicates would reload twice for each broadcast.
         if (receiver != null) {
@@ -85,7 +88,7 @@ public class QuotationsLoader extends SortedLoader<QuotationsList, Quotation> {
         IntentFilter filter = new IntentFilter("com.cubber.tiimeexpress.QUOTATION_CHANGED");
         filter.addAction("com.cubber.tiimeexpress.QUOTATIONS_CHANGED");
 
-        b.t.a.b_2.a(context).a(receiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, filter);
 
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public abstract class AsyncLoadFragment<T> extends ResultProgressFragment<Result<T>> {
 
-    public abstract T loadData();
+    public abstract T loadData() throws Exception;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -267,4 +267,159 @@ public final class CoroutineHelper {
     }
 
     // endregion
+
+    // region Invoicing (app/invoices, app/invoice/editor, the invoice bindings)
+
+    /**
+     * The level of an invoice or quotation status in the status icons' level lists: 1 draft,
+     * 2 pending, 3 sent, 4 paid or signed, 5 cancelled, 0 for none.
+     */
+    public static int statusLevel(String status) {
+        if (status == null) {
+            return 0;
+        }
+        switch (status) {
+            case "draft":
+                return 1;
+            case "pending":
+                return 2;
+            case "sent":
+                return 3;
+            case "paid":
+            case "signed":
+                return 4;
+            case "cancelled":
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Colours a text with a document's colour (see resolveColor).
+     */
+    public static void setTextColor(android.widget.TextView view, String color) {
+        view.setTextColor(resolveColor(view.getContext(), color));
+    }
+
+    /**
+     * Shows an amount in the format; no amount clears the text.
+     */
+    public static void setAmount(android.widget.TextView view, java.math.BigDecimal amount, java.text.NumberFormat format) {
+        view.setText(amount != null ? format.format(amount) : null);
+    }
+
+    /**
+     * Hands a bound list to the list adapter of a RecyclerView (app.sections.ItemListAdapter).
+     */
+    @SuppressWarnings("unchecked")
+    public static void setItems(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, java.util.List<?> items) {
+        if (adapter instanceof app.sections.ItemListAdapter) {
+            ((app.sections.ItemListAdapter<Object>) adapter).setItems((java.util.List<Object>) items);
+        }
+    }
+
+    /**
+     * Selects the spinner's item equal to the value, when its adapter holds it.
+     */
+    public static void setSpinnerSelection(android.widget.Spinner spinner, String value) {
+        android.widget.SpinnerAdapter adapter = spinner.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (android.text.TextUtils.equals(value, String.valueOf(adapter.getItem(i)))) {
+                if (spinner.getSelectedItemPosition() != i) {
+                    spinner.setSelection(i);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * VISIBLE when true, else GONE.
+     */
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Recomputes an invoice's totals from its items: the untaxed amount is the sum of the item
+     * amounts, the VAT that sum times the rate (a percentage, rounded to the cent), the amount their
+     * sum. Without a rate there is no VAT.
+     */
+    public static void updateTotals(com.lanretor.tiime.model.InvoiceBase invoice) {
+        java.math.BigDecimal untaxed = java.math.BigDecimal.ZERO;
+        if (invoice.getItems() != null) {
+            for (com.lanretor.tiime.model.InvoiceBase.Item item : invoice.getItems()) {
+                if (item.getAmount() != null) {
+                    untaxed = untaxed.add(item.getAmount());
+                }
+            }
+        }
+        java.math.BigDecimal vat = invoice.getVatRate() != null
+                ? untaxed.multiply(invoice.getVatRate()).divide(java.math.BigDecimal.valueOf(100), 2, java.math.RoundingMode.HALF_UP)
+                : null;
+        invoice.setUntaxedAmount(untaxed);
+        invoice.setVat(vat);
+        invoice.setAmount(vat != null ? untaxed.add(vat) : untaxed);
+    }
+
+    /**
+     * Tells the invoicing lists that a document was saved: kind 0 a new one, 1 an update (the list
+     * replaces it in place), 2 a duplicate. An invoice made from a quotation or a pending invoice
+     * changes those lists too.
+     */
+    public static void notifyInvoiceSaved(Context context, com.lanretor.tiime.model.InvoiceBase invoice, int kind) {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager manager =
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
+        String prefix = "com.cubber.tiimeexpress.";
+        if (invoice instanceof com.lanretor.tiime.model.Quotation) {
+            android.content.Intent intent = new android.content.Intent(prefix + (kind == 1 ? "QUOTATION_CHANGED" : "QUOTATIONS_CHANGED"));
+            manager.sendBroadcast(intent.putExtra("quotation", invoice));
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(prefix + (kind == 1 ? "INVOICE_CHANGED" : "INVOICES_CHANGED"));
+        manager.sendBroadcast(intent.putExtra("invoice_sub", invoice));
+        if (invoice instanceof com.lanretor.tiime.model.Invoice) {
+            if (((com.lanretor.tiime.model.Invoice) invoice).getPendingInvoiceId() != null) {
+                manager.sendBroadcast(new android.content.Intent(prefix + "PENDING_INVOICES_CHANGED"));
+            }
+            if (((com.lanretor.tiime.model.Invoice) invoice).getQuotationId() != null) {
+                manager.sendBroadcast(new android.content.Intent(prefix + "QUOTATIONS_CHANGED"));
+            }
+        }
+    }
+
+    /**
+     * Opens the e-mail apps' chooser with the PDF attached (through the FileProvider), the
+     * recipient, the subject and the body.
+     */
+    public static void sendEmail(Context context, java.io.File file, String recipient, String subject, String body) {
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getString(R.string.file_provider_authority), file);
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        intent.setType("application/pdf");
+        if (recipient != null) {
+            intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{recipient});
+        }
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+        intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        android.content.Intent chooser = android.content.Intent.createChooser(intent, context.getString(R.string.send_email));
+        context.startActivity(chooser.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Records that a document was e-mailed.
+     */
+    public static void logInvoiceSent(Context context, long id, String subject, String body, String recipient) {
+        java.util.Map<String, Object> properties = new java.util.HashMap<>();
+        properties.put("id", id);
+        properties.put("destinataire", recipient != null ? recipient : "");
+        trackEvent(context, "Facturation", "Envoi", properties);
+    }
+
+    // endregion
 }

@@ -13,17 +13,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
 
-import app.dialog.CallDialogs;
 import app.loader.CallFragment;
 import app.loader.ConfirmDialogFragment;
 import app.loader.Result;
 import app.loader.ResultDialogFragment;
-import app.net.Task;
-import app.ui.MenuItemUtils;
+import app.text.TextHelper;
 import app.ui.binding.InvoiceEditorBinding;
-import app.util.AppUtils;
+import retrofit2.Call;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -43,7 +47,7 @@ import java.util.List;
  * The editor for one invoice, generic over the invoice kind. Subclasses supply the loader, date
  * handling, hints and save or duplicate tasks.
  */
-public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.a.h_2
+public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Fragment
         implements ResultDialogFragment.TargetResultListener<Object>, InvoiceItemsAdapter.ItemsHost {
     public static final String LEGAL_INFOS_SUB_TAG = "legal_infos";
     private static final String DUE_DATE_PICKER_SUB_TAG = "due_date_picker";
@@ -60,7 +64,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
     public InvoiceItemsAdapter itemsAdapter;
     public String pendingTag = null;
 
-    public abstract static class InvoiceEditorActivity extends b.c.a.o {
+    public abstract static class InvoiceEditorActivity extends AppCompatActivity {
         public static Intent createIntent(Context context,
                                           Class<? extends InvoiceEditorActivity> activityClass,
                                           InvoiceBase invoice, boolean isDuplicated) {
@@ -73,19 +77,19 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
         public abstract InvoiceEditorFragment2 createEditorFragment();
 
         @Override
-        public void a(Toolbar toolbar) {
-            super.a(toolbar);
-            b.c.a.a_2 actionBar = k();
+        public void setSupportActionBar(Toolbar toolbar) {
+            super.setSupportActionBar(toolbar);
+            ActionBar actionBar = getSupportActionBar();
             if(actionBar != null) {
-                actionBar.d(true);
-                actionBar.c(true);
-                actionBar.e(true);
-                actionBar.b(R.drawable.ic_close_24dp);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_close_24dp);
             }
         }
 
         @Override
-        public boolean m() {
+        public boolean onSupportNavigateUp() {
             onBackPressed();
             return true;
         }
@@ -94,14 +98,14 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
         public void onBackPressed() {
             // This assumes the editor fragment is the one attached to android.R.id.content, as
             // onCreate puts it there.
-            InvoiceEditorFragment2 fragment = (InvoiceEditorFragment2) g().a(android.R.id.content);
+            InvoiceEditorFragment2 fragment = (InvoiceEditorFragment2) getSupportFragmentManager().findFragmentById(android.R.id.content);
             if(fragment.hasUnsavedChanges()) {
                 // Ask before leaving; the answer comes back through onResult
-                ConfirmDialogFragment.newInstance(fragment.a(R.string.save_invoice_prompt),
-                                                  fragment.a(R.string.edits_not_saved),
-                                                  fragment.a(R.string.save),
-                                                  fragment.a(R.string.no))
-                                     .showFor(fragment, CONFIRM_SAVE);
+                ConfirmDialogFragment.newInstance(fragment.getString(R.string.save_invoice_prompt),
+                                                  fragment.getString(R.string.edits_not_saved),
+                                                  fragment.getString(R.string.save),
+                                                  fragment.getString(R.string.no))
+                                     .showAsTarget(fragment, CONFIRM_SAVE);
             } else {
                 super.onBackPressed();
             }
@@ -116,40 +120,40 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
                 InvoiceEditorFragment2 editorFragment = createEditorFragment();
                 // The intent extras become the fragment arguments, so "invoice" and
                 // "is_duplicated" are readable from them later.
-                editorFragment.f(getIntent().getExtras());
-                b.o.a.E ft = g().a();
-                ft.a(android.R.id.content, editorFragment);
-                ft.a();
+                editorFragment.setArguments(getIntent().getExtras());
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(android.R.id.content, editorFragment);
+                ft.commit();
             }
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = InvoiceEditorBinding.inflate(inflater, container, false);
-        return binding.j;
+        return binding.getRoot();
     }
 
     @Override
-    public void K() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // Loader id 1 is the same id that hasUnsavedChanges and onResult look up to reach the
         // InvoiceLoader.
-        b.s.a.a_2.a(this).a(1, h, new InvoiceLoaderCallbacks(this));
+        LoaderManager.getInstance(this).initLoader(1, getArguments(), new InvoiceLoaderCallbacks(this));
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        ((InvoiceEditorActivity) h()).a(binding.activityToolbar);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        ((InvoiceEditorActivity) getActivity()).setSupportActionBar(binding.actionBarToolbar);
         setupToolbar(binding.toolbar);
         binding.toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
-        binding.setHandler(this);
+        binding.setFragment(this);
 
         InvoiceStatusAdapter typeAdapter = createTypeAdapter();
         binding.statusSpinner.setAdapter(typeAdapter);
@@ -157,15 +161,15 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
 
         clientController = new ClientAutoCompleteHelper(binding.clientField,
                                                         new InvoiceClientListener(this));
-        view.findViewById(R.id.client_infos).setOnClickListener(new NewClientClickListener(this));
+        view.findViewById(R.id.client_infos).setOnClickListener(new ClientInfosClickListener(this));
 
         binding.toggleButton.setOnClickListener(new ToggleClickListener(this));
 
-        binding.titleField.setHint(a(getTitleHintRes()));
-        binding.quantityField.setHint(a(getQuantityHintRes()));
-        binding.unitField.setHint(a(getUnitHintRes()));
+        binding.titleLayout.setHint(getString(getTitleHintRes()));
+        binding.issueDateLayout.setHint(getString(getDateHintRes()));
+        binding.dueDateLayout.setHint(getString(getUnitHintRes()));
 
-        binding.dueDateField.setOnLongClickListener(new DueDateLongClickListener(this));
+        binding.dueDateView.setOnLongClickListener(new DueDateLongClickListener(this));
 
         binding.itemsRecycler.setNestedScrollingEnabled(false);
         itemsAdapter = new InvoiceItemsAdapter(this);
@@ -188,50 +192,50 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
 
     public abstract int getUnitHintRes();
 
-    public abstract int getQuantityHintRes();
+    public abstract int getDateHintRes();
 
     public abstract int getTitleHintRes();
 
     @SuppressWarnings("unchecked")
     public void showInvoice(T invoice) {
-        b.c.a.a_2 actionBar = ((b.c.a.o) h()).k();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if(actionBar != null) {
-            actionBar.a(getActionBarTitle(invoice));
+            actionBar.setTitle(getActionBarTitle(invoice));
         }
-        h().i();
+        getActivity().invalidateOptionsMenu();
         binding.setInvoice(invoice);
         boolean editable = isEditable(invoice);
         binding.setEditable(editable);
         clientController.setClient(invoice.getClient());
         itemsAdapter.enabled = editable;
-        itemsAdapter.a_5.b();
+        itemsAdapter.notifyDataSetChanged();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             float[] hsv = new float[3];
-            Color.colorToHSV(AppUtils.resolveColor(l(), invoice.getColor()),
+            Color.colorToHSV(CoroutineHelper.resolveColor(getContext(), invoice.getColor()),
                              hsv);
             // The status bar uses the invoice colour at 80% brightness. For example, a value of
             // 1.0 becomes 0.8.
             hsv[2] *= 0.8F;
-            h().getWindow()
+            getActivity().getWindow()
                .setStatusBarColor(Color.HSVToColor(hsv));
         }
 
         DateFormat formatter = SimpleDateFormat.getDateInstance(SimpleDateFormat.SHORT);
-        binding.invoiceDateField.setText(invoice.getDate() != null ? formatter.format(invoice.getDate()) : null);
-        binding.invoiceDateField.setOnClickListener(new InvoiceDatePickClickListener(this, invoice));
+        binding.issueDateView.setText(invoice.getDate() != null ? formatter.format(invoice.getDate()) : null);
+        binding.issueDateView.setOnClickListener(new InvoiceDatePickClickListener(this, invoice));
 
         // A due date that cannot be parsed stays editable as free text
-        Date dueDate = readDateField(binding.dueDateField, formatter, invoice);
+        Date dueDate = readDateField(binding.dueDateView, formatter, invoice);
         // If the field holds text that does not parse as a date, it becomes focusable for typing
         // and loses the picker click. An empty or parsable field opens the picker instead.
-        boolean clickable = !(dueDate == null && !TextUtils.isEmpty(binding.dueDateField.getText()));
-        binding.dueDateField.setFocusable(!clickable);
-        binding.dueDateField.setFocusableInTouchMode(!clickable);
-        binding.dueDateField.setOnClickListener(clickable ? new DueDateClickListener(this, dueDate, invoice) : null);
+        boolean clickable = !(dueDate == null && !TextUtils.isEmpty(binding.dueDateView.getText()));
+        binding.dueDateView.setFocusable(!clickable);
+        binding.dueDateView.setFocusableInTouchMode(!clickable);
+        binding.dueDateView.setOnClickListener(clickable ? new DueDateClickListener(this, dueDate, invoice) : null);
 
         boolean quantified = "quantified".equals(invoice.getItemsType());
         itemsAdapter.unitPriceMode = quantified;
-        itemsAdapter.a_5.b();
+        itemsAdapter.notifyDataSetChanged();
         binding.toolbar.getMenu().findItem(R.id.item_type_quantified).setChecked(quantified);
         // Switching between quantified and simple items is only allowed while the invoice is
         // editable.
@@ -251,12 +255,12 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
     public abstract PrintFragment createPrintFragment(T invoice);
 
     public void setupToolbar(Toolbar toolbar) {
-        toolbar.b(R.menu.invoice_editor_sub_base);
+        toolbar.inflateMenu(R.menu.invoice_editor_sub_base);
     }
     
-    public abstract Task<T> createSaveTask(T invoice);
+    public abstract Call<T> createSaveTask(T invoice);
     
-    public abstract Task<T> createDuplicateTask(T invoice);
+    public abstract Call<T> createDuplicateTask(T invoice);
 
     public final boolean hasUnsavedChanges() {
         InvoiceBase invoice = binding.invoice;
@@ -265,7 +269,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
         if(invoice.getId() == 0) {
             return true;
         }
-        InvoiceLoader<?> loader = (InvoiceLoader<?>) b.s.a.a_2.a(this).a(1);
+        InvoiceLoader<?> loader = (InvoiceLoader<?>) LoaderManager.getInstance(this).getLoader(1);
         // The edits are compared against the clone the loader kept. If there is no original yet,
         // the invoice counts as changed.
         return !(loader.originalInvoice != null && loader.originalInvoice.equals(invoice));
@@ -274,28 +278,28 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
     public abstract Intent createEditorIntent(T duplicateInvoice);
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return handleActionItem(item.getItemId());
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         Menu smallToolbarMenu = binding.toolbar.getMenu();
         InvoiceBase invoice = binding.invoice;
         // Pending or draft invoices pass 1 for send and 0 for duplicate. Every other status passes
         // the opposite values.
-        MenuItemUtils.setShowAsAction(smallToolbarMenu.findItem(R.id.send),
+        smallToolbarMenu.findItem(R.id.send).setShowAsAction(
                                       "pending".equals(invoice.getStatus())
                                       || "draft".equals(invoice.getStatus()) ? 1 : 0);
-        MenuItemUtils.setShowAsAction(smallToolbarMenu.findItem(R.id.duplicate),
+        smallToolbarMenu.findItem(R.id.duplicate).setShowAsAction(
                                       "pending".equals(invoice.getStatus())
                                       || "draft".equals(invoice.getStatus()) ? 0 : 1);
     }
 
     public boolean handleActionItem(int id) {
         switch(id) {
-            case com.facebook.stetho.R.id.home:
-                h().onBackPressed();
+            case android.R.id.home:
+                getActivity().onBackPressed();
                 return true;
             case R.id.preview:
                 // When a save is started, the action returns here. It runs again from onResult
@@ -304,7 +308,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
                     return true;
                 }
                 PrintableFragment documentFragment = createDocumentFragment((T) binding.invoice);
-                documentFragment.showFor(this, PREVIEW_INVOICE_TAG);
+                documentFragment.showAsTarget(this, PREVIEW_INVOICE_TAG);
                 return true;
             case R.id.send:
                 // Sending moves a draft to pending before the save, so the stored status reflects
@@ -316,16 +320,16 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
                     return true;
                 }
                 PrintableFragment printFragment = createDocumentFragment((T) binding.invoice);
-                printFragment.showFor(this, EMAIL_INVOICE_TAG);
+                printFragment.showAsTarget(this, EMAIL_INVOICE_TAG);
                 return true;
             case R.id.invoicing_settings:
-                a(InvoicingSettingsFragment.Activity.createIntent(l()));
+                startActivity(InvoicingSettingsFragment.Activity.createIntent(getContext()));
                 return true;
             case R.id.duplicate:
                 if(saveInvoice(id)) {
                     return true;
                 }
-                CallDialogs.show(this, R.string.opening_progress, createDuplicateTask((T) binding.invoice),
+                TextHelper.applyStringResource(this, R.string.opening_progress, createDuplicateTask((T) binding.invoice),
                                  this, DUPLICATE_INVOICE_TAG);
                 return true;
             case R.id.print:
@@ -333,7 +337,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
                     return true;
                 }
                 PrintFragment dialogFragment = createPrintFragment((T) binding.invoice);
-                dialogFragment.showFor(this, PRINT_INVOICE_TAG);
+                dialogFragment.showAsTarget(this, PRINT_INVOICE_TAG);
                 return true;
             default:
                 return false;
@@ -350,29 +354,29 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
             // Saving needs a client. Without one, the field shows an error and the action is
             // consumed without saving.
             if(invoice.getClient() == null) {
-                binding.clientField.setError(a(R.string.required_field));
+                binding.clientField.setError(getString(R.string.required_field));
                 binding.clientField.requestFocus();
                 binding.clientField.requestFocus();
                 return true;
             }
             binding.clientField.setError(null);
             CallFragment updateFragment = CallFragment.newInstance(createSaveTask((T) invoice),
-                                                                   a(R.string.saving_progress));
+                                                                   getString(R.string.saving_progress));
             Bundle args = new Bundle();
             // Id 0 means there is no follow-up action, so the key is left out. onResult then reads
             // 0 and skips re-running.
             if(postSaveActionId != 0) {
                 args.putInt("post_save_action_id", postSaveActionId);
             }
-            updateFragment.f(args);
-            updateFragment.showFor(this, UPDATE_INVOICE_TAG);
+            updateFragment.setArguments(args);
+            updateFragment.showAsTarget(this, UPDATE_INVOICE_TAG);
             return true;
         }
         return false;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(requestCode) {
             case 1:
                 // The value -1 is Activity.RESULT_OK. A cancelled client editor leaves the invoice
@@ -387,35 +391,35 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
     }
 
     @Override
-    public void onResult(b.o.a.h_2 dialog, Object result) {
-        switch(dialog.y_2) {
+    public void onResult(Fragment dialog, Object result) {
+        switch(dialog.getTag()) {
             case UPDATE_INVOICE_TAG:
                 try {
                     // This is read before the loader gets the saved invoice, which likely carries
                     // an id, so it still tells an insert from an update.
                     boolean insert = binding.invoice.getId() == 0;
                     InvoiceBase invoice = (InvoiceBase) ((Result) result).get();
-                    ((InvoiceLoader) b.s.a.a_2.a(this).a(1)).setInvoice(invoice);
+                    ((InvoiceLoader) LoaderManager.getInstance(this).getLoader(1)).setInvoice(invoice);
                     // Duplicates report kind 2. Otherwise the kind is 0 for an insert and 1 for an
                     // update.
-                    if(h.getBoolean("is_duplicated")) {
-                        AppUtils.notifyInvoiceSaved(l(), invoice, 2);
+                    if(getArguments().getBoolean("is_duplicated")) {
+                        CoroutineHelper.notifyInvoiceSaved(getContext(), invoice, 2);
                     } else {
-                        AppUtils.notifyInvoiceSaved(l(), invoice, insert ? 0 : 1);
+                        CoroutineHelper.notifyInvoiceSaved(getContext(), invoice, insert ? 0 : 1);
                     }
-                    int actionId = dialog.h.getInt("post_save_action_id");
+                    int actionId = dialog.getArguments().getInt("post_save_action_id");
                     if(actionId > 0) {
                         handleActionItem(actionId);
                     }
                 } catch(Exception throwable) {
-                    AppUtils.showError(this, throwable, R.string.update_error);
+                    CoroutineHelper.showError(this, throwable, R.string.update_error);
                 }
                 break;
             case PRINT_INVOICE_TAG:
                 try {
                     ((Result) result).get();
                 } catch(Exception throwable) {
-                    AppUtils.showError(this, throwable, null);
+                    CoroutineHelper.showError(this, throwable, null);
                 }
                 break;
             case EMAIL_INVOICE_TAG:
@@ -423,8 +427,8 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
                     File file = (File) ((Result) result).get();
                     InvoiceBase invoice = binding.invoice;
                     String recipient = invoice.getClient() != null ? invoice.getClient().getEmail() : null;
-                    AppUtils.sendEmail(l(), file, recipient, invoice.getMailSubject(), invoice.getMailBody());
-                    AppUtils.logInvoiceSent(l(), invoice.getId(), invoice.getMailSubject(), invoice.getMailBody(), recipient);
+                    CoroutineHelper.sendEmail(getContext(), file, recipient, invoice.getMailSubject(), invoice.getMailBody());
+                    CoroutineHelper.logInvoiceSent(getContext(), invoice.getId(), invoice.getMailSubject(), invoice.getMailBody(), recipient);
                     // Only pending or draft invoices move to sent after emailing. Later statuses
                     // are left as they are.
                     if("pending".equals(binding.invoice.getStatus())
@@ -433,26 +437,26 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
                         showInvoice((T) binding.invoice);
                     }
                 } catch(Exception throwable) {
-                    AppUtils.showError(this, throwable, R.string.download_error);
+                    CoroutineHelper.showError(this, throwable, R.string.download_error);
                 }
                 break;
             case PREVIEW_INVOICE_TAG:
                 try {
                     File file = (File) ((Result) result).get();
-                    if(!AppUtils.openFile(l(), file, "application/pdf")) {
-                        Snackbar.a(binding.j, R.string.no_compatible_app, 0).g();
+                    if(!CoroutineHelper.openFile(getContext(), file, "application/pdf")) {
+                        Snackbar.make(binding.getRoot(), R.string.no_compatible_app, Snackbar.LENGTH_LONG).show();
                     }
                 } catch(Exception throwable) {
-                    AppUtils.showError(this, throwable, R.string.download_error);
+                    CoroutineHelper.showError(this, throwable, R.string.download_error);
                 }
                 break;
             case CONFIRM_SAVE:
                 if((Boolean) result) {
                     // Choosing to save re-runs the home action after saving, which leaves the
                     // screen once the save completes.
-                    saveInvoice(com.facebook.stetho.R.id.home);
+                    saveInvoice(android.R.id.home);
                 } else {
-                    h().finish();
+                    getActivity().finish();
                 }
                 break;
             case DUE_DATE_PICKER_SUB_TAG:
@@ -467,10 +471,10 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends b.o.
             case DUPLICATE_INVOICE_TAG:
                 try {
                     // The duplicate opens in a new editor, and this editor closes.
-                    a(createEditorIntent((T) (InvoiceBase) ((Result) result).get()));
-                    h().finish();
+                    startActivity(createEditorIntent((T) (InvoiceBase) ((Result) result).get()));
+                    getActivity().finish();
                 } catch(Exception throwable) {
-                    AppUtils.showError(this, throwable, null);
+                    CoroutineHelper.showError(this, throwable, null);
                 }
                 break;
             case DATE_PICKER_SUB_TAG:

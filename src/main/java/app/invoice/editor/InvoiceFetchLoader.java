@@ -3,7 +3,7 @@ package app.invoice.editor;
 import android.content.Context;
 
 import app.api.ApiClients;
-import app.net.Task;
+import retrofit2.Call;
 
 import com.lanretor.tiime.model.Invoice;
 
@@ -17,8 +17,8 @@ public class InvoiceFetchLoader extends InvoiceLoader<Invoice> {
     }
 
     @Override
-    public Task<? extends Invoice> createFetchTask(long invoiceId) {
-        return ApiClients.getApiService(context)
+    public Call<? extends Invoice> createFetchTask(long invoiceId) {
+        return ApiClients.getApiService(getContext())
                          .getInvoice(invoiceId);
     }
 }

@@ -8,8 +8,11 @@ import android.widget.EditText;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.binding.recycler.BindingViewHolder;
+import app.sections.ItemListAdapter;
 import app.ui.helpers.MoneyFormats;
 import app.ui.binding.InvoiceItemBinding;
 import com.lanretor.tiime.model.InvoiceBase;
@@ -17,12 +20,14 @@ import com.lanretor.tiime.model.InvoiceBase;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
+import shared.util.CoroutineHelper;
+
 /**
  * Rows can be dragged (directions 3) and swiped (direction 32) through the attached touch helper.
  */
-public class InvoiceItemsAdapter extends c.j.c.a.b_2 {
+public class InvoiceItemsAdapter extends ItemListAdapter<InvoiceBase.Item> {
 
-    public final b.y.a.G touchHelper = new b.y.a.G(
+    public final ItemTouchHelper touchHelper = new ItemTouchHelper(
             new ItemMoveCallback(this, 3, 32));
     public final ItemsHost host;
     public boolean unitPriceMode;
@@ -56,14 +61,14 @@ public class InvoiceItemsAdapter extends c.j.c.a.b_2 {
         @Override
         public void afterTextChanged(Editable s) {
             if (!updating) {
-                InvoiceBase.Item item = binding.item;
+                InvoiceBase.Item item = binding.mItem;
                 // In unit price mode the amount is derived, e.g. 2.5 × 10 gives 25. The amount is
                 // left alone until both inputs are set.
                 if (unitPriceMode) {
                     if (item.getQuantity() != null && item.getUnitPrice() != null) {
                         item.setAmount(
                                 item.getUnitPrice().multiply(item.getQuantity()));
-                        binding.amountField.setValue(item.getAmount());
+                        binding.amount.setValue(item.getAmount());
                     }
                 } else {
                     // With no unit price, the typed amount becomes a single unit: quantity 1 and
@@ -75,7 +80,7 @@ public class InvoiceItemsAdapter extends c.j.c.a.b_2 {
                 InvoiceEditorFragment2 invoiceHost = (InvoiceEditorFragment2) host;
                 InvoiceBase invoice = invoiceHost.binding.invoice;
                 if (invoiceHost.isEditable(invoice)) {
-                    b.B.Q.a(invoice);
+                    CoroutineHelper.updateTotals(invoice);
                     invoiceHost.binding.setInvoice(invoice);
                 }
             }
@@ -86,36 +91,38 @@ public class InvoiceItemsAdapter extends c.j.c.a.b_2 {
         }
     }
 
-    @Override
-    public ViewDataBinding a(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return InvoiceItemBinding.inflate(inflater, parent, false);
     }
 
     @Override
-    public RecyclerView.x b_5(ViewGroup parent, int viewType) {
-        final c.j.c.a.c_2<InvoiceItemBinding> holder = super.b(parent, viewType);
-        holder.a(false);
-        holder.t.handleButton.setOnTouchListener(new RowTouchListener(InvoiceItemsAdapter.this, parent, holder));
-        holder.t.amountField.setNumberFormat(MoneyFormats.createParsingFormat());
-        holder.t.amountField.setSigned(true);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final BindingViewHolder<InvoiceItemBinding> holder = new BindingViewHolder<>((InvoiceItemBinding) createBinding(LayoutInflater.from(parent.getContext()), parent, viewType));
+        // Runs the first binding pass now, so the binding's own watchers come before the ones
+        // added below and have updated the item when those run.
+        holder.binding.executePendingBindings();
+        holder.setIsRecyclable(false);
+        holder.binding.handle.setOnTouchListener(new RowTouchListener(InvoiceItemsAdapter.this, parent, holder));
+        holder.binding.amount.setNumberFormat(MoneyFormats.createParsingFormat());
+        holder.binding.amount.setSigned(true);
         final EditText amountField;
         final AmountTextWatcher amountTextWatcher;
         // The mode is read only when the holder is created, so setUnitPriceMode rebinds rows but
         // does not swap these listeners.
         if (unitPriceMode) {
-            holder.t.unitPriceField.setNumberFormat(MoneyFormats.createParsingFormat());
-            holder.t.unitPriceField.setSigned(true);
-            holder.t.unitPriceField.addTextChangedListener(new AmountTextWatcher(holder.t));
+            holder.binding.unitPrice.setNumberFormat(MoneyFormats.createParsingFormat());
+            holder.binding.unitPrice.setSigned(true);
+            holder.binding.unitPrice.addTextChangedListener(new AmountTextWatcher(holder.binding));
             DecimalFormat fmt = (DecimalFormat) DecimalFormat.getNumberInstance();
             // Quantity parses as BigDecimal with at most two fraction digits.
             fmt.setMaximumFractionDigits(2);
             fmt.setParseBigDecimal(true);
-            holder.t.quantityField.setNumberFormat(fmt);
-            amountField = holder.t.quantityField;
-            amountTextWatcher = new AmountTextWatcher(holder.t);
+            holder.binding.quantity.setNumberFormat(fmt);
+            amountField = holder.binding.quantity;
+            amountTextWatcher = new AmountTextWatcher(holder.binding);
         } else {
-            amountField = holder.t.amountField;
-            amountTextWatcher = new AmountTextWatcher(holder.t);
+            amountField = holder.binding.amount;
+            amountTextWatcher = new AmountTextWatcher(holder.binding);
         }
         amountField.addTextChangedListener(amountTextWatcher);
         return holder;
@@ -125,20 +132,26 @@ public class InvoiceItemsAdapter extends c.j.c.a.b_2 {
      * The updating flag brackets the whole bind, so watchers never act on values that binding
      * sets.
      */
-    public synchronized void bindRow(c.j.c.a.c_2<InvoiceItemBinding> holder, int position) {
+    public synchronized void bindRow(BindingViewHolder<InvoiceItemBinding> holder, int position) {
         updating = true;
-        a(holder, c_4.get(position));
-        b.B.Q.a(this, (CardView) holder.b_4, position, 1);
+        bindItem(holder, items.get(position));
+        CoroutineHelper.applyCardStyle(this, (CardView) holder.itemView, position, 1);
         updating = false;
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int position) {
-        bindRow((c.j.c.a.c_2<InvoiceItemBinding>) viewHolder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindRow((BindingViewHolder<InvoiceItemBinding>) viewHolder, position);
     }
 
     @Override
-    public void a(ViewDataBinding binding, Object item) {
+    public void bindItem(RecyclerView.ViewHolder holder, InvoiceBase.Item item) {
+        InvoiceItemBinding binding = ((BindingViewHolder<InvoiceItemBinding>) holder).binding;
+        bindData(binding, item);
+        binding.executePendingBindings();
+    }
+
+    public void bindData(ViewDataBinding binding, Object item) {
         InvoiceItemBinding b = (InvoiceItemBinding) binding;
         b.setItem((InvoiceBase.Item) item);
         // The binding's read-only flag follows unit price mode.
@@ -147,14 +160,14 @@ public class InvoiceItemsAdapter extends c.j.c.a.b_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        touchHelper.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        touchHelper.attachToRecyclerView(recyclerView);
     }
 
     public void setUnitPriceMode(boolean unitPriceMode) {
         this.unitPriceMode = unitPriceMode;
         // Notifies that all data changed, so every row is rebound.
-        a_5.b();
+        notifyDataSetChanged();
     }
 
     public InvoiceItemsAdapter(ItemsHost host) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.loader.ConnectivityLoader;
 import app.loader.ResultLoader;
-import app.net.Task;
+import retrofit2.Call;
 
 import com.lanretor.tiime.model.InvoiceBase;
 
@@ -23,7 +23,7 @@ public abstract class InvoiceLoader<T extends InvoiceBase> extends ConnectivityL
         setInvoice(invoice);
     }
 
-    public abstract Task<? extends T> createFetchTask(long invoiceId);
+    public abstract Call<? extends T> createFetchTask(long invoiceId);
 
     public void setInvoice(T invoice) {
         // A null invoice keeps the previous original but still clears the result.
@@ -37,7 +37,7 @@ public abstract class InvoiceLoader<T extends InvoiceBase> extends ConnectivityL
     }
 
     @Override
-    public Task<? extends T> createCall() {
+    public Call<? extends T> createCall() {
         return createFetchTask(invoiceId);
     }
 }

@@ -1,14 +1,15 @@
 package app.invoice.editor;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.AppUtils;
+import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.model.InvoiceBase;
 
 import java.util.Collections;
 
-public class ItemMoveCallback extends b.y.a.G.d_2 {
+public class ItemMoveCallback extends ItemTouchHelper.SimpleCallback {
 
     public final InvoiceItemsAdapter itemsAdapter;
 
@@ -18,19 +19,19 @@ public class ItemMoveCallback extends b.y.a.G.d_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.x viewHolder, RecyclerView.x target) {
-        int fromPosition = viewHolder.c();
-        int toPosition = target.c();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int fromPosition = viewHolder.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
         // Adjacent swaps move one item while keeping the order of the rest. For example, moving
         // from 1 to 3 swaps (1,2) and then (2,3).
         if(fromPosition < toPosition) {
@@ -44,26 +45,26 @@ public class ItemMoveCallback extends b.y.a.G.d_2 {
         }
         // The adapter is notified once with both end positions, which matches the shift produced
         // by the swaps.
-        itemsAdapter.a_5.a(fromPosition, toPosition);
+        itemsAdapter.notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
     @Override
-    public int e(RecyclerView recyclerView, RecyclerView.x viewHolder) {
+    public int getDragDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Dragging is turned off while the invoice is not editable.
-        return itemsAdapter.enabled ? e : 0;
+        return itemsAdapter.enabled ? super.getDragDirs(recyclerView, viewHolder) : 0;
     }
 
     @Override
-    public int f(RecyclerView recyclerView, RecyclerView.x viewHolder) {
+    public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Swiping is also turned off when not editable, so a swipe removal happens only on
         // editable invoices.
-        return itemsAdapter.enabled ? d : 0;
+        return itemsAdapter.enabled ? super.getSwipeDirs(recyclerView, viewHolder) : 0;
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int direction) {
-        int position = viewHolder.c();
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        int position = viewHolder.getAdapterPosition();
         // The item is removed from the list before the removal notice, so the adapter's count
         // matches.
         itemsAdapter.items.remove(position);
@@ -71,9 +72,9 @@ public class ItemMoveCallback extends b.y.a.G.d_2 {
         InvoiceBase invoiceBase = host.binding.invoice;
         if(host.isEditable(invoiceBase)) {
             // Totals are recomputed after the removal, so they cover the remaining items only.
-            AppUtils.updateTotals(invoiceBase);
+            CoroutineHelper.updateTotals(invoiceBase);
             host.binding.setInvoice(invoiceBase);
         }
-        itemsAdapter.a_5.c(position, 1);
+        itemsAdapter.notifyItemRangeRemoved(position, 1);
     }
 }

@@ -12,7 +12,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,10 +23,13 @@ import android.text.TextUtils;
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.InvoiceBase;
 
+import app.loader.ResultDialogFragment;
+import app.sections.ItemListAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class LegalInfosDialogFragment extends c.j.b.n<List<InvoiceBase.LegalInfo>>
+public class LegalInfosDialogFragment extends ResultDialogFragment<List<InvoiceBase.LegalInfo>>
         implements DialogInterface.OnShowListener {
 
     public LegalInfosAdapter adapter;
@@ -40,52 +45,49 @@ public class LegalInfosDialogFragment extends c.j.b.n<List<InvoiceBase.LegalInfo
         }
         LegalInfosDialogFragment self = new LegalInfosDialogFragment();
         // The dialog reads the list back from these arguments.
-        self.f(args);
+        self.setArguments(args);
         return self;
     }
 
     @Override
     public void onShow(DialogInterface dialog) {
         // Lets the value fields take focus and show the keyboard
-        ca.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
     }
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        View contents = LayoutInflater.from(l()).inflate(R.layout.legal_infos_dialog, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View contents = LayoutInflater.from(getContext()).inflate(R.layout.legal_infos_dialog, null);
         RecyclerView legalInfos = (RecyclerView) contents.findViewById(R.id.legal_infos);
         legalInfos.setHasFixedSize(true);
         // The adapter starts empty and gets its list later, when the fragment resumes.
         adapter = new LegalInfosAdapter(null);
-        legalInfos.setLayoutManager(new LinearLayoutManager(l()));
+        legalInfos.setLayoutManager(new LinearLayoutManager(getContext()));
         legalInfos.setAdapter(adapter);
-        b.c.a.n.a_2 builder = new b.c.a.n.a_2(l(),
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),
                 R.style.AppTheme_Dialog);
-        builder.a(R.string.legal_infos);
-        // The custom content view is placed with no spacing around it, and the dialog cannot be
-        // cancelled by touching outside.
-        builder.a.z = contents;
-        builder.a.y = 0;
-        builder.a.E = false;
-        builder.c(android.R.string.ok, new SaveClickListener(this));
+        builder.setTitle(R.string.legal_infos);
+        // The custom content view is placed with no spacing around it.
+        builder.setView(contents);
+        builder.setPositiveButton(android.R.string.ok, new SaveClickListener(this));
         // Cancel passes no listener, so it closes the dialog without any result.
-        builder.a(android.R.string.cancel, null);
-        Dialog dialog = builder.a();
+        builder.setNegativeButton(android.R.string.cancel, null);
+        Dialog dialog = builder.create();
         dialog.setOnShowListener(this);
         return dialog;
     }
 
     @Override
-    public void K() {
-        super.K();
-        List<InvoiceBase.LegalInfo> infos = h.getParcelableArrayList("infos");
+    public void onResume() {
+        super.onResume();
+        List<InvoiceBase.LegalInfo> infos = getArguments().getParcelableArrayList("infos");
         // A full refresh happens only when a different list instance arrives, which keeps rows and
         // their edits across a resume with the same list.
-        boolean changed = infos != adapter.c_4;
-        adapter.c_4 = infos;
+        boolean changed = infos != adapter.items;
+        adapter.items = infos;
         if (changed) {
-            adapter.a_5.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -94,25 +96,25 @@ public class LegalInfosDialogFragment extends c.j.b.n<List<InvoiceBase.LegalInfo
     }
 
     public static void setInfos(LegalInfosDialogFragment fragment, Object infos) {
-        fragment.a((List<InvoiceBase.LegalInfo>) infos);
+        fragment.sendResult((List<InvoiceBase.LegalInfo>) infos);
     }
 
-    class LegalInfosAdapter extends c.j.c.a.i_2 {
+    class LegalInfosAdapter extends ItemListAdapter {
 
-        public final b.y.a.G dragHelper;
+        public final ItemTouchHelper dragHelper;
 
         public LegalInfosAdapter(SaveClickListener o) {
-            dragHelper = new b.y.a.G(new LegalInfoMoveCallback(this, 3, 0));
+            dragHelper = new ItemTouchHelper(new LegalInfoMoveCallback(this, 3, 0));
         }
 
         @Override
-        public RecyclerView.x b_5(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(l()).inflate(R.layout.legal_info_row, parent, false);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.legal_info_row, parent, false);
             return new LegalInfoViewHolder(view);
         }
 
         @Override
-        public void a(RecyclerView.x viewHolder, Object o) {
+        public void bindItem(RecyclerView.ViewHolder viewHolder, Object o) {
             LegalInfoViewHolder holder = (LegalInfoViewHolder) viewHolder;
             InvoiceBase.LegalInfo item = (InvoiceBase.LegalInfo) o;
             holder.legalInfo = item;
@@ -151,11 +153,11 @@ public class LegalInfosDialogFragment extends c.j.b.n<List<InvoiceBase.LegalInfo
         }
 
         @Override
-        public void a(RecyclerView recyclerView) {
-            dragHelper.a(recyclerView);
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            dragHelper.attachToRecyclerView(recyclerView);
         }
 
-        public class LegalInfoViewHolder extends RecyclerView.x {
+        public class LegalInfoViewHolder extends RecyclerView.ViewHolder {
 
             public final TextView typeView;
             public InvoiceBase.LegalInfo legalInfo;
@@ -171,7 +173,7 @@ public class LegalInfosDialogFragment extends c.j.b.n<List<InvoiceBase.LegalInfo
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                            dragHelper.b(LegalInfoViewHolder.this);
+                            dragHelper.startDrag(LegalInfoViewHolder.this);
                         }
                         return false;
                     }

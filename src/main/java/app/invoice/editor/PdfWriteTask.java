@@ -8,6 +8,7 @@ import android.print.PageRange;
 import android.print.PrintDocumentAdapter;
 
 import com.cubber.tiimeexpress.R;
+import com.google.common.io.ByteStreams;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -27,13 +28,13 @@ public class PdfWriteTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... params) {
         try {
-            c.e.b.c.b_2.a(
+            ByteStreams.copy(
                     new FileInputStream(adapter.file),
                     new FileOutputStream(descriptor.getFileDescriptor()));
             // Reports the whole document as written, no matter which page ranges were asked for.
             callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
         } catch (IOException e) {
-            callback.onWriteFailed(adapter.fragment.a(R.string.download_error));
+            callback.onWriteFailed(adapter.fragment.getString(R.string.download_error));
         }
         return null;
     }

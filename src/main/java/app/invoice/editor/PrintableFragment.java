@@ -6,27 +6,30 @@ import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.InvoiceBase;
 
 import java.io.File;
+import java.io.IOException;
+
+import app.loader.AsyncLoadFragment;
 
 /**
  * A background result is built from the invoice as a file, and a progress text is shown while that
  * runs.
  */
-public abstract class PrintableFragment<T extends InvoiceBase> extends c.j.b.d_2 {
+public abstract class PrintableFragment<T extends InvoiceBase> extends AsyncLoadFragment<File> {
 
     public T invoice;
 
     // Creates the file for the given document
-    public abstract File sendResult(T value);
+    public abstract File sendResult(T value) throws IOException;
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The progress message is set before the superclass setup, which uses it.
-        ia = a(R.string.opening_progress);
-        super.b(savedInstanceState);
+        message = getString(R.string.opening_progress);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public Object R() {
+    public File loadData() throws IOException {
         return sendResult(invoice);
     }
 

@@ -17,7 +17,7 @@ public class QuantifiedToggleListener implements MenuItem.OnMenuItemClickListene
         boolean checked = !item.isChecked();
         editor.binding.invoice.setItemsType(checked ? "quantified" : "simple");
         editor.itemsAdapter.unitPriceMode = checked;
-        editor.itemsAdapter.a_5.b();
+        editor.itemsAdapter.notifyDataSetChanged();
         item.setChecked(checked);
         return true;
     }

@@ -3,6 +3,7 @@ package app.invoice.editor;
 import android.content.Context;
 
 import app.api.ApiClients;
+import retrofit2.Call;
 import com.lanretor.tiime.model.Quotation;
 
 /**
@@ -11,8 +12,8 @@ import com.lanretor.tiime.model.Quotation;
 public class QuotationPrintFragment extends InvoiceLoader<Quotation> {
 
     @Override
-    public j.b_2<? extends Quotation> createFetchTask(long id) {
-        return ApiClients.getApiService(context).getQuotation(id);
+    public Call<? extends Quotation> createFetchTask(long id) {
+        return ApiClients.getApiService(getContext()).getQuotation(id);
     }
 
     public QuotationPrintFragment(Context context, Quotation invoice) {

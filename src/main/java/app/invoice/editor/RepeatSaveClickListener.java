@@ -3,6 +3,7 @@ package app.invoice.editor;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
 
@@ -29,12 +30,12 @@ public class RepeatSaveClickListener implements DialogInterface.OnClickListener 
                 repeat.setFrequency("R");
                 View dayPicker = RepeatDialogFragment.getDayPicker(target);
                 int sdkInt = Build.VERSION.SDK_INT;
-                // The day comes from a NumberPicker when there is one, and otherwise through the
-                // wrapper around the view.
+                // The day comes from a NumberPicker when there is one, and otherwise from the
+                // position of the day list (day 1 first).
                 repeat.setRepeatDay(dayPicker instanceof NumberPicker ?
                         ((NumberPicker) dayPicker).getValue() :
-                        b.B.Q.a(dayPicker).a());
-                RepeatDialogFragment.forwardSetOption(target, repeat);
+                        ((AdapterView<?>) dayPicker).getSelectedItemPosition() + 1);
+                RepeatDialogFragment.forwardSetValue(target, repeat);
                 break;
             case R.id.repeat_frequency_unique:
                 repeat = new Invoice.Repeat();
@@ -46,7 +47,7 @@ public class RepeatSaveClickListener implements DialogInterface.OnClickListener 
                 date.set(datePicker.getYear(), datePicker.getMonth(),
                         datePicker.getDayOfMonth());
                 repeat.setRepeatDate(date.getTime());
-                RepeatDialogFragment.forwardSetItem(target, repeat);
+                RepeatDialogFragment.forwardSetValue(target, repeat);
         }
     }
 

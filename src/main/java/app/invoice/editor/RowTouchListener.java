@@ -4,6 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.GestureDetectorCompat;
+
+import app.binding.recycler.BindingViewHolder;
+
 import app.ui.binding.InvoiceItemBinding;
 
 /**
@@ -13,19 +17,19 @@ public class RowTouchListener implements View.OnTouchListener {
 
     public final InvoiceItemsAdapter itemsAdapter;
     public final ViewGroup parent;
-    public final c.j.c.a.c_2<InvoiceItemBinding> holder;
-    public final b.i.i.d_2 gestureDetector;
+    public final BindingViewHolder<InvoiceItemBinding> holder;
+    public final GestureDetectorCompat gestureDetector;
 
     @Override
     public boolean onTouch(View v, MotionEvent e) {
         // Whether the touch was consumed is decided by the detector.
-        return gestureDetector.a.a(e);
+        return gestureDetector.onTouchEvent(e);
     }
 
-    public RowTouchListener(final InvoiceItemsAdapter itemsAdapter, ViewGroup parent, c.j.c.a.c_2<InvoiceItemBinding> holder) {
+    public RowTouchListener(final InvoiceItemsAdapter itemsAdapter, ViewGroup parent, BindingViewHolder<InvoiceItemBinding> holder) {
         this.itemsAdapter = itemsAdapter;
         this.parent = parent;
         this.holder = holder;
-        gestureDetector = new b.i.i.d_2(this.parent.getContext(), new SwipeStartListener(this));
+        gestureDetector = new GestureDetectorCompat(this.parent.getContext(), new SwipeStartListener(this));
     }
 }

@@ -12,7 +12,7 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LegalInfosDialogFragment.setInfos(fragment, LegalInfosDialogFragment.getAdapter(fragment).c_4);
+        LegalInfosDialogFragment.setInfos(fragment, LegalInfosDialogFragment.getAdapter(fragment).items);
     }
 
     public SaveClickListener(LegalInfosDialogFragment fragment) {

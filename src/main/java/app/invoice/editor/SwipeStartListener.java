@@ -1,9 +1,9 @@
 package app.invoice.editor;
 
-import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -15,41 +15,19 @@ public class SwipeStartListener extends GestureDetector.SimpleOnGestureListener 
 
     @Override
     public void onLongPress(MotionEvent e) {
-        touchHandler.itemsAdapter.touchHelper.b(touchHandler.holder);
+        touchHandler.itemsAdapter.touchHelper.startDrag(touchHandler.holder);
     }
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         /*
-         * Same checks as ItemTouchHelper.startSwipe(), done through the
-         * helper's fields
+         * startSwipe checks that the callback allows a swipe on this row and that the holder's
+         * view is a child of the helper's RecyclerView (logging and ignoring it otherwise), then
+         * starts the swipe from a zero offset.
          */
-        b.y.a.G helper = touchHandler.itemsAdapter.touchHelper;
-        RecyclerView.x holder = touchHandler.holder;
-        b.y.a.G.a_2 callback = helper.m;
-        RecyclerView recyclerView = helper.r;
-        b.y.a.G.d_2 simpleCallback = (b.y.a.G.d_2) callback;
-        int movementFlags = b.y.a.G.a_2.c(simpleCallback.e(recyclerView, holder),
-                simpleCallback.f(recyclerView, holder));
-        // The swipe direction bits sit in the 0xff00 band of the resolved flags, so zero there
-        // means the callback allows no swipe on this row.
-        if ((callback.a(movementFlags, b.i.i.y.m(recyclerView)) & 0xff00) == 0) {
-            Log.e("ItemTouchHelper", "Start swipe has been called but swiping is not enabled");
-            return false;
-        }
-        // Only a holder whose view is a direct child of the helper's own RecyclerView can be
-        // swiped; any other holder is logged and ignored.
-        if (holder.b_4.getParent() == helper.r) {
-            helper.a();
-            // The accumulated swipe offsets are reset, so the new swipe starts from zero.
-            helper.i = 0.0f;
-            helper.h = 0.0f;
-            // 1: swipe action state
-            helper.c(holder, 1);
-        } else {
-            Log.e("ItemTouchHelper", "Start swipe has been called with a view holder which is not a child of " +
-                    "the RecyclerView controlled by this ItemTouchHelper.");
-        }
+        ItemTouchHelper helper = touchHandler.itemsAdapter.touchHelper;
+        RecyclerView.ViewHolder holder = touchHandler.holder;
+        helper.startSwipe(holder);
         // Returns false on every path, so the scroll itself is never reported as consumed.
         return false;
     }

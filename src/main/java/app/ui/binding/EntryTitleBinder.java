@@ -1,11 +1,14 @@
 package app.ui.binding;
 
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import com.lanretor.tiime.model.Entry;
 
 /**
  * Two-way binding: copies the title field's text back into the bound entry.
  */
-public class EntryTitleBinder implements b.l.g_2 {
+public class EntryTitleBinder implements InverseBindingListener {
     public final InvoiceDetailBinding binding;
 
     public EntryTitleBinder(InvoiceDetailBinding invoiceDetailBinding) {
@@ -13,9 +16,9 @@ public class EntryTitleBinder implements b.l.g_2 {
     }
 
     @Override
-    public void a() {
-        String title = a.a.a.a.c_2.d(this.binding.titleEdit);
-        Entry entry = this.binding.mInvoice;
+    public void onChange() {
+        String title = TextViewBindingAdapter.getTextString(this.binding.titleEdit);
+        Entry entry = this.binding.invoice;
         // With no entry bound, edits to the field are dropped.
         if (entry != null) {
             entry.setTitle(title);

@@ -12,9 +12,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.cubber.tiimeexpress.R;
-import app.invoices.InvoiceFragment;
+import app.invoices.InvoiceListFragment;
 import app.invoices.InvoiceListAdapter;
+import app.text.TextHelper;
 import app.ui.listener.IndexedClickListener;
+import shared.util.CoroutineHelper;
 import com.lanretor.tiime.model.InvoiceBase;
 import com.lanretor.tiime.model.PendingInvoice;
 
@@ -80,7 +82,7 @@ public class InvoiceCardBindingImpl extends InvoiceCardBinding implements Indexe
         this.statusIcon.setTag(null);
 
         // Lets DataBindingUtil.getBinding(root) return this instance.
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        setRootTag(root);
 
         // These indexes must match the cases in onViewClicked: 1 open, 2 preview, 3 duplicate, 4
         // email.
@@ -90,6 +92,11 @@ public class InvoiceCardBindingImpl extends InvoiceCardBinding implements Indexe
         this.previewClickListener = new IndexedClickListener(this, 2);
 
         invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -163,7 +170,7 @@ public class InvoiceCardBindingImpl extends InvoiceCardBinding implements Indexe
 
     /**
      * Fields are read once per click. Nothing happens without a presenter. The presenter must be
-     * an InvoiceFragment or the cast throws. The invoice is passed on even when it is null.
+     * an InvoiceListFragment or the cast throws. The invoice is passed on even when it is null.
      */
     @Override
     public final void onViewClicked(int flag, View view) {
@@ -180,7 +187,7 @@ public class InvoiceCardBindingImpl extends InvoiceCardBinding implements Indexe
                 boolean viewModelNotNull = (presenter) != (null);
                 if (viewModelNotNull) {
 
-                    ((InvoiceFragment)presenter).openInvoice(invoice);
+                    ((InvoiceListFragment)presenter).openInvoice(invoice);
                 }
                 break;
             }
@@ -196,10 +203,10 @@ public class InvoiceCardBindingImpl extends InvoiceCardBinding implements Indexe
                 boolean viewModelNotNull = (presenter) != (null);
                 if (viewModelNotNull) {
 
-                    InvoiceFragment castPresenter = ((InvoiceFragment)presenter);
+                    InvoiceListFragment castPresenter = ((InvoiceListFragment)presenter);
                     // The preview and email dialogs are built the same way and differ only in
                     // their tag.
-                    castPresenter.createEditorFragment(invoice).show(castPresenter, "preview_invoice");
+                    castPresenter.createEditorFragment(invoice).showAsTarget(castPresenter, "preview_invoice");
                 }
                 break;
             }
@@ -215,8 +222,8 @@ public class InvoiceCardBindingImpl extends InvoiceCardBinding implements Indexe
                 boolean viewModelNotNull = (presenter) != (null);
                 if (viewModelNotNull) {
 
-                    InvoiceFragment castPresenter = ((InvoiceFragment)presenter);
-                    c.a.a.a.a_2.a(castPresenter, R.string.opening_progress, castPresenter.createItemLoader(invoice), castPresenter, "duplicate_invoice");
+                    InvoiceListFragment castPresenter = ((InvoiceListFragment)presenter);
+                    TextHelper.applyStringResource(castPresenter, R.string.opening_progress, castPresenter.createItemLoader(invoice), castPresenter, "duplicate_invoice");
                 }
                 break;
             }
@@ -232,8 +239,8 @@ public class InvoiceCardBindingImpl extends InvoiceCardBinding implements Indexe
                 boolean viewModelNotNull = (presenter) != (null);
                 if (viewModelNotNull) {
 
-                    InvoiceFragment castPresenter = ((InvoiceFragment)presenter);
-                    castPresenter.createEditorFragment(invoice).show(castPresenter, "email_invoice");
+                    InvoiceListFragment castPresenter = ((InvoiceListFragment)presenter);
+                    castPresenter.createEditorFragment(invoice).showAsTarget(castPresenter, "email_invoice");
                 }
                 break;
             }
@@ -290,7 +297,7 @@ public class InvoiceCardBindingImpl extends InvoiceCardBinding implements Indexe
             // A null invoice passes a null status on.
             invoiceNullInvoiceGetStatusNull = invoiceNotNull ? invoice.getStatus() : null;
 
-            invoiceStatusCodeInvoiceNullInvoiceGetStatusNull = b.B.Q.g(invoiceNullInvoiceGetStatusNull);
+            invoiceStatusCodeInvoiceNullInvoiceGetStatusNull = CoroutineHelper.statusLevel(invoiceNullInvoiceGetStatusNull);
         }
 
         if ((dirtyFlags & 0x6L) != 0) {

@@ -15,7 +15,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cubber.tiimeexpress.R;
@@ -27,6 +31,7 @@ import com.lanretor.tiime.model.InvoiceBase;
 import com.lanretor.tiime.model.Quotation;
 
 import app.ui.helpers.MoneyFormats;
+import shared.util.CoroutineHelper;
 import app.invoice.editor.InvoiceEditorFragment2;
 
 import java.math.BigDecimal;
@@ -36,10 +41,10 @@ import java.util.List;
  * Binds an invoice or a quotation to the detail screen. Dirty bits: 1 is editable, 2 is invoice, 8
  * is the full rebind; 16 and 32 mark the invoice and quotation branches.
  */
-public class InvoiceDetailBinding extends AbstractInvoiceDetailBinding {
+public class InvoiceDetailBinding extends InvoiceEditorBinding {
     public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
-    public b.l.g_2 titleListener = new EntryTitleBinder(this);
+    public InverseBindingListener titleListener = new EntryTitleBinder(this);
     /**
      * -1 marks every bit dirty until the first executeBindings.
      */
@@ -62,33 +67,33 @@ public class InvoiceDetailBinding extends AbstractInvoiceDetailBinding {
         viewsWithIds.put(R.id.secondary_date_layout, 26);
     }
 
-    public InvoiceDetailBinding(b.l.e_2 component, View view) {
+    public InvoiceDetailBinding(DataBindingComponent component, View view) {
         // 27 is the size of the bindings array, covering slots 0 to 26.
         this(component, view, ViewDataBinding.mapBindings(component, view, 27, includes, viewsWithIds));
     }
 
-    private InvoiceDetailBinding(b.l.e_2 component, View view, Object[] bindings) {
+    private InvoiceDetailBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (ImageButton) bindings[16], (TextView) bindings[15], (AutoCompleteTextView) bindings[3], (ImageButton) bindings[21],
                 (TextInputEditText) bindings[5], (TextInputLayout) bindings[25], (Button) bindings[17], (LinearLayout) bindings[23],
-                new b.l.o((ViewStub) bindings[20]), (RecyclerView) bindings[8], (TextInputEditText) bindings[6], (TextInputLayout) bindings[26],
+                new ViewStubProxy((ViewStub) bindings[20]), (RecyclerView) bindings[8], (TextInputEditText) bindings[6], (TextInputLayout) bindings[26],
                 (Spinner) bindings[2], (Toolbar) bindings[19], (TextInputEditText) bindings[4], (TextInputLayout) bindings[24],
                 (CheckableImageButton) bindings[22], (Toolbar) bindings[18], (AppBarLayout) bindings[1], (TextView) bindings[10],
                 (TableRow) bindings[9], (TextView) bindings[13], (TextView) bindings[12], (TableRow) bindings[11]);
-        this.addEntry.setTag(null);
+        this.addItemButton.setTag(null);
         this.totalAmount.setTag(null);
         this.clientField.setTag(null);
-        this.dateEdit.setTag(null);
-        this.emailButton.setTag(null);
+        this.issueDateView.setTag(null);
+        this.legalInfosButton.setTag(null);
         // Lets the header stub's inflated binding be tied to this parent.
-        this.headerStub.d = this;
-        this.itemList.setTag(null);
+        this.headerStub.setContainingBinding(this);
+        this.itemsRecycler.setTag(null);
         this.rootLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.accentLabel = (TextView) bindings[14];
         this.accentLabel.setTag(null);
         this.detailsHeader = (TextView) bindings[7];
         this.detailsHeader.setTag(null);
-        this.secondaryDateEdit.setTag(null);
+        this.dueDateView.setTag(null);
         this.statusSpinner.setTag(null);
         this.titleEdit.setTag(null);
         this.appBar.setTag(null);
@@ -98,7 +103,7 @@ public class InvoiceDetailBinding extends AbstractInvoiceDetailBinding {
         this.vatLabel.setTag(null);
         this.vatRow.setTag(null);
         // Stores this binding on the root view so it can be fetched from the view later.
-        view.setTag(b.l.b.a_2.dataBinding, this);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -111,8 +116,8 @@ public class InvoiceDetailBinding extends AbstractInvoiceDetailBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        boolean editable = this.mEditable;
-        InvoiceBase invoiceBase = this.mInvoice;
+        boolean editable = this.editable;
+        InvoiceBase invoiceBase = this.invoice;
         // 0xa is bits 2 and 8: the invoice changed or a full rebind is due.
         long invoiceFlags = dirtyFlags & 0xaL;
         BigDecimal vat;
@@ -180,42 +185,47 @@ public class InvoiceDetailBinding extends AbstractInvoiceDetailBinding {
         }
         // 9 is bits 1 and 8: the editable flag changed or a full rebind.
         if ((dirtyFlags & 9L) != 0L) {
-            this.addEntry.setEnabled(editable);
+            this.addItemButton.setEnabled(editable);
             this.clientField.setEnabled(editable);
-            this.dateEdit.setEnabled(editable);
-            this.emailButton.setEnabled(editable);
-            this.secondaryDateEdit.setEnabled(editable);
+            this.issueDateView.setEnabled(editable);
+            this.legalInfosButton.setEnabled(editable);
+            this.dueDateView.setEnabled(editable);
             this.titleEdit.setEnabled(editable);
         }
         if ((0xaL & dirtyFlags) != 0L) {
-            b.B.Q.a(this.totalAmount, color);
-            b.B.Q.a(this.totalAmount, amount, MoneyFormats.currencyFormat());
-            b.B.Q.a(this.itemList.getAdapter(), items);
-            b.B.Q.a(this.accentLabel, color);
-            a.a.a.a.c_2.a(this.detailsHeader, detailsTitle);
-            b.B.Q.a(this.statusSpinner, status);
-            a.a.a.a.c_2.a(this.titleEdit, title);
-            b.B.Q.a(this.titleEdit, color);
+            CoroutineHelper.setTextColor(this.totalAmount, color);
+            CoroutineHelper.setAmount(this.totalAmount, amount, MoneyFormats.currencyFormat());
+            CoroutineHelper.setItems(this.itemsRecycler.getAdapter(), items);
+            CoroutineHelper.setTextColor(this.accentLabel, color);
+            TextViewBindingAdapter.setText(this.detailsHeader, detailsTitle);
+            CoroutineHelper.setSpinnerSelection(this.statusSpinner, status);
+            TextViewBindingAdapter.setText(this.titleEdit, title);
+            CoroutineHelper.setTextColor(this.titleEdit, color);
             View view = this.appBar;
             // The app bar background follows the invoice color, resolved against the view's
             // context.
-            view.setBackgroundDrawable(new ColorDrawable(b.B.Q.c(view.getContext(), color)));
-            b.B.Q.a(this.untaxedAmountView, untaxedAmount, MoneyFormats.currencyFormat());
-            b.B.Q.b(this.untaxedAmountRow, hasVatRate);
-            b.B.Q.a(this.vatAmountView, vat, MoneyFormats.currencyFormat());
-            a.a.a.a.c_2.a(this.vatLabel, vatText);
-            b.B.Q.b(this.vatRow, hasVatRate);
+            view.setBackgroundDrawable(new ColorDrawable(CoroutineHelper.resolveColor(view.getContext(), color)));
+            CoroutineHelper.setAmount(this.untaxedAmountView, untaxedAmount, MoneyFormats.currencyFormat());
+            CoroutineHelper.setVisible(this.untaxedAmountRow, hasVatRate);
+            CoroutineHelper.setAmount(this.vatAmountView, vat, MoneyFormats.currencyFormat());
+            TextViewBindingAdapter.setText(this.vatLabel, vatText);
+            CoroutineHelper.setVisible(this.vatRow, hasVatRate);
         }
         // The text listener is attached only on a full rebind, so it is set once and not on every
         // change.
         if ((dirtyFlags & 8L) != 0L) {
-            a.a.a.a.c_2.a(this.titleEdit, null, null, null, this.titleListener);
+            TextViewBindingAdapter.setTextWatcher(this.titleEdit, null, null, null, this.titleListener);
         }
         // The header, once inflated, is bound in the same pass as its parent.
-        ViewDataBinding headerBinding = this.headerStub.b;
+        ViewDataBinding headerBinding = this.headerStub.getBinding();
         if (headerBinding != null) {
             ViewDataBinding.executeBindingsOn(headerBinding);
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -264,7 +274,7 @@ public class InvoiceDetailBinding extends AbstractInvoiceDetailBinding {
     @Override
     public void setInvoice(InvoiceBase invoiceBase) {
         // The field is set before the flag, so the bind that follows reads the new invoice.
-        this.mInvoice = invoiceBase;
+        this.invoice = invoiceBase;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -274,7 +284,7 @@ public class InvoiceDetailBinding extends AbstractInvoiceDetailBinding {
 
     @Override
     public void setEditable(boolean editable) {
-        this.mEditable = editable;
+        this.editable = editable;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }

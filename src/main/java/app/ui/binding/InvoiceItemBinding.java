@@ -7,11 +7,12 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.InvoiceBase;
-import com.wapplix.widget.NumberEditText;
+import com.lanretor.tiime.widget.NumberEditText;
 
 /**
  * Base for one invoice line: the item, editable and read-only flags and the views of the line.
@@ -48,6 +49,6 @@ public abstract class InvoiceItemBinding extends ViewDataBinding {
 
     public static InvoiceItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
         // Inflates the invoice_item layout and casts the binding made for it to this type.
-        return (InvoiceItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.invoice_item, viewGroup, attachToRoot, b.l.f_2.b);
+        return (InvoiceItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.invoice_item, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -7,13 +7,18 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.InvoiceBase;
-import com.wapplix.widget.NumberEditText;
+import com.lanretor.tiime.widget.NumberEditText;
 
 import java.math.BigDecimal;
+
+import shared.util.CoroutineHelper;
 
 /**
  * Dirty bits: 1 is item, 2 is editable, 4 is read-only, 8 is the full rebind; 16 and 32 mark the
@@ -25,10 +30,10 @@ public class InvoiceItemBindingImpl extends InvoiceItemBinding {
     /**
      * One listener per editable field, each writing its value back into the current item.
      */
-    public b.l.g_2 amountListener = new ItemAmountListener(this);
-    public b.l.g_2 nameListener = new ItemNameListener(this);
-    public b.l.g_2 quantityListener = new ItemQuantityListener(this);
-    public b.l.g_2 unitPriceListener = new ItemUnitPriceListener(this);
+    public InverseBindingListener amountListener = new ItemAmountListener(this);
+    public InverseBindingListener nameListener = new ItemNameListener(this);
+    public InverseBindingListener quantityListener = new ItemQuantityListener(this);
+    public InverseBindingListener unitPriceListener = new ItemUnitPriceListener(this);
     public long dirtyFlags = -1L;
     public final CardView rootCard;
 
@@ -36,12 +41,12 @@ public class InvoiceItemBindingImpl extends InvoiceItemBinding {
         viewsWithIds.put(R.id.handle, 6);
     }
 
-    public InvoiceItemBindingImpl(b.l.e_2 component, View view) {
+    public InvoiceItemBindingImpl(DataBindingComponent component, View view) {
         // 7 slots: the root card at 0 and the fields at 1 to 6.
         this(component, view, ViewDataBinding.mapBindings(component, view, 7, includes, viewsWithIds));
     }
 
-    private InvoiceItemBindingImpl(b.l.e_2 component, View view, Object[] bindings) {
+    private InvoiceItemBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (NumberEditText) bindings[5], (ImageButton) bindings[6], (EditText) bindings[1], (NumberEditText) bindings[2], (TextView) bindings[3], (NumberEditText) bindings[4]);
         this.amount.setTag(null);
         this.rootCard = (CardView) bindings[0];
@@ -50,7 +55,7 @@ public class InvoiceItemBindingImpl extends InvoiceItemBinding {
         this.quantity.setTag(null);
         this.totalLabel.setTag(null);
         this.unitPrice.setTag(null);
-        view.setTag(b.l.b.a_2.dataBinding, this);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -116,15 +121,15 @@ public class InvoiceItemBindingImpl extends InvoiceItemBinding {
             // Values are pushed before the listeners are attached on a full rebind, so the first
             // fill does not write back into the item.
             this.amount.setValue(amount);
-            a.a.a.a.c_2.a(this.name, name);
+            TextViewBindingAdapter.setText(this.name, name);
             this.quantity.setValue(quantity);
             this.unitPrice.setValue(unitPrice);
         }
         if ((8L & dirtyFlags) != 0L) {
-            a.a.a.a.c_2.a(this.amount, null, null, null, this.amountListener);
-            a.a.a.a.c_2.a(this.name, null, null, null, this.nameListener);
-            a.a.a.a.c_2.a(this.quantity, null, null, null, this.quantityListener);
-            a.a.a.a.c_2.a(this.unitPrice, null, null, null, this.unitPriceListener);
+            TextViewBindingAdapter.setTextWatcher(this.amount, null, null, null, this.amountListener);
+            TextViewBindingAdapter.setTextWatcher(this.name, null, null, null, this.nameListener);
+            TextViewBindingAdapter.setTextWatcher(this.quantity, null, null, null, this.quantityListener);
+            TextViewBindingAdapter.setTextWatcher(this.unitPrice, null, null, null, this.unitPriceListener);
         }
         // 0xa is bits 2 and 8; name, quantity and unit price follow editable alone, ignoring
         // read-only.
@@ -135,10 +140,15 @@ public class InvoiceItemBindingImpl extends InvoiceItemBinding {
         }
         // 0xc is bits 4 and 8; read-only toggles the quantity, unit price and total label views.
         if (readOnlyFlags != 0L) {
-            b.B.Q.b(this.quantity, readOnly);
-            b.B.Q.b(this.totalLabel, readOnly);
-            b.B.Q.b(this.unitPrice, readOnly);
+            CoroutineHelper.setVisible(this.quantity, readOnly);
+            CoroutineHelper.setVisible(this.totalLabel, readOnly);
+            CoroutineHelper.setVisible(this.unitPrice, readOnly);
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.Client;
@@ -24,17 +26,17 @@ public class InvoiceRowBindingImpl extends InvoiceRowBinding {
     public static final SparseIntArray viewsWithIds = null;
     public long dirtyFlags = -1L;
 
-    public InvoiceRowBindingImpl(b.l.e_2 component, View view) {
+    public InvoiceRowBindingImpl(DataBindingComponent component, View view) {
         this(component, view, ViewDataBinding.mapBindings(component, view, 4, includes, viewsWithIds));
     }
 
-    private InvoiceRowBindingImpl(b.l.e_2 component, View view, Object[] bindings) {
+    private InvoiceRowBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (TextView) bindings[3], (RelativeLayout) bindings[0], (TextView) bindings[2], (TextView) bindings[1]);
         this.amountView.setTag(null);
         this.invoiceRow.setTag(null);
         this.numberView.setTag(null);
         this.subtitleView.setTag(null);
-        view.setTag(b.l.b.a_2.dataBinding, this);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -110,10 +112,15 @@ public class InvoiceRowBindingImpl extends InvoiceRowBinding {
             displayedNumber = null;
         }
         if (bindFlags != 0L) {
-            a.a.a.a.c_2.a(this.amountView, amountText);
-            a.a.a.a.c_2.a(this.numberView, displayedNumber);
-            a.a.a.a.c_2.a(this.subtitleView, subtitle);
+            TextViewBindingAdapter.setText(this.amountView, amountText);
+            TextViewBindingAdapter.setText(this.numberView, displayedNumber);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.InverseBindingListener;
+
 import com.lanretor.tiime.model.InvoiceBase;
 
 import java.math.BigDecimal;
@@ -7,7 +9,7 @@ import java.math.BigDecimal;
 /**
  * Writes the amount field's value back into the bound item.
  */
-public class ItemAmountListener implements b.l.g_2 {
+public class ItemAmountListener implements InverseBindingListener {
     public final InvoiceItemBindingImpl binding;
 
     public ItemAmountListener(InvoiceItemBindingImpl invoiceItemBindingImpl) {
@@ -15,7 +17,7 @@ public class ItemAmountListener implements b.l.g_2 {
     }
 
     @Override
-    public void a() {
+    public void onChange() {
         Number value = this.binding.amount.getValue();
         InvoiceBase.Item item = this.binding.mItem;
         if (item != null) {

@@ -1,11 +1,14 @@
 package app.ui.binding;
 
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import com.lanretor.tiime.model.InvoiceBase;
 
 /**
  * Writes the name field's text back into the bound item; a null item drops the edit.
  */
-public class ItemNameListener implements b.l.g_2 {
+public class ItemNameListener implements InverseBindingListener {
     public final InvoiceItemBindingImpl binding;
 
     public ItemNameListener(InvoiceItemBindingImpl invoiceItemBindingImpl) {
@@ -13,8 +16,8 @@ public class ItemNameListener implements b.l.g_2 {
     }
 
     @Override
-    public void a() {
-        String name = a.a.a.a.c_2.d(this.binding.name);
+    public void onChange() {
+        String name = TextViewBindingAdapter.getTextString(this.binding.name);
         InvoiceBase.Item item = this.binding.mItem;
         if (item != null) {
             item.setName(name);

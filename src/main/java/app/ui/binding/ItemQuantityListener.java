@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.InverseBindingListener;
+
 import com.lanretor.tiime.model.InvoiceBase;
 
 import java.math.BigDecimal;
@@ -7,7 +9,7 @@ import java.math.BigDecimal;
 /**
  * Copies the quantity field's value into the item; the cast needs a BigDecimal.
  */
-public class ItemQuantityListener implements b.l.g_2 {
+public class ItemQuantityListener implements InverseBindingListener {
     public final InvoiceItemBindingImpl binding;
 
     public ItemQuantityListener(InvoiceItemBindingImpl invoiceItemBindingImpl) {
@@ -15,7 +17,7 @@ public class ItemQuantityListener implements b.l.g_2 {
     }
 
     @Override
-    public void a() {
+    public void onChange() {
         Number value = this.binding.quantity.getValue();
         InvoiceBase.Item item = this.binding.mItem;
         if (item != null) {

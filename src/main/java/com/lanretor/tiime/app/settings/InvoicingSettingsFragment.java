@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.c.a.o;
-import b.x.p;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.cubber.tiimeexpress.R;
 
@@ -13,21 +15,21 @@ import com.cubber.tiimeexpress.R;
  * A fragment that shows the invoicing preferences
  */
 
-public class InvoicingSettingsFragment extends p {
+public class InvoicingSettingsFragment extends PreferenceFragmentCompat {
 
   // region Overridden Fragment methods
 
-  @Override public void a(Bundle savedInstanceState, String rootKey) {
+  @Override public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     // Inflates the invoicing preference hierarchy from XML; the root key is ignored, so the whole
     // file is always shown.
-    c(R.xml.invoicing_settings);
+    addPreferencesFromResource(R.xml.invoicing_settings);
   }
 
   // endregion
 
   // region Activity
 
-  public static class Activity extends o {
+  public static class Activity extends AppCompatActivity {
 
     // region Overridden AppCompatActivity methods
 
@@ -37,19 +39,19 @@ public class InvoicingSettingsFragment extends p {
 
       setTitle(R.string.invoicing_settings);
 
-      b.c.a.a_2 actionBar = k();
-      actionBar.d(true);
-      actionBar.c(true);
+      ActionBar actionBar = getSupportActionBar();
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(true);
 
       // Only add the fragment on a fresh start; after recreation the fragment manager restores it,
       // and adding again would stack a second copy.
       if (savedInstanceState == null) {
-        b.o.a.E fragmentTransaction = g().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         InvoicingSettingsFragment fragment = new InvoicingSettingsFragment();
-        ((b.o.a.a_2) fragmentTransaction).a(android.R.id.content, fragment, null, 1);
+        fragmentTransaction.add(android.R.id.content, fragment, null);
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
       }
     }
 
@@ -66,7 +68,7 @@ public class InvoicingSettingsFragment extends p {
     // region Navigation
 
     @Override
-    public boolean m() {
+    public boolean onSupportNavigateUp() {
       // Up navigation just closes this screen and returns true so the action bar treats the event
       // as handled.
       finish();

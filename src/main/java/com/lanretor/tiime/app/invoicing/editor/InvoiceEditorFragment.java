@@ -14,11 +14,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.TextViewCompat;
+import androidx.fragment.app.Fragment;
 
 import shared.util.CoroutineHelper;
-import b.c.a.o;
-import b.o.a.h_2;
 
 import app.api.ApiClients;
 import app.invoice.editor.ClientAutoCompleteHelper;
@@ -41,13 +44,14 @@ import app.invoice.editor.RepeatDialogFragment;
 import app.invoice.editor.StatusSelectedListener;
 import app.invoice.editor.ToggleClickListener;
 import app.invoice.editor.ToolbarMenuListener;
-import app.loader.ResultLoader;
+import retrofit2.Call;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.Invoice;
 import com.lanretor.tiime.model.InvoiceBase;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -61,15 +65,15 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
 
     public void bindInvoice(Invoice invoice) {
 
-        o activity = (o) h();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
 
-        b.c.a.a_2 supportActionBar = activity.k();
+        ActionBar supportActionBar = activity.getSupportActionBar();
 
         if (supportActionBar != null) {
-            supportActionBar.a(getActionBarTitle(invoice));
+            supportActionBar.setTitle(getActionBarTitle(invoice));
         }
 
-        activity.i();
+        activity.invalidateOptionsMenu();
 
         binding.setInvoice(invoice);
 
@@ -77,23 +81,23 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
 
         binding.setEditable(editable);
 
-        mClientController.setClient(invoice.getClient());
+        clientController.setClient(invoice.getClient());
 
-        itemsAdapter.editable = editable;
+        itemsAdapter.enabled = editable;
         // The adapter's editable flag is set before the refresh so that rebound rows pick up the
         // new mode.
-        itemsAdapter.a_5.b();
+        itemsAdapter.notifyDataSetChanged();
 
         // setStatusBarColor exists only from Lollipop on, so older devices keep the theme's status
         // bar colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int color = CoroutineHelper.resolveColor(l(), invoice.getColor());
+            int color = CoroutineHelper.resolveColor(getContext(), invoice.getColor());
             float[] hsv = new float[3];
             Color.colorToHSV(color, hsv);
             // Scaling HSV value by 0.8 darkens the document colour for the status bar, e.g. a
             // value of 1.0 becomes 0.8 while hue and saturation stay the same.
             hsv[2] *= 0.8f;
-            h().getWindow().setStatusBarColor(Color.HSVToColor(hsv));
+            getActivity().getWindow().setStatusBarColor(Color.HSVToColor(hsv));
         }
 
         final DateFormat dateFormat = SimpleDateFormat.getDateInstance(DateFormat.SHORT);
@@ -133,11 +137,11 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
             // "U" repeats once on a given date, "R" repeats monthly on a given day
             switch (invoice.getRepeat().getFrequency()) {
                 case "U":
-                    mRepeatButton.setText(a(R.string.invoice_repeat_once_format,
+                    mRepeatButton.setText(getString(R.string.invoice_repeat_once_format,
                             SimpleDateFormat.getDateInstance(DateFormat.SHORT).format(invoice.getRepeat().getRepeatDate())));
                     break;
                 case "R":
-                    mRepeatButton.setText(a(R.string.invoice_repeat_monthly_format, invoice.getRepeat().getRepeatDay()));
+                    mRepeatButton.setText(getString(R.string.invoice_repeat_monthly_format, invoice.getRepeat().getRepeatDay()));
                     break;
             }
         } else {
@@ -148,22 +152,22 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
     @Override
     public PrintableFragment createDocumentFragment(InvoiceBase invoice) {
         PrintableFragment fragment = new InvoiceDownloadFragment();
-        fragment.document = (Invoice) invoice;
+        fragment.invoice = (Invoice) invoice;
         return fragment;
     }
 
     @Override
-    public ResultLoader createDuplicateTask(InvoiceBase invoice) {
+    public Call createDuplicateTask(InvoiceBase invoice) {
         // Duplicating passes the current invoice id as the source; the other arguments stay null.
-        return (ApiClients.getApiService(l()).createInvoice(null, null, ((Invoice) invoice).getId(), null));
+        return (ApiClients.getApiService(getContext()).getInvoiceTemplate(null, null, ((Invoice) invoice).getId(), null));
     }
 
     @Override
     public Intent createEditorIntent(InvoiceBase invoice) {
         // The toast names the new number first and the current document's number second.
-        Toast.makeText(l(), a(R.string.invoice_from_invoice_format, ((Invoice) invoice).getNumber(), ((Invoice) binding.document).getNumber()),
+        Toast.makeText(getContext(), getString(R.string.invoice_from_invoice_format, ((Invoice) invoice).getNumber(), ((Invoice) binding.invoice).getNumber()),
                 Toast.LENGTH_LONG).show();
-        return InvoiceEditorFragment.Activity.createIntent(l(), (Invoice) invoice, true);
+        return InvoiceEditorFragment.Activity.createIntent(getContext(), (Invoice) invoice, true);
     }
 
     @Override
@@ -175,8 +179,8 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
     }
 
     @Override
-    public ResultLoader createSaveTask(InvoiceBase document) {
-        return (app.api.ApiClients.getApiService(l()).updateInvoice(((Invoice) document).getId(), (Invoice) document));
+    public Call createSaveTask(InvoiceBase document) {
+        return (app.api.ApiClients.getApiService(getContext()).updateInvoice(((Invoice) document).getId(), (Invoice) document));
     }
 
     @Override
@@ -190,7 +194,7 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
     }
 
     public final void showRepeatDialog() {
-        RepeatDialogFragment.newInstance(((Invoice) binding.document).getRepeat(), ((Invoice) binding.document).getDate()).showFor(this, "repeat_dialog");
+        RepeatDialogFragment.newInstance(((Invoice) binding.invoice).getRepeat(), ((Invoice) binding.invoice).getDate()).showAsTarget(this, "repeat_dialog");
     }
 
     public static void openRepeatDialog(InvoiceEditorFragment fragment) {
@@ -218,24 +222,24 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
 
     @Override
     public InvoiceLoader createLoader(Bundle args, InvoiceBase invoice) {
-        return new InvoiceFetchLoader(l(), (Invoice) invoice);
+        return new InvoiceFetchLoader(getContext(), (Invoice) invoice);
     }
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        toolbar.b(R.menu.invoice_editor);
-        toolbar.b(R.menu.invoice_editor_sub_base);
+        toolbar.inflateMenu(R.menu.invoice_editor);
+        toolbar.inflateMenu(R.menu.invoice_editor_sub_base);
     }
 
     @Override
-    public void onDialogResult(h_2 dialog, Object which) {
-        switch (dialog.y_2) {
+    public void onResult(Fragment dialog, Object which) {
+        switch (dialog.getTag()) {
             case "repeat_dialog":
-                ((Invoice) binding.document).setRepeat((Invoice.Repeat) which);
-                bindInvoice(((Invoice) binding.document));
+                ((Invoice) binding.invoice).setRepeat((Invoice.Repeat) which);
+                bindInvoice(((Invoice) binding.invoice));
                 break;
             default:
-                super.onDialogResult(dialog, which);
+                super.onResult(dialog, which);
                 break;
         }
     }
@@ -247,20 +251,20 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        ((InvoiceEditorFragment2.InvoiceEditorActivity) h()).a(binding.actionBarToolbar);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        ((InvoiceEditorFragment2.InvoiceEditorActivity) getActivity()).setSupportActionBar(binding.actionBarToolbar);
         setupToolbar(binding.toolbar);
         binding.toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
         binding.setFragment(this);
         InvoiceStatusAdapter adapter = createTypeAdapter();
         binding.statusSpinner.setAdapter(adapter);
         binding.statusSpinner.setOnItemSelectedListener(new StatusSelectedListener(this, adapter));
-        mClientController = new ClientAutoCompleteHelper(binding.clientView, new InvoiceClientListener(this));
+        clientController = new ClientAutoCompleteHelper(binding.clientField, new InvoiceClientListener(this));
         view.findViewById(R.id.client_infos).setOnClickListener(new ClientInfosClickListener(this));
         binding.legalInfosButton.setOnClickListener(new LegalInfosClickListener(this));
-        binding.titleLayout.setHint(a(getTitleHintRes()));
-        binding.issueDateLayout.setHint(a(getDateHintRes()));
-        binding.dueDateLayout.setHint(a(getUnitHintRes()));
+        binding.titleLayout.setHint(getString(getTitleHintRes()));
+        binding.issueDateLayout.setHint(getString(getDateHintRes()));
+        binding.dueDateLayout.setHint(getString(getUnitHintRes()));
         binding.dueDateView.setOnLongClickListener(new DueDateLongClickListener(this));
         binding.itemsRecycler.setNestedScrollingEnabled(false);
         itemsAdapter = new InvoiceItemsAdapter(this);
@@ -273,7 +277,7 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
         stub.setLayoutResource(R.layout.invoice_editor_repeat_header);
         mRepeatHeader = stub.inflate();
         mRepeatButton = (Button) mRepeatHeader.findViewById(R.id.repeat);
-        a.a.a.a.c_2.b(mRepeatButton, b.i.b.a_2.c(l(), R.drawable.ic_repeat_18dp), null, null, null);
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(mRepeatButton, ContextCompat.getDrawable(getContext(), R.drawable.ic_repeat_18dp), null, null, null);
         mRepeatButton.setOnClickListener(new InvoiceEditorClickListener(this));
     }
 
@@ -294,7 +298,7 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
 
     @Override
     public InvoiceStatusAdapter createTypeAdapter() {
-        return new InvoiceStatusSpinnerAdapter(l());
+        return new InvoiceStatusSpinnerAdapter(getContext());
     }
 
     @Override
@@ -303,8 +307,8 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -312,8 +316,8 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
         // Drafts and unnumbered invoices get the title with an empty number; getStatus must not be
         // null here.
         return ((Invoice) invoice).getStatus().equals("draft") || ((Invoice) invoice).getNumber() == null
-                ? a(R.string.invoice_title_format, "")
-                : a(R.string.invoice_title_format, ((Invoice) invoice).getNumber());
+                ? getString(R.string.invoice_title_format, "")
+                : getString(R.string.invoice_title_format, ((Invoice) invoice).getNumber());
     }
 
     /**
@@ -367,26 +371,26 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
 
     public static class InvoiceDownloadFragment extends PrintableFragment {
         @Override
-        public File sendResult(InvoiceBase invoice) {
-            return CoroutineHelper.exportInvoicePdf(l(), (Invoice) invoice, CoroutineHelper.getExportOptions(l()));
+        public File sendResult(InvoiceBase invoice) throws IOException {
+            return CoroutineHelper.downloadInvoice(getContext(), (Invoice) invoice, CoroutineHelper.getCurrentAccount(getContext()));
         }
     }
 
     public static class InvoicePrintFragment extends PrintFragment {
         @Override
-        public File sendResult(InvoiceBase invoice) {
-            return CoroutineHelper.exportInvoicePdf(l(), (Invoice) invoice, CoroutineHelper.getExportOptions(l()));
+        public File sendResult(InvoiceBase invoice) throws IOException {
+            return CoroutineHelper.downloadInvoice(getContext(), (Invoice) invoice, CoroutineHelper.getCurrentAccount(getContext()));
         }
 
         @Override
         public String getDocumentTitle(InvoiceBase invoice) {
-            return a(R.string.invoice_title_format, ((Invoice) invoice).getNumber());
+            return getString(R.string.invoice_title_format, ((Invoice) invoice).getNumber());
         }
     }
 
     public static class Activity extends InvoiceEditorFragment2.InvoiceEditorActivity {
         public static Intent createIntent(Context context, Invoice invoice, boolean isDuplicate) {
-            return InvoiceEditorActivity.buildIntent(context, InvoiceEditorFragment.Activity.class, invoice, isDuplicate);
+            return InvoiceEditorActivity.createIntent(context, InvoiceEditorFragment.Activity.class, invoice, isDuplicate);
         }
 
         @Override

@@ -13,7 +13,10 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import b.c.a.o;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.common.io.ByteStreams;
 
 import app.invoice.editor.GcpWebViewClient;
 import app.invoice.editor.PdfPrintAdapter;
@@ -34,17 +37,17 @@ public abstract class PrintFragment<T extends InvoiceBase> extends AsyncLoadFrag
     public T document;
 
     @Override
-    public Object doInBackground() {
+    public Object loadData() throws IOException {
         // The file comes from the subclass export; it is then passed as-is to the print path.
         File printableFile = sendResult(document);
 
         // Before KitKat there is no PrintManager, so the Google Cloud Print web dialog is used
         if (Build.VERSION.SDK_INT < 19) {
-            a(GCPActivity.createIntent(l(), Uri.fromFile(printableFile), "application/pdf", getDocumentTitle(document)));
+            startActivity(GCPActivity.createIntent(getContext(), Uri.fromFile(printableFile), "application/pdf", getDocumentTitle(document)));
         } else {
-            PrintManager printManager = (PrintManager) l().getSystemService(Context.PRINT_SERVICE);
+            PrintManager printManager = (PrintManager) getContext().getSystemService(Context.PRINT_SERVICE);
             // The job name is the app name, " - ", then the document title.
-            String jobName = a(R.string.app_name) + " - " + getDocumentTitle(document);
+            String jobName = getString(R.string.app_name) + " - " + getDocumentTitle(document);
             printManager.print(jobName, new PdfPrintAdapter(this, printableFile), null);
         }
 
@@ -52,12 +55,12 @@ public abstract class PrintFragment<T extends InvoiceBase> extends AsyncLoadFrag
     }
 
     @Override
-    public void b(Bundle bundle) {
-        this.message = a(R.string.download_progress);
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        this.message = getString(R.string.download_progress);
+        super.onCreate(bundle);
     }
 
-    public abstract File sendResult(T invoice);
+    public abstract File sendResult(T invoice) throws IOException;
 
     public abstract String getDocumentTitle(T invoice);
 
@@ -66,7 +69,7 @@ public abstract class PrintFragment<T extends InvoiceBase> extends AsyncLoadFrag
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public static class GCPActivity extends o {
+    public static class GCPActivity extends AppCompatActivity {
 
         public WebView webView;
 
@@ -78,7 +81,7 @@ public abstract class PrintFragment<T extends InvoiceBase> extends AsyncLoadFrag
         }
 
         @Override
-        public boolean m() {
+        public boolean onSupportNavigateUp() {
             finish();
             return true;
         }
@@ -90,13 +93,13 @@ public abstract class PrintFragment<T extends InvoiceBase> extends AsyncLoadFrag
 
             setTitle(R.string.print);
 
-            b.c.a.a_2 supportActionBar = k();
+            ActionBar supportActionBar = getSupportActionBar();
 
             if (supportActionBar != null) {
-                supportActionBar.d(true);
-                supportActionBar.c(true);
-                supportActionBar.e(true);
-                supportActionBar.b(R.drawable.ic_close_24dp);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
+                supportActionBar.setDisplayShowHomeEnabled(true);
+                supportActionBar.setDisplayShowTitleEnabled(true);
+                supportActionBar.setHomeAsUpIndicator(R.drawable.ic_close_24dp);
             }
 
             webView = new WebView(this);
@@ -133,7 +136,7 @@ public abstract class PrintFragment<T extends InvoiceBase> extends AsyncLoadFrag
                 // empty string is returned.
                 try {
                     InputStream stream = getContentResolver().openInputStream(getIntent().getData());
-                    return Base64.encodeToString(c.e.b.c.b_2.a(stream), Base64.DEFAULT);
+                    return Base64.encodeToString(ByteStreams.toByteArray(stream), Base64.DEFAULT);
                 } catch (IOException e) {
                     Log.e(GCPActivity.class.getSimpleName(), "Failed to send content to Google Cloup Print", e);
                 }

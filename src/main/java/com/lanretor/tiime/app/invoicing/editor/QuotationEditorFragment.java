@@ -10,19 +10,18 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import shared.util.CoroutineHelper;
-import b.o.a.h_2;
 
 import app.api.ApiClients;
 import app.invoice.editor.InvoiceEditorFragment2;
 import app.invoice.editor.InvoiceLoader;
 import app.invoice.editor.InvoiceStatusAdapter;
 import app.invoice.editor.PrintableFragment;
-import app.invoice.editor.QuotationFetchLoader;
 import app.loader.Result;
-import app.loader.ResultLoader;
-import app.progress.ProgressTaskDialog;
+import app.text.TextHelper;
+import retrofit2.Call;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.Invoice;
@@ -30,6 +29,7 @@ import com.lanretor.tiime.model.InvoiceBase;
 import com.lanretor.tiime.model.Quotation;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -51,27 +51,27 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
 
     @Override
     public String getActionBarTitle(InvoiceBase document) {
-        return a(R.string.quotation_title_format, ((Quotation) document).getNumber());
+        return getString(R.string.quotation_title_format, ((Quotation) document).getNumber());
     }
 
     @Override
     public PrintableFragment createDocumentFragment(InvoiceBase document) {
         PrintableFragment fragment = new QuotationDownloadFragment();
-        fragment.document = (Quotation) document;
+        fragment.invoice = (Quotation) document;
         return fragment;
     }
 
     @Override
-    public ResultLoader createDuplicateTask(InvoiceBase document) {
+    public Call createDuplicateTask(InvoiceBase document) {
         // Duplicating passes the quotation id as the source, with a null first argument.
-        return (ApiClients.getApiService(l()).createQuotation((Long) null, ((Quotation) document).getId()));
+        return (ApiClients.getApiService(getContext()).getQuotationTemplate((Long) null, ((Quotation) document).getId()));
     }
 
     @Override
     public Intent createEditorIntent(InvoiceBase document) {
-        Toast.makeText(l(), a(R.string.quotation_from_quotation_format, ((Quotation) document).getNumber(), ((Quotation) binding.document).getNumber()),
+        Toast.makeText(getContext(), getString(R.string.quotation_from_quotation_format, ((Quotation) document).getNumber(), ((Quotation) binding.invoice).getNumber()),
                 Toast.LENGTH_LONG).show();
-        return QuotationEditorFragment.Activity.createIntent(l(), (Quotation) document, true);
+        return QuotationEditorFragment.Activity.createIntent(getContext(), (Quotation) document, true);
     }
 
     @Override
@@ -83,21 +83,22 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
     }
 
     @Override
-    public ResultLoader createSaveTask(InvoiceBase document) {
-        return (app.api.ApiClients.getApiService(l()).updateQuotation(((Quotation) document).getId(), (Quotation) document));
+    public Call createSaveTask(InvoiceBase document) {
+        return (app.api.ApiClients.getApiService(getContext()).updateQuotation(((Quotation) document).getId(), (Quotation) document));
     }
 
     @Override
     public InvoiceLoader createLoader(Bundle args, InvoiceBase invoice) {
-        return new QuotationFetchLoader(l(), (Quotation) invoice);
+        // The quotation loader of app.invoice.editor (the nested QuotationPrintFragment prints).
+        return new app.invoice.editor.QuotationPrintFragment(getContext(), (Quotation) invoice);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.make_invoice) {
             // Turning a quotation into an invoice runs under a progress dialog; its result comes
-            // back to onDialogResult under the tag "make_invoice".
-            ProgressTaskDialog.start(this, R.string.opening_progress, ApiClients.getApiService(l()).createInvoice(null, ((Quotation) binding.document).getId(), null, null),
+            // back to onResult under the tag "make_invoice".
+            TextHelper.applyStringResource(this, R.string.opening_progress, ApiClients.getApiService(getContext()).getInvoiceTemplate(null, ((Quotation) binding.invoice).getId(), null, null),
                     this, "make_invoice");
             return true;
         } else {
@@ -107,28 +108,28 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        toolbar.b(R.menu.quotation_editor);
-        toolbar.b(R.menu.invoice_editor_sub_base);
+        toolbar.inflateMenu(R.menu.quotation_editor);
+        toolbar.inflateMenu(R.menu.invoice_editor_sub_base);
     }
 
     @Override
-    public void onDialogResult(h_2 dialog, Object which) {
-        switch (dialog.y_2) {
+    public void onResult(Fragment dialog, Object which) {
+        switch (dialog.getTag()) {
             // On success the new invoice editor opens (not as a duplicate) and this screen closes;
             // a failed result throws from get and is shown as an error instead.
             case "make_invoice":
                 try {
                     Invoice invoice = ((Invoice) ((Result) which).get());
-                    a(InvoiceEditorFragment.Activity.createIntent(l(), invoice, false));
-                    Toast.makeText(l(), a(R.string.invoice_from_quotation_format, invoice.getNumber(), ((Quotation) binding.document).getNumber()), Toast
+                    startActivity(InvoiceEditorFragment.Activity.createIntent(getContext(), invoice, false));
+                    Toast.makeText(getContext(), getString(R.string.invoice_from_quotation_format, invoice.getNumber(), ((Quotation) binding.invoice).getNumber()), Toast
                             .LENGTH_LONG).show();
-                    h().finish();
+                    getActivity().finish();
                 } catch (Exception e) {
                     CoroutineHelper.showError(this, e, null);
                 }
                 break;
             default:
-                super.onDialogResult(dialog, which);
+                super.onResult(dialog, which);
                 break;
         }
     }
@@ -156,7 +157,7 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
 
     @Override
     public InvoiceStatusAdapter createTypeAdapter() {
-        return new QuotationStatusSpinnerAdapter(l());
+        return new QuotationStatusSpinnerAdapter(getContext());
     }
 
     /**
@@ -198,28 +199,28 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
     public static class QuotationDownloadFragment extends PrintableFragment {
 
         @Override
-        public File sendResult(InvoiceBase invoice) {
-            return CoroutineHelper.exportQuotationPdf(l(), (Quotation) invoice, CoroutineHelper.getExportOptions(l()));
+        public File sendResult(InvoiceBase invoice) throws IOException {
+            return CoroutineHelper.downloadQuotation(getContext(), (Quotation) invoice, CoroutineHelper.getCurrentAccount(getContext()));
         }
     }
 
     public static class QuotationPrintFragment extends PrintFragment {
 
         @Override
-        public File sendResult(InvoiceBase invoice) {
-            return CoroutineHelper.exportQuotationPdf(l(), (Quotation) invoice, CoroutineHelper.getExportOptions(l()));
+        public File sendResult(InvoiceBase invoice) throws IOException {
+            return CoroutineHelper.downloadQuotation(getContext(), (Quotation) invoice, CoroutineHelper.getCurrentAccount(getContext()));
         }
 
         @Override
         public String getDocumentTitle(InvoiceBase invoice) {
-            return a(R.string.quotation_title_format, ((Quotation) invoice).getNumber());
+            return getString(R.string.quotation_title_format, ((Quotation) invoice).getNumber());
         }
     }
 
     public static class Activity extends InvoiceEditorFragment2.InvoiceEditorActivity {
 
         public static Intent createIntent(Context context, Quotation quotation, boolean isDuplicate) {
-            return InvoiceEditorActivity.buildIntent(context, QuotationEditorFragment.Activity.class, quotation, isDuplicate);
+            return InvoiceEditorActivity.createIntent(context, QuotationEditorFragment.Activity.class, quotation, isDuplicate);
         }
 
         @Override

@@ -1,0 +1,75 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import com.cubber.tiimeexpress.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The mapper the data binding compiler generates: it makes the hand-written binding of a layout
+ * (app/ui/binding) for an inflated view whose root carries the tag "layout/NAME_0".
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    /** Root tag of each bound layout, by layout id. */
+    private static final Map<Integer, String> TAGS = new HashMap<>();
+
+    static {
+        // region invoicing
+        TAGS.put(R.layout.invoice_editor, "layout/invoice_editor_0");
+        TAGS.put(R.layout.invoice_card, "layout/invoice_card_0");
+        TAGS.put(R.layout.invoice_row_content, "layout/invoice_row_content_0");
+        TAGS.put(R.layout.invoice_item, "layout/invoice_item_0");
+        // endregion
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        String expected = TAGS.get(layoutId);
+        if (expected == null) {
+            return null;
+        }
+        Object tag = view.getTag();
+        if (!expected.equals(tag)) {
+            throw new IllegalArgumentException("The tag for " + expected + " is invalid. Received: " + tag);
+        }
+        // region invoicing
+        if (layoutId == R.layout.invoice_editor) {
+            return new app.ui.binding.InvoiceDetailBinding(component, view);
+        }
+        if (layoutId == R.layout.invoice_card) {
+            return new app.ui.binding.InvoiceCardBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.invoice_row_content) {
+            return new app.ui.binding.InvoiceRowBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.invoice_item) {
+            return new app.ui.binding.InvoiceItemBindingImpl(component, view);
+        }
+        // endregion
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        // No bound layout has a <merge> root.
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        for (Map.Entry<Integer, String> entry : TAGS.entrySet()) {
+            if (entry.getValue().equals(tag)) {
+                return entry.getKey();
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+}
