@@ -17,6 +17,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final Map<Integer, String> TAGS = new HashMap<>();
 
     static {
+        // region clients
+        TAGS.put(R.layout.client_details_fragment, "layout/client_details_fragment_0");
+        TAGS.put(R.layout.client_editor, "layout/client_editor_0");
+        TAGS.put(R.layout.client_timeline_header_row, "layout/client_timeline_header_row_0");
+        TAGS.put(R.layout.client_timeline_balance_row, "layout/client_timeline_balance_row_0");
+        TAGS.put(R.layout.client_timeline_invoice_row, "layout/client_timeline_invoice_row_0");
+        TAGS.put(R.layout.client_timeline_transaction_row, "layout/client_timeline_transaction_row_0");
+        // endregion
         // region invoicing
         TAGS.put(R.layout.invoice_editor, "layout/invoice_editor_0");
         TAGS.put(R.layout.invoice_card, "layout/invoice_card_0");
@@ -35,6 +43,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!expected.equals(tag)) {
             throw new IllegalArgumentException("The tag for " + expected + " is invalid. Received: " + tag);
         }
+        // region clients
+        if (layoutId == R.layout.client_details_fragment) {
+            return new app.ui.binding.ClientToolbarBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.client_editor) {
+            return new app.ui.binding.ClientFormBinding(component, view);
+        }
+        if (layoutId == R.layout.client_timeline_header_row) {
+            return new app.ui.binding.PaymentBinding(component, view);
+        }
+        if (layoutId == R.layout.client_timeline_balance_row) {
+            return new app.ui.binding.DatedAmountBinding(component, view);
+        }
+        if (layoutId == R.layout.client_timeline_invoice_row) {
+            return new app.ui.binding.InvoiceBinding(component, view);
+        }
+        if (layoutId == R.layout.client_timeline_transaction_row) {
+            return new app.ui.binding.TransactionBinding(component, view);
+        }
+        // endregion
         // region invoicing
         if (layoutId == R.layout.invoice_editor) {
             return new app.ui.binding.InvoiceDetailBinding(component, view);
