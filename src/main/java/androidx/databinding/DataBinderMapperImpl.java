@@ -25,6 +25,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         TAGS.put(R.layout.client_timeline_invoice_row, "layout/client_timeline_invoice_row_0");
         TAGS.put(R.layout.client_timeline_transaction_row, "layout/client_timeline_transaction_row_0");
         // endregion
+        // region invoicing
+        TAGS.put(R.layout.invoice_editor, "layout/invoice_editor_0");
+        TAGS.put(R.layout.invoice_card, "layout/invoice_card_0");
+        TAGS.put(R.layout.invoice_row_content, "layout/invoice_row_content_0");
+        TAGS.put(R.layout.invoice_item, "layout/invoice_item_0");
+        // endregion
     }
 
     @Override
@@ -55,6 +61,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.client_timeline_transaction_row) {
             return new app.ui.binding.TransactionBinding(component, view);
+        }
+        // endregion
+        // region invoicing
+        if (layoutId == R.layout.invoice_editor) {
+            return new app.ui.binding.InvoiceDetailBinding(component, view);
+        }
+        if (layoutId == R.layout.invoice_card) {
+            return new app.ui.binding.InvoiceCardBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.invoice_row_content) {
+            return new app.ui.binding.InvoiceRowBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.invoice_item) {
+            return new app.ui.binding.InvoiceItemBindingImpl(component, view);
         }
         // endregion
         return null;
