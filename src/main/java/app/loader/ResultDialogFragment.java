@@ -92,6 +92,14 @@ public abstract class ResultDialogFragment<T> extends AppCompatDialogFragment {
         super.show(super.getTargetFragment().getFragmentManager(), tag);
     }
 
+    /**
+     * The name the invoice editor calls; the same as showAsTarget.
+     */
+    public <TTargetFragment extends Fragment & TargetResultListener<? super T>> void showFor(
+        TTargetFragment fragment, String tag) {
+        showAsTarget(fragment, tag);
+    }
+
     public interface TargetResultListener<T> {
         void onResult(Fragment fragment, T result);
     }

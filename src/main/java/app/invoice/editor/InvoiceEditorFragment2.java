@@ -65,7 +65,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
     public String pendingTag = null;
 
     public abstract static class InvoiceEditorActivity extends AppCompatActivity {
-        public static Intent createIntent(Context context,
+        public static Intent buildIntent(Context context,
                                           Class<? extends InvoiceEditorActivity> activityClass,
                                           InvoiceBase invoice, boolean isDuplicated) {
             Intent intent = new Intent(context, activityClass);
@@ -105,7 +105,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
                                                   fragment.getString(R.string.edits_not_saved),
                                                   fragment.getString(R.string.save),
                                                   fragment.getString(R.string.no))
-                                     .showAsTarget(fragment, CONFIRM_SAVE);
+                                     .showFor(fragment, CONFIRM_SAVE);
             } else {
                 super.onBackPressed();
             }
@@ -153,7 +153,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
         ((InvoiceEditorActivity) getActivity()).setSupportActionBar(binding.actionBarToolbar);
         setupToolbar(binding.toolbar);
         binding.toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
-        binding.setFragment(this);
+        binding.setHandler(this);
 
         InvoiceStatusAdapter typeAdapter = createTypeAdapter();
         binding.statusSpinner.setAdapter(typeAdapter);
@@ -169,7 +169,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
         binding.issueDateLayout.setHint(getString(getDateHintRes()));
         binding.dueDateLayout.setHint(getString(getUnitHintRes()));
 
-        binding.dueDateView.setOnLongClickListener(new DueDateLongClickListener(this));
+        binding.dueDateField.setOnLongClickListener(new DueDateLongClickListener(this));
 
         binding.itemsRecycler.setNestedScrollingEnabled(false);
         itemsAdapter = new InvoiceItemsAdapter(this);
@@ -221,17 +221,17 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
         }
 
         DateFormat formatter = SimpleDateFormat.getDateInstance(SimpleDateFormat.SHORT);
-        binding.issueDateView.setText(invoice.getDate() != null ? formatter.format(invoice.getDate()) : null);
-        binding.issueDateView.setOnClickListener(new InvoiceDatePickClickListener(this, invoice));
+        binding.invoiceDateField.setText(invoice.getDate() != null ? formatter.format(invoice.getDate()) : null);
+        binding.invoiceDateField.setOnClickListener(new InvoiceDatePickClickListener(this, invoice));
 
         // A due date that cannot be parsed stays editable as free text
-        Date dueDate = readDateField(binding.dueDateView, formatter, invoice);
+        Date dueDate = readDateField(binding.dueDateField, formatter, invoice);
         // If the field holds text that does not parse as a date, it becomes focusable for typing
         // and loses the picker click. An empty or parsable field opens the picker instead.
-        boolean clickable = !(dueDate == null && !TextUtils.isEmpty(binding.dueDateView.getText()));
-        binding.dueDateView.setFocusable(!clickable);
-        binding.dueDateView.setFocusableInTouchMode(!clickable);
-        binding.dueDateView.setOnClickListener(clickable ? new DueDateClickListener(this, dueDate, invoice) : null);
+        boolean clickable = !(dueDate == null && !TextUtils.isEmpty(binding.dueDateField.getText()));
+        binding.dueDateField.setFocusable(!clickable);
+        binding.dueDateField.setFocusableInTouchMode(!clickable);
+        binding.dueDateField.setOnClickListener(clickable ? new DueDateClickListener(this, dueDate, invoice) : null);
 
         boolean quantified = "quantified".equals(invoice.getItemsType());
         itemsAdapter.unitPriceMode = quantified;
@@ -308,7 +308,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
                     return true;
                 }
                 PrintableFragment documentFragment = createDocumentFragment((T) binding.invoice);
-                documentFragment.showAsTarget(this, PREVIEW_INVOICE_TAG);
+                documentFragment.showFor(this, PREVIEW_INVOICE_TAG);
                 return true;
             case R.id.send:
                 // Sending moves a draft to pending before the save, so the stored status reflects
@@ -320,7 +320,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
                     return true;
                 }
                 PrintableFragment printFragment = createDocumentFragment((T) binding.invoice);
-                printFragment.showAsTarget(this, EMAIL_INVOICE_TAG);
+                printFragment.showFor(this, EMAIL_INVOICE_TAG);
                 return true;
             case R.id.invoicing_settings:
                 startActivity(InvoicingSettingsFragment.Activity.createIntent(getContext()));
@@ -337,7 +337,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
                     return true;
                 }
                 PrintFragment dialogFragment = createPrintFragment((T) binding.invoice);
-                dialogFragment.showAsTarget(this, PRINT_INVOICE_TAG);
+                dialogFragment.showFor(this, PRINT_INVOICE_TAG);
                 return true;
             default:
                 return false;
@@ -369,7 +369,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
                 args.putInt("post_save_action_id", postSaveActionId);
             }
             updateFragment.setArguments(args);
-            updateFragment.showAsTarget(this, UPDATE_INVOICE_TAG);
+            updateFragment.showFor(this, UPDATE_INVOICE_TAG);
             return true;
         }
         return false;
@@ -392,6 +392,13 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
 
     @Override
     public void onResult(Fragment dialog, Object result) {
+        onDialogResult(dialog, result);
+    }
+
+    /**
+     * The editor's answers from its dialogs, by tag; subclasses handle their own tags first.
+     */
+    public void onDialogResult(Fragment dialog, Object result) {
         switch(dialog.getTag()) {
             case UPDATE_INVOICE_TAG:
                 try {

@@ -15,6 +15,6 @@ public class LegalInfosClickListener implements View.OnClickListener {
         // The dialog answers under the "legal_infos" tag, and the editor's onResult stores the
         // returned list on the invoice.
         LegalInfosDialogFragment.newInstance(editor.binding.invoice.getLegalInfos())
-                                .showAsTarget(editor, "legal_infos");
+                                .showFor(editor, "legal_infos");
     }
 }

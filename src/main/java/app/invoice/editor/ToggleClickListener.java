@@ -22,7 +22,7 @@ public class ToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CheckableImageButton toggle = editor.binding.toggleButton;
-        View expanded = editor.binding.expanded;
+        View expanded = editor.binding.itemsContainer;
         toggle.toggle();
         Animation animation = toggle.isChecked() ? new ExpandAnimation(expanded) : new CollapseAnimation(expanded);
         animation.setDuration(v.getResources().getInteger(android.R.integer.config_shortAnimTime));

@@ -18,7 +18,7 @@ public class EntryTitleBinder implements InverseBindingListener {
     @Override
     public void onChange() {
         String title = TextViewBindingAdapter.getTextString(this.binding.titleEdit);
-        Entry entry = this.binding.invoice;
+        Entry entry = this.binding.mInvoice;
         // With no entry bound, edits to the field are dropped.
         if (entry != null) {
             entry.setTitle(title);

@@ -41,7 +41,7 @@ import java.util.List;
  * Binds an invoice or a quotation to the detail screen. Dirty bits: 1 is editable, 2 is invoice, 8
  * is the full rebind; 16 and 32 mark the invoice and quotation branches.
  */
-public class InvoiceDetailBinding extends InvoiceEditorBinding {
+public class InvoiceDetailBinding extends AbstractInvoiceDetailBinding {
     public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
     public InverseBindingListener titleListener = new EntryTitleBinder(this);
@@ -79,21 +79,21 @@ public class InvoiceDetailBinding extends InvoiceEditorBinding {
                 (Spinner) bindings[2], (Toolbar) bindings[19], (TextInputEditText) bindings[4], (TextInputLayout) bindings[24],
                 (CheckableImageButton) bindings[22], (Toolbar) bindings[18], (AppBarLayout) bindings[1], (TextView) bindings[10],
                 (TableRow) bindings[9], (TextView) bindings[13], (TextView) bindings[12], (TableRow) bindings[11]);
-        this.addItemButton.setTag(null);
+        this.addEntry.setTag(null);
         this.totalAmount.setTag(null);
         this.clientField.setTag(null);
-        this.issueDateView.setTag(null);
-        this.legalInfosButton.setTag(null);
+        this.dateEdit.setTag(null);
+        this.emailButton.setTag(null);
         // Lets the header stub's inflated binding be tied to this parent.
         this.headerStub.setContainingBinding(this);
-        this.itemsRecycler.setTag(null);
+        this.itemList.setTag(null);
         this.rootLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.accentLabel = (TextView) bindings[14];
         this.accentLabel.setTag(null);
         this.detailsHeader = (TextView) bindings[7];
         this.detailsHeader.setTag(null);
-        this.dueDateView.setTag(null);
+        this.secondaryDateEdit.setTag(null);
         this.statusSpinner.setTag(null);
         this.titleEdit.setTag(null);
         this.appBar.setTag(null);
@@ -116,8 +116,8 @@ public class InvoiceDetailBinding extends InvoiceEditorBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        boolean editable = this.editable;
-        InvoiceBase invoiceBase = this.invoice;
+        boolean editable = this.mEditable;
+        InvoiceBase invoiceBase = this.mInvoice;
         // 0xa is bits 2 and 8: the invoice changed or a full rebind is due.
         long invoiceFlags = dirtyFlags & 0xaL;
         BigDecimal vat;
@@ -185,17 +185,17 @@ public class InvoiceDetailBinding extends InvoiceEditorBinding {
         }
         // 9 is bits 1 and 8: the editable flag changed or a full rebind.
         if ((dirtyFlags & 9L) != 0L) {
-            this.addItemButton.setEnabled(editable);
+            this.addEntry.setEnabled(editable);
             this.clientField.setEnabled(editable);
-            this.issueDateView.setEnabled(editable);
-            this.legalInfosButton.setEnabled(editable);
-            this.dueDateView.setEnabled(editable);
+            this.dateEdit.setEnabled(editable);
+            this.emailButton.setEnabled(editable);
+            this.secondaryDateEdit.setEnabled(editable);
             this.titleEdit.setEnabled(editable);
         }
         if ((0xaL & dirtyFlags) != 0L) {
             CoroutineHelper.setTextColor(this.totalAmount, color);
             CoroutineHelper.setAmount(this.totalAmount, amount, MoneyFormats.currencyFormat());
-            CoroutineHelper.setItems(this.itemsRecycler.getAdapter(), items);
+            CoroutineHelper.setItems(this.itemList.getAdapter(), items);
             CoroutineHelper.setTextColor(this.accentLabel, color);
             TextViewBindingAdapter.setText(this.detailsHeader, detailsTitle);
             CoroutineHelper.setSpinnerSelection(this.statusSpinner, status);
@@ -274,6 +274,7 @@ public class InvoiceDetailBinding extends InvoiceEditorBinding {
     @Override
     public void setInvoice(InvoiceBase invoiceBase) {
         // The field is set before the flag, so the bind that follows reads the new invoice.
+        this.mInvoice = invoiceBase;
         this.invoice = invoiceBase;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
@@ -284,6 +285,7 @@ public class InvoiceDetailBinding extends InvoiceEditorBinding {
 
     @Override
     public void setEditable(boolean editable) {
+        this.mEditable = editable;
         this.editable = editable;
         synchronized (this) {
             this.mDirtyFlags |= 1L;

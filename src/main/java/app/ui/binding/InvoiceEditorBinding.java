@@ -29,7 +29,7 @@ import com.lanretor.tiime.model.InvoiceBase;
 
 /**
  * Base binding for the invoice_editor layout. The subclass supplies setInvoice, setEditable and
- * setFragment.
+ * setState.
  */
 public abstract class InvoiceEditorBinding extends ViewDataBinding {
     public InvoiceBase invoice;
@@ -37,34 +37,47 @@ public abstract class InvoiceEditorBinding extends ViewDataBinding {
      * A plain boolean, false until setEditable is called.
      */
     public boolean editable;
-    public final ImageButton addItemButton;
-    public final TextView totalAmount;
-    public final AutoCompleteTextView clientField;
-    public final ImageButton clientInfos;
-    public final TextInputEditText issueDateView;
-    public final TextInputLayout issueDateLayout;
-    public final Button legalInfosButton;
-    public final LinearLayout expanded;
+    public final AutoCompleteTextView clientNameInput;
+    public final ImageButton closeButton;
+    public final Spinner currencySpinner;
+    public final TextInputEditText dueDateInput;
+    public final TextInputLayout dueDateLayout;
+    public final CheckableImageButton discountToggle;
+    public final RecyclerView itemList;
+    public final LinearLayout itemsContainer;
     /**
      * A proxy because the stub's views exist only after it is inflated. Reach them through the
      * proxy, not as direct children.
      */
-    public final ViewStubProxy headerStub;
-    public final RecyclerView itemsRecycler;
-    public final TextInputEditText dueDateView;
-    public final TextInputLayout dueDateLayout;
-    public final Spinner statusSpinner;
-    public final Toolbar actionBarToolbar;
-    public final TextInputEditText titleEdit;
-    public final TextInputLayout titleLayout;
-    public final CheckableImageButton toggleButton;
-    public final Toolbar toolbar;
+    public final ViewStubProxy itemsBinding;
+    public final TextInputEditText noteInput;
+    public final TextInputLayout noteLayout;
+    public final TextInputEditText numberInput;
+    public final TextInputLayout numberLayout;
+    public final Button saveButton;
+    public final TextView subtotalView;
+    public final TextView taxView;
+    public final TableRow taxRow;
+    public final TextView titleView;
     public final AppBarLayout appBar;
-    public final TextView untaxedAmountView;
-    public final TableRow untaxedAmountRow;
-    public final TextView vatAmountView;
-    public final TextView vatLabel;
-    public final TableRow vatRow;
+    public final Toolbar bottomToolbar;
+    public final TextView totalView;
+    public final TableRow totalRow;
+    public final Toolbar toolbar;
+    // The names the editor fragments use for the same views.
+    public final Toolbar actionBarToolbar;
+    public final Spinner statusSpinner;
+    public final AutoCompleteTextView clientField;
+    public final CheckableImageButton toggleButton;
+    public final TextInputLayout titleLayout;
+    public final TextInputLayout issueDateLayout;
+    public final TextInputEditText invoiceDateField;
+    public final TextInputEditText issueDateView;
+    public final TextInputEditText dueDateField;
+    public final TextInputEditText dueDateView;
+    public final RecyclerView itemsRecycler;
+    public final ImageButton addItemButton;
+    public final Button legalInfosButton;
     public abstract void setInvoice(@Nullable InvoiceBase invoice);
 
     public abstract void setEditable(boolean editable);
@@ -72,47 +85,71 @@ public abstract class InvoiceEditorBinding extends ViewDataBinding {
     /**
      * Receives the editor fragment, which may be null.
      */
-    public abstract void setFragment(@Nullable InvoiceEditorFragment2 fragment);
+    public abstract void setState(@Nullable InvoiceEditorFragment2 fragment);
 
     /**
-     * Views arrive by position, in the alphabetical order of their binding names. Swapping two
-     * arguments of the same type compiles but binds the wrong view.
+     * The names the editor fragments call; both hand the fragment to setState.
+     */
+    public void setFragment(@Nullable InvoiceEditorFragment2 fragment) {
+        setState(fragment);
+    }
+
+    public void setHandler(@Nullable InvoiceEditorFragment2 fragment) {
+        setState(fragment);
+    }
+
+    /**
+     * Views arrive by position in an order unlike the fields. productsSelection is stored in
+     * discountToggle and editorToolbar in toolbar. Swapping two arguments of the same type
+     * compiles but binds the wrong view.
      */
     public InvoiceEditorBinding(Object _bindingComponent, View _root, int localFieldCount,
-            ImageButton addItemButton, TextView totalAmount, AutoCompleteTextView clientField,
-            ImageButton clientInfos, TextInputEditText issueDateView, TextInputLayout issueDateLayout,
-            Button legalInfosButton, LinearLayout expanded, ViewStubProxy headerStub,
-            RecyclerView itemsRecycler, TextInputEditText dueDateView, TextInputLayout dueDateLayout,
-            Spinner statusSpinner, Toolbar actionBarToolbar, TextInputEditText titleEdit,
-            TextInputLayout titleLayout, CheckableImageButton toggleButton, Toolbar
-            toolbar, AppBarLayout appBar, TextView untaxedAmountView, TableRow untaxedAmountRow, TextView
-            vatAmountView, TextView vatLabel, TableRow vatRow) {
+            ImageButton closeButton, TextView titleView, AutoCompleteTextView clientNameInput,
+            ImageButton duplicateButton, TextInputEditText numberInput, TextInputLayout numberLayout,
+            Button saveButton, LinearLayout itemsContainer, ViewStubProxy itemsBinding,
+            RecyclerView itemList, TextInputEditText dueDateInput, TextInputLayout dueDateLayout,
+            Spinner currencySpinner, Toolbar editorToolbar, TextInputEditText noteInput,
+            TextInputLayout noteLayout, CheckableImageButton productsSelection, Toolbar
+            bottomToolbar, AppBarLayout appBar, TextView totalView, TableRow totalRow, TextView
+            taxView, TextView subtotalView, TableRow taxRow) {
         super(_bindingComponent, _root, localFieldCount);
 
-        this.addItemButton = addItemButton;
-        this.totalAmount = totalAmount;
-        this.clientField = clientField;
-        this.clientInfos = clientInfos;
-        this.issueDateView = issueDateView;
-        this.issueDateLayout = issueDateLayout;
-        this.legalInfosButton = legalInfosButton;
-        this.expanded = expanded;
-        this.headerStub = headerStub;
-        this.itemsRecycler = itemsRecycler;
-        this.dueDateView = dueDateView;
+        this.closeButton = closeButton;
+        this.clientNameInput = clientNameInput;
+        this.currencySpinner = currencySpinner;
+        this.dueDateInput = dueDateInput;
         this.dueDateLayout = dueDateLayout;
-        this.statusSpinner = statusSpinner;
-        this.actionBarToolbar = actionBarToolbar;
-        this.titleEdit = titleEdit;
-        this.titleLayout = titleLayout;
-        this.toggleButton = toggleButton;
-        this.toolbar = toolbar;
+        this.discountToggle = productsSelection;
+        this.itemList = itemList;
+        this.itemsContainer = itemsContainer;
+        this.itemsBinding = itemsBinding;
+        this.noteInput = noteInput;
+        this.noteLayout = noteLayout;
+        this.numberInput = numberInput;
+        this.numberLayout = numberLayout;
+        this.saveButton = saveButton;
+        this.titleView = titleView;
+        this.taxView = taxView;
+        this.subtotalView = subtotalView;
+        this.taxRow = taxRow;
         this.appBar = appBar;
-        this.untaxedAmountView = untaxedAmountView;
-        this.untaxedAmountRow = untaxedAmountRow;
-        this.vatAmountView = vatAmountView;
-        this.vatLabel = vatLabel;
-        this.vatRow = vatRow;
+        this.bottomToolbar = bottomToolbar;
+        this.totalView = totalView;
+        this.totalRow = totalRow;
+        this.toolbar = editorToolbar;
+        this.actionBarToolbar = bottomToolbar;
+        this.statusSpinner = currencySpinner;
+        this.clientField = clientNameInput;
+        this.toggleButton = productsSelection;
+        this.titleLayout = noteLayout;
+        this.issueDateLayout = numberLayout;
+        this.invoiceDateField = numberInput;
+        this.issueDateView = numberInput;
+        this.dueDateField = dueDateInput;
+        this.dueDateView = dueDateInput;
+        this.itemsRecycler = itemList;
+        this.addItemButton = closeButton;
+        this.legalInfosButton = saveButton;
     }
 
     /**

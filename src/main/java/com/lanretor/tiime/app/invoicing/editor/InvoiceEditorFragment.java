@@ -232,14 +232,14 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
     }
 
     @Override
-    public void onResult(Fragment dialog, Object which) {
+    public void onDialogResult(Fragment dialog, Object which) {
         switch (dialog.getTag()) {
             case "repeat_dialog":
                 ((Invoice) binding.invoice).setRepeat((Invoice.Repeat) which);
                 bindInvoice(((Invoice) binding.invoice));
                 break;
             default:
-                super.onResult(dialog, which);
+                super.onDialogResult(dialog, which);
                 break;
         }
     }
@@ -390,7 +390,7 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
 
     public static class Activity extends InvoiceEditorFragment2.InvoiceEditorActivity {
         public static Intent createIntent(Context context, Invoice invoice, boolean isDuplicate) {
-            return InvoiceEditorActivity.createIntent(context, InvoiceEditorFragment.Activity.class, invoice, isDuplicate);
+            return InvoiceEditorActivity.buildIntent(context, InvoiceEditorFragment.Activity.class, invoice, isDuplicate);
         }
 
         @Override

@@ -97,7 +97,7 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.make_invoice) {
             // Turning a quotation into an invoice runs under a progress dialog; its result comes
-            // back to onResult under the tag "make_invoice".
+            // back to onDialogResult under the tag "make_invoice".
             TextHelper.applyStringResource(this, R.string.opening_progress, ApiClients.getApiService(getContext()).getInvoiceTemplate(null, ((Quotation) binding.invoice).getId(), null, null),
                     this, "make_invoice");
             return true;
@@ -113,7 +113,7 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
     }
 
     @Override
-    public void onResult(Fragment dialog, Object which) {
+    public void onDialogResult(Fragment dialog, Object which) {
         switch (dialog.getTag()) {
             // On success the new invoice editor opens (not as a duplicate) and this screen closes;
             // a failed result throws from get and is shown as an error instead.
@@ -129,7 +129,7 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
                 }
                 break;
             default:
-                super.onResult(dialog, which);
+                super.onDialogResult(dialog, which);
                 break;
         }
     }
@@ -220,7 +220,7 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
     public static class Activity extends InvoiceEditorFragment2.InvoiceEditorActivity {
 
         public static Intent createIntent(Context context, Quotation quotation, boolean isDuplicate) {
-            return InvoiceEditorActivity.createIntent(context, QuotationEditorFragment.Activity.class, quotation, isDuplicate);
+            return InvoiceEditorActivity.buildIntent(context, QuotationEditorFragment.Activity.class, quotation, isDuplicate);
         }
 
         @Override
