@@ -330,4 +330,25 @@ public interface ApiService {
                                             @Field("appVersion") String appVersion,
                                             @Field("platformVersion") String platformVersion,
                                             @Field("platformModel") String platformModel);
+
+    // The names some screens call for endpoints above.
+
+    @GET("invoices/template")
+    Call<Invoice> fetchInvoice(@Query("clientId") Long clientId, @Query("quotationId") Long quotationId,
+            @Query("invoiceId") Long invoiceId, @Query("pendingInvoiceId") Long pendingInvoiceId);
+
+    @GET("invoices")
+    Call<InvoicesList> listInvoices(@Query("status") String status, @Query("search") String search,
+            @Query("offset") Integer offset);
+
+    @FormUrlEncoded
+    @POST("receipts/{handle}")
+    Call<Document> linkDocument(@Path("handle") String receipt, @Field("transactionId") Long transaction);
+
+    @DELETE("receipts/{handle}")
+    Call<Void> deleteDocument(@Path("handle") String documentHandle);
+
+    @POST("personals/{id}")
+    @Multipart
+    Call<Transaction> uploadAttachment(@Path("id") long id, @Part MultipartBody.Part file);
 }

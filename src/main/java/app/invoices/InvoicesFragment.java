@@ -45,7 +45,7 @@ public class InvoicesFragment extends InvoiceListFragment<Invoice, InvoicesList>
     @Override
     public Call createItemLoader(Invoice item) {
         // Fetches one invoice by id, the other parameters passed as null.
-        return ApiClients.getApiService(getContext()).getInvoiceTemplate(null, null, Long.valueOf(item.getId()), null);
+        return ApiClients.getApiService(getContext()).fetchInvoice(null, null, Long.valueOf(item.getId()), null);
     }
 
     @Override

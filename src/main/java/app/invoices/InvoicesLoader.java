@@ -74,6 +74,6 @@ public class InvoicesLoader extends SortedLoader<InvoicesList, Invoice> {
     @Override
     public Call<InvoicesList> createFetchTask(Integer pageNumber) {
         // Status and query are passed as given, including null.
-        return ApiClients.getApiService(getContext()).getInvoices(this.statusFilter, this.query, pageNumber);
+        return ApiClients.getApiService(getContext()).listInvoices(this.statusFilter, this.query, pageNumber);
     }
 }

@@ -93,9 +93,14 @@ public abstract class ResultDialogFragment<T> extends AppCompatDialogFragment {
     }
 
     /**
-     * The name the invoice editor calls; the same as showAsTarget.
+     * The names the invoice editor and the document screens call; the same as showAsTarget.
      */
     public <TTargetFragment extends Fragment & TargetResultListener<? super T>> void showFor(
+        TTargetFragment fragment, String tag) {
+        showAsTarget(fragment, tag);
+    }
+
+    public <TTargetFragment extends Fragment & TargetResultListener<? super T>> void showForResult(
         TTargetFragment fragment, String tag) {
         showAsTarget(fragment, tag);
     }

@@ -157,7 +157,7 @@ public class PersonalsFragment extends Fragment implements SwipeRefreshLayout.On
                     MultipartBody.Part part =
                             MultipartBody.Part.createFormData("attachment", body.displayName, body);
                     loader = ApiClients.getApiService(getContext())
-                            .updatePersonalTransactionFile(personal.getId(), part);
+                            .uploadAttachment(personal.getId(), part);
                     title = getString(R.string.upload_progress);
                 }
                 CallFragment fragment = CallFragment.newInstance(loader, title);

@@ -15,6 +15,6 @@ public class AddReceiptClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new DocumentPickerFragment().showAsTarget(this.fragment, "document_picker");
+        new DocumentPickerFragment().showForResult(this.fragment, "document_picker");
     }
 }

@@ -28,7 +28,7 @@ public class DeleteClickListener implements View.OnClickListener {
         // onDialogResult reads it back under the key "receipt".
         dialog.getArguments().putParcelable("receipt", document);
         // The tag selects the branch in ReceiptsFragment.onDialogResult.
-        dialog.showAsTarget(fragment, "delete_document_confirm");
+        dialog.showForResult(fragment, "delete_document_confirm");
         holder.getAdapter().itemStateHelper.closeMenu(holder);
     }
 }

@@ -160,7 +160,7 @@ public class ReceiptsFragment extends Fragment
 		final Bundle args = getArguments();
 		if(args != null && args.getBoolean("param_show_picker"))
 		{
-			new DocumentPickerFragment().showAsTarget(this, "document_picker");
+			new DocumentPickerFragment().showForResult(this, "document_picker");
 			// Clears the flag so the picker opens only once, not on every later onStart.
 			args.putBoolean("param_show_picker", false);
 		}
@@ -178,7 +178,7 @@ public class ReceiptsFragment extends Fragment
 		else
 		{
 			AttachmentDownloadFragment.newInstance(document)
-									   .showAsTarget(this, "download_document");
+									   .showForResult(this, "download_document");
 		}
 	}
 
@@ -270,7 +270,7 @@ public class ReceiptsFragment extends Fragment
 				{
 					final Document document = fragment.getArguments().getParcelable("receipt");
 					final Call call = ApiClients.getApiService(getContext())
-							.deleteReceipt(document.getHandle());
+							.deleteDocument(document.getHandle());
 					TextHelper.applyStringResource(this, R.string.delete_progress, call, this, "delete_document");
 				}
 				return;
@@ -320,7 +320,7 @@ public class ReceiptsFragment extends Fragment
 
 			TextHelper.applyStringResource(this, R.string.link_progress,
 										   ApiClients.getApiService(getContext())
-													 .attachReceiptTransaction(document.getHandle(), transaction.getId()),
+													 .linkDocument(document.getHandle(), transaction.getId()),
 												this, "link_document");
 		}
 	}

@@ -70,7 +70,7 @@ public class ImageDocumentFragment extends Fragment
 				// True only when the user accepted the confirm dialog.
 				if ((Boolean) result) {
 					TextHelper.applyStringResource(this, R.string.delete_progress, ApiClients.getApiService(getContext())
-							.deleteReceipt(document.getHandle()), this, "delete_document");
+							.deleteDocument(document.getHandle()), this, "delete_document");
 				}
 				break;
 			}
@@ -78,7 +78,7 @@ public class ImageDocumentFragment extends Fragment
 				try {
 					((Result) result).get();
 					ReceiptsLoader.sendReceiptsChanged(getContext());
-					// Closes the screen before the toast, which uses getContext() and so runs while the
+					// Closes the screen before the toast, which uses l() and so runs while the
 					// fragment is still attached.
 					getActivity().finish();
 					Toast.makeText(getContext(), R.string.document_deleted, Toast.LENGTH_SHORT).show();
@@ -174,7 +174,7 @@ public class ImageDocumentFragment extends Fragment
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_link: {
-				// Request code 0 is what onActivityResult checks for to recognise the picked transaction.
+				// Request code 0 is what a() checks for to recognise the picked transaction.
 				startActivityForResult(TransactionPickerFragment.Activity.createIntent(getContext()), 0, null);
 				return true;
 			}
@@ -193,7 +193,7 @@ public class ImageDocumentFragment extends Fragment
 						getString(R.string.delete_document_confirm),
 						getString(R.string.uncancellable_operation),
 						getString(R.string.delete), getString(android.R.string.cancel))
-						.showAsTarget(this, "delete_document_confirm");
+						.showForResult(this, "delete_document_confirm");
 				return true;
 			}
 		}
@@ -207,7 +207,7 @@ public class ImageDocumentFragment extends Fragment
 			Transaction transaction = data
 					.getParcelableExtra("transaction");
 			TextHelper.applyStringResource(this, R.string.link_progress, ApiClients.getApiService(getContext())
-					.attachReceiptTransaction(document.getHandle(), transaction.getId()), this, "link_document");
+					.linkDocument(document.getHandle(), transaction.getId()), this, "link_document");
 		}
 	}
 
