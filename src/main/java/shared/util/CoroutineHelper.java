@@ -640,5 +640,28 @@ public final class CoroutineHelper {
         trackEvent(context, "Facturation", "Envoi", properties);
     }
 
+    /**
+     * The invoice's PDF for the editor's preview, print and e-mail actions. A failed download
+     * comes out unchecked, and the loading fragment reports it like any other error.
+     */
+    public static java.io.File exportInvoicePdf(Context context, com.lanretor.tiime.model.InvoiceBase invoice, Account account) {
+        try {
+            return downloadInvoice(context, invoice, account);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * The quotation's PDF, as exportInvoicePdf.
+     */
+    public static java.io.File exportQuotationPdf(Context context, com.lanretor.tiime.model.InvoiceBase quotation, Account account) {
+        try {
+            return downloadQuotation(context, quotation, account);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     // endregion
 }

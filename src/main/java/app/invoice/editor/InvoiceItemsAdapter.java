@@ -27,8 +27,12 @@ import shared.util.CoroutineHelper;
  */
 public class InvoiceItemsAdapter extends ItemListAdapter<InvoiceBase.Item> {
 
+    /**
+     * The touch helper's callback, kept for the swipe checks of SwipeStartListener.
+     */
+    public final ItemMoveCallback touchCallback = new ItemMoveCallback(this, 3, 32);
     public final ItemTouchHelper touchHelper = new ItemTouchHelper(
-            new ItemMoveCallback(this, 3, 32));
+            touchCallback);
     public final ItemsHost host;
     public boolean unitPriceMode;
     public boolean enabled;

@@ -68,7 +68,8 @@ public class LegalInfosDialogFragment extends ResultDialogFragment<List<InvoiceB
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),
                 R.style.AppTheme_Dialog);
         builder.setTitle(R.string.legal_infos);
-        // The custom content view is placed with no spacing around it.
+        // The custom content view is placed with no spacing around it, and the dialog cannot be
+        // cancelled by touching outside.
         builder.setView(contents);
         builder.setPositiveButton(android.R.string.ok, new SaveClickListener(this));
         // Cancel passes no listener, so it closes the dialog without any result.

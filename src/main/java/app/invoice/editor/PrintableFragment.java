@@ -6,7 +6,6 @@ import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.InvoiceBase;
 
 import java.io.File;
-import java.io.IOException;
 
 import app.loader.AsyncLoadFragment;
 
@@ -19,7 +18,7 @@ public abstract class PrintableFragment<T extends InvoiceBase> extends AsyncLoad
     public T invoice;
 
     // Creates the file for the given document
-    public abstract File sendResult(T value) throws IOException;
+    public abstract File sendResult(T value);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,7 +28,7 @@ public abstract class PrintableFragment<T extends InvoiceBase> extends AsyncLoad
     }
 
     @Override
-    public File loadData() throws IOException {
+    public File loadData() {
         return sendResult(invoice);
     }
 

@@ -51,7 +51,6 @@ import com.lanretor.tiime.model.Invoice;
 import com.lanretor.tiime.model.InvoiceBase;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -371,15 +370,15 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
 
     public static class InvoiceDownloadFragment extends PrintableFragment {
         @Override
-        public File sendResult(InvoiceBase invoice) throws IOException {
-            return CoroutineHelper.downloadInvoice(getContext(), (Invoice) invoice, CoroutineHelper.getCurrentAccount(getContext()));
+        public File sendResult(InvoiceBase invoice) {
+            return CoroutineHelper.exportInvoicePdf(getContext(), (Invoice) invoice, CoroutineHelper.getCurrentAccount(getContext()));
         }
     }
 
     public static class InvoicePrintFragment extends PrintFragment {
         @Override
-        public File sendResult(InvoiceBase invoice) throws IOException {
-            return CoroutineHelper.downloadInvoice(getContext(), (Invoice) invoice, CoroutineHelper.getCurrentAccount(getContext()));
+        public File sendResult(InvoiceBase invoice) {
+            return CoroutineHelper.exportInvoicePdf(getContext(), (Invoice) invoice, CoroutineHelper.getCurrentAccount(getContext()));
         }
 
         @Override

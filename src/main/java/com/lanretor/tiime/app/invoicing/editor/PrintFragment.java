@@ -60,7 +60,7 @@ public abstract class PrintFragment<T extends InvoiceBase> extends AsyncLoadFrag
         super.onCreate(bundle);
     }
 
-    public abstract File sendResult(T invoice) throws IOException;
+    public abstract File sendResult(T invoice);
 
     public abstract String getDocumentTitle(T invoice);
 

@@ -29,7 +29,6 @@ import com.lanretor.tiime.model.InvoiceBase;
 import com.lanretor.tiime.model.Quotation;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -199,16 +198,16 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
     public static class QuotationDownloadFragment extends PrintableFragment {
 
         @Override
-        public File sendResult(InvoiceBase invoice) throws IOException {
-            return CoroutineHelper.downloadQuotation(getContext(), (Quotation) invoice, CoroutineHelper.getCurrentAccount(getContext()));
+        public File sendResult(InvoiceBase invoice) {
+            return CoroutineHelper.exportQuotationPdf(getContext(), (Quotation) invoice, CoroutineHelper.getCurrentAccount(getContext()));
         }
     }
 
     public static class QuotationPrintFragment extends PrintFragment {
 
         @Override
-        public File sendResult(InvoiceBase invoice) throws IOException {
-            return CoroutineHelper.downloadQuotation(getContext(), (Quotation) invoice, CoroutineHelper.getCurrentAccount(getContext()));
+        public File sendResult(InvoiceBase invoice) {
+            return CoroutineHelper.exportQuotationPdf(getContext(), (Quotation) invoice, CoroutineHelper.getCurrentAccount(getContext()));
         }
 
         @Override
