@@ -20,7 +20,7 @@ import retrofit2.Call;
 /**
  * Loads lists of pending invoices.
  */
-public class PendingInvoicesLoader extends SortedLoader<PendingInvoicesList, PendingInvoice> {
+public class PendingInvoicesLoader extends SortedLoader {
 
     public final String status;
 
@@ -41,30 +41,29 @@ public class PendingInvoicesLoader extends SortedLoader<PendingInvoicesList, Pen
 
     @Override
     public void onReset() {
-        // Sets the field to null afterwards so that onStartLoading() can register a new receiver
-        // later.
+        // Sets the field to null afterwards so that f() can register a new receiver later.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         receiver = null;
     }
 
     @Override
-    public int countItems(PendingInvoicesList result) {
+    public int countItems(Object result) {
         return ((PendingInvoicesList)result).getCount();
     }
 
     @Override
-    public Date getItemDate(PendingInvoice item) {
+    public Date getItemDate(Object item) {
         return ((PendingInvoice)item).getRepeatDate();
     }
 
     @Override
-    public long getItemWeight(PendingInvoice item) {
+    public long getItemWeight(Object item) {
         // Id is the sort tie-breaker, so items with the same date keep a stable order.
         return ((PendingInvoice)item).getId();
     }
 
     @Override
-    public List<PendingInvoice> getItems(PendingInvoicesList result) {
+    public List getItems(Object result) {
         return ((PendingInvoicesList)result).getPendingInvoices();
     }
 

@@ -20,7 +20,7 @@ import retrofit2.Call;
 /**
  * Loads lists of quotations.
  */
-public class QuotationsLoader extends SortedLoader<QuotationsList, Quotation> {
+public class QuotationsLoader extends SortedLoader {
 
     public final String status;
 
@@ -45,29 +45,29 @@ public class QuotationsLoader extends SortedLoader<QuotationsList, Quotation> {
 
     @Override
     public void onReset() {
-        // The field is cleared so that onStartLoading() can register again.
+        // The field is cleared so that f() can register again.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         receiver = null;
     }
 
     @Override
-    public int countItems(QuotationsList result) {
+    public int countItems(Object result) {
         return ((QuotationsList)result).getCount();
     }
 
     @Override
-    public Date getItemDate(Quotation item) {
+    public Date getItemDate(Object item) {
         return ((Quotation)item).getDate();
     }
 
     @Override
-    public long getItemWeight(Quotation item) {
+    public long getItemWeight(Object item) {
         // Id breaks ties between quotations that share a date.
         return ((Quotation)item).getId();
     }
 
     @Override
-    public List<Quotation> getItems(QuotationsList result) {
+    public List getItems(Object result) {
         return ((QuotationsList)result).getQuotations();
     }
 

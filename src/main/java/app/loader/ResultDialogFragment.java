@@ -93,8 +93,13 @@ public abstract class ResultDialogFragment<T> extends AppCompatDialogFragment {
     }
 
     /**
-     * The names the invoice editor and the document screens call; the same as showAsTarget.
+     * The names the screens call; all the same as showAsTarget.
      */
+    public <TTargetFragment extends Fragment & TargetResultListener<? super T>> void show(
+        TTargetFragment fragment, String tag) {
+        showAsTarget(fragment, tag);
+    }
+
     public <TTargetFragment extends Fragment & TargetResultListener<? super T>> void showFor(
         TTargetFragment fragment, String tag) {
         showAsTarget(fragment, tag);

@@ -73,7 +73,7 @@ public class PersonalsFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((MainActivity) getActivity()).setSupportActionBar(toolbar);
+        ((MainActivity) getActivity()).setupDrawerToggle(toolbar);
         toolbar.setTitle(R.string.personals);
 
         refreshLayout = view.findViewById(R.id.refresh_layout);
@@ -101,6 +101,7 @@ public class PersonalsFragment extends Fragment implements SwipeRefreshLayout.On
 
     @Override
     public void onStart() {
+        // marks the lifecycle call as handled
         super.onStart();
         // Loader 0 is initialised here, so an existing loader and its cached result are reused
         // rather than refetched.
@@ -167,7 +168,7 @@ public class PersonalsFragment extends Fragment implements SwipeRefreshLayout.On
                 args.putParcelable("transaction", personal);
                 fragment.setArguments(args);
                 // This tag routes the call's result back to the "add_document" case below.
-                fragment.showAsTarget(this, "add_document");
+                fragment.show(this, "add_document");
                 break;
             case "add_document":
                 try {

@@ -94,7 +94,7 @@ public class ReceiptsFragment extends Fragment
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		final Toolbar toolbar = view.findViewById(R.id.toolbar);
-		((MainActivity)getActivity()).setSupportActionBar(toolbar);
+		((MainActivity)getActivity()).setupDrawerToggle(toolbar);
 		toolbar.setTitle(R.string.receipts);
 
 		final RecyclerView list = view.findViewById(R.id.receipts);

@@ -206,7 +206,7 @@ public class InvoiceCardBindingImpl extends InvoiceCardBinding implements Indexe
                     InvoiceListFragment castPresenter = ((InvoiceListFragment)presenter);
                     // The preview and email dialogs are built the same way and differ only in
                     // their tag.
-                    castPresenter.createEditorFragment(invoice).showAsTarget(castPresenter, "preview_invoice");
+                    castPresenter.createEditorFragment(invoice).show(castPresenter, "preview_invoice");
                 }
                 break;
             }
@@ -240,7 +240,7 @@ public class InvoiceCardBindingImpl extends InvoiceCardBinding implements Indexe
                 if (viewModelNotNull) {
 
                     InvoiceListFragment castPresenter = ((InvoiceListFragment)presenter);
-                    castPresenter.createEditorFragment(invoice).showAsTarget(castPresenter, "email_invoice");
+                    castPresenter.createEditorFragment(invoice).show(castPresenter, "email_invoice");
                 }
                 break;
             }
