@@ -80,7 +80,7 @@ public class InvoicingFragment extends Fragment implements
     @Override
     public void onResume() {
 
-        // Called before the argument checks, so it runs even when no mode is given.
+        // Set before the argument checks, so it holds even when no mode is given.
         super.onResume();
 
         Bundle args = getArguments();

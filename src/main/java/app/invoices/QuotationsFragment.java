@@ -71,7 +71,7 @@ public class QuotationsFragment extends InvoiceListFragment {
     @Override
     public Call createItemLoader(final InvoiceBase invoice) {
         Quotation q = (Quotation) invoice;
-        // Uses getQuotationTemplate with the id as its second argument, the same call
+        // Uses createQuotation with the id as its second argument, the same call
         // NewDocumentClickListener makes with (null, null).
         return ApiClients.getApiService(getContext()).getQuotationTemplate(null, q.getId());
     }

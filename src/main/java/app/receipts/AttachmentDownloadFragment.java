@@ -24,7 +24,7 @@ public class AttachmentDownloadFragment extends AsyncLoadFragment<File> {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Set before super.onCreate; keep this order so the message is in place before the base class's onCreate
+        // Set before super.b; keep this order so the message is in place before the base class's b
         // runs.
         message = getString(R.string.opening_document_progress);
         super.onCreate(savedInstanceState);
@@ -32,7 +32,7 @@ public class AttachmentDownloadFragment extends AsyncLoadFragment<File> {
 
     @Override
     public File loadData() throws Exception {
-        // The loaded result is the downloaded file of this document.
+        // The loaded result is whatever Q.a returns for this document.
         return CoroutineHelper.downloadReceipt(getContext(), document, CoroutineHelper.getCurrentAccount(getContext()));
     }
 }

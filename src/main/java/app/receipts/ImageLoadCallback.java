@@ -19,8 +19,8 @@ public class ImageLoadCallback implements com.squareup.picasso.Callback {
     }
 
     /**
-     * The progress bar is handled first on every path; the zoom attacher then fits the loaded
-     * image.
+     * The progress bar is handled first on every path; the image update then depends on
+     * imageView.y.
      */
     @Override
     public void onSuccess() {

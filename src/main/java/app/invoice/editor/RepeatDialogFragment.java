@@ -57,6 +57,14 @@ public class RepeatDialogFragment extends ResultDialogFragment<Invoice.Repeat> {
         fragment.sendResult(repeat);
     }
 
+    public static void forwardSetOption(RepeatDialogFragment fragment, Invoice.Repeat repeat) {
+        fragment.sendResult(repeat);
+    }
+
+    public static void forwardSetItem(RepeatDialogFragment fragment, Invoice.Repeat repeat) {
+        fragment.sendResult(repeat);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View contents = LayoutInflater.from(getContext()).inflate(R.layout.repeat_dialog, null);

@@ -30,12 +30,12 @@ public class RepeatSaveClickListener implements DialogInterface.OnClickListener 
                 repeat.setFrequency("R");
                 View dayPicker = RepeatDialogFragment.getDayPicker(target);
                 int sdkInt = Build.VERSION.SDK_INT;
-                // The day comes from a NumberPicker when there is one, and otherwise from the
-                // position of the day list (day 1 first).
+                // The day comes from a NumberPicker when there is one, and otherwise through the
+                // wrapper around the view.
                 repeat.setRepeatDay(dayPicker instanceof NumberPicker ?
                         ((NumberPicker) dayPicker).getValue() :
                         ((AdapterView<?>) dayPicker).getSelectedItemPosition() + 1);
-                RepeatDialogFragment.forwardSetValue(target, repeat);
+                RepeatDialogFragment.forwardSetOption(target, repeat);
                 break;
             case R.id.repeat_frequency_unique:
                 repeat = new Invoice.Repeat();
@@ -47,7 +47,7 @@ public class RepeatSaveClickListener implements DialogInterface.OnClickListener 
                 date.set(datePicker.getYear(), datePicker.getMonth(),
                         datePicker.getDayOfMonth());
                 repeat.setRepeatDate(date.getTime());
-                RepeatDialogFragment.forwardSetValue(target, repeat);
+                RepeatDialogFragment.forwardSetItem(target, repeat);
         }
     }
 

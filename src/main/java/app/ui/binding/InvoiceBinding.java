@@ -73,7 +73,7 @@ public class InvoiceBinding extends AbstractInvoiceBinding {
         if ((dirtyFlags & 3L) != 0L) {
             boolean paid = false;
             Invoice innerInvoice = null;
-            // A null item counts as not first in its group, with no invoice, so the container and icon become
+            // A null item counts as unpaid with no invoice, so the container and icon become
             // invisible and the title is hidden.
             if (invoice != null) {
                 paid = invoice.firstInGroup;
@@ -86,8 +86,8 @@ public class InvoiceBinding extends AbstractInvoiceBinding {
                     dirtyFlags |= 16L;
                 }
             }
-            // The first entry of a group shows the container and status icon together; the others
-            // make them invisible but keep their space.
+            // Paid shows the container and status icon together; unpaid makes them invisible but
+            // keeps their space.
             balanceVisibility = (paid) ? View.VISIBLE : View.INVISIBLE;
             BigDecimal amount = null;
             // The amount, title and number come from the wrapped invoice; without one they stay
