@@ -26,7 +26,7 @@ public final class ApiErrorInterceptor implements Interceptor {
         // parsed as an ApiError and turned into an ApiException instead of being returned.
         if (!response.isSuccessful()) {
             try {
-                // fromJson checks the whole body was consumed after the ApiError object, so trailing
+                // Verifies the whole body was consumed after the ApiError object, so trailing
                 // content counts as a parse failure and falls into the catch below.
                 ApiError error = gson.fromJson(response.body().charStream(), ApiError.class);
                 // Always throws, so callers never see an unsuccessful response from this
