@@ -276,6 +276,7 @@ public class InvoiceDetailBinding extends AbstractInvoiceDetailBinding {
         // The field is set before the flag, so the bind that follows reads the new invoice.
         this.mInvoice = invoiceBase;
         this.invoice = invoiceBase;
+        this.document = invoiceBase;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }

@@ -64,6 +64,10 @@ public abstract class InvoiceEditorBinding extends ViewDataBinding {
     public final TextView totalView;
     public final TableRow totalRow;
     public final Toolbar toolbar;
+    /**
+     * The same invoice under the name the invoice editor reads it by.
+     */
+    public InvoiceBase document;
     // The names the editor fragments use for the same views.
     public final Toolbar actionBarToolbar;
     public final Spinner statusSpinner;

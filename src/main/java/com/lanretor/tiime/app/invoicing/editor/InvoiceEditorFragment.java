@@ -193,7 +193,7 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
     }
 
     public final void showRepeatDialog() {
-        RepeatDialogFragment.newInstance(((Invoice) binding.invoice).getRepeat(), ((Invoice) binding.invoice).getDate()).showAsTarget(this, "repeat_dialog");
+        RepeatDialogFragment.newInstance(((Invoice) binding.document).getRepeat(), ((Invoice) binding.document).getDate()).showFor(this, "repeat_dialog");
     }
 
     public static void openRepeatDialog(InvoiceEditorFragment fragment) {
@@ -234,8 +234,8 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
     public void onDialogResult(Fragment dialog, Object which) {
         switch (dialog.getTag()) {
             case "repeat_dialog":
-                ((Invoice) binding.invoice).setRepeat((Invoice.Repeat) which);
-                bindInvoice(((Invoice) binding.invoice));
+                ((Invoice) binding.document).setRepeat((Invoice.Repeat) which);
+                bindInvoice(((Invoice) binding.document));
                 break;
             default:
                 super.onDialogResult(dialog, which);
