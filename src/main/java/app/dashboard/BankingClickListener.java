@@ -17,6 +17,6 @@ public class BankingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.a(MainActivity.createIntent(fragment.l(), "banking"));
+        fragment.startActivity(MainActivity.createIntent(fragment.getContext(), "banking"));
     }
 }

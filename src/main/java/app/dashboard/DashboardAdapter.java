@@ -11,7 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClients;
@@ -20,9 +23,10 @@ import app.ui.helpers.MoneyFormats;
 import app.ui.widget.CollapseAnimation;
 import app.ui.widget.ExpandAnimation;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
-import c.i.a.K;
+import com.squareup.picasso.RequestCreator;
+import com.toolkit.recycler.adapter.HeaderDecoration;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.Category;
@@ -36,7 +40,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_2 {
+public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements HeaderDecoration.HeaderAdapter {
 
     public interface DashboardListener {
 
@@ -53,11 +57,11 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
     public DashboardAdapter(DashboardListener listener, boolean showPendingInvoices) {
         this.listener = listener;
         this.showPendingInvoices = showPendingInvoices;
-        a(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Row count: the transactions, or one placeholder row when none are uncategorised, plus
         // one card for attachments when any are needed, plus one for pending invoices when enabled
         // and non-zero. Example: 3 transactions, 2 attachments, 4 invoices gives 3 + 1 + 1 = 5.
@@ -67,12 +71,12 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         int transactionsCount = transactions.size();
         // With no transactions, row 0 is the placeholder; any row past the transactions is a
         // requirements card, and which card it shows is decided when binding.
@@ -81,7 +85,7 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
     }
 
     @Override
-    public RecyclerView.x b_5(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         switch (type) {
             case R.layout.dashboard_pending_transaction_card:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_pending_transaction_card, parent, false);
@@ -100,12 +104,12 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
     }
 
     @Override
-    public int b(int position) {
+    public int getHeaderType(int position) {
         return R.layout.dashboard_section;
     }
 
     @Override
-    public long c(int position) {
+    public long getItemId(int position) {
         int transactionsCount = transactions.size();
         // Stable ids: the placeholder uses -1 and every requirements card shares -2, so
         // transaction ids are assumed never to be negative.
@@ -113,14 +117,14 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
     }
 
     @Override
-    public void b(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TransactionViewHolder) {
             Transaction transaction = transactions.get(position);
             ((TransactionViewHolder) holder).bind(transaction, listener);
             // Passes the row position along with the card to the helper in Q.
-            Q.a(this, (CardView) holder.b_4, position, 1);
+            CoroutineHelper.applyCardStyle(this, (CardView) holder.itemView, position, 1);
         } else if (holder instanceof SectionViewHolder) {
-            TextView section = (TextView) ((SectionViewHolder) holder).c(android.R.id.text1);
+            TextView section = (TextView) ((SectionViewHolder) holder).findView(android.R.id.text1);
             // The section header stays hidden when the pending count is zero, though its text is
             // still set.
             if (count > 0) {
@@ -139,17 +143,17 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
             if (position == size && attachmentsNeeded > 0) {
                 RequirementsViewHolder viewHolder = (RequirementsViewHolder) holder;
                 viewHolder.icon.setImageDrawable(
-                        b.i.b.a_2.c(viewHolder.parent.getContext(), R.drawable.ic_attachments_24dp));
+                        ContextCompat.getDrawable(viewHolder.parent.getContext(), R.drawable.ic_attachments_24dp));
                 viewHolder.requirementsCount.setText(viewHolder.requirementsCount.getResources().getQuantityString(
                         R.plurals.attachments_needed, attachmentsNeeded, attachmentsNeeded));
-                ((CardView) viewHolder.b_4).getChildAt(0).setOnClickListener(new PendingTransactionsClickListener(viewHolder));
+                ((CardView) viewHolder.itemView).getChildAt(0).setOnClickListener(new PendingTransactionsClickListener(viewHolder));
             } else {
                 RequirementsViewHolder viewHolder = (RequirementsViewHolder) holder;
                 viewHolder.icon.setImageDrawable(
-                        b.i.b.a_2.c(viewHolder.parent.getContext(), R.drawable.ic_invoice_24dp));
+                        ContextCompat.getDrawable(viewHolder.parent.getContext(), R.drawable.ic_invoice_24dp));
                 viewHolder.requirementsCount.setText(viewHolder.requirementsCount.getResources().getQuantityString(
                         R.plurals.pending_invoices_format, pendingInvoices, pendingInvoices));
-                ((CardView) viewHolder.b_4).getChildAt(0).setOnClickListener(new InvoicesClickListener(viewHolder));
+                ((CardView) viewHolder.itemView).getChildAt(0).setOnClickListener(new InvoicesClickListener(viewHolder));
             }
         }
     }
@@ -180,14 +184,14 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
         }
 
         // notify the observers that the data set changed
-        a_5.b();
+        notifyDataSetChanged();
     }
 
     /**
      * Holder for a transaction card; it remembers the last bound id so that a rebind of the same
      * transaction animates, while a new one snaps into place.
      */
-    public class TransactionViewHolder extends RecyclerView.x {
+    public class TransactionViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView titleView;
         public final TextView dateView;
@@ -207,7 +211,7 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
         public TransactionViewHolder(View itemView) {
             super(itemView);
 
-            normalElevation = ((CardView) b_4).getCardElevation();
+            normalElevation = ((CardView) itemView).getCardElevation();
             selectedElevation = itemView.getResources().getDimension(R.dimen.selected_card_elevation);
 
             transactionLayout = itemView.findViewById(R.id.transaction_layout);
@@ -220,8 +224,8 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
             suggestionsLayout = (LinearLayout) itemView.findViewById(R.id.suggestions_layout);
             suggestionsMore = itemView.findViewById(R.id.suggestions_more);
 
-            attachmentIndicator = b.c.b.a.a_2.c(itemView.getContext(), R.drawable.indicator_attachment);
-            attachmentNeededIndicator = b.c.b.a.a_2.c(itemView.getContext(), R.drawable.indicator_attachment_needed);
+            attachmentIndicator = AppCompatResources.getDrawable(itemView.getContext(), R.drawable.indicator_attachment);
+            attachmentNeededIndicator = AppCompatResources.getDrawable(itemView.getContext(), R.drawable.indicator_attachment_needed);
         }
 
         DashboardAdapter getAdapter() {
@@ -244,7 +248,7 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
             } else {
                 indicator = null;
             }
-            a.a.a.a.c_2.b(dateView, null, null, indicator, null);
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(dateView, null, null, indicator, null);
 
             titleView.setText(transaction.getTitle());
 
@@ -252,7 +256,7 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
 
             // Selection is kept by adapter position, so it points at whatever row now holds that
             // index after the list changes.
-            boolean selected = DashboardAdapter.this.selectedPosition == c();
+            boolean selected = DashboardAdapter.this.selectedPosition == getAdapterPosition();
             transactionLayout.setOnClickListener(new TransactionClickListener(this, selected, transaction));
             transactionLayout.setOnLongClickListener(new TransactionLongClickListener(this, transaction));
 
@@ -272,21 +276,21 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
                     for (Category category : transaction.getSuggestions()) {
                         View view = LayoutInflater.from(suggestionsLayout.getContext())
                                 .inflate(R.layout.suggestion_item, suggestionsLayout, false);
-                        int color = Q.c(view.getContext(), category.getColor());
-                        Q.b(view, color);
+                        int color = CoroutineHelper.resolveColor(view.getContext(), category.getColor());
+                        CoroutineHelper.tintIcon(view, color);
 
-                        K requestCreator = ApiClients.getPicasso(view.getContext())
-                                .a(ApiClients.getCategoryImageUrl(category));
-                        requestCreator.a(R.dimen.category_icon_size, R.dimen.category_icon_size);
-                        requestCreator.c_4.a(new BackgroundColorTransformation(color));
-                        requestCreator.a((ImageView)view.findViewById(R.id.icon), null);
+                        RequestCreator requestCreator = ApiClients.getPicasso(view.getContext())
+                                .load(ApiClients.getCategoryImageUrl(category));
+                        requestCreator.resizeDimen(R.dimen.category_icon_size, R.dimen.category_icon_size);
+                        requestCreator.transform(new BackgroundColorTransformation(color));
+                        requestCreator.into((ImageView)view.findViewById(R.id.icon), null);
 
                         TextView categoryName = (TextView)view.findViewById(R.id.name);
                         categoryName.setText(category.getName());
                         categoryName.setTextColor(color);
                         if (category.getVat() != null) {
                             TextView categoryVat = (TextView)view.findViewById(R.id.vat);
-                            categoryVat.setText(MoneyFormats.formatWhole(category.getVat()));
+                            categoryVat.setText(MoneyFormats.formatVat(category.getVat()));
                             categoryVat.setTextColor(color);
                         }
 
@@ -302,7 +306,7 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
 
             suggestionsMore.setOnClickListener(new LabelPickerClickListener(this, listener, transaction));
 
-            ((CardView) b_4).setCardElevation(selected ? selectedElevation : normalElevation);
+            ((CardView) itemView).setCardElevation(selected ? selectedElevation : normalElevation);
             Animation animation;
             // Only a change in expansion state animates; when nothing changes it returns early,
             // and a first bind jumps straight to the final state.
@@ -323,12 +327,12 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
             } else {
                 return;
             }
-            animation.setDuration(b_4.getResources().getInteger(android.R.integer.config_shortAnimTime));
+            animation.setDuration(itemView.getResources().getInteger(android.R.integer.config_shortAnimTime));
             expandedView.startAnimation(animation);
         }
     }
 
-    class RequirementsViewHolder extends RecyclerView.x {
+    class RequirementsViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView requirementsCount;
         public ViewGroup parent;
@@ -338,8 +342,8 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
 
             this.parent = parent;
 
-            icon = (ImageView) b_4.findViewById(R.id.icon);
-            requirementsCount = (TextView) b_4.findViewById(R.id.requirements_count);
+            icon = (ImageView) itemView.findViewById(R.id.icon);
+            requirementsCount = (TextView) itemView.findViewById(R.id.requirements_count);
         }
 
         DashboardAdapter getAdapter() {
@@ -350,26 +354,26 @@ public class DashboardAdapter extends RecyclerView.a_2 implements c.j.c.a.j_2.b_
     /**
      * Header view built from the dashboard_section layout; its text is filled in when binding.
      */
-    private static class SectionViewHolder extends c.j.c.a.k {
+    private static class SectionViewHolder extends app.sections.SectionViewHolder {
 
         public SectionViewHolder(ViewGroup parent) {
-            super(c.j.c.a.k.b(parent, R.layout.dashboard_section));
+            super(app.sections.SectionViewHolder.inflate(parent, R.layout.dashboard_section));
         }
     }
 
-    private static class PlaceholderViewHolder extends RecyclerView.x {
+    private static class PlaceholderViewHolder extends RecyclerView.ViewHolder {
 
         public PlaceholderViewHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_congratulations_placeholder, parent, false));
-            TypedArray placeholders = b_4.getResources().obtainTypedArray(R.array.congratulations_placeholders);
+            TypedArray placeholders = itemView.getResources().obtainTypedArray(R.array.congratulations_placeholders);
             // the placeholder changes once a day
             int index = Math.abs(DateFormat.getDateInstance().format(new Date()).hashCode()) % placeholders.length();
-            ((ImageView)b_4.findViewById(R.id.placeholder)).setImageDrawable(placeholders.getDrawable(index));
+            ((ImageView)itemView.findViewById(R.id.placeholder)).setImageDrawable(placeholders.getDrawable(index));
             // TypedArray must be recycled once the drawable has been read.
             placeholders.recycle();
 
-            ((TextView)b_4.findViewById(R.id.title)).setText(b_4.getResources().getStringArray(R.array.congratulations_titles)[index]);
-            ((TextView)b_4.findViewById(R.id.subtitle)).setText(b_4.getResources().getStringArray(R.array.congratulations_subtitles)[index]);
+            ((TextView)itemView.findViewById(R.id.title)).setText(itemView.getResources().getStringArray(R.array.congratulations_titles)[index]);
+            ((TextView)itemView.findViewById(R.id.subtitle)).setText(itemView.getResources().getStringArray(R.array.congratulations_subtitles)[index]);
         }
     }
 }

@@ -26,10 +26,11 @@ import app.banking.ui.TransactionsLoader;
 import app.loader.CallFragment;
 import app.loader.Result;
 import app.loader.ResultDialogFragment;
-import app.recycler.adapter.WrappingAdapter;
+import app.sections.SectionedListAdapter;
 
-import b.B.Q;
-import b.c.g.Qa;
+import shared.util.CoroutineHelper;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -53,21 +54,21 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     public FloatingActionMenu floatingMenu;
 
     static {
-        Qa.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onStart() {
+        super.onStart();
 
         // Loader ids 0 (transactions) and 1 (balance) are fixed. onRefresh looks up id 0, so keep
         // the two in step.
-        LoaderManager.a(this).a(0, null, new TransactionsLoaderCallbacks(this));
-        LoaderManager.a(this).a(1, null, new BalanceLoaderCallbacks(this));
+        LoaderManager.getInstance(this).initLoader(0, null, new TransactionsLoaderCallbacks(this));
+        LoaderManager.getInstance(this).initLoader(1, null, new JournalsLoaderCallbacks(this));
 
         // Notifications 0 and 3 are cleared every time K runs, not only on first display.
-        NotificationService.cancelNotification(l(), 0);
-        NotificationService.cancelNotification(l(), 3);
+        NotificationService.cancelNotification(getContext(), 0);
+        NotificationService.cancelNotification(getContext(), 3);
     }
 
     @Override
@@ -82,7 +83,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             // With a category the transaction is saved. Without one, only the TRANSACTIONS_CHANGED
             // broadcast is sent, for receivers of that action.
             if (category != null) saveTransaction(transactionId, category, vatAmount);
-            else LocalBroadcastManager.a(l()).a(new Intent("com.cubber.tiimeexpress.TRANSACTIONS_CHANGED"));
+            else LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("com.cubber.tiimeexpress.TRANSACTIONS_CHANGED"));
         }
     }
 
@@ -93,7 +94,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search, menu);
-        Q.a(menu, null, new SearchQueryListener(this));
+        CoroutineHelper.setupSearch(menu, null, new SearchQueryListener(this));
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -108,25 +109,25 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ((MainActivity) h()).setupDrawerToggle(toolbar);
+        ((MainActivity) getActivity()).setupDrawerToggle(toolbar);
 
         accountsBalanceButton = (Button) view.findViewById(R.id.accounts_balance);
         accountsBalanceButton.setOnClickListener(new BankingClickListener(this));
 
         // Read once. The same flag picks the adapter mode and which menu options are added below.
-        boolean isVerified = Q.g(l());
+        boolean isVerified = CoroutineHelper.isVerified(getContext());
 
         RecyclerView dashboardList = (RecyclerView) view.findViewById(R.id.dashboard);
         dashboardList.setHasFixedSize(true);
         // A staggered grid with a span count of 1 is a single vertical column.
         dashboardList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         // The inner adapter is kept in a field for Q.a below and for getAdapter.
-        dashboardList.setAdapter(new WrappingAdapter<>(adapter = new DashboardAdapter(this, isVerified)));
+        dashboardList.setAdapter(new SectionedListAdapter<>(adapter = new DashboardAdapter(this, isVerified)));
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
 
-        Q.a(view, adapter);
+        CoroutineHelper.bindAdapter(view, adapter);
 
         floatingMenu = (FloatingActionMenu) view.findViewById(R.id.floating_menu);
 
@@ -135,11 +136,11 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         if (isVerified) {
             floatingMenu.addOption(1, R.drawable.ic_attachments_24dp, R.string.new_document);
             floatingMenu.addOption(3, R.drawable.ic_invoice_24dp, R.string.new_quotation);
-            Context context = O();
-            if (Q.a(context, Q.c(context))) {
+            Context context = requireContext();
+            if (CoroutineHelper.hasInvoicing(context, CoroutineHelper.getCurrentAccount(context))) {
                 floatingMenu.addOption(4, R.drawable.ic_invoice_24dp, R.string.new_invoice);
             }
-            if (Q.a(O())) {
+            if (CoroutineHelper.hasMileages(requireContext())) {
                 floatingMenu.addOption(5, R.drawable.ic_mileages_24dp, R.string.new_mileage_allowance);
             }
         }
@@ -157,8 +158,8 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
         // Only the transactions loader (id 0) is reloaded; the balance loader is not. Before that
         // loader exists, nothing is reloaded.
-        Loader<?> loader = LoaderManager.a(this).a(0);
-        if (loader != null) loader.c();
+        Loader<?> loader = LoaderManager.getInstance(this).getLoader(0);
+        if (loader != null) loader.onContentChanged();
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -166,7 +167,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void onLoaderResult(Fragment fragment, Object result) {
+    public void onResult(Fragment fragment, Object result) {
         // Child results are routed by tag: "vat_picker" or "update_transaction_<id>". Other tags
         // are ignored.
         String tag = fragment.getTag();
@@ -177,7 +178,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 BigDecimal vatAmount = (BigDecimal) result;
                 // promptVat put the transaction and category into the picker's arguments; they are
                 // read back here.
-                Bundle args = fragment.h;
+                Bundle args = fragment.getArguments();
 
                 Category category = args.getParcelable("category");
                 saveTransaction(((Transaction) args.getParcelable("transaction")).getId(), category, vatAmount);
@@ -186,17 +187,17 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             try {
                 // get() throws for a failed call; the catch below then shows the update error.
                 Transaction transaction = ((Result<Transaction>) result).get();
-                TransactionsLoader.notifyTransactionChanged(l(), transaction);
+                TransactionsLoader.notifyTransactionChanged(getContext(), transaction);
 
                 // The snackbar appears only when the saved transaction has a category. Its cancel
                 // action goes to TransactionOpenListener.
                 if (transaction.getCategory() != null) {
-                    Snackbar.a(refreshLayout, R.string.transaction_annotated, Snackbar.LENGTH_LONG)
-                            .a(android.R.string.cancel, new TransactionOpenListener(this, transaction))
-                            .g();
+                    Snackbar.make(refreshLayout, R.string.transaction_annotated, Snackbar.LENGTH_LONG)
+                            .setAction(android.R.string.cancel, new TransactionOpenListener(this, transaction))
+                            .show();
                 }
             } catch (Exception e) {
-                Q.a(this, e, Integer.valueOf(R.string.transaction_update_error));
+                CoroutineHelper.showError(this, e, Integer.valueOf(R.string.transaction_update_error));
             }
         }
     }
@@ -206,11 +207,11 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
      * transactions get distinct tags and onLoaderResult matches them by prefix.
      */
     public final void saveTransaction(long transactionId, Category category, BigDecimal vatAmount) {
-        CallFragment saveFragment = CallFragment.newInstance(ApiClients.getApiService(l())
+        CallFragment saveFragment = CallFragment.newInstance(ApiClients.getApiService(getContext())
                 .updateTransaction(transactionId, category != null ? category.getId() : 0L, vatAmount, null), (String) null);
         Bundle args = new Bundle();
         args.putLong("transaction_id", transactionId);
-        saveFragment.f(args);
+        saveFragment.setArguments(args);
         saveFragment.showAsTarget(this, "update_transaction_" + transactionId);
     }
 
@@ -222,22 +223,22 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
      */
     public void promptVat(Transaction transaction, Category category, boolean preferBackgroundUpdate) {
         BigDecimal vatAmount = null;
-        if (Q.i(l())) {
+        if (CoroutineHelper.isVatEnabled(getContext())) {
             if (category.getVat() == null || preferBackgroundUpdate) {
                 if (!category.getForceVat()) {
                     VatPickerDialogFragment vatPicker = VatPickerDialogFragment.newInstance(
                             transaction.getAmount(), transaction.getDate());
-                    vatPicker.h.putParcelable("transaction", transaction);
-                    vatPicker.h.putParcelable("category", category);
+                    vatPicker.getArguments().putParcelable("transaction", transaction);
+                    vatPicker.getArguments().putParcelable("category", category);
                     vatPicker.showAsTarget(this, "vat_picker");
                 } else {
-                    Snackbar.a(H_2, R.string.vat_locked, Snackbar.LENGTH_SHORT).g();
+                    Snackbar.make(getView(), R.string.vat_locked, Snackbar.LENGTH_SHORT).show();
                 }
                 return;
             }
 
             if (!category.getForceVat()) {
-                vatAmount = Q.a(transaction.getAmount(), category.getVat().getRate());
+                vatAmount = CoroutineHelper.computeVat(transaction.getAmount(), category.getVat().getRate());
             }
         }
 
@@ -269,8 +270,8 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 }

@@ -19,8 +19,8 @@ public class InvoicesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DashboardFragment fragment = (DashboardFragment) holder.getAdapter().listener;
-        Intent intent = MainActivity.createIntent(fragment.l(), "invoices");
+        Intent intent = MainActivity.createIntent(fragment.getContext(), "invoices");
         intent.putExtra("param_mode", 5);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -2,10 +2,14 @@ package app.dashboard;
 
 import android.os.Bundle;
 
+import androidx.core.widget.TextViewCompat;
+
+import androidx.loader.content.Loader;
+
 import app.banking.ui.JournalsLoader;
 import app.ui.helpers.MoneyFormats;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.Journal;
@@ -25,13 +29,13 @@ public class JournalsLoaderCallbacks extends JournalsLoader.Callbacks {
     }
 
     @Override
-    public b.s.b.a_2 onCreateLoader(int id, Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         // Builds the loader with argument 1.
-        return new JournalsLoader(fragment.l(), 1);
+        return new JournalsLoader(fragment.getContext(), 1);
     }
 
     @Override
-    public void onLoadSuccess(b.s.b.a_2<JournalsList> loader, JournalsList data) {
+    public void onSuccess(Loader<JournalsList> loader, JournalsList data) {
         BigDecimal totalBalance = BigDecimal.ZERO;
         boolean warning = false;
         for (Journal journal: data.getJournals()) {
@@ -42,14 +46,14 @@ public class JournalsLoaderCallbacks extends JournalsLoader.Callbacks {
                 warning = true;
             }
         }
-        DashboardFragment.getBalanceView(fragment).setText(fragment.a(R.string.accounts_balance_format, MoneyFormats.formatWhole(totalBalance)));
+        DashboardFragment.getAccountsBalanceButton(fragment).setText(fragment.getString(R.string.accounts_balance_format, MoneyFormats.formatWhole(totalBalance)));
         // A resource id of 0 clears that side's drawable, so the warning disappears once no
         // balance is negative.
-        a.a.a.a.c_2.a(DashboardFragment.getBalanceView(fragment), 0, 0, warning ? R.drawable.indicator_warning : 0, 0);
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(DashboardFragment.getAccountsBalanceButton(fragment), 0, 0, warning ? R.drawable.indicator_warning : 0, 0);
     }
 
     @Override
-    public void onLoadError(b.s.b.a_2<JournalsList> loader, Exception ex) {
-        Q.a(fragment, ex, null);
+    public void onError(Loader<JournalsList> loader, Exception ex) {
+        CoroutineHelper.showError(fragment, ex, null);
     }
 }

@@ -17,6 +17,6 @@ public class PendingTransactionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DashboardFragment fragment = (DashboardFragment) holder.getAdapter().listener;
-        fragment.a(PendingTransactionsFragment.Activity.createIntent(fragment.l()));
+        fragment.startActivity(PendingTransactionsFragment.Activity.createIntent(fragment.getContext()));
     }
 }

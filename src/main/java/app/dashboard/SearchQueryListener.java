@@ -21,9 +21,9 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextSubmit(String query) {
         if (query != null) {
-            Intent intent = MainActivity.createIntent(fragment.h(), "banking");
+            Intent intent = MainActivity.createIntent(fragment.getActivity(), "banking");
             intent.putExtra(TransactionsFragment.EXTRA_QUERY, query);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
         // Returning true marks the submit as handled, including for a null query.
         return true;

@@ -26,13 +26,13 @@ public class TransactionClickListener implements View.OnClickListener {
         if (selected) {
             // Assumes the adapter's listener is the DashboardFragment.
             DashboardFragment fragment = (DashboardFragment) owner.getAdapter().listener;
-            fragment.a(LabelPickerFragment.Activity.createIntent(fragment.l(), transaction, true), 0, null);
+            fragment.startActivityForResult(LabelPickerFragment.Activity.createIntent(fragment.getContext(), transaction, true), 0, null);
         } else {
             // Stores this holder's position as the selection, then rebinds every row so the old
             // card collapses and the new one expands.
-            owner.getAdapter().selectedPosition = owner.c();
+            owner.getAdapter().selectedPosition = owner.getAdapterPosition();
             // notify the observers that the data set changed
-            owner.getAdapter().a_5.b();
+            owner.getAdapter().notifyDataSetChanged();
         }
     }
 }

@@ -22,7 +22,7 @@ public class TransactionLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         DashboardFragment fragment = (DashboardFragment) owner.getAdapter().listener;
-        fragment.a(TransactionFragment.Activity.createIntent(fragment.l(), transaction));
+        fragment.startActivity(TransactionFragment.Activity.createIntent(fragment.getContext(), transaction));
         return true;
     }
 }

@@ -2,7 +2,11 @@ package app.dashboard;
 
 import android.os.Bundle;
 
-import b.B.Q;
+import androidx.loader.content.Loader;
+
+import app.banking.ui.TransactionsLoader;
+
+import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.model.TransactionsList;
 
@@ -19,20 +23,20 @@ public class TransactionsLoaderCallbacks extends TransactionsLoader.Callbacks {
     }
 
     @Override
-    public b.s.b.a_2 onCreateLoader(int id, Bundle args) {
-        return new TransactionsLoader(fragment.l());
+    public Loader onCreateLoader(int id, Bundle args) {
+        return new UncategorizedTransactionsLoader(fragment.getContext());
     }
 
     @Override
-    public void onLoadSuccess(b.s.b.a_2<TransactionsList> loader, TransactionsList data) {
+    public void onSuccess(Loader<TransactionsList> loader, TransactionsList data) {
         DashboardFragment.getRefreshLayout(fragment).setRefreshing(false);
         DashboardFragment.getAdapter(fragment).updateList(data);
     }
 
     @Override
-    public void onLoadError(b.s.b.a_2<TransactionsList> loader, Exception ex) {
+    public void onError(Loader<TransactionsList> loader, Exception ex) {
         DashboardFragment.getRefreshLayout(fragment).setRefreshing(false);
         // Failures are passed to the shared helper in Q and the list keeps its old data.
-        Q.a(fragment, ex, null);
+        CoroutineHelper.showError(fragment, ex, null);
     }
 }

@@ -23,8 +23,8 @@ public class UncategorizedTransactionsLoader extends TransactionsLoader {
     public UncategorizedTransactionsLoader(Context context) { super(context, false, null, null); }
 
     @Override
-    public j.b_2<? extends TransactionsList> loadPage(Integer page) {
-        return ApiClients.getApiService(getContext()).getUncategorizedTransactions(page);
+    public retrofit2.Call<? extends TransactionsList> createFetchTask(Integer page) {
+        return ApiClients.getApiService(getContext()).getPendingTransactions(page);
     }
 
     /**

@@ -267,4 +267,70 @@ public final class CoroutineHelper {
     }
 
     // endregion
+
+    // region Dashboard and banking (app/dashboard, app/banking, labels and VAT)
+
+    /**
+     * True when the signed-in user has director access, which opens documents, quotations,
+     * invoices and mileages from the dashboard.
+     */
+    public static boolean isVerified(Context context) {
+        Login login = getLogin(context);
+        return isLogged(login) && Login.ACCESS_DIRECTOR.equals(login.getAccess());
+    }
+
+    /**
+     * The VAT included in an amount at a rate in percent, always positive and rounded to the cent;
+     * null without a rate. Example: 120 at 20 gives 20.00.
+     */
+    public static java.math.BigDecimal computeVat(java.math.BigDecimal amount, java.math.BigDecimal rate) {
+        if (amount == null || rate == null) {
+            return null;
+        }
+        return amount.abs().multiply(rate).divide(rate.add(java.math.BigDecimal.valueOf(100)), 2, java.math.RoundingMode.HALF_UP);
+    }
+
+    /**
+     * Text for comparing names: accents removed and lower case.
+     */
+    public static String normalize(String text) {
+        return app.util2.StringNormalizer.removeDiacritics(text);
+    }
+
+    /**
+     * A label as typed by the user, trimmed and starting with a capital; null stays null.
+     */
+    public static String formatLabel(String label) {
+        return label != null ? capitalize(label.trim()) : null;
+    }
+
+    /**
+     * The text with its first letter in upper case (a weekday at the start of a date, say).
+     */
+    public static String capitalize(String text) {
+        return text == null || text.isEmpty() ? text : text.substring(0, 1).toUpperCase() + text.substring(1);
+    }
+
+    /**
+     * Tints a view's background with the colour (a suggestion chip's outline); 0 clears the tint.
+     */
+    public static void tintIcon(View view, int color) {
+        androidx.core.view.ViewCompat.setBackgroundTintList(view, color != 0 ? android.content.res.ColorStateList.valueOf(color) : null);
+    }
+
+    /**
+     * Analytics event of a document attached to a transaction: its id, the year of its date, the
+     * document name and the way it came (upload or link to a stored receipt).
+     */
+    public static void trackAttachment(Context context, long transactionId, int year, String name, String where, String detail) {
+        java.util.Map<String, Object> properties = new java.util.HashMap<>();
+        properties.put("transaction", transactionId);
+        properties.put("year", year);
+        properties.put("name", name);
+        properties.put("where", where);
+        properties.put("detail", detail);
+        trackEvent(context, "Banque", "Ajouter justificatif", properties);
+    }
+
+    // endregion
 }

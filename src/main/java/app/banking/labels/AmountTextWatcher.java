@@ -36,7 +36,7 @@ public class AmountTextWatcher implements TextWatcher {
 		// the line.
 		view.setEnabled(value != null);
 		// Adapter position minus one gives the line index.
-		holder.this$1.this$0.applyLineAmount(holder.c() - 1, value);
+		MultiAnnotationFragment.applyLineAmount(holder.getAdapter().getFragment(), holder.getAdapterPosition() - 1, value);
 	}
 
 }

@@ -2,7 +2,7 @@ package app.banking.labels;
 
 import android.content.Context;
 
-import app.api.ApiProvider;
+import app.api.ApiClients;
 import app.loader.ConnectivityLoader;
 import app.loader.ResultLoader;
 
@@ -22,9 +22,9 @@ public class CategoriesByTypeLoader extends ConnectivityLoader<CategoriesList> {
 	}
 
 	@Override
-	public j.b_2<? extends CategoriesList> createCall() {
+	public retrofit2.Call<? extends CategoriesList> createCall() {
 		// The second argument is always null here.
-		return ApiProvider.getApiService(context).getCategoriesByType(categoryType, null);
+		return ApiClients.getApiService(getContext()).getLabels(categoryType, null);
 	}
 
 	public static abstract class Callbacks extends ResultLoader.LoadCompleteListener<CategoriesList> {

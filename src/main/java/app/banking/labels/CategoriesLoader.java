@@ -2,7 +2,7 @@ package app.banking.labels;
 
 import android.content.Context;
 
-import app.api.ApiProvider;
+import app.api.ApiClients;
 import app.loader.ConnectivityLoader;
 import app.loader.ResultLoader;
 
@@ -24,10 +24,10 @@ public class CategoriesLoader extends ConnectivityLoader<CategoriesList> {
 	}
 
 	@Override
-	public j.b_2<? extends CategoriesList> createCall() {
+	public retrofit2.Call<? extends CategoriesList> createCall() {
 		// A null label asks for categories without label matching, as the picker does in show-all
 		// mode.
-		return ApiProvider.getApiService(context).getCategories(categoryType, label);
+		return ApiClients.getApiService(getContext()).getCategories(categoryType, label);
 	}
 
 	public static abstract class Callbacks extends ResultLoader.LoadCompleteListener<CategoriesList> {

@@ -18,9 +18,9 @@ public class CategoryPickerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		CategoryPickerFragment dialogFragment = CategoryPickerFragment.newInstance(
-			fragment.h.getString("category_type"),
+			fragment.getArguments().getString("category_type"),
 			fragment.nameField.getText().toString());
-		dialogFragment.show(fragment, "category_picker");
+		dialogFragment.showAsTarget(fragment, "category_picker");
 	}
 
 }

@@ -8,13 +8,14 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.loader.app.LoaderManager;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import app.loader.ResultDialogFragment;
 
@@ -28,7 +29,7 @@ import java.util.List;
  * Dialog listing categories for a type, filtered by search text and optionally by label.
  */
 public class CategoryPickerFragment extends ResultDialogFragment<Category>
-	implements CategoryPickerAdapter.CategoryListener, SearchView.c_2, DialogInterface.OnShowListener {
+	implements CategoryPickerAdapter.CategoryListener, SearchView.OnQueryTextListener, DialogInterface.OnShowListener {
 
 	public CategoryPickerAdapter adapter;
 	public ContentLoadingProgressBar progressBar;
@@ -43,16 +44,16 @@ public class CategoryPickerFragment extends ResultDialogFragment<Category>
 		arguments.putString("category_type", categoryType);
 		arguments.putString("label", label);
 		CategoryPickerFragment fragment = new CategoryPickerFragment();
-		fragment.f(arguments);
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
 	/**
-	 * Selection and removal both land here and currently have no effect.
+	 * Selection and removal both land here: the category is the picker's result.
 	 */
 	@Override
 	public void onCategorySelected(Category category) {
-		// do nothing
+		sendResult(category);
 	}
 
 	@Override
@@ -61,23 +62,23 @@ public class CategoryPickerFragment extends ResultDialogFragment<Category>
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Show-all starts on when no label was given, and a saved state wins over the arguments.
 		showAll = savedInstanceState != null ? savedInstanceState.getBoolean("showAll") :
-			TextUtils.isEmpty(h.getString("label"));
+			TextUtils.isEmpty(getArguments().getString("label"));
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("showAll", showAll);
 	}
 
 	@Override
-	public Dialog g(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		@SuppressLint("InflateParams")
-		View view = LayoutInflater.from(l()).inflate(R.layout.parent_category_picker, null);
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.parent_category_picker, null);
 
 		SearchView filter = (SearchView) view.findViewById(R.id.filter);
 		filter.setOnQueryTextListener(this);
@@ -88,26 +89,23 @@ public class CategoryPickerFragment extends ResultDialogFragment<Category>
 
 		progressBar = (ContentLoadingProgressBar) view.findViewById(android.R.id.progress);
 		// The progress bar is shown until the first successful load hides it.
-		progressBar.b();
+		progressBar.show();
 
 		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.categories);
 		recyclerView.setHasFixedSize(true);
 
 		adapter = new CategoryPickerAdapter(this);
 
-		recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		recyclerView.setAdapter(adapter);
 
-		b.c.a.n.a_2 builder = new b.c.a.n.a_2(l(), R.style.AppTheme_Dialog);
-		builder.a(R.string.category);
-		AlertController.a_2 params = builder.a;
-		params.z = view;
-		params.y = 0;
-		params.E = false;
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppTheme_Dialog);
+		builder.setTitle(R.string.category);
+		builder.setView(view);
 		// The neutral button has no listener here; onShow attaches one so a click does not close
 		// the dialog.
-		builder.b(R.string.show_all, null);
-		Dialog dialog = builder.a();
+		builder.setNeutralButton(R.string.show_all, null);
+		Dialog dialog = builder.create();
 		dialog.setOnShowListener(this);
 		return dialog;
 	}
@@ -136,11 +134,11 @@ public class CategoryPickerFragment extends ResultDialogFragment<Category>
 		List<Category> filtered = categories;
 		if (!TextUtils.isEmpty(filterText)) {
 			// names starting with the filter come first, then names containing it
-			String normalizedFilter = Q.e(filterText);
+			String normalizedFilter = CoroutineHelper.normalize(filterText);
 			List<Category> startingWith = new ArrayList<>(categories.size());
 			List<Category> containing = new ArrayList<>(categories.size());
 			for (Category category : categories) {
-				String normalizedName = Q.e(category.getName());
+				String normalizedName = CoroutineHelper.normalize(category.getName());
 				if (normalizedName.startsWith(normalizedFilter)) {
 					startingWith.add(category);
 				} else if (normalizedName.contains(normalizedFilter)) {
@@ -154,15 +152,15 @@ public class CategoryPickerFragment extends ResultDialogFragment<Category>
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onStart() {
+		super.onStart();
 		// Starts the load here, after the arguments and showAll state are set up.
-		b.s.a.a_2.a(this).a(0, h, loaderCallbacks);
+		LoaderManager.getInstance(this).initLoader(0, getArguments(), loaderCallbacks);
 	}
 
 	@Override
 	public void onShow(DialogInterface dialog) {
-		View button = ((b.c.a.n) dialog).a(DialogInterface.BUTTON_NEUTRAL);
+		View button = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL);
 		// The button is hidden when all categories are already shown.
 		button.setVisibility(showAll ? View.GONE : View.VISIBLE);
 		button.setOnClickListener(new ShowAllClickListener(CategoryPickerFragment.this));

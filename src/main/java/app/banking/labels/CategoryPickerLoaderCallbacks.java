@@ -2,7 +2,10 @@ package app.banking.labels;
 
 import android.os.Bundle;
 
-import b.B.Q;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.model.CategoriesList;
 
@@ -18,8 +21,8 @@ public class CategoryPickerLoaderCallbacks extends CategoriesLoader.Callbacks {
 	}
 
 	@Override
-	public void onSuccess(b.s.b.a_2<CategoriesList> loader, CategoriesList data) {
-		fragment.progressBar.a();
+	public void onSuccess(Loader<CategoriesList> loader, CategoriesList data) {
+		fragment.progressBar.hide();
 
 		// Stored before filtering so the current search text applies to the new list.
 		fragment.categories = data.getCategories();
@@ -30,21 +33,21 @@ public class CategoryPickerLoaderCallbacks extends CategoriesLoader.Callbacks {
 		if (data.getCategories().isEmpty() && !fragment.showAll) {
 			// Nothing matches the label, reload with all categories
 			fragment.showAll = true;
-			fragment.p().b(0, fragment.h, fragment.loaderCallbacks);
+			LoaderManager.getInstance(fragment).restartLoader(0, fragment.getArguments(), fragment.loaderCallbacks);
 		}
 	}
 
 	@Override
-	public void onError(b.s.b.a_2<CategoriesList> loader, Exception exception) {
-		Q.a(fragment, exception, null);
+	public void onError(Loader<CategoriesList> loader, Exception exception) {
+		CoroutineHelper.showError(fragment, exception, null);
 	}
 
 	@Override
-	public b.s.b.a_2<CategoriesList> onCreateLoader(int id, Bundle args) {
-		String categoryType = fragment.h.getString("category_type");
+	public Loader<CategoriesList> onCreateLoader(int id, Bundle args) {
+		String categoryType = fragment.getArguments().getString("category_type");
 		// In show-all mode the label argument is ignored.
-		String label = fragment.showAll ? null : fragment.h.getString("label");
-		return new CategoriesLoader(fragment.l(), categoryType, label);
+		String label = fragment.showAll ? null : fragment.getArguments().getString("label");
+		return new CategoriesLoader(fragment.getContext(), categoryType, label);
 	}
 
 }

@@ -18,7 +18,7 @@ public class ClearCategoryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		fragment.openNewLabelFor((Category) null);
+		LabelPickerFragment.createLabel(fragment, (Category) null);
 	}
 
 }

@@ -32,7 +32,7 @@ public class CustomVatClickListener implements View.OnClickListener
 		// Focus must be on the input before showing the soft keyboard, or SHOW_IMPLICIT has no
 		// target to open for.
 		VatPickerDialogFragment.getVatInput(picker).requestFocus();
-		((InputMethodManager)picker.l().getSystemService(Context.INPUT_METHOD_SERVICE))
+		((InputMethodManager)picker.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(VatPickerDialogFragment.getVatInput(picker), InputMethodManager.SHOW_IMPLICIT);
 	}
 }

@@ -24,13 +24,13 @@ public class FocusFieldRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Adapter position is one more than the line index.
-		RecyclerView.x vh = fragment.lineList.b(position + 1);
+		RecyclerView.ViewHolder vh = MultiAnnotationFragment.linesViewOf(fragment).findViewHolderForAdapterPosition(position + 1);
 		// Does nothing if that row is not bound yet or is not a line row.
 		if (vh instanceof MultiAnnotationFragment.LineAdapter.LineViewHolder) {
 			final TextView field = ((MultiAnnotationFragment.LineAdapter.LineViewHolder) vh).amountView;
 			field.requestFocus();
 
-			final InputMethodManager inputMethodManager = (InputMethodManager) fragment.l().getSystemService(
+			final InputMethodManager inputMethodManager = (InputMethodManager) fragment.getContext().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 			inputMethodManager.showSoftInput(field, 0);
 		}

@@ -2,7 +2,9 @@ package app.banking.labels;
 
 import android.os.Bundle;
 
-import b.B.Q;
+import androidx.loader.content.Loader;
+
+import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.app.banking.annotation.LabelPickerFragment;
 import com.lanretor.tiime.model.CategoriesList;
@@ -19,21 +21,21 @@ public class LabelPickerLoaderCallbacks extends CategoriesByTypeLoader.Callbacks
 	}
 
 	@Override
-	public void onSuccess(b.s.b.a_2<CategoriesList> loader, CategoriesList data) {
-		fragment.setCategories(data.getCategories());
+	public void onSuccess(Loader<CategoriesList> loader, CategoriesList data) {
+		LabelPickerFragment.storeCategories(fragment, data.getCategories());
 		fragment.refreshFilter();
 	}
 
 	@Override
-	public void onError(b.s.b.a_2<CategoriesList> loader, Exception exception) {
-		Q.a(fragment, exception, null);
+	public void onError(Loader<CategoriesList> loader, Exception exception) {
+		CoroutineHelper.showError(fragment, exception, null);
 	}
 
 	@Override
-	public b.s.b.a_2<CategoriesList> onCreateLoader(int id, Bundle args) {
-		String categoryType = fragment.h.getString("category_type");
+	public Loader<CategoriesList> onCreateLoader(int id, Bundle args) {
+		String categoryType = fragment.getArguments().getString("category_type");
 		// No label is passed, so nothing is narrowed by label.
-		return new CategoriesByTypeLoader(fragment.l(), categoryType);
+		return new CategoriesByTypeLoader(fragment.getContext(), categoryType);
 	}
 
 }

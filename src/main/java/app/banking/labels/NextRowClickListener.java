@@ -20,7 +20,7 @@ public class NextRowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		holder.this$1.this$0.startLineEdit(holder.c() - 1);
+		MultiAnnotationFragment.startLineEdit(holder.getAdapter().getFragment(), holder.getAdapterPosition() - 1);
 	}
 
 }

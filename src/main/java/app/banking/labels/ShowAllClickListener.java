@@ -2,6 +2,8 @@ package app.banking.labels;
 
 import android.view.View;
 
+import androidx.loader.app.LoaderManager;
+
 /**
  * Switches the picker to all categories, hides the button, and restarts the load.
  */
@@ -17,7 +19,7 @@ public class ShowAllClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		fragment.showAll = true;
 		v.setVisibility(View.GONE);
-		fragment.p().b(0, fragment.h, fragment.loaderCallbacks);
+		LoaderManager.getInstance(fragment).restartLoader(0, fragment.getArguments(), fragment.loaderCallbacks);
 	}
 
 }

@@ -31,12 +31,12 @@ public class TransactionAmountEditorActionListener implements TextView.OnEditorA
 			v.clearFocus();
 			if (transaction.getCategory() == null) {
 				// Adapter position minus one gives the line index.
-				adapter.this$0.startLineEdit(holder.c() - 1);
+				MultiAnnotationFragment.startLineEdit(adapter.getFragment(), holder.getAdapterPosition() - 1);
 			} else {
-				BigDecimal remains = adapter.this$0.getRemains();
+				BigDecimal remains = MultiAnnotationFragment.remainsOf(adapter.getFragment());
 				// compareTo ignores scale, so 0.00 also counts as zero and adds no line.
 				if (remains.compareTo(BigDecimal.ZERO) != 0) {
-					adapter.this$0.appendLineFor(remains);
+					MultiAnnotationFragment.addLine(adapter.getFragment(), remains);
 				}
 			}
 			return true;

@@ -2,13 +2,15 @@ package app.banking.labels;
 
 import android.os.Bundle;
 
-import b.B.Q;
+import androidx.loader.content.Loader;
+
+import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.model.VatList;
 
 import java.util.Date;
 
-public class VatLoaderCallbacks extends VatRatesLoader.VatRatesLoaderBase
+public class VatLoaderCallbacks extends VatRatesLoader.Callbacks
 {
 	public final VatPickerDialogFragment picker;
 
@@ -20,26 +22,26 @@ public class VatLoaderCallbacks extends VatRatesLoader.VatRatesLoaderBase
 
 
 	@Override
-	public b.s.b.a_2 onCreateLoader(int id, Bundle args)
+	public Loader onCreateLoader(int id, Bundle args)
 	{
 		// The "date" argument is the one set by newInstance; a missing key yields a null date
 		// passed on to the loader.
 		Date date = (Date)args.getSerializable("date");
-		return new VatRatesLoader(picker.l(), date);
+		return new VatRatesLoader(picker.getContext(), date);
 	}
 
 
 	@Override
-	public void onError(b.s.b.a_2<VatList> vatListLoader, Exception e)
+	public void onError(Loader<VatList> vatListLoader, Exception e)
 	{
 		// Hides the spinner before reporting, so a failed load does not leave it spinning.
 		VatPickerDialogFragment.getProgressBar(picker).hide();
-		Q.a(picker.l(), e, null);
+		CoroutineHelper.showError(picker.getContext(), e, null);
 	}
 
 
 	@Override
-	public void onSuccess(b.s.b.a_2 loader, Object data)
+	public void onSuccess(Loader<VatList> loader, VatList data)
 	{
 		VatList result = (VatList)data;
 		VatPickerDialogFragment.getProgressBar(picker).hide();

@@ -14,16 +14,19 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.ItemAdapter;
-import app.adapter.ItemViewHolder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.loader.app.LoaderManager;
+
+import app.sections.ItemListAdapter;
+import app.sections.SectionViewHolder;
 import app.loader.ResultDialogFragment;
 import app.ui.helpers.MoneyFormats;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.Vat;
-import com.wapplix.widget.NumberEditText;
+import com.lanretor.tiime.widget.NumberEditText;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -38,31 +41,31 @@ public class VatPickerDialogFragment extends ResultDialogFragment<BigDecimal>
 
 
 	@Override
-	public void b(Bundle bundle)
+	public void onCreate(Bundle bundle)
 	{
-		super.b(bundle);
+		super.onCreate(bundle);
 
 		// Precondition: the arguments bundle holds "amount", as newInstance sets; validation later
 		// calls abs() on it.
-		amount = (BigDecimal)h.getSerializable("amount");
+		amount = (BigDecimal)getArguments().getSerializable("amount");
 	}
 
 
 	@Override
-	public void K()
+	public void onStart()
 	{
-		super.K();
+		super.onStart();
 
 		// Starts or reattaches loader 0 with the fragment arguments, which carry the date for the
 		// rate lookup.
-		b.s.a.a_2.a(this).a(0, h, new VatLoaderCallbacks(this));
+		LoaderManager.getInstance(this).initLoader(0, getArguments(), new VatLoaderCallbacks(this));
 	}
 
 
 	@Override
-	public Dialog g(Bundle bundle)
+	public Dialog onCreateDialog(Bundle bundle)
 	{
-		View view = LayoutInflater.from(l()).inflate(R.layout.vat_picker, null);
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.vat_picker, null);
 		progressBar = (ContentLoadingProgressBar)view.findViewById(android.R.id.progress);
 		// Progress stays visible until the rates loader succeeds or fails.
 		progressBar.show();
@@ -70,7 +73,7 @@ public class VatPickerDialogFragment extends ResultDialogFragment<BigDecimal>
 		RecyclerView vatsView = (RecyclerView)view.findViewById(R.id.vats);
 		vatsView.setHasFixedSize(true);
 		adapter = new VatAdapter();
-		vatsView.setLayoutManager(new GridLayoutManager(l(), u().getInteger(R.integer.vat_picker_columns)));
+		vatsView.setLayoutManager(new GridLayoutManager(getContext(), getResources().getInteger(R.integer.vat_picker_columns)));
 		vatsView.setAdapter(adapter);
 
 		View.OnClickListener click = new CustomVatClickListener(this, view);
@@ -82,13 +85,11 @@ public class VatPickerDialogFragment extends ResultDialogFragment<BigDecimal>
 		vatInput.setSigned(false);
 		vatInput.setOnEditorActionListener(new VatEditorActionListener(this));
 
-		b.c.a.n.a_2 builder = new b.c.a.n.a_2(l(), R.style.AppTheme_Dialog);
-		builder.a(R.string.vat);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppTheme_Dialog);
+		builder.setTitle(R.string.vat);
 		// Uses the inflated layout as the dialog's content.
-		builder.a.z = view;
-		builder.a.y = 0;
-		builder.a.E = false;
-		return builder.a();
+		builder.setView(view);
+		return builder.create();
 	}
 
 
@@ -102,7 +103,7 @@ public class VatPickerDialogFragment extends ResultDialogFragment<BigDecimal>
 			// A null value means the text could not be parsed with the money format.
 			if (amount == null)
 			{
-				Toast.makeText(picker.l(), R.string.invalid_field_format, Toast.LENGTH_SHORT).show();
+				Toast.makeText(picker.getContext(), R.string.invalid_field_format, Toast.LENGTH_SHORT).show();
 				picker.vatInput.requestFocus();
 				return;
 			}
@@ -112,7 +113,7 @@ public class VatPickerDialogFragment extends ResultDialogFragment<BigDecimal>
 			// 100.01 is rejected.
 			if (picker.amount.abs().compareTo(amount) < 0)
 			{
-				Toast.makeText(picker.l(), R.string.vat_too_large, Toast.LENGTH_SHORT).show();
+				Toast.makeText(picker.getContext(), R.string.vat_too_large, Toast.LENGTH_SHORT).show();
 				picker.vatInput.requestFocus();
 				return;
 			}
@@ -129,7 +130,7 @@ public class VatPickerDialogFragment extends ResultDialogFragment<BigDecimal>
 		args.putSerializable("amount", amount);
 		args.putSerializable("date", createdAt);
 		VatPickerDialogFragment fragment = new VatPickerDialogFragment();
-		fragment.f(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -164,7 +165,7 @@ public class VatPickerDialogFragment extends ResultDialogFragment<BigDecimal>
 	}
 
 
-	class VatAdapter extends ItemAdapter
+	class VatAdapter extends ItemListAdapter
 	{
 		VatPickerDialogFragment getPicker()
 		{
@@ -175,14 +176,14 @@ public class VatPickerDialogFragment extends ResultDialogFragment<BigDecimal>
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
 		{
-			return ItemViewHolder.create(viewGroup, R.layout.vat_picker_item);
+			return SectionViewHolder.create(viewGroup, R.layout.vat_picker_item);
 		}
 
 
 		@Override
 		public void bindItem(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") Object item)
 		{
-			ItemViewHolder vh = (ItemViewHolder)viewHolder;
+			SectionViewHolder vh = (SectionViewHolder)viewHolder;
 			Vat vat = (Vat)item;
 
 			TextView nameView = (TextView)vh.findView(R.id.name);
@@ -194,7 +195,7 @@ public class VatPickerDialogFragment extends ResultDialogFragment<BigDecimal>
 			if (vat.getRate() != null)
 			{
 				amountView.setText(vat.getName());
-				vatAmount = Q.a(amount, vat.getRate());
+				vatAmount = CoroutineHelper.computeVat(amount, vat.getRate());
 				nameView.setText(MoneyFormats.formatAmount(vatAmount));
 				amountView.setVisibility(View.VISIBLE);
 			}

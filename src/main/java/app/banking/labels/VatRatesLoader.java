@@ -2,7 +2,7 @@ package app.banking.labels;
 
 import android.content.Context;
 
-import app.api.ApiProvider;
+import app.api.ApiClients;
 import app.loader.ConnectivityLoader;
 import app.loader.ResultLoader;
 
@@ -38,8 +38,8 @@ public class VatRatesLoader extends ConnectivityLoader<VatList> {
 	}
 
 	@Override
-	public j.b_2<? extends VatList> createCall() {
-		return ApiProvider.getApiService(context).getVatRates();
+	public retrofit2.Call<? extends VatList> createCall() {
+		return ApiClients.getApiService(getContext()).getVat();
 	}
 
 	@Override

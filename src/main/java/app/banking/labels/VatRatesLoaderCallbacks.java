@@ -2,7 +2,9 @@ package app.banking.labels;
 
 import android.os.Bundle;
 
-import b.B.Q;
+import androidx.loader.content.Loader;
+
+import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.app.banking.annotation.NewLabelFragment;
 import com.lanretor.tiime.model.Vat;
@@ -22,11 +24,11 @@ public class VatRatesLoaderCallbacks extends VatRatesLoader.Callbacks {
 	}
 
 	@Override
-	public void onSuccess(b.s.b.a_2<VatList> loader, VatList data) {
+	public void onSuccess(Loader<VatList> loader, VatList data) {
 		// Skipped when the fragment has no spinner.
 		if (fragment.vatSpinner != null) {
-			fragment.vatLoader = new VatSpinnerAdapter(fragment.l(), data.getVatRates());
-			fragment.vatSpinner.setAdapter(fragment.vatLoader);
+			fragment.vatAdapter = new VatSpinnerAdapter(fragment.getContext(), data.getVatRates());
+			fragment.vatSpinner.setAdapter(fragment.vatAdapter);
 
 			if (fragment.vatCode != null) {
 				// select the spinner entry matching the fragment's VAT code
@@ -43,14 +45,14 @@ public class VatRatesLoaderCallbacks extends VatRatesLoader.Callbacks {
 	}
 
 	@Override
-	public void onError(b.s.b.a_2<VatList> loader, Exception exception) {
-		Q.a(fragment, exception, null);
+	public void onError(Loader<VatList> loader, Exception exception) {
+		CoroutineHelper.showError(fragment, exception, null);
 	}
 
 	@Override
-	public b.s.b.a_2<VatList> onCreateLoader(int id, Bundle args) {
+	public Loader<VatList> onCreateLoader(int id, Bundle args) {
 		// A null date makes the loader keep only rates valid today.
-		return new VatRatesLoader(fragment.l(), null);
+		return new VatRatesLoader(fragment.getContext(), null);
 	}
 
 }

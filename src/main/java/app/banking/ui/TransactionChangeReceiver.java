@@ -60,7 +60,7 @@ public class TransactionChangeReceiver extends BroadcastReceiver {
 			case TransactionsLoader.ACTION_TRANSACTIONS_CHANGED:
 				// Reached directly for a bulk change, or by falling through after a single
 				// transaction was patched.
-				loader.c();
+				loader.onContentChanged();
 				break;
 		}
 	}

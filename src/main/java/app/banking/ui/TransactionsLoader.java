@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import app.api.ApiProvider;
+import app.api.ApiClients;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.ui.SortedLoader;
 import app.loader.ResultLoader;
 
@@ -42,19 +44,19 @@ public class TransactionsLoader extends SortedLoader<TransactionsList, Transacti
 	public static void notifyTransactionChanged(Context context, Transaction transaction) {
 		Intent intent = new Intent(ACTION_TRANSACTION_CHANGED);
 		intent.putExtra("transaction", transaction);
-		b.t.a.b_2.a(context).a(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	@Override
-	public j.b_2<? extends TransactionsList> createCall(Integer next) {
+	public retrofit2.Call<? extends TransactionsList> createFetchTask(Integer next) {
 		// A false archived flag sends null rather than FALSE, so that filter is left out of the
 		// request.
-		return ApiProvider.getApiService(context).getTransactions(archived ? Boolean.TRUE : null, accountIdentifier, period, next);
+		return ApiClients.getApiService(getContext()).getTransactions(archived ? Boolean.TRUE : null, accountIdentifier, period, next);
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStartLoading() {
+		super.onStartLoading();
 
 		// The null check keeps repeated starts from registering a second receiver.
 		if (receiver2 == null) {
@@ -63,14 +65,14 @@ public class TransactionsLoader extends SortedLoader<TransactionsList, Transacti
 			IntentFilter filter = new IntentFilter(ACTION_TRANSACTION_CHANGED);
 			filter.addAction(ACTION_TRANSACTIONS_CHANGED);
 
-			b.t.a.b_2.a(context).a(receiver2, filter);
+			LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver2, filter);
 		}
 	}
 
 	@Override
-	public void b() {
+	public void onReset() {
 		// Unregisters the receiver and clears it, so the next start registers a fresh one.
-		b.t.a.b_2.a(context).a(receiver2);
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver2);
 		receiver2 = null;
 	}
 

@@ -9,23 +9,23 @@ import androidx.databinding.ViewDataBinding;
 
 public class LabelBinding extends AbstractLabelBinding {
 
-    public static final ViewDataBinding.a_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
     public final TextView label;
     public long dirtyFlags = -1L;
 
-    public LabelBinding(b.l.e_2 bindingComponent, View view) {
+    public LabelBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // One view is mapped: slot 0, which is the root itself and becomes the label.
-        Object[] objects = ViewDataBinding.a(bindingComponent, view, 1, sIncludes, sViewsWithIds);
+        Object[] objects = ViewDataBinding.mapBindings(bindingComponent, view, 1, sIncludes, sViewsWithIds);
         label = (TextView) objects[0];
         label.setTag(null);
-        view.setTag(b.l.b.a_2.dataBinding, this);
-        e();
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -37,13 +37,13 @@ public class LabelBinding extends AbstractLabelBinding {
         // The drawable and the label text are both derived from the same text and the view's
         // context.
         if ((dirtyFlags & 3L) != 0L) {
-            drawable = b.B.Q.e(j.getContext(), text);
-            labelText = b.B.Q.f(j.getContext(), text);
+            drawable = shared.util.CoroutineHelper.typeIcon(getRoot().getContext(), text);
+            labelText = shared.util.CoroutineHelper.typeLabel(getRoot().getContext(), text);
         }
         // The drawable is applied before the text on the same TextView.
         if ((dirtyFlags & 3L) != 0) {
-            a.a.a.a.c_2.a(label, drawable);
-            a.a.a.a.c_2.a(label, labelText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(label, drawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(label, labelText);
         }
     }
 
@@ -53,12 +53,12 @@ public class LabelBinding extends AbstractLabelBinding {
             dirtyFlags |= 1L;
         }
         // Variable id 13 is the text variable; the same id is checked below.
-        a(13);
-        super.f();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only id 13 is accepted; other ids return false.
         if (13 == variableId) {
@@ -70,7 +70,7 @@ public class LabelBinding extends AbstractLabelBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -81,11 +81,16 @@ public class LabelBinding extends AbstractLabelBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         // Bit 2 forces a full first pass; it is assigned, so any earlier flags are dropped.
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -8,23 +8,23 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 public class TitleBinding extends AbstractTitleBinding {
-    public static final ViewDataBinding.a_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
     public final TextView label;
     public long dirtyFlags = -1L;
 
-    public TitleBinding(b.l.e_2 bindingComponent, View view) {
+    public TitleBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // Only slot 0 is mapped, and it is the root text view.
-        Object[] objects = ViewDataBinding.a(bindingComponent, view, 1, sIncludes, sViewsWithIds);
+        Object[] objects = ViewDataBinding.mapBindings(bindingComponent, view, 1, sIncludes, sViewsWithIds);
         label = (TextView) objects[0];
         label.setTag(null);
-        view.setTag(b.l.b.a_2.dataBinding, this);
-        e();
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -35,12 +35,12 @@ public class TitleBinding extends AbstractTitleBinding {
         String labelText = null;
         // The icon and text both depend on text alone, so one dirty check covers both.
         if ((dirtyFlags & 3L) != 0L) {
-            drawable = b.B.Q.e(j.getContext(), text);
-            labelText = b.B.Q.f(j.getContext(), text);
+            drawable = shared.util.CoroutineHelper.typeIcon(getRoot().getContext(), text);
+            labelText = shared.util.CoroutineHelper.typeLabel(getRoot().getContext(), text);
         }
         if ((dirtyFlags & 3L) != 0) {
-            a.a.a.a.c_2.a(label, drawable);
-            a.a.a.a.c_2.a(label, labelText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(label, drawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(label, labelText);
         }
     }
 
@@ -50,12 +50,12 @@ public class TitleBinding extends AbstractTitleBinding {
             dirtyFlags |= 1L;
         }
         // Variable id 13 carries the title text.
-        a(13);
-        super.f();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (13 == variableId) {
             setText((String) variable);
@@ -66,7 +66,7 @@ public class TitleBinding extends AbstractTitleBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -77,11 +77,16 @@ public class TitleBinding extends AbstractTitleBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         // Bit 2 is the full-refresh flag; bit 1 is used by setText.
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

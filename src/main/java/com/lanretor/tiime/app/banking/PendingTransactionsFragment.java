@@ -21,15 +21,15 @@ import com.lanretor.tiime.app.MainActivity;
 public class PendingTransactionsFragment extends TransactionsFragment {
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       return inflater.inflate(R.layout.pending_transactions_fragment, container, false);
    }
 
    @Override
-   public TransactionsLoader createLoader(Bundle args, String query) {
+   public TransactionsLoader createTransactionsLoader(Bundle args, String query) {
       // The second argument is fixed to true and the filter argument to null, so only the search
       // query varies between loads of this list.
-      return new TransactionsLoader(l(), true, null, query);
+      return new TransactionsLoader(getContext(), true, null, query);
    }
 
    public static final class Activity extends AppCompatActivity {
@@ -51,19 +51,19 @@ public class PendingTransactionsFragment extends TransactionsFragment {
          this.setTitle(R.string.attachment_needed);
          ActionBar actionBar = this.getSupportActionBar();
          if (actionBar != null) {
-            actionBar.e(true);
-            actionBar.d(true);
-            actionBar.c(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
          }
 
          // Adding the fragment only on a fresh start keeps a restored activity from stacking a
          // second copy over the one the fragment manager brings back.
          if (savedInstanceState == null) {
             Fragment fragment = new PendingTransactionsFragment();
-            fragment.f(this.getIntent().getExtras());
+            fragment.setArguments(this.getIntent().getExtras());
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.a(android.R.id.content, fragment);
-            transaction.a();
+            transaction.add(android.R.id.content, fragment);
+            transaction.commit();
          }
 
       }

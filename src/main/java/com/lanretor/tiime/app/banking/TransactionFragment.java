@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import app.api.ApiClients;
 import app.image.BackgroundColorTransformation;
@@ -39,7 +39,7 @@ import app.banking.ui.VatPickerClickListener;
 import app.ui.helpers.FocusGainedListener;
 import app.ui.helpers.MoneyFormats;
 import app.receipts.ReceiptsLoader;
-import com.common.ui.progress.ProgressDialogs;
+import app.text.TextHelper;
 import app.loader.CallFragment;
 import app.loader.ConfirmDialogFragment;
 import app.loader.Result;
@@ -78,8 +78,8 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
    public TextView referenceView;
 
    @Override
-   public void K() {
-      super.K();
+   public void onStart() {
+      super.onStart();
       this.showTransaction(this.transaction);
    }
 
@@ -92,12 +92,12 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
          Category category = request.getParcelableExtra("category");
          BigDecimal vat = (BigDecimal)request.getSerializableExtra("vat");
          if (category != null) {
-            CallFragment.newInstance(ApiClients.getApiService(this.l()).updateTransaction(transactionId, category.getId(), vat, null), null).showAsTarget(this, "update_task");
+            CallFragment.newInstance(ApiClients.getApiService(this.getContext()).updateTransaction(transactionId, category.getId(), vat, null), null).showAsTarget(this, "update_task");
          } else {
-            this.h().finish();
-            Context context = this.l();
+            this.getActivity().finish();
+            Context context = this.getContext();
             Intent intent = new Intent("com.cubber.tiimeexpress.TRANSACTIONS_CHANGED");
-            LocalBroadcastManager.getInstance(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
          }
       }
 
@@ -108,13 +108,13 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
       this.amountView.setText(MoneyFormats.formatAmount(transaction.getAmount()));
       SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE d MMMM yyyy", Locale.getDefault());
       String dateText = dateFormat.format(transaction.getDate());
-      this.dateView.setText(Q.a(dateText));
+      this.dateView.setText(CoroutineHelper.capitalize(dateText));
       this.journalIdView.setText(transaction.getJournalId());
       if (transaction.getCategory() != null) {
-         int categoryColor = Q.c(this.l(), transaction.getCategory().getColor());
-         Q.b(this.categoryIconView, categoryColor);
-         RequestCreator imageRequestCreator = ApiClients.getPicasso(this.l()).load(ApiClients.getCategoryImageUrl(transaction.getCategory()));
-         imageRequestCreator.a(R.dimen.category_icon_size, R.dimen.category_icon_size);
+         int categoryColor = CoroutineHelper.resolveColor(this.getContext(), transaction.getCategory().getColor());
+         CoroutineHelper.tintIcon(this.categoryIconView, categoryColor);
+         RequestCreator imageRequestCreator = ApiClients.getPicasso(this.getContext()).load(ApiClients.getCategoryImageUrl(transaction.getCategory()));
+         imageRequestCreator.resizeDimen(R.dimen.category_icon_size, R.dimen.category_icon_size);
          BackgroundColorTransformation imageTransform = new BackgroundColorTransformation(categoryColor);
          imageRequestCreator.transform(imageTransform);
          imageRequestCreator.into(this.categoryIconView, null);
@@ -122,8 +122,8 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
       } else {
          // Clearing the tint, cancelling any pending image load and setting the placeholder
          // together stop a late image from an earlier category landing on a reused view.
-         Q.b(this.categoryIconView, 0);
-         ApiClients.getPicasso(this.l()).cancelRequest(this.categoryIconView);
+         CoroutineHelper.tintIcon(this.categoryIconView, 0);
+         ApiClients.getPicasso(this.getContext()).cancelRequest(this.categoryIconView);
          this.categoryIconView.setImageResource(R.drawable.category_unknown);
          this.categoryNameView.setText(null);
       }
@@ -144,10 +144,10 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
       if (this.vatView != null) {
          if (vatName != null) {
             this.vatView.setText(this.getString(R.string.vat_format, vatName));
-            this.vatView.setTextColor(ContextCompat.b(this.l(), android.R.color.primary_text_light));
+            this.vatView.setTextColor(ContextCompat.getColorStateList(this.getContext(), android.R.color.primary_text_light));
          } else {
             this.vatView.setText(R.string.vat_unspecified);
-            this.vatView.setTextColor(ContextCompat.a(this.l(), R.color.secondary));
+            this.vatView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.secondary));
          }
 
          this.vatView.setOnClickListener(new VatPickerClickListener(this, transaction));
@@ -158,9 +158,9 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
          this.attachmentView.setVisibility(View.VISIBLE);
          this.attachmentView.setOnClickListener(new AttachmentClickListener(this, transaction));
          this.attachmentNameView.setText(transaction.getAttachment().getName());
-         int attachmentIconId = Q.f(transaction.getAttachment().getMimetype());
-         Drawable attachmentIcon = AppCompatResources.c(this.l(), attachmentIconId);
-         a.a.a.a.c_2.b(this.attachmentNameView, attachmentIcon, null, null, null);
+         int attachmentIconId = CoroutineHelper.iconForMimeType(transaction.getAttachment().getMimetype());
+         Drawable attachmentIcon = AppCompatResources.getDrawable(this.getContext(), attachmentIconId);
+         androidx.core.widget.TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(this.attachmentNameView, attachmentIcon, null, null, null);
          this.addAttachmentButton.setVisibility(View.GONE);
          this.attachmentNeededView.setVisibility(View.GONE);
       } else {
@@ -186,7 +186,7 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
       super.onCreateContextMenu(menu, view, menuInfo);
       if (view == this.attachmentView) {
-         this.h().getMenuInflater().inflate(R.menu.document_context, menu);
+         this.getActivity().getMenuInflater().inflate(R.menu.document_context, menu);
       }
 
    }
@@ -196,10 +196,10 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
       int errorMesId;
       // Every asynchronous step reports back here keyed by the tag it was shown with, so a tag
       // passed to showAsTarget must match one of these cases or its result is dropped silently.
-      switch (fragment.y_2) {
+      switch (fragment.getTag()) {
          case "vat_picker":
             BigDecimal vat = (BigDecimal) result;
-            CallFragment.newInstance(ApiClients.getApiService(this.l()).updateTransaction(this.transaction.getId(), null, vat, null), null).showAsTarget(this, "update_task");
+            CallFragment.newInstance(ApiClients.getApiService(this.getContext()).updateTransaction(this.transaction.getId(), null, vat, null), null).showAsTarget(this, "update_task");
             break;
          case "document_picker":
             Intent data = (Intent) result;
@@ -208,20 +208,20 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
             // is linked by its last path segment instead of being uploaded again.
             if (documentUri.getScheme().equals("tiime")) {
                String receiptUid = documentUri.getLastPathSegment();
-               CallFragment.newInstance(ApiClients.getApiService(this.l()).linkDocument(receiptUid, this.transaction.getId()), null).showAsTarget(this, "link_document");
+               CallFragment.newInstance(ApiClients.getApiService(this.getContext()).attachReceiptTransaction(receiptUid, this.transaction.getId()), null).showAsTarget(this, "link_document");
             } else {
-               ContentUriRequestBody requestBody = new ContentUriRequestBody(this.l().getContentResolver(), documentUri);
+               ContentUriRequestBody requestBody = new ContentUriRequestBody(this.getContext().getContentResolver(), documentUri);
                MultipartBody.Part bodyPart = MultipartBody.Part.createFormData("attachment", requestBody.displayName, requestBody);
-               ProgressDialogs.showCall(this, R.string.upload_progress, ApiClients.getApiService(this.l()).uploadTransactionDocument(this.transaction.getId(), bodyPart), this, "upload_document");
+               TextHelper.applyStringResource(this, R.string.upload_progress, ApiClients.getApiService(this.getContext()).updateTransactionFile(this.transaction.getId(), bodyPart), this, "upload_document");
             }
             break;
          case "update_task":
             try {
                this.transaction = (Transaction) ((Result) result).get();
                this.showTransaction(this.transaction);
-               TransactionsLoader.notifyTransactionChanged(this.l(), this.transaction);
+               TransactionsLoader.notifyTransactionChanged(this.getContext(), this.transaction);
             } catch (Exception e) {
-               Q.a(this, e, R.string.update_error);
+               CoroutineHelper.showError(this, e, R.string.update_error);
             }
             break;
          case "upload_document":
@@ -231,7 +231,7 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
                String where;
                // An upload returns the whole updated transaction, while a link returns only the
                // document, which is set onto the local copy.
-               if ("upload_document".equals(fragment.y_2)) {
+               if ("upload_document".equals(fragment.getTag())) {
                   this.transaction = (Transaction) ((Result) result).get();
                   where = "Téléchargement";
                } else {
@@ -245,11 +245,11 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
                int year = calendar.get(Calendar.YEAR);
                // The year comes from the transaction date, not from today, so a document attached
                // now to last December's transaction is recorded under last year.
-               Q.a(this.l(), this.transaction.getId(), year, this.transaction.getAttachment().getName(), where, "");
-               TransactionsLoader.notifyTransactionChanged(this.l(), this.transaction);
-               ReceiptsLoader.sendReceiptsChanged(this.l());
+               CoroutineHelper.trackAttachment(this.getContext(), this.transaction.getId(), year, this.transaction.getAttachment().getName(), where, "");
+               TransactionsLoader.notifyTransactionChanged(this.getContext(), this.transaction);
+               ReceiptsLoader.sendReceiptsChanged(this.getContext());
             } catch (Exception e) {
-               Q.a(this, e, errorMesId);
+               CoroutineHelper.showError(this, e, errorMesId);
             }
             break;
          case "unlink_document":
@@ -257,16 +257,16 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
                Document unlinkDocument = (Document) ((Result) result).get();
                this.transaction.setAttachment(null);
                this.showTransaction(this.transaction);
-               TransactionsLoader.notifyTransactionChanged(this.l(), this.transaction);
-               ReceiptsLoader.sendReceiptChanged(this.l(), unlinkDocument);
+               TransactionsLoader.notifyTransactionChanged(this.getContext(), this.transaction);
+               ReceiptsLoader.sendReceiptChanged(this.getContext(), unlinkDocument);
             } catch (Exception e) {
-               Q.a(this, e, R.string.update_error);
+               CoroutineHelper.showError(this, e, R.string.update_error);
             }
             break;
          case "delete_document_confirm":
             // A false result means the user cancelled the confirmation, and nothing is sent.
             if ((Boolean) result) {
-               ProgressDialogs.showCall(this, R.string.delete_progress, ApiClients.getApiService(this.l()).deleteDocument(this.transaction.getAttachment().getHandle()), this, "delete_document");
+               TextHelper.applyStringResource(this, R.string.delete_progress, ApiClients.getApiService(this.getContext()).deleteReceipt(this.transaction.getAttachment().getHandle()), this, "delete_document");
             }
             break;
          case "delete_document":
@@ -275,23 +275,23 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
                ((Result) result).get();
                this.transaction.setAttachment(null);
                this.showTransaction(this.transaction);
-               TransactionsLoader.notifyTransactionChanged(this.l(), this.transaction);
-               ReceiptsLoader.sendReceiptsChanged(this.l());
-               Snackbar.make(this.H_2, R.string.document_deleted, Snackbar.LENGTH_SHORT).g();
+               TransactionsLoader.notifyTransactionChanged(this.getContext(), this.transaction);
+               ReceiptsLoader.sendReceiptsChanged(this.getContext());
+               Snackbar.make(this.getView(), R.string.document_deleted, Snackbar.LENGTH_SHORT).show();
             } catch (Exception e) {
-               Q.a(this, e, errorMesId);
+               CoroutineHelper.showError(this, e, errorMesId);
             }
             break;
          case "download_document":
             errorMesId = R.string.download_error;
             try {
                File localFile = (File) ((Result) result).get();
-               boolean opened = Q.a(this.l(), localFile, this.transaction.getAttachment().getMimetype());
+               boolean opened = CoroutineHelper.openFile(this.getContext(), localFile, this.transaction.getAttachment().getMimetype());
                if (!opened) {
-                  Snackbar.make(this.H_2, R.string.no_compatible_app, Snackbar.LENGTH_LONG).g();
+                  Snackbar.make(this.getView(), R.string.no_compatible_app, Snackbar.LENGTH_LONG).show();
                }
             } catch (Exception e) {
-               Q.a(this, e, errorMesId);
+               CoroutineHelper.showError(this, e, errorMesId);
             }
             break;
          default:
@@ -300,30 +300,30 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
    }
 
    @Override
-   public void b(Bundle savedInstanceState) {
-      super.b(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // After a restore the saved copy wins over the launch arguments, so edits received since
       // launch survive recreation.
-      Bundle source = savedInstanceState != null ? savedInstanceState : this.h;
+      Bundle source = savedInstanceState != null ? savedInstanceState : this.getArguments();
       this.transaction = source.getParcelable("transaction");
    }
 
    @Override
-   public void d(Bundle outState) {
+   public void onSaveInstanceState(Bundle outState) {
       // This is written on every save so that the read in the create step always finds a
       // transaction, whether on first launch or after a restore.
       outState.putParcelable("transaction", this.transaction);
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       return inflater.inflate(R.layout.transaction, container, false);
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       Toolbar toolbar = view.findViewById(R.id.toolbar);
-      ((Activity) this.h()).setSupportActionBar(toolbar);
+      ((Activity) this.getActivity()).setSupportActionBar(toolbar);
       this.titleView = view.findViewById(R.id.title);
       this.amountView = view.findViewById(R.id.amount);
       this.dateView = view.findViewById(R.id.date);
@@ -331,7 +331,7 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
       this.categoryView = view.findViewById(R.id.category);
       this.categoryIconView = this.categoryView.findViewById(R.id.icon);
       this.categoryNameView = this.categoryView.findViewById(R.id.name);
-      if (Q.i(this.l())) {
+      if (CoroutineHelper.isVatEnabled(this.getContext())) {
          this.vatView = view.findViewById(R.id.vat);
       }
 
@@ -342,7 +342,7 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
       this.addAttachmentButton = view.findViewById(R.id.add_attachment);
       this.addAttachmentButton.setOnClickListener(new DocumentPickerClickListener(this));
       this.commentEdit = view.findViewById(R.id.comment);
-      this.commentEdit.setOnFocusChangeListener(new FocusGainedListener((AppCompatActivity) this.h(), new TransactionFragmentCallback(this), this.commentEdit));
+      this.commentEdit.setOnFocusChangeListener(new FocusGainedListener((AppCompatActivity) this.getActivity(), new TransactionFragmentCallback(this), this.commentEdit));
       this.referenceView = view.findViewById(R.id.reference);
    }
 
@@ -355,13 +355,13 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
    }
 
    @Override
-   public boolean a(MenuItem item) {
+   public boolean onContextItemSelected(MenuItem item) {
       int itemId = item.getItemId();
       ResultDialogFragment dialog;
       String tag;
 
       if (itemId == R.id.delete) {
-         dialog = ConfirmDialogFragment.newInstance(this.a(R.string.delete_document_confirm), this.a(R.string.uncancellable_operation), this.a(R.string.delete), this.a(android.R.string.cancel));
+         dialog = ConfirmDialogFragment.newInstance(this.getString(R.string.delete_document_confirm), this.getString(R.string.uncancellable_operation), this.getString(R.string.delete), this.getString(android.R.string.cancel));
          tag = "delete_document_confirm";
       } else {
          if (itemId != R.id.detach) {
@@ -369,7 +369,7 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
          }
 
          // Linking the document to transaction 0 detaches it
-         dialog = CallFragment.newInstance(ApiClients.getApiService(this.l()).linkDocument(this.transaction.getAttachment().getHandle(), 0L), null);
+         dialog = CallFragment.newInstance(ApiClients.getApiService(this.getContext()).attachReceiptTransaction(this.transaction.getAttachment().getHandle(), 0L), null);
          tag = "unlink_document";
       }
 
@@ -389,10 +389,10 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
          super.setSupportActionBar(toolbar);
          ActionBar actionBar = this.getSupportActionBar();
          if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.c(true);
-            actionBar.e(false);
-            actionBar.b(R.drawable.ic_close_24dp);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_24dp);
          }
 
       }
@@ -408,10 +408,10 @@ public class TransactionFragment extends Fragment implements ResultDialogFragmen
          super.onCreate(savedInstanceState);
          if (savedInstanceState == null) {
             Fragment fragment = new TransactionFragment();
-            fragment.f(this.getIntent().getExtras());
+            fragment.setArguments(this.getIntent().getExtras());
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.a(android.R.id.content, fragment);
-            transaction.a();
+            transaction.add(android.R.id.content, fragment);
+            transaction.commit();
          }
 
       }

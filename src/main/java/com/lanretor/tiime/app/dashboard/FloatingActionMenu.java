@@ -119,7 +119,7 @@ public class FloatingActionMenu extends FrameLayout {
             container.setClickable(expanded);
         }
 
-        container.setBackgroundColor(b.i.b.a_2.a(getContext(),
+        container.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(),
                 expanded ? R.color.highly_dark_overlay : android.R.color.transparent));
 
         // 45 degrees turns a plus icon into a cross while open.
@@ -163,6 +163,14 @@ public class FloatingActionMenu extends FrameLayout {
             // 50 ms per position: the first option starts after 50 ms, the third after 150 ms.
             animator.setStartDelay((position + 1) * 50);
         }
+    }
+
+    public static void updateMenu(FloatingActionMenu menu) {
+        menu.updateMenu();
+    }
+
+    public static OnItemClickListener getOnItemClickListener(FloatingActionMenu menu) {
+        return menu.onItemClickListener;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -215,6 +223,7 @@ public class FloatingActionMenu extends FrameLayout {
         public FloatingActionButton button;
         public TextView label;
         public int id;
+        public final FloatingActionMenu menu = FloatingActionMenu.this;
 
         public FabOption(FloatingActionButton button, TextView label, int id) {
 
@@ -222,7 +231,7 @@ public class FloatingActionMenu extends FrameLayout {
             this.label = label;
             this.id = id;
 
-            OptionClickListener listener = new OptionClickListener();
+            OnClickListener listener = new app.dashboard.FabItemClickListener(this, menu);
 
             // Options are hidden until the menu is first expanded.
             this.button.setVisibility(GONE);

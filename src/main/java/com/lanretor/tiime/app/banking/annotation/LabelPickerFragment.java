@@ -19,8 +19,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import shared.util.CoroutineHelper;
-import b.c.a.o;
-import b.o.a.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.loader.app.LoaderManager;
 
 import app.banking.labels.CategoryPickerAdapter;
 import app.banking.labels.ClearCategoryClickListener;
@@ -42,8 +45,8 @@ import java.util.List;
  * Lets the user pick a category for one transaction and hands the choice back through the hosting
  * Activity's result, optionally with a VAT amount.
  */
-public class LabelPickerFragment extends h_2 implements CategoryPickerAdapter.CategoryListener,
-        SearchView.c_2, ResultDialogFragment.TargetResultListener {
+public class LabelPickerFragment extends Fragment implements CategoryPickerAdapter.CategoryListener,
+        SearchView.OnQueryTextListener, ResultDialogFragment.TargetResultListener {
 
     public CategoryPickerAdapter adapter;
     public TextView newLabelView;
@@ -52,7 +55,7 @@ public class LabelPickerFragment extends h_2 implements CategoryPickerAdapter.Ca
     public Transaction transaction;
 
     public static final class Activity
-            extends o {
+            extends AppCompatActivity {
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -61,35 +64,35 @@ public class LabelPickerFragment extends h_2 implements CategoryPickerAdapter.Ca
             // Runs only on first creation; after a restore the fragment is already attached, and
             // adding it again would stack a second copy.
             if (savedInstanceState == null) {
-                h_2 fragment = new LabelPickerFragment();
-                fragment.f(getIntent().getExtras());
+                Fragment fragment = new LabelPickerFragment();
+                fragment.setArguments(getIntent().getExtras());
 
-                b.o.a.E txt = g().a();
-                txt.a(android.R.id.content, fragment);
-                txt.a();
+                FragmentTransaction txt = getSupportFragmentManager().beginTransaction();
+                txt.add(android.R.id.content, fragment);
+                txt.commit();
             }
         }
 
         @Override
-        public void a(Toolbar toolbar) {
-            super.a(toolbar);
+        public void setSupportActionBar(Toolbar toolbar) {
+            super.setSupportActionBar(toolbar);
 
-            b.c.a.a_2 actionBar = k();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.e(true);
-                actionBar.d(true);
-                actionBar.c(true);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
 
                 TypedArray t = obtainStyledAttributes(new int[]{
-                        com.facebook.stetho.R.attr.closeIcon
+                        androidx.appcompat.R.attr.closeIcon
                 });
-                actionBar.a(t.getDrawable(0));
+                actionBar.setHomeAsUpIndicator(t.getDrawable(0));
                 t.recycle();
             }
         }
 
         @Override
-        public boolean m() {
+        public boolean onSupportNavigateUp() {
             finish();
             return true;
         }
@@ -149,7 +152,7 @@ public class LabelPickerFragment extends h_2 implements CategoryPickerAdapter.Ca
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.label_picker_fragment, container, false);
     }
 
@@ -159,7 +162,7 @@ public class LabelPickerFragment extends h_2 implements CategoryPickerAdapter.Ca
      * dropped.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Category category;
         switch (requestCode) {
             case 1:
@@ -188,30 +191,30 @@ public class LabelPickerFragment extends h_2 implements CategoryPickerAdapter.Ca
      * stays open.
      */
     @Override
-    public void onResult(h_2 dialog, Object result) {
+    public void onResult(Fragment dialog, Object result) {
         BigDecimal vat = (BigDecimal) result;
-        switch (dialog.y_2) {
+        switch (dialog.getTag()) {
             case "vat_dialog":
                 if (vat != null) {
                     // The category was stored in the dialog's arguments before it was shown,
                     // because the dialog result itself carries only the VAT.
-                    Category category = dialog.h.getParcelable("category");
-                    ((Activity) h()).returnResult(transaction.getId(), category, vat);
+                    Category category = dialog.getArguments().getParcelable("category");
+                    ((Activity) getActivity()).returnResult(transaction.getId(), category, vat);
                 }
                 break;
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ((Activity) h()).a(toolbar);
+        ((Activity) getActivity()).setSupportActionBar(toolbar);
 
         TextView titleView = (TextView) view.findViewById(R.id.toolbar_title);
         titleView.setText(transaction.getTitle());
 
         Toolbar filterToolbar = (Toolbar) view.findViewById(R.id.filter_toolbar);
-        filterToolbar.b(R.menu.search_label);
+        filterToolbar.inflateMenu(R.menu.search_label);
 
         SearchView searchView = (SearchView) filterToolbar.getMenu().findItem(R.id.search).getActionView();
         searchView.setIconified(false);
@@ -227,9 +230,9 @@ public class LabelPickerFragment extends h_2 implements CategoryPickerAdapter.Ca
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.labels);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        View footer = LayoutInflater.from(l()).inflate(R.layout.label_picker_footer, recyclerView, false);
+        View footer = LayoutInflater.from(getContext()).inflate(R.layout.label_picker_footer, recyclerView, false);
         footer.setOnClickListener(new ClearCategoryClickListener(this));
 
         newLabelView = (TextView) footer.findViewById(R.id.name);
@@ -242,19 +245,19 @@ public class LabelPickerFragment extends h_2 implements CategoryPickerAdapter.Ca
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        transaction = h.getParcelable("transaction");
+        transaction = getArguments().getParcelable("transaction");
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onStart() {
+        super.onStart();
         // Loader id 0. Its callbacks fill categories, so refreshFilter does nothing until they
         // arrive.
-        b.s.a.a_2.a(this).a(0, h, new LabelPickerLoaderCallbacks(this));
+        LoaderManager.getInstance(this).initLoader(0, getArguments(), new LabelPickerLoaderCallbacks(this));
     }
 
     @Override
@@ -282,19 +285,19 @@ public class LabelPickerFragment extends h_2 implements CategoryPickerAdapter.Ca
                 return;
             }
 
-            if (CoroutineHelper.isVatEnabled(l())) {
+            if (CoroutineHelper.isVatEnabled(getContext())) {
                 if (category.getVat() == null || (userChoice && !category.getForceVat())) {
                     VatPickerDialogFragment dialog = VatPickerDialogFragment.newInstance(
                             transaction.getAmount(), transaction.getDate()
                     );
-                    dialog.h.putParcelable("category", category);
-                    dialog.setTarget(this, "vat_dialog");
+                    dialog.getArguments().putParcelable("category", category);
+                    dialog.showAsTarget(this, "vat_dialog");
                     return;
                 } else if (userChoice) {
-                    Snackbar.a(
-                            H_2,
+                    Snackbar.make(
+                            getView(),
                             R.string.vat_locked, Snackbar.LENGTH_SHORT
-                    ).g();
+                    ).show();
                     return;
                 }
                 // getVat() is non-null here, because the null case returned above.
@@ -302,7 +305,7 @@ public class LabelPickerFragment extends h_2 implements CategoryPickerAdapter.Ca
             }
         }
 
-        ((Activity) h()).returnResult(transaction.getId(), category, vat);
+        ((Activity) getActivity()).returnResult(transaction.getId(), category, vat);
     }
 
     @Override
@@ -327,8 +330,8 @@ public class LabelPickerFragment extends h_2 implements CategoryPickerAdapter.Ca
      */
     public final void refreshFilter() {
         newLabelView.setText(TextUtils.isEmpty(query)
-                ? a(R.string.new_label)
-                : a(R.string.new_label_format, CoroutineHelper.formatLabel(query))
+                ? getString(R.string.new_label)
+                : getString(R.string.new_label_format, CoroutineHelper.formatLabel(query))
         );
 
         if (categories == null) {
@@ -363,17 +366,17 @@ public class LabelPickerFragment extends h_2 implements CategoryPickerAdapter.Ca
         adapter.items = filteredCategories;
 
         if (changed) {
-            adapter.a_5.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
     public final void openNewLabel(Category labeledCategory) {
         // The query may be null or empty here; formatLabel gets it as is. Request code 1 routes
         // the result back to case 1 above.
-        String categoryType = h.getString("category_type");
-        a(
+        String categoryType = getArguments().getString("category_type");
+        startActivityForResult(
                 NewLabelFragment.Activity.createIntent(
-                        l(),
+                        getContext(),
                         CoroutineHelper.formatLabel(query),
                         categoryType,
                         labeledCategory
@@ -384,24 +387,24 @@ public class LabelPickerFragment extends h_2 implements CategoryPickerAdapter.Ca
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.label_picker, menu);
         // The multi-annotation entry is shown only when the caller allowed it; lines inside a
         // multi-annotation are opened with false.
         menu.findItem(R.id.multi_annotation)
-                .setVisible(h.getBoolean("allow_multi_annotation"));
+                .setVisible(getArguments().getBoolean("allow_multi_annotation"));
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.create_label:
                 openNewLabel(null);
                 return true;
 
             case R.id.multi_annotation:
-                Intent data = MultiAnnotationFragment.Activity.createIntent(l(), transaction);
-                a(data, 2, null);
+                Intent data = MultiAnnotationFragment.Activity.createIntent(getContext(), transaction);
+                startActivityForResult(data, 2, null);
                 return true;
 
             default:

@@ -21,8 +21,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import shared.util.CoroutineHelper;
-import b.c.a.o;
-import b.o.a.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.api.ApiClients;
 import app.image.BackgroundColorTransformation;
@@ -31,19 +34,19 @@ import app.banking.labels.FocusFieldRunnable;
 import app.banking.labels.NextRowClickListener;
 import app.banking.labels.TransactionAmountEditorActionListener;
 import app.ui.helpers.MoneyFormats;
-import c.i.a.K;
-import core.task.call.progress.ProgressCall;
+import com.squareup.picasso.RequestCreator;
+import app.text.TextHelper;
 import app.loader.CallFragment;
 import app.loader.Result;
 import core.widget.list.adapter.FooterAdapter;
 import core.widget.list.adapter.HeaderAdapter;
-import core.widget.list.adapter.ItemListAdapter;
+import app.sections.ItemListAdapter;
 
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.lanretor.tiime.model.Category;
 import com.lanretor.tiime.model.Transaction;
-import com.wapplix.widget.NumberEditText;
+import com.lanretor.tiime.widget.NumberEditText;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -54,7 +57,7 @@ import java.util.List;
  * Splits one transaction into lines whose amounts must add up to the absolute transaction amount
  * before they can be sent.
  */
-public class MultiAnnotationFragment extends h_2 implements CallFragment.CallResultListener {
+public class MultiAnnotationFragment extends Fragment implements CallFragment.CallResultListener {
 
     public LineAdapter adapter;
     public TextView remainsView;
@@ -63,42 +66,42 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
     public List<Transaction> lines;
     public String splitDetail;
 
-    public static class Activity extends o {
+    public static class Activity extends AppCompatActivity {
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
             if (savedInstanceState == null) {
-                h_2 fragment = new MultiAnnotationFragment();
-                fragment.f(getIntent().getExtras());
+                Fragment fragment = new MultiAnnotationFragment();
+                fragment.setArguments(getIntent().getExtras());
 
-                b.o.a.E txt = g().a();
-                txt.a(android.R.id.content, fragment);
-                txt.a();
+                FragmentTransaction txt = getSupportFragmentManager().beginTransaction();
+                txt.add(android.R.id.content, fragment);
+                txt.commit();
             }
         }
 
         @Override
-        public void a(Toolbar toolbar) {
-            super.a(toolbar);
+        public void setSupportActionBar(Toolbar toolbar) {
+            super.setSupportActionBar(toolbar);
 
-            b.c.a.a_2 actionBar = k();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.e(true);
-                actionBar.d(true);
-                actionBar.c(true);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
 
                 TypedArray t = obtainStyledAttributes(new int[]{
-                        com.facebook.stetho.R.attr.closeIcon
+                        androidx.appcompat.R.attr.closeIcon
                 });
-                actionBar.a(t.getDrawable(0));
+                actionBar.setHomeAsUpIndicator(t.getDrawable(0));
                 t.recycle();
             }
         }
 
         @Override
-        public boolean m() {
+        public boolean onSupportNavigateUp() {
             finish();
             return true;
         }
@@ -111,29 +114,29 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.multi_annotation_fragment, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ((Activity) h()).a(toolbar);
+        ((Activity) getActivity()).setSupportActionBar(toolbar);
 
-        h().setTitle(R.string.multi_annotation);
+        getActivity().setTitle(R.string.multi_annotation);
 
         linesView = (RecyclerView) view.findViewById(R.id.multi_transactions);
         linesView.setHasFixedSize(true);
-        linesView.setLayoutManager(new LinearLayoutManager(l()));
+        linesView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        View header = LayoutInflater.from(l()).inflate(R.layout.multi_annotation_header, linesView, false);
-        TextView titleView = (TextView) header.findViewById(com.facebook.stetho.R.id.title);
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.multi_annotation_header, linesView, false);
+        TextView titleView = (TextView) header.findViewById(R.id.title);
         titleView.setText(transaction.getTitle());
 
         TextView amountView = (TextView) header.findViewById(R.id.amount);
         amountView.setText(MoneyFormats.formatAmount(transaction.getAmount().abs()));
 
-        View footer = LayoutInflater.from(l()).inflate(R.layout.multi_annotation_footer, linesView, false);
+        View footer = LayoutInflater.from(getContext()).inflate(R.layout.multi_annotation_footer, linesView, false);
 
         remainsView = (TextView) footer.findViewById(R.id.remains);
 
@@ -143,7 +146,7 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
         boolean changed = lines != adapter.items;
         adapter.items = lines;
         if (changed) {
-            adapter.a_5.b();
+            adapter.notifyDataSetChanged();
         }
         linesView.setAdapter(new HeaderAdapter(new FooterAdapter(adapter, footer), header));
 
@@ -156,16 +159,16 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.done, menu);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        transaction = h.getParcelable("transaction");
+        transaction = getArguments().getParcelable("transaction");
         // Lines are saved in d() and restored here. A fresh start gets an empty list.
         lines = savedInstanceState == null
                 ? new ArrayList<Transaction>()
@@ -173,7 +176,7 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saves a copy, so later edits to lines do not change the saved state.
         outState.putParcelableArrayList("multi_transactions",
                 lines != null ? new ArrayList<>(lines) : null
@@ -185,15 +188,15 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
         // Nested pickers get false so a line cannot be split again. The "index" extra comes back
         // in the result because returnResult copies the intent extras. Request code 0 is handled
         // below.
-        Intent data = LabelPickerFragment.Activity.createIntent(fragment.l(), transaction, false);
+        Intent data = LabelPickerFragment.Activity.createIntent(fragment.getContext(), transaction, false);
         data.putExtra("index", position);
-        fragment.a(data, 0, null);
+        fragment.startActivityForResult(data, 0, null);
     }
 
     public static void applyLineAmount(MultiAnnotationFragment fragment, int position, BigDecimal amount) {
         Transaction line = fragment.lines.get(position);
         line.setAmount(amount);
-        line.setTitle(fragment.a(R.string.partial_transation_title_format,
+        line.setTitle(fragment.getString(R.string.partial_transation_title_format,
                 MoneyFormats.formatAmount(line.getAmount()),
                 fragment.transaction.getTitle()
         ));
@@ -215,7 +218,7 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 0:
                 if (resultCode != Activity.RESULT_OK) {
@@ -232,7 +235,7 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
         line.setCategory((Category) data.getParcelableExtra("category"));
         line.setVat((BigDecimal) data.getSerializableExtra("vat"));
         // Refreshes only the edited row.
-        adapter.a_5.a(position, 1, null);
+        adapter.notifyItemRangeChanged(position, 1, null);
 
         BigDecimal remains = getRemains();
         // Any leftover becomes a new line. Example: a total of 100 with a first line of 60 adds a
@@ -254,7 +257,7 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
                 remains = remains.subtract(line.getAmount());
             }
         }
-        remainsView.setText(a(R.string.remains_format, MoneyFormats.formatAmount(remains)));
+        remainsView.setText(getString(R.string.remains_format, MoneyFormats.formatAmount(remains)));
         return remains;
     }
 
@@ -266,15 +269,15 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
 
         int position = lines.size() - 1;
         // The insert notice and the scroll must follow the add, so the position exists.
-        adapter.a_5.b(position, 1);
-        linesView.h(position);
+        adapter.notifyItemRangeInserted(position, 1);
+        linesView.scrollToPosition(position);
 
         // The delay lets the new row lay out before its field is focused.
         linesView.postDelayed(new FocusFieldRunnable(this, position), 100L);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.done:
                 // Sized for up to three keys per line: amount, categoryId and optional vat.
@@ -311,11 +314,11 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
                         continue;
                     }
 
-                    Snackbar.a(
+                    Snackbar.make(
                             errorView,
                             errorMessage,
                             Snackbar.LENGTH_SHORT
-                    ).g();
+                    ).show();
                     return true;
                 }
 
@@ -324,10 +327,10 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
                 if (getRemains().compareTo(BigDecimal.ZERO) == 0) {
                     // Kept for the tracking event once the call succeeds.
                     splitDetail = form.toString();
-                    ProgressCall.start(
+                    TextHelper.applyStringResource(
                             this,
                             R.string.update_progress,
-                            ApiClients.fromContext(l()).splitTransaction(
+                            ApiClients.getApiService(getContext()).splitTransaction(
                                     transaction.getId(),
                                     form
                             ),
@@ -335,11 +338,11 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
                             "save_task"
                     );
                 } else {
-                    Snackbar.a(
+                    Snackbar.make(
                             linesView,
                             R.string.multi_annotation_remains_error,
                             Snackbar.LENGTH_SHORT
-                    ).g();
+                    ).show();
                 }
                 return true;
 
@@ -349,7 +352,7 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
     }
 
     @Override
-    public void onSaveResult(h_2 fragment, Object result) {
+    public void onResult(Fragment fragment, Object result) {
         final Result saveResult = (Result) result;
         try {
             // Throws if the call failed, which jumps to the error message and keeps the screen
@@ -359,14 +362,14 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
             properties.put("Identifiant de la ligne", transaction.getId());
             properties.put("D\u00e9tail de l'\u00e9clatement", splitDetail);
             CoroutineHelper.trackEvent(
-                    l(),
+                    getContext(),
                     "Banque",
                     "Creer multilibelle",
                     properties
             );
 
-            h().setResult(Activity.RESULT_OK);
-            h().finish();
+            getActivity().setResult(Activity.RESULT_OK);
+            getActivity().finish();
         } catch (Exception e) {
             CoroutineHelper.showError(this, e, R.string.update_error);
         }
@@ -376,7 +379,7 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
             extends ItemListAdapter {
 
         public class LineViewHolder
-                extends RecyclerView.x {
+                extends RecyclerView.ViewHolder {
 
             public final ImageView iconView;
             public final TextView nameView;
@@ -387,7 +390,7 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
                 super(bodyView);
 
                 View categoryView = bodyView.findViewById(R.id.category);
-                iconView = (ImageView) categoryView.findViewById(com.facebook.stetho.R.id.icon);
+                iconView = (ImageView) categoryView.findViewById(R.id.icon);
                 nameView = (TextView) categoryView.findViewById(R.id.name);
                 categoryView.setOnClickListener(new NextRowClickListener(this, LineAdapter.this));
 
@@ -398,10 +401,18 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
 
                 vatView = (TextView) bodyView.findViewById(R.id.vat);
             }
+
+            public LineAdapter getAdapter() {
+                return LineAdapter.this;
+            }
+        }
+
+        public MultiAnnotationFragment getFragment() {
+            return MultiAnnotationFragment.this;
         }
 
         @Override
-        public RecyclerView.x b_5(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new LineViewHolder(
                     LayoutInflater.from(parent.getContext()).
                             inflate(R.layout.multi_annotation_item, parent, false)
@@ -409,33 +420,33 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
         }
 
         @Override
-        public void bindItem(RecyclerView.x holder, @SuppressLint("RecyclerView") Object item) {
+        public void bindItem(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") Object item) {
             LineViewHolder lineHolder = (LineViewHolder) holder;
             Transaction line = (Transaction) item;
 
             if (line.getCategory() != null) {
                 int color = CoroutineHelper.resolveColor(
-                        lineHolder.b_4.getContext(), line.getCategory().getColor());
+                        lineHolder.itemView.getContext(), line.getCategory().getColor());
                 CoroutineHelper.tintIcon(lineHolder.iconView, color);
 
-                K builder = ApiClients.imageLoader(lineHolder.b_4.getContext())
-                        .a(ApiClients.getCategoryImageUrl(line.getCategory()));
-                builder.a(
+                RequestCreator builder = ApiClients.getPicasso(lineHolder.itemView.getContext())
+                        .load(ApiClients.getCategoryImageUrl(line.getCategory()));
+                builder.resizeDimen(
                         R.dimen.category_icon_size,
                         R.dimen.category_icon_size
                 );
-                builder.c_4.a(new BackgroundColorTransformation(color));
-                builder.a(lineHolder.iconView, null);
+                builder.transform(new BackgroundColorTransformation(color));
+                builder.into(lineHolder.iconView, null);
 
                 lineHolder.nameView.setText(line.getCategory().getName());
                 lineHolder.nameView.setTextColor(color);
             } else {
                 CoroutineHelper.tintIcon(lineHolder.iconView, 0);
-                ApiClients.imageLoader(lineHolder.b_4.getContext()).a(lineHolder.iconView);
+                ApiClients.getPicasso(lineHolder.itemView.getContext()).cancelRequest(lineHolder.iconView);
                 lineHolder.iconView.setImageResource(R.drawable.category_unknown);
                 lineHolder.nameView.setText(null);
                 lineHolder.nameView.setTextColor(
-                        b.i.b.a_2.a(lineHolder.b_4.getContext(), R.color.secondary));
+                        ContextCompat.getColor(lineHolder.itemView.getContext(), R.color.secondary));
             }
 
             lineHolder.amountView.setValue(line.getAmount());
@@ -446,17 +457,17 @@ public class MultiAnnotationFragment extends h_2 implements CallFragment.CallRes
                     : EditorInfo.IME_ACTION_NEXT);
             lineHolder.amountView.setOnEditorActionListener(new TransactionAmountEditorActionListener(this, line, lineHolder));
 
-            lineHolder.vatView.setText(lineHolder.b_4.getResources().getString(
+            lineHolder.vatView.setText(lineHolder.itemView.getResources().getString(
                     R.string.vat_format,
                     MoneyFormats.formatAmount(line.getVat())
             ));
         }
 
         @Override
-        public void b(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem(holder, items.get(position));
             // Styles the card from its position in the list, together with the value 1.
-            CoroutineHelper.applyCardStyle(this, (CardView) holder.b_4, position, 1);
+            CoroutineHelper.applyCardStyle(this, (CardView) holder.itemView, position, 1);
         }
     }
 

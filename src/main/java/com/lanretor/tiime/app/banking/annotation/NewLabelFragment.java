@@ -21,18 +21,24 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.textfield.TextInputLayout;
 import app.api.ApiClients;
-import app.api.TiimeService;
+import app.api.ApiService;
+import app.banking.labels.CategoryPickerClickListener;
+import app.banking.labels.NewLabelSpinnerListener;
+import app.banking.labels.SubmitEditorActionListener;
+import app.banking.labels.VatRatesLoader;
+import app.banking.labels.VatRatesLoaderCallbacks;
+import app.banking.labels.VatSpinnerAdapter;
 import app.image.BackgroundColorTransformation;
 import com.lanretor.tiime.model.Category;
 import app.loader.ResultDialogFragment;
 import com.squareup.picasso.RequestCreator;
 import app.loader.Result;
-import com.tasks.result.TargetResults;
+import app.text.TextHelper;
 
 import java.util.HashMap;
 
@@ -41,7 +47,7 @@ import java.util.HashMap;
  * category to the caller. It receives results both from the category picker and from the create
  * request, and tells them apart by the tag of the target fragment.
  */
-public class NewLabelFragment extends Fragment implements TargetResults.TargetResultListener<Object> {
+public class NewLabelFragment extends Fragment implements ResultDialogFragment.TargetResultListener<Object> {
 
     private static final String TAG_CATEGORY_PICKER = "category_picker";
     private static final String TAG_ADD_TASK = "add_task";
@@ -65,13 +71,13 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
     public NewLabelFragment() {}
 
     @Override
-    public void K() {
-        super.K();
+    public void onStart() {
+        super.onStart();
 
         if (vatSpinner != null) {
             // The VAT loader is only started when the spinner exists; when the VAT row is hidden
             // there is nothing to fill.
-            LoaderManager.getInstance(this).a(0, h, loaderCallbacks);
+            LoaderManager.getInstance(this).initLoader(0, getArguments(), loaderCallbacks);
         }
     }
 
@@ -81,7 +87,7 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         final int id = item.getItemId();
         // Returning false for other items lets the activity handle them, such as the home/up
@@ -92,7 +98,7 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
         // An empty name keeps the screen open and marks the field; true is still returned because
         // the done item was consumed.
         if (TextUtils.isEmpty(name)) {
-            nameLayout.setError(a(R.string.required_field));
+            nameLayout.setError(getString(R.string.required_field));
             nameField.requestFocus();
         }
         else {
@@ -100,15 +106,15 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
 
             final String comment  = commentField.getText().toString();
 
-            final TiimeService service = ApiClients.getApiService(l());
+            final ApiService service = ApiClients.getApiService(getContext());
 
             // A null category id sends a label with no parent category.
             final Long categoryId = category != null ? category.getId() : null;
 
             // The create request runs inside a progress dialog, and its outcome comes back through
             // onResult under TAG_ADD_TASK.
-            ResultDialogFragment.show(this, R.string.new_category_progress,
-                    service.createLabelForCategory(name, categoryId, vatCode, comment), this, TAG_ADD_TASK);
+            TextHelper.applyStringResource(this, R.string.new_category_progress,
+                    service.createLabel(name, categoryId, vatCode, comment), this, TAG_ADD_TASK);
         }
 
         return true;
@@ -118,7 +124,7 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
     public void onResult(Fragment target, Object result) {
         // The tag of the fragment that delivered the result decides how the result is cast: a
         // Category from the picker, or a Result wrapper from the create task.
-        final String tag = target.y_2;
+        final String tag = target.getTag();
         switch (tag) {
             case TAG_CATEGORY_PICKER:
                 category = (Category) result;
@@ -129,7 +135,7 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
                     vatCode = category.getVat().getCode();
                     // Restarting rather than initialising forces a reload, so that the rates
                     // follow the newly picked category.
-                    LoaderManager.getInstance(this).b(0, null, loaderCallbacks);
+                    LoaderManager.getInstance(this).restartLoader(0, null, loaderCallbacks);
                 }
                 break;
             case TAG_ADD_TASK:
@@ -137,7 +143,7 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
                     // Result.get() is expected to throw when the request failed, and the catch
                     // below then shows the error message.
                     final Category newCategory = (Category) ((Result) result).get();
-                    ((Activity) h()).finishWithCategory(newCategory);
+                    ((Activity) getActivity()).finishWithCategory(newCategory);
 
                     // Send analytics
                     String sName = nameField.getText().toString();
@@ -147,9 +153,9 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
                     HashMap<String, Object> data = new HashMap<>();
                     data.put("Intitule", sName);
                     data.put("Categorie", sCategory);
-                    Q.a(l(), "Banque", "Creer libelle", data);
+                    CoroutineHelper.trackEvent(getContext(), "Banque", "Creer libelle", data);
                 } catch (Exception e) {
-                    Q.a(this, e, R.string.new_category_error);
+                    CoroutineHelper.showError(this, e, R.string.new_category_error);
                 }
                 break;
         }
@@ -161,11 +167,11 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Enables onCreateOptionsMenu, which adds the done item.
-        c(true);
+        setHasOptionsMenu(true);
 
         // After a recreation the saved category and VAT code take precedence over the launch
         // arguments, so a pick made by the user is kept.
@@ -173,7 +179,7 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
             category = savedInstanceState.getParcelable("category");
             vatCode = savedInstanceState.getString("vat_code");
         } else {
-            category = h.getParcelable("category");
+            category = getArguments().getParcelable("category");
 
             // Fill VAT for current category if exists
             if(category != null && category.getVat() != null)
@@ -184,7 +190,7 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         final Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ((Activity) h()).setSupportActionBar(toolbar);
+        ((Activity) getActivity()).setSupportActionBar(toolbar);
 
         nameLayout = (TextInputLayout) view.findViewById(R.id.name_layout);
         nameField = (EditText) view.findViewById(R.id.name);
@@ -195,7 +201,7 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
         categoryName = (TextView) categoryView.findViewById(R.id.name);
         categoryView.setOnClickListener(new CategoryPickerClickListener(this));
 
-        if(Q.i(l())) {
+        if(CoroutineHelper.isVatEnabled(getContext())) {
             vatSpinner = (Spinner) view.findViewById(R.id.vat_rate);
             vatSpinner.setOnItemSelectedListener(new NewLabelSpinnerListener(this));
         }
@@ -209,7 +215,7 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
         // The name from the arguments is set only on first creation, so restored text is not
         // overwritten.
         if (savedInstanceState == null) {
-            nameField.setText(h.getString("name"));
+            nameField.setText(getArguments().getString("name"));
             nameField.requestFocus();
         }
 
@@ -225,16 +231,16 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
      */
     public final void updateCategoryViews() {
         if (category != null) {
-            final Context context = l();
+            final Context context = getContext();
 
-            final int color = Q.c(context, category.getColor());
-            Q.b(categoryIcon, color);
+            final int color = CoroutineHelper.resolveColor(context, category.getColor());
+            CoroutineHelper.tintIcon(categoryIcon, color);
 
             RequestCreator request = ApiClients.getPicasso(context)
-                    .a(ApiClients.getCategoryImageUrl(category));
+                    .load(ApiClients.getCategoryImageUrl(category));
 
-            request.a(R.dimen.category_icon_size, R.dimen.category_icon_size);
-            request.c_4.a(new BackgroundColorTransformation(color));
+            request.resizeDimen(R.dimen.category_icon_size, R.dimen.category_icon_size);
+            request.transform(new BackgroundColorTransformation(color));
             request.into(categoryIcon, null);
 
             categoryName.setText(category.getName());
@@ -246,9 +252,9 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
         else {
             // This branch clears the tint and the pending Picasso load on the icon before setting
             // the placeholder, so a late load cannot replace it.
-            Q.b(categoryIcon, 0);
-            ApiClients.getPicasso(l())
-                    .a(categoryIcon);
+            CoroutineHelper.tintIcon(categoryIcon, 0);
+            ApiClients.getPicasso(getContext())
+                    .cancelRequest(categoryIcon);
             categoryIcon.setImageResource(R.drawable.category_unknown);
             categoryName.setText(null);
 
@@ -256,6 +262,14 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
             if(vatSpinner != null)
                 vatSpinner.setEnabled(false);
         }
+    }
+
+    public static void setVatCode(NewLabelFragment fragment, String vatCode) {
+        fragment.vatCode = vatCode;
+    }
+
+    public static VatSpinnerAdapter getVatLoader(NewLabelFragment fragment) {
+        return fragment.vatAdapter;
     }
 
     public static final class Activity extends AppCompatActivity {
@@ -285,8 +299,8 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
             // restores it.
             if (savedInstanceState == null) {
                 final Fragment fragment = new NewLabelFragment();
-                fragment.f(getIntent().getExtras());
-                g().a().a(android.R.id.content, fragment).a();
+                fragment.setArguments(getIntent().getExtras());
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
             }
         }
 
@@ -294,15 +308,15 @@ public class NewLabelFragment extends Fragment implements TargetResults.TargetRe
         public void setSupportActionBar(Toolbar toolbar) {
             super.setSupportActionBar(toolbar);
 
-            final ActionBar actionBar = k();
+            final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.d(true);
-                actionBar.c(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
             }
         }
 
         @Override
-        public boolean m() {
+        public boolean onSupportNavigateUp() {
             finish();
             return true;
         }

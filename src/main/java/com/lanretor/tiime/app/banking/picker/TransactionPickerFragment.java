@@ -15,7 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cubber.tiimeexpress.R;
-import app.banking.ui.TransactionViewHolder;
+import app.banking.transaction.TransactionCheckedListener;
+import app.personals.TransactionViewHolder;
 import app.banking.ui.TransactionsFragment;
 import app.banking.ui.TransactionsLoader;
 import com.lanretor.tiime.model.Transaction;
@@ -24,7 +25,7 @@ import com.lanretor.tiime.model.Transaction;
  * Picker that lists transactions and returns the clicked one to the calling activity.
  */
 public class TransactionPickerFragment extends TransactionsFragment
-        implements SwipeRefreshLayout.b_2, TransactionViewHolder.TransactionClickListener {
+        implements SwipeRefreshLayout.OnRefreshListener, TransactionViewHolder.TransactionClickListener {
 
     public boolean attachmentNeeded;
 
@@ -38,7 +39,7 @@ public class TransactionPickerFragment extends TransactionsFragment
         super.onViewCreated(view, savedInstanceState);
 
         final Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ((AppCompatActivity) h()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.pick_transaction);
 
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.attachment_needed);
@@ -52,12 +53,20 @@ public class TransactionPickerFragment extends TransactionsFragment
     public TransactionsLoader createTransactionsLoader(Bundle args, String searchQuery) {
         // The filter is read each time a loader is created, so a change to the checkbox takes
         // effect only when the loader is recreated.
-        return new TransactionsLoader(l(), attachmentNeeded, null, searchQuery);
+        return new TransactionsLoader(getContext(), attachmentNeeded, null, searchQuery);
     }
 
     @Override
     public void onTransactionClick(Transaction transaction) {
-        ((Activity) h()).finishWithTransaction(transaction);
+        ((Activity) getActivity()).finishWithTransaction(transaction);
+    }
+
+    public static void setAttachmentNeeded(TransactionPickerFragment fragment, boolean attachmentNeeded) {
+        fragment.attachmentNeeded = attachmentNeeded;
+    }
+
+    public static void reloadTransactions(TransactionPickerFragment fragment) {
+        fragment.reloadTransactions();
     }
 
     public static final class Activity extends AppCompatActivity {
@@ -74,8 +83,8 @@ public class TransactionPickerFragment extends TransactionsFragment
             // afterwards.
             if (savedInstanceState == null) {
                 final Fragment fragment = new TransactionPickerFragment();
-                fragment.f(getIntent().getExtras());
-                g().a().a(android.R.id.content, fragment).a();
+                fragment.setArguments(getIntent().getExtras());
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
             }
         }
 
@@ -83,18 +92,18 @@ public class TransactionPickerFragment extends TransactionsFragment
         public void setSupportActionBar(Toolbar toolbar) {
             super.setSupportActionBar(toolbar);
 
-            final ActionBar actionBar = k();
+            final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 // The toolbar title is hidden because the fragment sets its own title on the
                 // toolbar.
-                actionBar.e(false);
-                actionBar.d(true);
-                actionBar.c(true);
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
             }
         }
 
         @Override
-        public boolean m() {
+        public boolean onSupportNavigateUp() {
             finish();
             return true;
         }
