@@ -24,7 +24,7 @@ public class CategoriesByTypeLoader extends ConnectivityLoader<CategoriesList> {
 	@Override
 	public retrofit2.Call<? extends CategoriesList> createCall() {
 		// The second argument is always null here.
-		return ApiClients.getApiService(getContext()).getLabels(categoryType, null);
+		return ApiClients.getApiService(getContext()).getCategories(categoryType, null);
 	}
 
 	public static abstract class Callbacks extends ResultLoader.LoadCompleteListener<CategoriesList> {
