@@ -268,6 +268,172 @@ public final class CoroutineHelper {
 
     // endregion
 
+    // region Receipts, documents and personal expenses (app/receipts, app/personals, documents provider)
+
+    /**
+     * Shows the root's empty view (android:id/empty), when it has one, while the adapter holds no
+     * rows; it follows every later change of the adapter.
+     */
+    public static void bindAdapter(View root, final androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter) {
+        final View empty = root.findViewById(android.R.id.empty);
+        if (empty == null) {
+            return;
+        }
+        adapter.registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                empty.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+        });
+    }
+
+    /**
+     * Wires the search item of the menu (R.id.search, a SearchView action view) to the listener,
+     * and shows it expanded with the query when one is set.
+     */
+    public static void setupSearch(android.view.Menu menu, String query, androidx.appcompat.widget.SearchView.OnQueryTextListener listener) {
+        android.view.MenuItem item = menu.findItem(R.id.search);
+        androidx.appcompat.widget.SearchView searchView = (androidx.appcompat.widget.SearchView) item.getActionView();
+        if (query != null && !query.isEmpty()) {
+            item.expandActionView();
+            searchView.setQuery(query, false);
+        }
+        searchView.setOnQueryTextListener(listener);
+    }
+
+    /**
+     * Spaces the cards of a list: a wider gap above the first card of each group (groups as the
+     * adapter's header ids make them) and below the last card, the given gap in dp elsewhere.
+     */
+    public static void applyCardStyle(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, androidx.cardview.widget.CardView card, int position, int gapDp) {
+        float density = card.getResources().getDisplayMetrics().density;
+        boolean first = position == 0;
+        if (!first && adapter instanceof com.toolkit.recycler.adapter.HeaderDecoration.HeaderAdapter) {
+            com.toolkit.recycler.adapter.HeaderDecoration.HeaderAdapter groups = (com.toolkit.recycler.adapter.HeaderDecoration.HeaderAdapter) adapter;
+            first = groups.getHeaderId(position - 1) != groups.getHeaderId(position);
+        }
+        boolean last = position == adapter.getItemCount() - 1;
+        android.view.ViewGroup.LayoutParams params = card.getLayoutParams();
+        if (params instanceof android.view.ViewGroup.MarginLayoutParams) {
+            android.view.ViewGroup.MarginLayoutParams margins = (android.view.ViewGroup.MarginLayoutParams) params;
+            margins.topMargin = Math.round((first ? 8 : gapDp) * density);
+            margins.bottomMargin = Math.round((last ? 8 : 0) * density);
+            card.setLayoutParams(margins);
+        }
+    }
+
+    /**
+     * The icon of a document by its MIME type (null or unknown types get the generic file icon).
+     */
+    @androidx.annotation.DrawableRes
+    public static int iconForMimeType(String mimeType) {
+        if (mimeType == null) {
+            return R.drawable.ic_mime_file;
+        } else if (mimeType.startsWith("image/")) {
+            return R.drawable.ic_mime_image;
+        } else if (mimeType.equals("application/pdf")) {
+            return R.drawable.ic_mime_pdf;
+        } else if (mimeType.contains("excel") || mimeType.contains("spreadsheet") || mimeType.equals("text/csv")) {
+            return R.drawable.ic_mime_spreadsheet;
+        } else if (mimeType.contains("word") || mimeType.startsWith("text/")) {
+            return R.drawable.ic_mime_text;
+        }
+        return R.drawable.ic_mime_file;
+    }
+
+    /**
+     * A category's colour, given by the API as "#RRGGBB"; grey when it is missing or unreadable.
+     */
+    public static int resolveColor(Context context, String color) {
+        try {
+            return color != null ? android.graphics.Color.parseColor(color) : android.graphics.Color.GRAY;
+        } catch (IllegalArgumentException e) {
+            return android.graphics.Color.GRAY;
+        }
+    }
+
+    /**
+     * Tints the background behind an icon with the colour; 0 clears the tint.
+     */
+    public static void tintIcon(View icon, int color) {
+        androidx.core.view.ViewCompat.setBackgroundTintList(icon, color != 0 ? android.content.res.ColorStateList.valueOf(color) : null);
+    }
+
+    /**
+     * Opens a local file with another app (ACTION_VIEW through the FileProvider); false when no
+     * installed app handles its type.
+     */
+    public static boolean openFile(Context context, java.io.File file, String mimeType) {
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getString(R.string.file_provider_authority), file);
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, mimeType);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION | android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return false;
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
+    /**
+     * Downloads a stored document (GET documents/{handle}) into the cache, under its own name.
+     */
+    public static java.io.File downloadReceipt(Context context, com.lanretor.tiime.model.Document document, Account account) throws java.io.IOException {
+        String url = app.api.ApiClients.getServerUrl(context) + "documents/" + document.getHandle();
+        String name = document.getName() != null ? document.getName().replace('/', '_') : document.getHandle();
+        String mimeType = document.getMimetype() != null ? document.getMimetype() : "*/*";
+        return saveDownload(app.api.ApiClients.fetchResponse(context, url, mimeType, account), new java.io.File(downloadDirectory(context, document.getHandle()), name));
+    }
+
+    /**
+     * Downloads an invoice's PDF into the cache.
+     */
+    public static java.io.File downloadInvoice(Context context, com.lanretor.tiime.model.InvoiceBase invoice, Account account) throws java.io.IOException {
+        return saveDownload(app.api.ApiClients.getInvoicePreview(context, invoice.getId(), account),
+                new java.io.File(downloadDirectory(context, "invoices"), invoice.getId() + ".pdf"));
+    }
+
+    /**
+     * Downloads a quotation's PDF into the cache.
+     */
+    public static java.io.File downloadQuotation(Context context, com.lanretor.tiime.model.InvoiceBase quotation, Account account) throws java.io.IOException {
+        return saveDownload(app.api.ApiClients.getQuotationPreview(context, quotation.getId(), account),
+                new java.io.File(downloadDirectory(context, "quotations"), quotation.getId() + ".pdf"));
+    }
+
+    /** The cache folder of downloaded documents (the FileProvider's "documents" path). */
+    private static java.io.File downloadDirectory(Context context, String folder) throws java.io.IOException {
+        java.io.File directory = new java.io.File(new java.io.File(context.getCacheDir(), "documents"), folder);
+        if (!directory.isDirectory() && !directory.mkdirs()) {
+            throw new java.io.IOException("Cannot create " + directory);
+        }
+        return directory;
+    }
+
+    private static java.io.File saveDownload(okhttp3.Response response, java.io.File file) throws java.io.IOException {
+        try (okhttp3.Response closing = response) {
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new java.io.IOException("Download failed: HTTP " + response.code());
+            }
+            try (okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file))) {
+                sink.writeAll(response.body().source());
+            }
+        }
+        return file;
+    }
+
+    // endregion
+
     // region Start, sign-in, settings and push (app/auth, app/settings, fcm)
 
     /**
@@ -297,6 +463,240 @@ public final class CoroutineHelper {
         if (account != null) {
             AccountManager.get(context).removeAccountExplicitly(account);
         }
+    }
+
+    // endregion
+
+    // region Clients (app/client, the client screens and bindings)
+
+    /**
+     * Records a search made in a section of the app.
+     */
+    public static void trackSearch(Context context, String query, String section) {
+        java.util.Map<String, Object> properties = new java.util.HashMap<>();
+        properties.put("query", query);
+        trackEvent(context, "Recherche", section, properties);
+    }
+
+    /**
+     * Shows the error under a form field when its value is not valid, and clears it when it is.
+     */
+    public static void showFieldError(com.google.android.material.textfield.TextInputLayout layout, boolean valid, int errorRes) {
+        layout.setError(valid ? null : layout.getContext().getString(errorRes));
+    }
+
+    // endregion
+
+    // region Invoicing (app/invoices, app/invoice/editor, the invoice bindings)
+
+    /**
+     * The level of an invoice or quotation status in the status icons' level lists: 1 draft,
+     * 2 pending, 3 sent, 4 paid or signed, 5 cancelled, 0 for none.
+     */
+    public static int statusLevel(String status) {
+        if (status == null) {
+            return 0;
+        }
+        switch (status) {
+            case "draft":
+                return 1;
+            case "pending":
+                return 2;
+            case "sent":
+                return 3;
+            case "paid":
+            case "signed":
+                return 4;
+            case "cancelled":
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Colours a text with a document's colour (see resolveColor).
+     */
+    public static void setTextColor(android.widget.TextView view, String color) {
+        view.setTextColor(resolveColor(view.getContext(), color));
+    }
+
+    /**
+     * Shows an amount in the format; no amount clears the text.
+     */
+    public static void setAmount(android.widget.TextView view, java.math.BigDecimal amount, java.text.NumberFormat format) {
+        view.setText(amount != null ? format.format(amount) : null);
+    }
+
+    /**
+     * Hands a bound list to the list adapter of a RecyclerView (app.sections.ItemListAdapter).
+     */
+    @SuppressWarnings("unchecked")
+    public static void setItems(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, java.util.List<?> items) {
+        if (adapter instanceof app.sections.ItemListAdapter) {
+            ((app.sections.ItemListAdapter<Object>) adapter).setItems((java.util.List<Object>) items);
+        }
+    }
+
+    /**
+     * Selects the spinner's item equal to the value, when its adapter holds it.
+     */
+    public static void setSpinnerSelection(android.widget.Spinner spinner, String value) {
+        android.widget.SpinnerAdapter adapter = spinner.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (android.text.TextUtils.equals(value, String.valueOf(adapter.getItem(i)))) {
+                if (spinner.getSelectedItemPosition() != i) {
+                    spinner.setSelection(i);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * VISIBLE when true, else GONE.
+     */
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Recomputes an invoice's totals from its items: the untaxed amount is the sum of the item
+     * amounts, the VAT that sum times the rate (a percentage, rounded to the cent), the amount their
+     * sum. Without a rate there is no VAT.
+     */
+    public static void updateTotals(com.lanretor.tiime.model.InvoiceBase invoice) {
+        java.math.BigDecimal untaxed = java.math.BigDecimal.ZERO;
+        if (invoice.getItems() != null) {
+            for (com.lanretor.tiime.model.InvoiceBase.Item item : invoice.getItems()) {
+                if (item.getAmount() != null) {
+                    untaxed = untaxed.add(item.getAmount());
+                }
+            }
+        }
+        java.math.BigDecimal vat = invoice.getVatRate() != null
+                ? untaxed.multiply(invoice.getVatRate()).divide(java.math.BigDecimal.valueOf(100), 2, java.math.RoundingMode.HALF_UP)
+                : null;
+        invoice.setUntaxedAmount(untaxed);
+        invoice.setVat(vat);
+        invoice.setAmount(vat != null ? untaxed.add(vat) : untaxed);
+    }
+
+    /**
+     * Tells the invoicing lists that a document was saved: kind 0 a new one, 1 an update (the list
+     * replaces it in place), 2 a duplicate. An invoice made from a quotation or a pending invoice
+     * changes those lists too.
+     */
+    public static void notifyInvoiceSaved(Context context, com.lanretor.tiime.model.InvoiceBase invoice, int kind) {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager manager =
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
+        String prefix = "com.cubber.tiimeexpress.";
+        if (invoice instanceof com.lanretor.tiime.model.Quotation) {
+            android.content.Intent intent = new android.content.Intent(prefix + (kind == 1 ? "QUOTATION_CHANGED" : "QUOTATIONS_CHANGED"));
+            manager.sendBroadcast(intent.putExtra("quotation", invoice));
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(prefix + (kind == 1 ? "INVOICE_CHANGED" : "INVOICES_CHANGED"));
+        manager.sendBroadcast(intent.putExtra("invoice_sub", invoice));
+        if (invoice instanceof com.lanretor.tiime.model.Invoice) {
+            if (((com.lanretor.tiime.model.Invoice) invoice).getPendingInvoiceId() != null) {
+                manager.sendBroadcast(new android.content.Intent(prefix + "PENDING_INVOICES_CHANGED"));
+            }
+            if (((com.lanretor.tiime.model.Invoice) invoice).getQuotationId() != null) {
+                manager.sendBroadcast(new android.content.Intent(prefix + "QUOTATIONS_CHANGED"));
+            }
+        }
+    }
+
+    /**
+     * Opens the e-mail apps' chooser with the PDF attached (through the FileProvider), the
+     * recipient, the subject and the body.
+     */
+    public static void sendEmail(Context context, java.io.File file, String recipient, String subject, String body) {
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getString(R.string.file_provider_authority), file);
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        intent.setType("application/pdf");
+        if (recipient != null) {
+            intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{recipient});
+        }
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+        intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        android.content.Intent chooser = android.content.Intent.createChooser(intent, context.getString(R.string.send_email));
+        context.startActivity(chooser.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Records that a document was e-mailed.
+     */
+    public static void logInvoiceSent(Context context, long id, String subject, String body, String recipient) {
+        java.util.Map<String, Object> properties = new java.util.HashMap<>();
+        properties.put("id", id);
+        properties.put("destinataire", recipient != null ? recipient : "");
+        trackEvent(context, "Facturation", "Envoi", properties);
+    }
+
+    // endregion
+
+    // region Dashboard and banking (app/dashboard, app/banking, labels and VAT)
+
+    /**
+     * True when the signed-in user has director access, which opens documents, quotations,
+     * invoices and mileages from the dashboard.
+     */
+    public static boolean isVerified(Context context) {
+        Login login = getLogin(context);
+        return isLogged(login) && Login.ACCESS_DIRECTOR.equals(login.getAccess());
+    }
+
+    /**
+     * The VAT included in an amount at a rate in percent, always positive and rounded to the cent;
+     * null without a rate. Example: 120 at 20 gives 20.00.
+     */
+    public static java.math.BigDecimal computeVat(java.math.BigDecimal amount, java.math.BigDecimal rate) {
+        if (amount == null || rate == null) {
+            return null;
+        }
+        return amount.abs().multiply(rate).divide(rate.add(java.math.BigDecimal.valueOf(100)), 2, java.math.RoundingMode.HALF_UP);
+    }
+
+    /**
+     * Text for comparing names: accents removed and lower case.
+     */
+    public static String normalize(String text) {
+        return app.util2.StringNormalizer.removeDiacritics(text);
+    }
+
+    /**
+     * A label as typed by the user, trimmed and starting with a capital; null stays null.
+     */
+    public static String formatLabel(String label) {
+        return label != null ? capitalize(label.trim()) : null;
+    }
+
+    /**
+     * The text with its first letter in upper case (a weekday at the start of a date, say).
+     */
+    public static String capitalize(String text) {
+        return text == null || text.isEmpty() ? text : text.substring(0, 1).toUpperCase() + text.substring(1);
+    }
+
+    /**
+     * Analytics event of a document attached to a transaction: its id, the year of its date, the
+     * document name and the way it came (upload or link to a stored receipt).
+     */
+    public static void trackAttachment(Context context, long transactionId, int year, String name, String where, String detail) {
+        java.util.Map<String, Object> properties = new java.util.HashMap<>();
+        properties.put("transaction", transactionId);
+        properties.put("year", year);
+        properties.put("name", name);
+        properties.put("where", where);
+        properties.put("detail", detail);
+        trackEvent(context, "Banque", "Ajouter justificatif", properties);
     }
 
     // endregion
