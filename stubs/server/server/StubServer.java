@@ -184,6 +184,8 @@ public final class StubServer {
             out = error("serverError", String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        // Answers differ per signed-in user, so a client cache may only reuse them for the same token.
+        ex.getResponseHeaders().set("Vary", "Authorization");
         if (out == null) {
             ex.sendResponseHeaders(status, -1);
         } else {
