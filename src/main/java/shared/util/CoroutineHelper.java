@@ -270,7 +270,6 @@ public final class CoroutineHelper {
 
     // region Receipts, documents and personal expenses (app/receipts, app/personals, documents provider)
 
-    // TEMP-CLI-BEGIN copies of the receipts and invoicing areas' helpers, dropped once theirs land
     /**
      * Shows the root's empty view (android:id/empty), when it has one, while the adapter holds no
      * rows; it follows every later change of the adapter.
@@ -360,37 +359,6 @@ public final class CoroutineHelper {
             return color != null ? android.graphics.Color.parseColor(color) : android.graphics.Color.GRAY;
         } catch (IllegalArgumentException e) {
             return android.graphics.Color.GRAY;
-    // region Start, sign-in, settings and push (app/auth, app/settings, fcm)
-
-    /**
-     * The app's version name as the server records it with a device ("3.0.12").
-     */
-    public static String getAppVersion(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            return null;
-     * The level of an invoice or quotation status in the status icons' level lists: 1 draft,
-     * 2 pending, 3 sent, 4 paid or signed, 5 cancelled, 0 for none.
-     */
-    public static int statusLevel(String status) {
-        if (status == null) {
-            return 0;
-        }
-        switch (status) {
-            case "draft":
-                return 1;
-            case "pending":
-                return 2;
-            case "sent":
-                return 3;
-            case "paid":
-            case "signed":
-                return 4;
-            case "cancelled":
-                return 5;
-            default:
-                return 0;
         }
     }
 
@@ -462,6 +430,24 @@ public final class CoroutineHelper {
             }
         }
         return file;
+    }
+
+    // endregion
+
+    // region Start, sign-in, settings and push (app/auth, app/settings, fcm)
+
+    /**
+     * The app's version name as the server records it with a device ("3.0.12").
+     */
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
      * The code of an API error ("invalidCurrentPassword" ...), null for any other failure.
      */
     public static String errorCode(Throwable e) {
@@ -477,6 +463,37 @@ public final class CoroutineHelper {
         if (account != null) {
             AccountManager.get(context).removeAccountExplicitly(account);
         }
+    }
+
+    // endregion
+
+    // TEMP-CLI-BEGIN copies of the invoicing area's helpers, dropped once theirs land
+    /**
+     * The level of an invoice or quotation status in the status icons' level lists: 1 draft,
+     * 2 pending, 3 sent, 4 paid or signed, 5 cancelled, 0 for none.
+     */
+    public static int statusLevel(String status) {
+        if (status == null) {
+            return 0;
+        }
+        switch (status) {
+            case "draft":
+                return 1;
+            case "pending":
+                return 2;
+            case "sent":
+                return 3;
+            case "paid":
+            case "signed":
+                return 4;
+            case "cancelled":
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
+    /**
      * VISIBLE when true, else GONE.
      */
     public static void setVisible(View view, boolean visible) {

@@ -72,7 +72,7 @@ public class ClientsFragment extends androidx.fragment.app.Fragment implements C
 	public void onViewCreated(View view, Bundle state)
 	{
 		Toolbar toolbar = view.findViewById(R.id.toolbar);
-		((MainActivity)getActivity()).setSupportActionBar(toolbar);
+		((MainActivity)getActivity()).setupDrawerToggle(toolbar);
 		toolbar.setTitle(R.string.clients);
 
 		refreshLayout = view.findViewById(R.id.refresh_layout);
