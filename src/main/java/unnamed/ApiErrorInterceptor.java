@@ -1,18 +1,17 @@
 package unnamed;
 
-import c.e.d.b.y;
-import c.e.d.x;
-
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.Primitives;
 import com.lanretor.tiime.model.ApiError;
 
 import app.api.ApiException;
 import app.api.AuthHeaders;
 
-import g.G;
-import g.O;
-import g.T;
-import g.V;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -20,45 +19,42 @@ import java.io.IOException;
  * select 0 adds auth and Accept headers to every request; select 1 turns unsuccessful responses
  * into ApiException.
  */
-public final class ApiErrorInterceptor implements G {
+public final class ApiErrorInterceptor implements Interceptor {
 	
 	public final int select;
 	public final Object base_1;
 	
 	@Override
-	public final T intercept(final G.a_2 chain) throws IOException {
+	public final Response intercept(final Interceptor.Chain chain) throws IOException {
 		switch (this.select) {
 			case 0: {
-				final g.a.c.g_2 realChain = (g.a.c.g_2) chain;
-				final O.a_2 builder = realChain.f.c();
+				final Request.Builder builder = chain.request().newBuilder();
 				final AuthHeaders instance = AuthHeaders.INSTANCE;
-				e.d.b.h_2.a(builder, "builder");
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(builder, "builder");
 				// Here base_1 is the String handed to AuthHeaders; with select 1 it is the Gson.
-				AuthHeaders.addHeaders(instance, builder, (String) this.base_1);
-				builder.c_4.c("Accept", "application/json");
-				return realChain.a(builder.a(), realChain.b, realChain.c_4, realChain.d);
+				instance.addHeaders(builder, (String) this.base_1);
+				builder.header("Accept", "application/json");
+				return chain.proceed(builder.build());
 			}
 			case 1: {
-				final g.a.c.g_2 realChain = (g.a.c.g_2) chain;
-				final T proceed = realChain.a(realChain.f);
-				e.d.b.h_2.a(proceed, "response");
+				final Response proceed = chain.proceed(chain.request());
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(proceed, "response");
 				// Successful responses pass through untouched.
-				if (!proceed.m()) {
+				if (!proceed.isSuccessful()) {
 					try {
 						final Gson gson = (Gson) this.base_1;
-						final V body = proceed.g_4;
-						final c.e.d.d.b_2 reader = gson.a((body == null) ? null : body.charStream());
-						final Object fromJson = gson.a(reader, ApiError.class);
-						Gson.a(fromJson, reader);
-						final ApiError apiError = (ApiError) y.a(ApiError.class).cast(fromJson);
-						throw new ApiException(proceed.c_4, apiError);
+						final ResponseBody body = proceed.body();
+						// Reading the whole body also checks that nothing follows the ApiError.
+						final Object fromJson = gson.fromJson((body == null) ? null : body.charStream(), ApiError.class);
+						final ApiError apiError = (ApiError) Primitives.wrap(ApiError.class).cast(fromJson);
+						throw new ApiException(proceed.code(), apiError);
 					}
-					catch (x ignored) {
+					catch (JsonSyntaxException ignored) {
 						// the body could not be read as an ApiError
 					}
-					// Reached only when parsing throws x; the same c_4 value is kept, with no
+					// Reached only when parsing throws; the same status code is kept, with no
 					// ApiError.
-					throw new ApiException(proceed.c_4, null);
+					throw new ApiException(proceed.code(), null);
 				}
 				return proceed;
 			}

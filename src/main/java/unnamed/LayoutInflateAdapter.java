@@ -8,13 +8,13 @@ import android.view.ViewGroup;
  * Both select values inflate this.layout the same way and differ only in the label passed after
  * inflating.
  */
-public final class LayoutInflateAdapter extends e.d.b.i_2 implements e.d.a.c_2 {
+public final class LayoutInflateAdapter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 	
 	public final int select;
 	public final int layout;
 	
 	@Override
-	public final Object a(final Object inflaterArg, final Object parentArg) {
+	public final Object invoke(final Object inflaterArg, final Object parentArg) {
 		switch (this.select) {
 			case 0: {
 				final LayoutInflater layoutInflater = (LayoutInflater) inflaterArg;
@@ -22,32 +22,32 @@ public final class LayoutInflateAdapter extends e.d.b.i_2 implements e.d.a.c_2 {
 				// A null inflater or parent ends in a thrown exception before anything is
 				// inflated.
 				if (layoutInflater == null) {
-					e.d.b.h_2.a("inflater");
+					kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
 					throw null;
 				}
 				if (viewGroup == null) {
-					e.d.b.h_2.a("parent");
+					kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
 					throw null;
 				}
 				// attachToRoot is false: the parent only supplies layout params, and the caller
 				// adds the returned view.
 				final View inflate = layoutInflater.inflate(this.layout, viewGroup, false);
-				e.d.b.h_2.a(inflate, "inflater.inflate(layout, parent, false)");
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(layout, parent, false)");
 				return inflate;
 			}
 			case 1: {
 				final LayoutInflater layoutInflater = (LayoutInflater) inflaterArg;
 				final ViewGroup viewGroup = (ViewGroup) parentArg;
 				if (layoutInflater == null) {
-					e.d.b.h_2.a("inflater");
+					kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
 					throw null;
 				}
 				if (viewGroup == null) {
-					e.d.b.h_2.a("parent");
+					kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
 					throw null;
 				}
 				final View inflate = layoutInflater.inflate(this.layout, viewGroup, false);
-				e.d.b.h_2.a(inflate, "inflater.inflate(dropDownLayout, parent, false)");
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(dropDownLayout, parent, false)");
 				return inflate;
 			}
 			default:

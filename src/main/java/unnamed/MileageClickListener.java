@@ -33,7 +33,7 @@ public final class MileageClickListener implements View.OnClickListener {
 			}
 			case 2: {
 				final AutoCompleteTextView fromAddress = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddress;
-				e.d.b.h_2.a(fromAddress, "binding.fromAddress");
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fromAddress, "binding.fromAddress");
 				// Clearing leaves the field empty, so AddressTextWatcher hides its clear button;
 				// focus then returns to the field for new input.
 				fromAddress.setText(null);
@@ -42,7 +42,7 @@ public final class MileageClickListener implements View.OnClickListener {
 			}
 			case 3: {
 				final AutoCompleteTextView toAddress = MileageActivity.getBinding((MileageActivity) this.base_1).toAddress;
-				e.d.b.h_2.a(toAddress, "binding.toAddress");
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(toAddress, "binding.toAddress");
 				toAddress.setText(null);
 				MileageActivity.getBinding((MileageActivity) this.base_1).toAddress.requestFocus();
 				break;

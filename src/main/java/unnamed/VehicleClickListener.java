@@ -26,7 +26,7 @@ public final class VehicleClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		switch (this.select) {
 			case 0: {
-				VehicleEditorFragment.getViewModel((VehicleEditorFragment) this.base_1).pickCard();
+				VehicleEditorFragment.getViewModel((VehicleEditorFragment) this.base_1).delete();
 				break;
 			}
 			case 1: {
@@ -34,19 +34,19 @@ public final class VehicleClickListener implements View.OnClickListener {
 				final VehicleRequest request;
 				// A card picked in this editing session takes precedence over the one stored on
 				// the vehicle.
-				if ((request = (VehicleRequest) VehicleEditorFragment.getViewModel((VehicleEditorFragment) this.base_1).getRequest().a()) != null) {
+				if ((request = (VehicleRequest) VehicleEditorFragment.getViewModel((VehicleEditorFragment) this.base_1).getVehicleRequest().getValue()) != null) {
 					cardUri = request.getCard();
 				} else {
 					cardUri = null;
 				}
 				if (cardUri != null) {
-					final Context context = ((VehicleEditorFragment) this.base_1).l();
+					final Context context = ((VehicleEditorFragment) this.base_1).getContext();
 					// A fragment without a context ends this path in a thrown exception.
 					if (context == null) {
-						e.d.b.h_2.a();
+						kotlin.jvm.internal.Intrinsics.throwNpe();
 						throw null;
 					}
-					e.d.b.h_2.a(context, "context!!");
+					kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
 					final Intent intent = new Intent("android.intent.action.VIEW", cardUri);
 					final boolean canOpen;
 					// 65536 is MATCH_DEFAULT_ONLY, so only activities that can answer an implicit
@@ -80,18 +80,18 @@ public final class VehicleClickListener implements View.OnClickListener {
 				else {
 					// With no local card, the stored document is opened through its API URL; with
 					// neither, the click does nothing.
-					final Vehicle vehicle = (Vehicle) VehicleEditorFragment.getViewModel((VehicleEditorFragment) this.base_1).getVehicle().a();
+					final Vehicle vehicle = (Vehicle) VehicleEditorFragment.getViewModel((VehicleEditorFragment) this.base_1).getVehicle().getValue();
 					if (vehicle != null) {
 						final Document card = vehicle.getCard();
 						if (card != null) {
-							final Context context = ((VehicleEditorFragment) this.base_1).l();
+							final Context context = ((VehicleEditorFragment) this.base_1).getContext();
 							if (context == null) {
-								e.d.b.h_2.a();
+								kotlin.jvm.internal.Intrinsics.throwNpe();
 								throw null;
 							}
-							e.d.b.h_2.a(context, "context!!");
+							kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
 							final Uri parse = Uri.parse(ApiClients.getDocumentUrl(card));
-							e.d.b.h_2.a(parse, "Uri.parse(Api.getDocumentUrl(document))");
+							kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(Api.getDocumentUrl(document))");
 							Context context2 = context;
 							final Intent intent4 = new Intent("android.intent.action.VIEW", parse);
 							final boolean canOpen2;

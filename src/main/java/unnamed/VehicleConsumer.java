@@ -8,7 +8,7 @@ import com.lanretor.tiime.model.Vehicle;
  * Both select values push the vehicle, wrapped by d.b.h.a_2, into vehicleSubject; other values
  * throw.
  */
-public final class VehicleConsumer<T> implements d.b.d.c_2 {
+public final class VehicleConsumer<T> implements io.reactivex.functions.Consumer {
 	
 	public final int select;
 	public final Object base_1;
@@ -18,12 +18,12 @@ public final class VehicleConsumer<T> implements d.b.d.c_2 {
 		switch (this.select) {
 			case 0: {
 				final Vehicle item = (Vehicle) o;
-				((ApiClient) this.base_1).vehicleSubject.a(d.b.h.a_2.a(item));
+				((ApiClient) this.base_1).vehicleSubject.onNext(kotlin.collections.CollectionsKt.listOf(item));
 				break;
 			}
 			case 1: {
 				final Vehicle item = (Vehicle) o;
-				((ApiClient) this.base_1).vehicleSubject.a(d.b.h.a_2.a(item));
+				((ApiClient) this.base_1).vehicleSubject.onNext(kotlin.collections.CollectionsKt.listOf(item));
 				break;
 			}
 			default:

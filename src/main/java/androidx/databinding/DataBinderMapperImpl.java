@@ -25,6 +25,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         TAGS.put(R.layout.client_timeline_invoice_row, "layout/client_timeline_invoice_row_0");
         TAGS.put(R.layout.client_timeline_transaction_row, "layout/client_timeline_transaction_row_0");
         // endregion
+        // region mileages and vehicles
+        TAGS.put(R.layout.mileages_fragment, "layout/mileages_fragment_0");
+        TAGS.put(R.layout.mileage_item, "layout/mileage_item_0");
+        TAGS.put(R.layout.vehicle_editor, "layout/vehicle_editor_0");
+        TAGS.put(R.layout.vehicle_picker, "layout/vehicle_picker_0");
+        TAGS.put(R.layout.vehicle_picker_item, "layout/vehicle_picker_item_0");
+        TAGS.put(R.layout.vehicle_type_spinner_item, "layout/vehicle_type_spinner_item_0");
+        TAGS.put(R.layout.vehicle_type_spinner_dropdown_item, "layout/vehicle_type_spinner_dropdown_item_0");
+        // endregion
     }
 
     @Override
@@ -57,12 +66,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new app.ui.binding.TransactionBinding(component, view);
         }
         // endregion
+        // region mileages and vehicles
+        if (layoutId == R.layout.mileages_fragment) {
+            return new app.ui.binding.MileagesFragmentBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.mileage_item) {
+            return new app.ui.binding.MileageItemBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.vehicle_editor) {
+            return new app.ui.binding.VehicleRequestFormBinding(component, view);
+        }
+        if (layoutId == R.layout.vehicle_picker) {
+            return new app.ui.binding.VehiclePickerBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.vehicle_picker_item) {
+            return new app.ui.binding.VehiclePickerItemBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.vehicle_type_spinner_item) {
+            return new app.ui.binding.TitleBinding(component, view);
+        }
+        if (layoutId == R.layout.vehicle_type_spinner_dropdown_item) {
+            return new app.ui.binding.LabelBinding(component, view);
+        }
+        // endregion
         return null;
     }
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        // No bound layout has a <merge> root.
+        // region mileages and vehicles
+        // list_state's roots are tagged "layout/list_state_0" and "layout/list_state_1".
+        if (layoutId == R.layout.list_state) {
+            return new app.ui.binding.ErrorStateBinding(component, views);
+        }
+        // endregion
         return null;
     }
 

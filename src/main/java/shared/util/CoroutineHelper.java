@@ -486,4 +486,130 @@ public final class CoroutineHelper {
     }
 
     // endregion
+
+    // region Mileages and vehicles (app/rx/handlers, app/mileages/vehicles, their bindings)
+
+    // TEMP-MIL-VEH: copies of the invoicing area's helpers, dropped once theirs land
+    /**
+     * VISIBLE when true, else GONE.
+     */
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Selects the spinner's item equal to the value, when its adapter holds it.
+     */
+    public static void setSpinnerSelection(android.widget.Spinner spinner, String value) {
+        android.widget.SpinnerAdapter adapter = spinner.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (android.text.TextUtils.equals(value, String.valueOf(adapter.getItem(i)))) {
+                if (spinner.getSelectedItemPosition() != i) {
+                    spinner.setSelection(i);
+                }
+                return;
+            }
+        }
+    }
+    // TEMP-MIL-VEH-END
+
+    /**
+     * Starts a suspend lambda (a view model's coroutine) on the main thread.
+     */
+    public static kotlinx.coroutines.Job launch(kotlin.jvm.functions.Function2<? super kotlinx.coroutines.CoroutineScope,
+            ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ?> block) {
+        return kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE,
+                kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, block);
+    }
+
+    /**
+     * Hooks a popup menu to its anchor: a click on the anchor shows the menu, and the id of the
+     * chosen item goes to onItem.
+     */
+    public static void attachPopupMenu(View anchor, androidx.appcompat.widget.PopupMenu menu, int menuRes,
+                                       kotlin.jvm.functions.Function1<? super Integer, ?> onItem) {
+        menu.inflate(menuRes);
+        menu.setOnMenuItemClickListener(item -> {
+            onItem.invoke(item.getItemId());
+            return true;
+        });
+        anchor.setOnClickListener(v -> menu.show());
+    }
+
+    /**
+     * Shows a progress bar while true, hides it otherwise.
+     */
+    public static void setProgressVisible(androidx.core.widget.ContentLoadingProgressBar progressBar, boolean visible) {
+        if (visible) {
+            progressBar.show();
+        } else {
+            progressBar.hide();
+        }
+    }
+
+    /**
+     * Gives a list adapter (androidx ListAdapter) its items; null empties it.
+     */
+    @SuppressWarnings("unchecked")
+    public static void setAdapterItems(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, java.util.List<?> items) {
+        if (adapter instanceof androidx.recyclerview.widget.ListAdapter) {
+            ((androidx.recyclerview.widget.ListAdapter<Object, ?>) adapter).submitList((java.util.List<Object>) items);
+        }
+    }
+
+    /**
+     * Gives a spinner's adapter (app.binding.BaseListAdapter) its items; null empties it.
+     */
+    @SuppressWarnings("unchecked")
+    public static void setItems(android.widget.Spinner spinner, java.util.List<?> items) {
+        if (spinner.getAdapter() instanceof app.binding.BaseListAdapter) {
+            app.binding.BaseListAdapter<Object> adapter = (app.binding.BaseListAdapter<Object>) spinner.getAdapter();
+            adapter.items = items;
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The format of trip dates in the mileage screens.
+     */
+    public static java.text.DateFormat createDateFormat() {
+        return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM);
+    }
+
+    /**
+     * The name of a vehicle type: "A" car, "C" moped, "M" motorbike; another value as it is.
+     */
+    public static String typeLabel(Context context, String type) {
+        if ("A".equals(type)) {
+            return context.getString(R.string.vehicle_type_car);
+        } else if ("C".equals(type)) {
+            return context.getString(R.string.vehicle_type_moped);
+        } else if ("M".equals(type)) {
+            return context.getString(R.string.vehicle_type_motorbike);
+        }
+        return type;
+    }
+
+    /**
+     * The icon of a vehicle type; none for an unknown type.
+     */
+    public static android.graphics.drawable.Drawable typeIcon(Context context, String type) {
+        int icon = "A".equals(type) ? R.drawable.ic_vehicle_car
+                : "C".equals(type) ? R.drawable.ic_vehicle_moped
+                : "M".equals(type) ? R.drawable.ic_vehicle_motorbike : 0;
+        return icon != 0 ? androidx.appcompat.content.res.AppCompatResources.getDrawable(context, icon) : null;
+    }
+
+    /**
+     * A fiscal power ("5CV") as shown ("5 CV"); none gives an empty text.
+     */
+    public static String fiscalPowerLabel(Context context, String fiscalPower) {
+        return fiscalPower != null
+                ? context.getString(R.string.fiscal_power_format, fiscalPower.replace("CV", "")) : "";
+    }
+
+    // endregion
 }

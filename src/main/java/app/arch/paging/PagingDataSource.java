@@ -7,7 +7,7 @@ import app.arch.Failure;
 import app.arch.Loading;
 import app.arch.State;
 import app.arch.Success;
-import app.feature.list.data.ListRepository;
+import app.rx.handlers.ApiClient;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -34,8 +34,8 @@ public abstract class PagingDataSource<Page, T> extends PositionalDataSource<T> 
             state.postValue(Loading.INSTANCE);
         }
         try {
-            // Pages are requested through the client of the enclosing repository.
-            Object page = ListRepository.getClient(((ListRepository.PageSource) this).this$0)
+            // Pages are requested through the page source of the repository.
+            Object page = ((ApiClient.PageSource) this)
                     .getPage(0, params.requestedLoadSize)
                     .blockingGet();
             // Items are reported at the requested start position, not zero.
@@ -56,7 +56,7 @@ public abstract class PagingDataSource<Page, T> extends PositionalDataSource<T> 
             state.postValue(Loading.INSTANCE);
         }
         // Range loads run asynchronously; the subscription is tracked so it can be disposed.
-        disposables.add(ListRepository.getClient(((ListRepository.PageSource) this).this$0)
+        disposables.add(((ApiClient.PageSource) this)
                 .getPage(params.startPosition, params.loadSize)
                 .subscribe(
                         new InitialLoadConsumer(this, callback),

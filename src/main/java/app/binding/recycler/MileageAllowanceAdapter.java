@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.binding.MileageItemBinding;
 import app.rx.handlers.DirectionsRepository;
 import app.rx.handlers.PolylineErrorHandler;
-import app.client.mileage.directions.PolylineResultHandler;
-import app.client.mileage.maps.DirectionsCallback;
-import app.client.mileage.ui.list.MileageItemHandler;
+import app.rx.handlers.DirectionsRequest;
+import app.util2.CallbackPair;
+import app.mileage.places.MileageRowBinding;
 import app.mileage.places.MileageListAdapter;
 
 import com.google.maps.DirectionsApi;
@@ -47,25 +47,25 @@ public abstract class MileageAllowanceAdapter<T, VDB extends ViewDataBinding> ex
         MileageListAdapter adapter = (MileageListAdapter) this;
         MileageItemBinding itemBinding = (MileageItemBinding) binding;
         MileageAllowance allowance = (MileageAllowance) element;
-        itemBinding.setAllowance(allowance);
+        itemBinding.setMileageAllowance(allowance);
         Set<Long> selectedIds = adapter.selectedIds;
         // A null selection is treated as empty, so no row shows as selected.
-        itemBinding.setSelected((selectedIds == null ? EmptySet.INSTANCE : selectedIds).contains(allowance.getId()));
+        itemBinding.setLoading((selectedIds == null ? EmptySet.INSTANCE : selectedIds).contains(allowance.getId()));
         // Request the route once for an unselected allowance that has no polyline and is not already loading.
         if (allowance.getPolyline() == null) {
             Set<Long> selected = adapter.selectedIds;
             if (!(selected == null ? EmptySet.INSTANCE : selected).contains(allowance.getId())) {
-                DirectionsRepository repository = adapter.directions;
+                DirectionsRepository repository = adapter.settings;
                 // Checking loadingIds stops repeated binds of the same row from sending duplicate
                 // requests while one is in flight.
-                Set<Long> loadingIds = repository.getLoadingIds().getValue();
+                Set<Long> loadingIds = repository.getIds().getValue();
                 if (loadingIds == null || !loadingIds.contains(allowance.getId())) {
                     String fromAddress = allowance.getFromAddress();
                     // Blank or missing addresses skip the request and leave the polyline null.
                     if (fromAddress != null && !StringsKt.isBlank(fromAddress)) {
                         String toAddress = allowance.getToAddress();
                         if (toAddress != null && !StringsKt.isBlank(toAddress)) {
-                            MutableLiveData<Set<Long>> pendingIds = repository.loadingIds;
+                            MutableLiveData<Set<Long>> pendingIds = repository.routeIds;
                             Set<Long> current = pendingIds.getValue();
                             // The id goes into the live set; when the set is null, null is
                             // published again and nothing is tracked.
@@ -81,9 +81,9 @@ public abstract class MileageAllowanceAdapter<T, VDB extends ViewDataBinding> ex
                             // Only one route is asked for; the handlers receive the repository and
                             // allowance to store the result or clear the loading state.
                             PendingResult<DirectionsResult> result = request.alternatives(false);
-                            PolylineResultHandler onResult = new PolylineResultHandler(repository, allowance);
+                            DirectionsRequest onResult = new DirectionsRequest(repository, allowance);
                             PolylineErrorHandler onError = new PolylineErrorHandler(repository, allowance);
-                            result.setCallback(new DirectionsCallback(onResult, onError));
+                            result.setCallback(new CallbackPair(onResult, onError));
                         }
                     }
                 }
@@ -99,10 +99,10 @@ public abstract class MileageAllowanceAdapter<T, VDB extends ViewDataBinding> ex
         MileageListAdapter adapter = (MileageListAdapter) this;
         // attachToParent is false because RecyclerView adds the row view itself.
         MileageItemBinding binding = MileageItemBinding.inflate(inflater, parent, false);
-        binding.setHandler(new MileageItemHandler(adapter, binding));
+        binding.addOnRebindCallback(new MileageRowBinding(adapter, binding));
         // MapView needs onCreate before getMapAsync; no saved state is restored.
         binding.mapView.onCreate((Bundle) null);
-        binding.mapView.getMapAsync(adapter.mapReadyCallback);
+        binding.mapView.getMapAsync(adapter.mapCallback);
         return new BindingViewHolder<>(binding);
     }
 

@@ -10,7 +10,7 @@ import java.util.Iterator;
 /**
  * Keeps only vehicles with no deletion date, in their original order.
  */
-public final class ActiveVehiclesMapper<T, R> implements d.b.d.d_2<T, R> {
+public final class ActiveVehiclesMapper<T, R> implements io.reactivex.functions.Function<T, R> {
     public static final app.rx.handlers.ActiveVehiclesMapper INSTANCE = new app.rx.handlers.ActiveVehiclesMapper();
 
     @Override

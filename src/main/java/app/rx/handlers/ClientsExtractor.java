@@ -5,7 +5,7 @@ import com.lanretor.tiime.model.ClientsList;
 /**
  * Maps a clients list to just its clients, which may be null.
  */
-public final class ClientsExtractor<T, R> implements d.b.d.d_2<T, R> {
+public final class ClientsExtractor<T, R> implements io.reactivex.functions.Function<T, R> {
     public static final app.rx.handlers.ClientsExtractor INSTANCE = new app.rx.handlers.ClientsExtractor();
 
     @Override

@@ -5,12 +5,11 @@ import android.content.pm.PackageManager;
 
 import androidx.lifecycle.LiveData;
 
-import app.mobile.core.geo.GeoContextHolder;
+import androidx.lifecycle.MutableLiveData;
 
-import b.r.y;
+import app.util2.ServiceHolder;
 
-import g.K;
-import g.x;
+import com.google.maps.GeoApiContext;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -25,13 +24,13 @@ public final class DirectionsRepository {
      * instance.
      */
     public static DirectionsRepository instance;
-    public final c.e.e.c_2 geoApiContext;
-    public final y<Set<Long>> routeIds;
+    public final GeoApiContext geoApiContext;
+    public final MutableLiveData<Set<Long>> routeIds;
 
     /**
      * Static accessor so handlers in this package can update the mutable id set.
      */
-    public static final y getIdsOf(DirectionsRepository directionsRepository) {
+    public static final MutableLiveData getIdsOf(DirectionsRepository directionsRepository) {
         return directionsRepository.routeIds;
     }
 
@@ -42,34 +41,27 @@ public final class DirectionsRepository {
         return this.routeIds;
     }
 
-    public DirectionsRepository(c.e.e.c_2 geoApiContext) {
+    public DirectionsRepository(GeoApiContext geoApiContext) {
         this.geoApiContext = geoApiContext;
-        this.routeIds = new y<>();
+        this.routeIds = new MutableLiveData<>();
         // Starts empty rather than null; LinkedHashSet keeps the ids in insertion order.
-        this.routeIds.b(new LinkedHashSet());
+        this.routeIds.setValue(new LinkedHashSet());
     }
 
     public static final DirectionsRepository getInstance(Context context) {
         DirectionsRepository directionsRepository = instance;
         if (directionsRepository == null) {
             // The Geo API context is shared and created once, keyed by the manifest API key
-            c.e.e.c_2 geoContext = GeoContextHolder.geoApiContext;
+            GeoApiContext geoContext = ServiceHolder.service;
             if (geoContext == null) {
                 try {
                     // 128 is PackageManager.GET_META_DATA; without it metaData would be null and
                     // getString would fail.
                     String apiKey = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("com.google.android.geo.API_KEY");
-                    c.e.e.b.c_2 retryExceptions = new c.e.e.b.c_2();
-                    K.a_2 clientBuilder = new K.a_2();
-                    c.e.e.b.i_2 rateLimitExecutor = new c.e.e.b.i_2();
-                    clientBuilder.a(new x(rateLimitExecutor));
-                    // Only this exception class is retried by the context.
-                    retryExceptions.add(c.e.e.a.g_2.class);
-                    K client = new K(clientBuilder);
-                    c.e.e.f_2 requestHandler = new c.e.e.f_2(client, rateLimitExecutor);
-                    // 60000 ms is the timeout setting, one minute.
-                    geoContext = new c.e.e.c_2(requestHandler, apiKey, null, null, null, 60000L, retryExceptions, null);
-                    GeoContextHolder.geoApiContext = geoContext;
+                    // The builder's defaults: an OkHttp handler on a rate-limited executor, retries of
+                    // OverQueryLimitException only, and a one-minute retry timeout.
+                    geoContext = new GeoApiContext.Builder().apiKey(apiKey).build();
+                    ServiceHolder.service = geoContext;
                 } catch (PackageManager.NameNotFoundException e2) {
                     // Only a missing own package leads here; a missing key in the metadata yields
                     // a null key instead.

@@ -1,8 +1,13 @@
 package app.rx.handlers;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.lanretor.tiime.model.MileageAllowance;
 
-public final class DirectionsRequest extends e.d.b.i_2 implements e.d.a.b_2 {
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public final class DirectionsRequest extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final DirectionsRepository repository;
     public final MileageAllowance mileageAllowance;
 
@@ -13,12 +18,23 @@ public final class DirectionsRequest extends e.d.b.i_2 implements e.d.a.b_2 {
     }
 
     @Override
-    public Object a(Object o) {
-        c.e.e.c.c_2 result = (c.e.e.c.c_2) o;
+    public Object invoke(Object o) {
+        com.google.maps.model.DirectionsResult result = (com.google.maps.model.DirectionsResult) o;
         MileageAllowance mileageAllowance = this.mileageAllowance;
-        c.e.e.c.d_2 route = result.a[0];
-        // Always throws a NullPointerException after reading the first route, so an empty route
-        // array fails earlier with an index error.
-        throw null;
+        // An empty route array fails here with an index error.
+        com.google.maps.model.DirectionsRoute route = result.routes[0];
+        // The route's overview polyline, as map coordinates, becomes the allowance's polyline
+        List<LatLng> polyline = new ArrayList<>();
+        for (com.google.maps.model.LatLng point : route.overviewPolyline.decodePath()) {
+            polyline.add(new LatLng(point.lat, point.lng));
+        }
+        mileageAllowance.setPolyline(polyline);
+        // Drop the allowance from the pending set and publish the result, as on a failure
+        Set set = (Set) DirectionsRepository.getIdsOf(this.repository).getValue();
+        if (set != null) {
+            set.remove(Long.valueOf(mileageAllowance.getId()));
+        }
+        DirectionsRepository.getIdsOf(this.repository).postValue(set);
+        return kotlin.Unit.INSTANCE;
     }
 }

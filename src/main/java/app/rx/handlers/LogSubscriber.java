@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Logs each received item at info level; it must not be null.
  */
-public final class LogSubscriber<T> implements d.b.d.c_2 {
+public final class LogSubscriber<T> implements io.reactivex.functions.Consumer {
     /**
      * Stateless, so a single shared instance is enough.
      */

@@ -5,7 +5,7 @@ import com.lanretor.tiime.model.MileageAllowancesList;
 /**
  * Sends the mileages from each received list to the store's mileage allowance stream.
  */
-public final class MileageAllowancesConsumer<T> implements d.b.d.c_2 {
+public final class MileageAllowancesConsumer<T> implements io.reactivex.functions.Consumer {
     public final ApiClient store;
 
     @Override
@@ -13,7 +13,7 @@ public final class MileageAllowancesConsumer<T> implements d.b.d.c_2 {
         MileageAllowancesList list = (MileageAllowancesList) o;
         // The whole mileage collection replaces the current value rather than being appended to
         // it.
-        store.mileageAllowances.a(list.getMileages());
+        store.mileageAllowances.onNext(list.getMileages());
     }
 
     public MileageAllowancesConsumer(ApiClient store) {

@@ -2,7 +2,7 @@ package app.rx.handlers;
 
 import android.util.Log;
 
-import b.r.y;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lanretor.tiime.model.MileageAllowance;
 
@@ -12,7 +12,7 @@ import java.util.Set;
  * On a directions failure, logs it, gives the allowance an empty polyline and takes its id out of
  * the pending set.
  */
-public final class PolylineErrorHandler extends e.d.b.i_2 implements e.d.a.b_2 {
+public final class PolylineErrorHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final DirectionsRepository repository;
     public final MileageAllowance mileageAllowance;
 
@@ -23,7 +23,7 @@ public final class PolylineErrorHandler extends e.d.b.i_2 implements e.d.a.b_2 {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         Throwable error = (Throwable) o;
         StringBuilder sb = new StringBuilder();
         sb.append("Failed to get directions between ");
@@ -32,10 +32,10 @@ public final class PolylineErrorHandler extends e.d.b.i_2 implements e.d.a.b_2 {
         sb.append(this.mileageAllowance.getToAddress());
         Log.w("PolylineService", sb.toString(), error);
         // Sets the polyline even on failure so the allowance is not left without one.
-        this.mileageAllowance.setPolyline(e.a.f_2.a);
+        this.mileageAllowance.setPolyline(kotlin.collections.EmptyList.INSTANCE);
         // Drop the allowance from the pending set and publish the result
-        y ids = DirectionsRepository.getIdsOf(this.repository);
-        Set set = (Set) DirectionsRepository.getIdsOf(this.repository).a();
+        MutableLiveData ids = DirectionsRepository.getIdsOf(this.repository);
+        Set set = (Set) DirectionsRepository.getIdsOf(this.repository).getValue();
         if (set != null) {
             // The set is changed in place and then posted again with the same instance, so
             // observers are notified.
@@ -43,8 +43,8 @@ public final class PolylineErrorHandler extends e.d.b.i_2 implements e.d.a.b_2 {
         } else {
             set = null;
         }
-        ids.a(set);
+        ids.postValue(set);
         // Returns the unit value; the error is consumed here and not passed on.
-        return e.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

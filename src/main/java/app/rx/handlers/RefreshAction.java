@@ -1,12 +1,12 @@
 package app.rx.handlers;
 
-public final class RefreshAction implements d.b.d.a_2 {
+public final class RefreshAction implements io.reactivex.functions.Action {
     public final ApiClient store;
 
     @Override
     public final void run() {
         // Signals a refresh to all subscribers.
-        store.refreshes.a(e.a.f_2.a);
+        store.refreshes.onNext(kotlin.collections.EmptyList.INSTANCE);
     }
 
     public RefreshAction(ApiClient store) {

@@ -8,7 +8,7 @@ import java.util.NoSuchElementException;
 /**
  * Finds the associate's vehicle with the looked-up id.
  */
-public final class VehicleByIdMapper<T, R> implements d.b.d.d_2<T, R> {
+public final class VehicleByIdMapper<T, R> implements io.reactivex.functions.Function<T, R> {
     public final VehicleLookup lookup;
 
     @Override

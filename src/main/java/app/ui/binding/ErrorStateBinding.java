@@ -8,16 +8,17 @@ import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.util.ViewBindingUtilKt;
+import shared.util.CoroutineHelper;
 
 /**
  * Binds a State to the progress bar, error container, message and retry button; only a Failure
  * shows the error views.
  */
-public class ErrorStateBinding extends StateBindingBase implements app.ui.callback.ClickCallback.Listener {
+public class ErrorStateBinding extends StateBindingBase implements app.ui.listener.IndexedClickListener.ClickCallback {
 
-  public static final ViewDataBinding.a_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   public static final SparseIntArray sViewsWithIds = null;
 
@@ -30,11 +31,11 @@ public class ErrorStateBinding extends StateBindingBase implements app.ui.callba
   public final android.view.View.OnClickListener retryClickListener;
   public long dirtyFlags = -1L;
 
-  public ErrorStateBinding(b.l.e_2 bindingComponent, View[] root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  public ErrorStateBinding(androidx.databinding.DataBindingComponent bindingComponent, View[] root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private ErrorStateBinding(b.l.e_2 bindingComponent, View[] root, Object[] bindings) {
+  private ErrorStateBinding(androidx.databinding.DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
     super(bindingComponent, root[0], 0);
     this.progressBar = (ContentLoadingProgressBar) bindings[0];
     this.progressBar.setTag(null);
@@ -47,28 +48,28 @@ public class ErrorStateBinding extends StateBindingBase implements app.ui.callba
     // Every root view is tagged with this binding, so a lookup from any of the roots returns the
     // same instance.
     for (final View v : root)
-      v.setTag(b.l.b.a_2.dataBinding, this);
+      v.setTag(androidx.databinding.library.R.id.dataBinding, this);
     // Callback id 1 routes retry-button clicks back into onCallbackClick on this binding.
-    this.retryClickListener = new app.ui.callback.ClickCallback(this, 1);
-    e();
+    this.retryClickListener = new app.ui.listener.IndexedClickListener(this, 1);
+    invalidateAll();
   }
 
   @Override
-  public final void onCallbackClick(final int _internalCallbackNumber, final android.view.View view) {
+  public final void onViewClicked(final int _internalCallbackNumber, final android.view.View view) {
     // localize variables for thread safety
     final app.arch.Failure state = (app.arch.Failure) this.state;
     // A null state, or a Failure with no retry action, makes a click do nothing.
     if (state != null) {
       // state.retry
-      final e.d.a.a_2<e.h_2> stateRetry = state.retry;
+      final kotlin.jvm.functions.Function0<kotlin.Unit> stateRetry = state.retry;
       if (stateRetry != null) {
-        stateRetry.a();
+        stateRetry.invoke();
       }
     }
   }
 
   @Override
-  public void a() {
+  public void executeBindings() {
     long dirtyFlags;
     // Flags are read and cleared under the lock, so a setter running during this rebind marks new
     // work instead of being lost.
@@ -121,7 +122,7 @@ public class ErrorStateBinding extends StateBindingBase implements app.ui.callba
       if ((dirtyFlags & 0x20L) != 0L) {
         // state.exception
         final java.lang.Throwable stateException = failure != null ? failure.exception : null;
-        failureMessage = ViewBindingUtilKt.errorMessage(j.getContext().getResources(), stateException);
+        failureMessage = CoroutineHelper.errorMessage(getRoot().getContext(), stateException, null);
       } else {
         failureMessage = null;
       }
@@ -149,13 +150,13 @@ public class ErrorStateBinding extends StateBindingBase implements app.ui.callba
     if (bindFlags != 0L) {
       // The progress bar shows only for a non-null Loading state and is hidden otherwise.
       if (stateIsLoading) {
-        this.progressBar.b();
+        this.progressBar.show();
       } else {
-        this.progressBar.a();
+        this.progressBar.hide();
       }
-      ViewBindingUtilKt.setVisible(this.container, stateIsFailure);
-      a.a.a.a.c_2.a(this.errorText, statusMessage);
-      ViewBindingUtilKt.setVisible(this.retryButton, stateIsRetryable);
+      CoroutineHelper.setVisible(this.container, stateIsFailure);
+      TextViewBindingAdapter.setText(this.errorText, statusMessage);
+      CoroutineHelper.setVisible(this.retryButton, stateIsRetryable);
     }
     // The click listener is attached once, on the initial bind (0x2), not on every state change.
     if ((dirtyFlags & 0x2L) != 0) {
@@ -169,12 +170,12 @@ public class ErrorStateBinding extends StateBindingBase implements app.ui.callba
       dirtyFlags |= 0x1L;
     }
     // Variable id 22 is the state property; the same id is accepted by the generic setter below.
-    a(22);
-    super.f();
+    notifyPropertyChanged(22);
+    super.requestRebind();
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (22 == variableId) {
       setState((app.arch.State) variable);
@@ -186,7 +187,12 @@ public class ErrorStateBinding extends StateBindingBase implements app.ui.callba
   }
 
   @Override
-  public boolean d() {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -196,11 +202,11 @@ public class ErrorStateBinding extends StateBindingBase implements app.ui.callba
   }
 
   @Override
-  public void e() {
+  public void invalidateAll() {
     synchronized(this) {
       // Setting 0x2 schedules a complete first bind, including the click listener.
       dirtyFlags = 0x2L;
     }
-    f();
+    requestRebind();
   }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.MileageAllowance;
 
-import common.binding.CoroutineHelper;
+import shared.util.CoroutineHelper;
 
 /**
  * Fills a mileage row; the allowance texts and the loading bar have separate dirty bits and
@@ -65,6 +65,11 @@ public class MileageItemBindingImpl extends MileageItemBinding  {
             mDirtyFlags = 0x4L;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -169,7 +174,7 @@ public class MileageItemBindingImpl extends MileageItemBinding  {
         // 0x6 is flag 1 (loading) or flag 2 (all).
         if ((dirtyFlags & 0x6L) != 0) {
 
-            CoroutineHelper.setLoading(this.progressBar, loading);
+            CoroutineHelper.setProgressVisible(this.progressBar, loading);
         }
     }
     // dirty flag

@@ -13,7 +13,7 @@ import com.cubber.tiimeexpress.R;
 import androidx.paging.PagedList;
 import app.arch.State;
 import app.paging.adapter.PagedListAdapterKt;
-import common.binding.CoroutineHelper;
+import shared.util.CoroutineHelper;
 
 /**
  * Binds the paged list screen; while items is null the included list_state layout shows listState,
@@ -43,7 +43,7 @@ public class MileagesFragmentBindingImpl extends MileagesFragmentBinding  {
     @NonNull
     public final androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorLayout;
     @Nullable
-    public final ListStateBindingBase listStateBinding;
+    public final StateBindingBase listStateBinding;
 
     public MileagesFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
@@ -60,7 +60,7 @@ public class MileagesFragmentBindingImpl extends MileagesFragmentBinding  {
         this.recyclerView.setTag(null);
         this.coordinatorLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.coordinatorLayout.setTag(null);
-        this.listStateBinding = (app.ui.binding.ListStateBindingBase) bindings[3];
+        this.listStateBinding = (app.ui.binding.StateBindingBase) bindings[3];
         // Registers the included binding so it shares this binding's lifecycle and scheduling.
         setContainedBinding(this.listStateBinding);
         setRootTag(root);
@@ -75,6 +75,11 @@ public class MileagesFragmentBindingImpl extends MileagesFragmentBinding  {
         // The included binding has its own flags, so it must be invalidated as well.
         listStateBinding.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

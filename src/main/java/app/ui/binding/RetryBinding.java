@@ -12,7 +12,7 @@ import com.cubber.tiimeexpress.R;
 
 public class RetryBinding extends AbstractRetryBinding {
 
-    public static final ViewDataBinding.a_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final LinearLayout root;
     public long dirtyFlags = -1L;
@@ -23,24 +23,24 @@ public class RetryBinding extends AbstractRetryBinding {
         sViewsWithIds.put(R.id.retry, 2);
     }
 
-    public RetryBinding(b.l.e_2 bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+    public RetryBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
     // Receives the views found by mapping the layout's bindings.
-    private RetryBinding(b.l.e_2 bindingComponent, View view, Object[] bindings) {
+    private RetryBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (TextView) bindings[1], (Button) bindings[2]);
         root = (LinearLayout) bindings[0];
         root.setTag(null);
-        view.setTag(b.l.b.a_2.dataBinding, this);
-        e();
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     /**
      * There is nothing to bind, so this only clears the dirty flags.
      */
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
@@ -48,13 +48,18 @@ public class RetryBinding extends AbstractRetryBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Returns true for every id, even though nothing is stored.
         return true;
     }
 
     @Override
-    public boolean d() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -65,11 +70,11 @@ public class RetryBinding extends AbstractRetryBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // There is no variable bit, so bit 1 is the only flag used.
             dirtyFlags = 1L;
         }
-        f();
+        requestRebind();
     }
 }

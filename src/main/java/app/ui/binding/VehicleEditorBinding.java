@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.AdapterViewBindingAdapter;
 
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.textfield.TextInputEditText;
@@ -70,17 +71,17 @@ public abstract class VehicleEditorBinding extends ViewDataBinding {
     @Nullable
     public VehicleRequest vehicleRequest;
     /**
-     * Typed as b.l.a.a_2 as declared.
+     * Told when a type is selected (VehicleEditorHolder).
      */
     @Nullable
-    public b.l.a.a_2 energyType;
+    public AdapterViewBindingAdapter.OnItemSelected presenter;
     /**
      * Items for typeSpinner; TypeWatcher reads the selection back as a String.
      */
     @Nullable
     public List<String> types;
     @Nullable
-    public List<String> fiscalPowerOptions;
+    public List<String> fiscalPowers;
 
     public abstract void setVehicle(@Nullable Vehicle vehicle);
 
@@ -89,10 +90,10 @@ public abstract class VehicleEditorBinding extends ViewDataBinding {
      */
     public abstract void setRequest(@Nullable VehicleRequest vehicleRequest);
 
-    public abstract void setEnergyType(@Nullable b.l.a.a_2 energyType);
+    public abstract void setPresenter(@Nullable AdapterViewBindingAdapter.OnItemSelected presenter);
 
     public abstract void setTypes(@Nullable List<String> types);
 
-    public abstract void setFiscalPowers(@Nullable List<String> fiscalPowerOptions);
+    public abstract void setFiscalPowers(@Nullable List<String> fiscalPowers);
 
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.util.CoroutineHelper;
+import shared.util.CoroutineHelper;
 
 /**
  * Bit 0x1 marks an items change and 0x2 a full rebind; both refresh the same three views.
@@ -54,6 +54,11 @@ public class VehiclePickerBindingImpl extends VehiclePickerBinding {
         mDirtyFlags = 0x2L;
     }
     requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   @Override

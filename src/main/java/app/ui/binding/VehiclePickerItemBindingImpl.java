@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.cubber.tiimeexpress.R;
 
-import app.util.CoroutineHelper;
+import shared.util.CoroutineHelper;
 
 /**
  * Bit 0x1 marks a vehicle change and 0x2 a full rebind; either one refreshes every view in the
@@ -57,6 +57,11 @@ public class VehiclePickerItemBindingImpl extends VehiclePickerItemBinding {
         mDirtyFlags = 0x2L;
     }
     requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   @Override
@@ -130,10 +135,10 @@ public class VehiclePickerItemBindingImpl extends VehiclePickerItemBinding {
         iconViewAndroidGraphicsDrawableDrawable = CoroutineHelper.typeIcon(getRoot().getContext(), vehicleType);
     }
     if ((dirtyFlags & 0x3L) != 0) {
-        com.cubber.tiimeexpress.BindingsKt.setText(fiscalPowerView, stringValueOfContextCoroutineHelperFiscalPowerLabelContextVehicleFiscalPower);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(fiscalPowerView, stringValueOfContextCoroutineHelperFiscalPowerLabelContextVehicleFiscalPower);
         // The type view shows the vehicle's name; its type is shown only through the icon and its
         // description.
-        com.cubber.tiimeexpress.BindingsKt.setText(typeView, vehicleName);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(typeView, vehicleName);
         this.iconView.setImageDrawable(iconViewAndroidGraphicsDrawableDrawable);
         // The icon's description is the type label, so the row's icon still carries the type for
         // accessibility.

@@ -20,7 +20,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.AdapterViewBindingAdapter;
 
-import com.cubber.tiimeexpress.BindingsKt;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -30,8 +30,8 @@ import com.lanretor.tiime.model.VehicleRequest;
 
 import java.util.List;
 
-import app.util.CoroutineHelper;
-import app.util.MimeTypeUtils;
+import shared.util.CoroutineHelper;
+import app.util2.MimeTypeUtils;
 
   /**
    * Binds a vehicle request form; bits 0x1 to 0x10 mark which variable changed, 0x20 marks a full
@@ -103,6 +103,11 @@ import app.util.MimeTypeUtils;
         mDirtyFlags = 0x20L;
     }
     requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   @Override
@@ -277,7 +282,7 @@ import app.util.MimeTypeUtils;
       Context context = getRoot().getContext();
       // An empty Uri is treated like no card, so no mime type lookup is done for it.
       if (requestCard != null && !requestCard.equals(Uri.EMPTY)) {
-        cardIcon = CoroutineHelper.iconForMimeType(context, MimeTypeUtils.getMimeType(context, requestCard));
+        cardIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, CoroutineHelper.iconForMimeType(MimeTypeUtils.getMimeType(context, requestCard)));
       } else {
         cardIcon = null;
       }
@@ -287,7 +292,7 @@ import app.util.MimeTypeUtils;
     Drawable vehicleCardIcon;
     if ((dirtyFlags & 0x400L) != 0) {
       Context context = getRoot().getContext();
-      vehicleCardIcon = CoroutineHelper.iconForMimeType(context, vehicleCard != null ? vehicleCard.getMimetype() : null);
+      vehicleCardIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, CoroutineHelper.iconForMimeType(vehicleCard != null ? vehicleCard.getMimetype() : null));
     } else {
       vehicleCardIcon = null;
     }
@@ -319,7 +324,7 @@ import app.util.MimeTypeUtils;
       this.fiscalPowerSpinner.setEnabled(isNewRequest);
       CoroutineHelper.setSpinnerSelection(this.fiscalPowerSpinner, requestFiscalPower);
       this.nameInput.setEnabled(hasRequest);
-      BindingsKt.setText(this.nameInput, requestName);
+      TextViewBindingAdapter.setText(this.nameInput, requestName);
       this.typeSpinner.setEnabled(isNewRequest);
       CoroutineHelper.setSpinnerSelection(this.typeSpinner, requestType);
     }
@@ -330,7 +335,7 @@ import app.util.MimeTypeUtils;
       // Below API 17 there are no relative compound drawables, so the icon is set on the left side
       // instead.
       if (Build.VERSION.SDK_INT < 17) {
-        BindingsKt.setDrawableLeft(typeHelp, cardIcon);
+        TextViewBindingAdapter.setDrawableLeft(typeHelp, cardIcon);
       } else {
         if (cardIcon != null) {
           // Relative compound drawables need explicit bounds; intrinsic size keeps the icon at its
@@ -358,7 +363,7 @@ import app.util.MimeTypeUtils;
         this.fiscalPowerSpinner.setOnItemSelectedListener(
             new AdapterViewBindingAdapter.OnItemSelectedComponentListener(null, null, fiscalPowerChanged));
       }
-      BindingsKt.setTextWatcher(nameInput, null, null, null, nameListener);
+      TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, nameListener);
     }
     if (typesFlags != 0) {
       CoroutineHelper.setItems(this.typeSpinner, types);

@@ -2,16 +2,18 @@ package b.l.a
 
 import android.view.View
 import android.widget.AdapterView
-import b.l.g_2
+import androidx.databinding.InverseBindingListener
+import androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected
+import androidx.databinding.adapters.AdapterViewBindingAdapter.OnNothingSelected
 import app.mileages.vehicles.callbacks.VehicleEditorHolder
 
 /**
  * Each of the three delegates is optional, and any that is null is skipped.
  */
 class b_2(
-        @JvmField val a: a_2?,
-        @JvmField val b: c_2?,
-        @JvmField val c: g_2?
+        @JvmField val a: OnItemSelected?,
+        @JvmField val b: OnNothingSelected?,
+        @JvmField val c: InverseBindingListener?
 ) : AdapterView.OnItemSelectedListener {
 
     override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -19,7 +21,7 @@ class b_2(
             it.onNothingSelected(parent)
         }
         c?.let {
-            it.a()
+            it.onChange()
         }
     }
 
@@ -29,19 +31,19 @@ class b_2(
             val binding = (it as VehicleEditorHolder).editorFragment.binding
             // The selected type string picks the fiscal power list: "M" gets three options, "A"
             // five, and any other value clears the list to null.
-            when (binding.type.selectedItem as String) {
-                "M" -> binding.fiscalPowerOptions =
-                        listOf("1CV", "3CV", "6CV")
-                "A" -> binding.fiscalPowerOptions =
-                        listOf("3CV", "4CV", "5CV", "6CV", "7CV")
+            when (binding.typeSpinner.selectedItem as String) {
+                "M" -> binding.setFiscalPowers(
+                        listOf("1CV", "3CV", "6CV"))
+                "A" -> binding.setFiscalPowers(
+                        listOf("3CV", "4CV", "5CV", "6CV", "7CV"))
                 else -> {
-                    binding.fiscalPowerOptions = null
+                    binding.setFiscalPowers(null)
                 }
             }
         }
         // The c delegate is notified after every selection, including types with no options, just
         // as it is in onNothingSelected.
-        c?.let { it.a() }
+        c?.let { it.onChange() }
     }
 
 }

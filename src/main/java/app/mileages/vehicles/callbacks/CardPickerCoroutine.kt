@@ -7,8 +7,8 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import app.arch.ActivityResult
 import app.arch.ActivityResultFragment
-import app.util.MimeTypeUtils
-import b.B.Q
+import app.util2.MimeTypeUtils
+import shared.util.CoroutineHelper
 import com.cubber.tiimeexpress.R
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment
 import kotlin.coroutines.suspendCoroutine
@@ -24,7 +24,7 @@ class CardPickerCoroutine(
         // Suspends until the editor fragment is started, so the fragment manager used below is
         // available.
         val hostFragment: Fragment = viewModel.awaitStarted()
-        val mimeTypes = MimeTypeUtils.getMimeTypes()
+        val mimeTypes = MimeTypeUtils.getSupportedMimeTypes()
         val message = viewModel.getApplication<Application>().getString(R.string.add_vehicle_card)
         val intent = Intent("android.intent.action.GET_CONTENT")
         // A null or empty list falls back to accepting any type.
@@ -55,8 +55,8 @@ class CardPickerCoroutine(
         // -1 is Activity.RESULT_OK; a cancelled pick or missing data leaves the request unchanged.
         if (resultCode == -1 && data != null) {
             val application: Application = viewModel.getApplication()
-            if (MimeTypeUtils.isValid(application, data.data) == true) {
-                val liveData = viewModel.vehicleRequestLiveData()
+            if (MimeTypeUtils.isSupportedDocument(application, data.data) == true) {
+                val liveData = viewModel.vehicleRequest
                 val successPayload = liveData.value
                 if (successPayload != null) {
                     successPayload.card = data.data
@@ -65,7 +65,7 @@ class CardPickerCoroutine(
                 // changed.
                 liveData.value = liveData.value
             } else {
-                Q.a(viewModel.awaitStarted(), R.string.unsupported_type_error, 0, null, 6)
+                CoroutineHelper.showSnackbar(viewModel.awaitStarted().requireActivity(), R.string.unsupported_type_error)
             }
         }
     }

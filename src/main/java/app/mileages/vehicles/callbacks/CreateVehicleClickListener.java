@@ -2,7 +2,8 @@ package app.mileages.vehicles.callbacks;
 
 import android.view.View;
 
-import b.o.a.w;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
 import com.lanretor.tiime.app.mileages.vehicles.VehiclePickerFragment;
@@ -19,13 +20,13 @@ public final class CreateVehicleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        b.o.a.e_2 dialog = new VehicleEditorFragment();
-        w fragmentManager = this.fragment.s_2;
+        DialogFragment dialog = new VehicleEditorFragment();
+        FragmentManager fragmentManager = this.fragment.getFragmentManager();
         // Fails if the picker has no fragment manager, such as when it is detached.
         if (fragmentManager == null) {
-            e.d.b.h_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
-        dialog.a(fragmentManager, "create_vehicle");
+        dialog.show(fragmentManager, "create_vehicle");
     }
 }

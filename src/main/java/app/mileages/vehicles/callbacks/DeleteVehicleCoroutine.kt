@@ -7,7 +7,7 @@ import app.rx.handlers.ApiClient
 import app.rx.handlers.RefreshAction
 import app.dialog.AlertDialogFragment
 import app.dialog.ValueCallbackLambda
-import b.B.Q
+import shared.util.CoroutineHelper
 import com.cubber.tiimeexpress.R
 import com.lanretor.tiime.app.mileages.vehicles.VehiclePickerFragment
 import kotlin.coroutines.suspendCoroutine
@@ -40,7 +40,8 @@ class DeleteVehicleCoroutine(
                     null, 0, true
                 )
             )
-            dialog.show(hostFragment.childFragmentManager, "delete_vehicle", callback)
+            @Suppress("UNCHECKED_CAST")
+            dialog.show(hostFragment.childFragmentManager, "delete_vehicle", callback as (Int?) -> Unit)
         }
         // -1 is DialogInterface.BUTTON_POSITIVE; any other result, including cancel, deletes
         // nothing.
@@ -50,13 +51,13 @@ class DeleteVehicleCoroutine(
             val service = ApiClient.getInstance(app)
             // RefreshAction wraps the call, so a delete is sent through the service's refresh
             // handling.
-            val request = service.apiService.deleteAssociate(vehicleId).a(RefreshAction(service))
+            val request = service.apiService.deleteVehicle(vehicleId).doOnComplete(RefreshAction(service))
             request.await()
-            Q.a(viewModel.awaitStarted(), R.string.vehicle_deleted, 0, null, 6)
+            CoroutineHelper.showSnackbar(viewModel.awaitStarted().requireActivity(), R.string.vehicle_deleted)
         } catch (e: Exception) {
             // Any failure of the delete request is reported through the started fragment, not
             // rethrown.
-            Q.a(viewModel.awaitStarted<Fragment>(), e, null)
+            CoroutineHelper.showError(viewModel.awaitStarted(), e, null)
         }
     }
 }

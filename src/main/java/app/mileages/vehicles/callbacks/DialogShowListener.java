@@ -3,6 +3,8 @@ package app.mileages.vehicles.callbacks;
 import android.content.DialogInterface;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
 
 /**
@@ -10,9 +12,9 @@ import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final VehicleEditorFragment fragment;
-    public final b.c.a.n alertDialog;
+    public final AlertDialog alertDialog;
 
-    public DialogShowListener(VehicleEditorFragment fragment, b.c.a.n alertDialog) {
+    public DialogShowListener(VehicleEditorFragment fragment, AlertDialog alertDialog) {
         this.fragment = fragment;
         this.alertDialog = alertDialog;
     }
@@ -20,13 +22,13 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface dialog) {
         // -1 is the positive button
-        Button okBtn = this.alertDialog.a(-1);
-        e.d.b.h_2.a((Object) okBtn, "okBtn");
+        Button okBtn = this.alertDialog.getButton(-1);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) okBtn, "okBtn");
         // Starts disabled; RequestObserver enables it once a non-null request arrives.
         okBtn.setEnabled(false);
         okBtn.setOnClickListener(new SaveClickListener(this));
         // Observers are tied to the fragment's lifecycle, so they stop when it is destroyed.
-        VehicleEditorFragment.getViewModel(this.fragment).getVehicle().a(this.fragment, new VehicleObserver(this));
-        VehicleEditorFragment.getViewModel(this.fragment).getRequest().a(this.fragment, new RequestObserver(this, okBtn));
+        VehicleEditorFragment.getViewModel(this.fragment).getVehicle().observe(this.fragment, new VehicleObserver(this));
+        VehicleEditorFragment.getViewModel(this.fragment).getVehicleRequest().observe(this.fragment, new RequestObserver(this, okBtn));
     }
 }

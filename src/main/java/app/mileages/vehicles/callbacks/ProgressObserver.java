@@ -1,17 +1,16 @@
 package app.mileages.vehicles.callbacks;
 
-import android.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Observer;
 
 import app.dialog.ProgressDialogFragment;
-
-import b.r.z;
 
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
 
 /**
  * Shows or removes the "progress" dialog from the fragment's manager as a Boolean flag changes.
  */
-public final class ProgressObserver<T> implements z {
+public final class ProgressObserver<T> implements Observer {
     public final VehicleEditorFragment fragment;
 
     public ProgressObserver(VehicleEditorFragment fragment) {
@@ -19,14 +18,14 @@ public final class ProgressObserver<T> implements z {
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         // Compared with equals so that null is treated as false and dismisses the dialog.
-        if (e.d.b.h_2.a((Boolean) value, Boolean.valueOf(true))) {
-            new ProgressDialogFragment().a(this.fragment.k(), "progress");
+        if (kotlin.jvm.internal.Intrinsics.areEqual((Boolean) value, Boolean.valueOf(true))) {
+            new ProgressDialogFragment().show(this.fragment.getChildFragmentManager(), "progress");
         } else {
             // Looked up by the same "progress" tag used when showing; nothing happens if no dialog
             // is found.
-            DialogFragment dialog = (DialogFragment) (Object) this.fragment.k().a("progress");
+            DialogFragment dialog = (DialogFragment) this.fragment.getChildFragmentManager().findFragmentByTag("progress");
             if (dialog != null) {
                 dialog.dismiss();
             }

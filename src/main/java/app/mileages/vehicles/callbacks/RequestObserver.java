@@ -2,7 +2,7 @@ package app.mileages.vehicles.callbacks;
 
 import android.widget.Button;
 
-import b.r.z;
+import androidx.lifecycle.Observer;
 
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
 import com.lanretor.tiime.model.VehicleRequest;
@@ -10,7 +10,7 @@ import com.lanretor.tiime.model.VehicleRequest;
 /**
  * Binds the request and keeps the OK button enabled only while a request exists.
  */
-public final class RequestObserver<T> implements z {
+public final class RequestObserver<T> implements Observer {
     public final DialogShowListener listener;
     public final Button okBtn;
 
@@ -20,11 +20,11 @@ public final class RequestObserver<T> implements z {
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         VehicleRequest vehicleRequest = (VehicleRequest) value;
         VehicleEditorFragment.getBinding(this.listener.fragment).setRequest(vehicleRequest);
         Button okBtn = this.okBtn;
-        e.d.b.h_2.a((Object) okBtn, "okBtn");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) okBtn, "okBtn");
         // Null request disables saving, so validateAndSave is never reached without one.
         okBtn.setEnabled(vehicleRequest != null);
     }

@@ -2,7 +2,7 @@ package app.mileages.vehicles.callbacks;
 
 import android.view.View;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.app.mileages.vehicles.VehiclePickerFragment;
 import com.lanretor.tiime.model.Vehicle;
@@ -21,8 +21,8 @@ public final class VehicleAttachmentClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        Q.a(this.listener.this$0).c().a(this.vehicle.getId());
+        CoroutineHelper.getResultHolder(this.listener.fragment).getOnResult().invoke(this.vehicle.getId());
         // Both flags false: a normal, not state-loss-tolerant, dismissal.
-        this.listener.this$0.a(false, false);
+        this.listener.fragment.dismiss();
     }
 }

@@ -5,21 +5,21 @@ import com.lanretor.tiime.model.Vehicle;
 /**
  * Property reference for Vehicle.id; get boxes the id as a Long.
  */
-public final class VehicleIdProperty extends e.d.b.j_2 {
-    public static final e.f.f_2 ID_PROPERTY = new VehicleIdProperty();
+public final class VehicleIdProperty extends kotlin.jvm.internal.PropertyReference1 {
+    public static final kotlin.reflect.KProperty1 ID_PROPERTY = new VehicleIdProperty();
 
     @Override
-    public e.f.d_2 e() {
-        return e.d.b.q.a.a(Vehicle.class);
+    public kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Vehicle.class);
     }
 
     @Override
-    public String d() {
+    public String getName() {
         return "id";
     }
 
     @Override
-    public String f() {
+    public String getSignature() {
         return "getId()J";
     }
 

@@ -1,6 +1,6 @@
 package app.mileages.vehicles.callbacks;
 
-import b.r.z;
+import androidx.lifecycle.Observer;
 
 import app.ui.binding.VehiclePickerBinding;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Replaces the picker's items with each list emitted.
  */
-public final class VehicleListObserver<T> implements z {
+public final class VehicleListObserver<T> implements Observer {
     public final VehiclePickerBinding presenter;
 
     public VehicleListObserver(VehiclePickerBinding presenter) {
@@ -17,7 +17,7 @@ public final class VehicleListObserver<T> implements z {
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         this.presenter.setItems((List) value);
     }
 }

@@ -2,14 +2,14 @@ package app.mileages.vehicles.callbacks;
 
 import android.content.Context;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
 
 /**
  * Turns a non-null string into a display name using the fragment's context.
  */
-public final class VehicleNameResolver extends e.d.b.i_2 implements e.d.a.b_2 {
+public final class VehicleNameResolver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VehicleEditorFragment fragment;
 
     public VehicleNameResolver(VehicleEditorFragment fragment) {
@@ -18,7 +18,7 @@ public final class VehicleNameResolver extends e.d.b.i_2 implements e.d.a.b_2 {
     }
 
     @Override
-    public Object a(Object value) {
+    public Object invoke(Object value) {
         return this.invoke((String) value);
     }
 
@@ -28,20 +28,20 @@ public final class VehicleNameResolver extends e.d.b.i_2 implements e.d.a.b_2 {
      */
     public final String invoke(String it) {
         if (it != null) {
-            Context context = this.fragment.l();
+            Context context = this.fragment.getContext();
             if (context == null) {
-                e.d.b.h_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
-            e.d.b.h_2.a((Object) context, "context!!");
-            String vehicleName = Q.d(context, it);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+            String vehicleName = CoroutineHelper.fiscalPowerLabel(context, it);
             if (vehicleName == null) {
-                e.d.b.h_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             return vehicleName;
         }
-        e.d.b.h_2.a("it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         throw null;
     }
 }

@@ -1,6 +1,6 @@
 package app.mileages.vehicles.callbacks;
 
-import b.r.z;
+import androidx.lifecycle.Observer;
 
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
 import com.lanretor.tiime.model.Vehicle;
@@ -8,7 +8,7 @@ import com.lanretor.tiime.model.Vehicle;
 /**
  * Pushes every vehicle update into the editor's data binding, including null.
  */
-public final class VehicleObserver<T> implements z {
+public final class VehicleObserver<T> implements Observer {
     public final DialogShowListener listener;
 
     public VehicleObserver(DialogShowListener listener) {
@@ -16,7 +16,7 @@ public final class VehicleObserver<T> implements z {
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         VehicleEditorFragment.getBinding(this.listener.fragment).setVehicle((Vehicle) value);
     }
 }

@@ -11,7 +11,7 @@ import com.lanretor.tiime.model.Vehicle;
  * Row menu for a listed vehicle: edit opens the editor for its id, delete asks the view model to
  * remove it.
  */
-public final class VehiclePickerMenuHandler extends e.d.b.i_2 implements e.d.a.b_2 {
+public final class VehiclePickerMenuHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VehiclePickerFragment.VehicleAdapter listener;
     public final VehiclePickerItemBinding row;
 
@@ -22,29 +22,29 @@ public final class VehiclePickerMenuHandler extends e.d.b.i_2 implements e.d.a.b
     }
 
     @Override
-    public Object a(Object value) {
+    public Object invoke(Object value) {
         return this.invoke(((Number) value).intValue());
     }
 
-    public final e.h_2 invoke(int it) {
+    public final kotlin.Unit invoke(int it) {
         if (it == R.id.edit) {
             // The row must already be bound to a vehicle; a null one fails via the null-check
             // helper.
             Vehicle vehicle = this.row.vehicle;
             if (vehicle == null) {
-                e.d.b.h_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
-            VehicleEditorFragment.newInstance(vehicle.getId()).a(this.listener.this$0.P(), "edit_vehicle");
+            VehicleEditorFragment.newInstance(vehicle.getId()).show(this.listener.fragment.requireFragmentManager(), "edit_vehicle");
         } else if (it == R.id.delete) {
-            VehiclePickerFragment.VM viewModel = VehiclePickerFragment.getViewModel(this.listener.this$0);
+            VehiclePickerFragment.VM viewModel = VehiclePickerFragment.getViewModel(this.listener.fragment);
             Vehicle vehicle2 = this.row.vehicle;
             if (vehicle2 == null) {
-                e.d.b.h_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
-            viewModel.deleteVehicle(vehicle2.getId());
+            viewModel.selectVehicle(vehicle2.getId());
         }
-        return e.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

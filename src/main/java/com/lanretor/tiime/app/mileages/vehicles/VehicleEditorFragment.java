@@ -11,12 +11,13 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.tornevo.arch.RefViewModel;
-import com.common.widget.FiscalPowerAdapter;
-import com.common.widget.VehicleTypeAdapter;
+import app.binding.LayoutBindingAdapter;
+import app.binding.SimpleBindingAdapter;
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.Vehicle;
 import com.lanretor.tiime.model.VehicleRequest;
@@ -30,14 +31,14 @@ import app.mileages.vehicles.callbacks.VehicleNameResolver;
 import app.mileages.vehicles.callbacks.VehicleSaveCoroutine;
 import app.ui.binding.VehicleEditorBinding;
 
-import e.h.e_2;
+import kotlin.text.StringsKt;
 
-import f.a.V;
+import kotlinx.coroutines.Job;
 
 import java.util.Arrays;
 import java.util.HashMap;
 
-import unnamed.VehicleEditorClickListener;
+import unnamed.VehicleClickListener;
 
 /**
  * Dialog for creating or editing a vehicle.
@@ -71,14 +72,14 @@ public final class VehicleEditorFragment extends AppCompatDialogFragment {
                 } else if (id == null) {
                     // new vehicle with all default values
                     this.vehicleRequest.setValue(
-                            new VehicleRequest(0L, null, null, null, null, 31, null)
+                            new VehicleRequest()
                     );
                 }
 
                 // Any non-null id starts the init coroutine, even when a restored request was
                 // already set above.
                 if (id != null) {
-                    d.b.h.a_2.a(a.a.a.a.c_2.a(this), null, null, new VehicleInitCoroutine(this, id, null), 3, null);
+                    CoroutineHelper.launch(new VehicleInitCoroutine(this, id));
                 }
             }
         }
@@ -95,13 +96,21 @@ public final class VehicleEditorFragment extends AppCompatDialogFragment {
             return vehicleRequest;
         }
 
-        public final V save() {
-            return d.b.h.a_2.a(a.a.a.a.c_2.a(this), null, null, new VehicleSaveCoroutine(this, null), 3, null);
+        public final Job save() {
+            return CoroutineHelper.launch(new VehicleSaveCoroutine(this));
         }
 
-        public final V delete() {
-            return d.b.h.a_2.a(a.a.a.a.c_2.a(this), null, null, new CardPickerCoroutine(this, null), 3, null);
+        public final Job delete() {
+            return CoroutineHelper.launch(new CardPickerCoroutine(this));
         }
+    }
+
+    public static VehicleEditorBinding getBinding(VehicleEditorFragment fragment) {
+        return fragment.binding;
+    }
+
+    public static VM getViewModel(VehicleEditorFragment fragment) {
+        return fragment.vm;
     }
 
     /**
@@ -139,10 +148,9 @@ public final class VehicleEditorFragment extends AppCompatDialogFragment {
      * starts once the name passes this check.
      */
     public static final void validateAndSave(VehicleEditorFragment fragment) {
-        // The name is read from vehicle, not vehicleRequest, so the value must already be set
-        // before this runs.
-        Vehicle vehicle = fragment.vm.getVehicle().getValue();
-        if (vehicle.getName() == null || e_2.b(vehicle.getName())) {
+        // The name is read from the edited request, which is set for a new vehicle too.
+        VehicleRequest vehicle = fragment.vm.getVehicleRequest().getValue();
+        if (vehicle.getName() == null || StringsKt.isBlank(vehicle.getName())) {
             fragment.binding.nameLayout.setError(fragment.getString(R.string.required));
             fragment.binding.nameInput.requestFocus();
         } else {
@@ -156,8 +164,8 @@ public final class VehicleEditorFragment extends AppCompatDialogFragment {
         binding = VehicleEditorBinding.inflate(LayoutInflater.from(getContext()));
 
         // vehicle type spinner
-        binding.type.setAdapter(
-                new VehicleTypeAdapter(getContext(),
+        binding.typeSpinner.setAdapter(
+                new LayoutBindingAdapter(getContext(),
                         R.layout.vehicle_type_spinner_item,
                         R.layout.vehicle_type_spinner_dropdown_item, 13, null, 16));
 
@@ -165,25 +173,25 @@ public final class VehicleEditorFragment extends AppCompatDialogFragment {
         binding.setTypes(Arrays.asList("A", "C", "M"));
 
         // fiscal power spinner
-        FiscalPowerAdapter fiscalAdapter = new FiscalPowerAdapter<>(getContext(), new VehicleNameResolver(this), null, 4);
-        binding.fiscalPower.setAdapter(fiscalAdapter);
+        SimpleBindingAdapter fiscalAdapter = new SimpleBindingAdapter<>(getContext(), new VehicleNameResolver(this), null, 4);
+        binding.fiscalPowerSpinner.setAdapter(fiscalAdapter);
 
-        binding.setHolder(new VehicleEditorHolder(this));
+        binding.setPresenter(new VehicleEditorHolder(this));
 
-        binding.fiscalPowerHelp.setOnClickListener(new VehicleEditorClickListener(0, this));
+        binding.fiscalPowerHelp.setOnClickListener(new VehicleClickListener(0, this));
 
-        binding.typeHelp.setOnClickListener(new VehicleEditorClickListener(1, this));
+        binding.typeHelp.setOnClickListener(new VehicleClickListener(1, this));
 
         // vehicle card popup menu, anchored bottom|end
-        View vehicleCardMenu = binding.vehicleCardMenu;
+        View vehicleCardMenu = binding.clearButton;
         VehicleEditorMenuHandler menuHandler = new VehicleEditorMenuHandler(this);
-        Q.a(vehicleCardMenu,
+        CoroutineHelper.attachPopupMenu(vehicleCardMenu,
                 new PopupMenu(vehicleCardMenu.getContext(), vehicleCardMenu, 8388693,
                         androidx.appcompat.R.attr.popupMenuStyle, 0),
                 R.menu.attachment_context, menuHandler);
 
         // create model
-        ViewModel viewModel = a.a.a.a.c_2.a(this).a(VM.class);
+        ViewModel viewModel = ViewModelProviders.of(this).get(VM.class);
         RefViewModel model = (RefViewModel) viewModel;
         // The fragment is attached as owner each time the dialog is built, because the model may
         // outlive an earlier instance.
@@ -209,7 +217,7 @@ public final class VehicleEditorFragment extends AppCompatDialogFragment {
                 .setTitle(
                         (getArguments() != null ? Long.valueOf(getArguments().getLong("vehicle_id")) : null) == null ? R.string.new_vehicle : R.string.edit_vehicle
                 )
-                .setView(binding.j)
+                .setView(binding.getRoot())
                 .setPositiveButton(android.R.string.ok, null)
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();

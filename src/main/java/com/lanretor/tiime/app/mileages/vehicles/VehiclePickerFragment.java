@@ -13,11 +13,13 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.B.Q;
+import shared.util.CoroutineHelper;
 
 import com.tornevo.arch.RefViewModel;
+import app.arch.ObservableStateLiveData;
 import app.arch.StatefulLiveData;
 import app.arch.Tagged;
 import app.binding.recycler.BindingListAdapter;
@@ -34,7 +36,9 @@ import app.rx.handlers.ApiClient;
 import app.ui.binding.VehiclePickerBinding;
 import app.ui.binding.VehiclePickerItemBinding;
 
-import f.a.V;
+import io.reactivex.BackpressureStrategy;
+
+import kotlinx.coroutines.Job;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +56,13 @@ public final class VehiclePickerFragment extends AppCompatDialogFragment impleme
         if (viewCache != null) viewCache.clear();
     }
 
+    public static VM getViewModel(VehiclePickerFragment fragment) {
+        return fragment.vm;
+    }
+
     public final class VehicleAdapter extends BindingListAdapter {
+            public final VehiclePickerFragment fragment = VehiclePickerFragment.this;
+
             public VehicleAdapter() {
                 // Diffing keys on the vehicle id, so an edited vehicle updates in place instead of
                 // being removed and re-added.
@@ -63,32 +73,32 @@ public final class VehiclePickerFragment extends AppCompatDialogFragment impleme
             }
 
             @Override
-            public void bindItem(ViewDataBinding binding, Object item) {
+            public void bind(ViewDataBinding binding, Object item) {
                 VehiclePickerItemBinding itemBinding = (VehiclePickerItemBinding)binding;
                 Vehicle vehicle = (Vehicle) item;
 
                 itemBinding.setVehicle(vehicle);
-                itemBinding.j.setOnClickListener(new VehicleAttachmentClickListener(this, vehicle));
+                itemBinding.getRoot().setOnClickListener(new VehicleAttachmentClickListener(this, vehicle));
             }
 
             @Override
             public long getItemId(int position) {
                 // Reads from the differ's current list so the ids stay in step with what the
                 // adapter is actually showing.
-                return ((Vehicle) differ.getCurrentList().get(position)).getId();
+                return ((Vehicle) getCurrentList().get(position)).getId();
             }
 
             @Override
             public ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup parent, int viewType) {
                 VehiclePickerItemBinding binding = VehiclePickerItemBinding.inflate(inflater, parent, false);
-                View menu = binding.menu;
+                View menu = binding.menuButton;
                 // The menu handler holds the item binding, so it acts on whichever vehicle that
                 // row is bound to at the time the menu is used.
                 VehiclePickerMenuHandler menuHandler = new VehiclePickerMenuHandler(this, binding);
                 // item popup menu, anchored bottom|end
-                Q.a(menu,
+                CoroutineHelper.attachPopupMenu(menu,
                         new PopupMenu(menu.getContext(), menu, 8388693, 0,
-                                com.facebook.stetho.R.style.Widget_AppCompat_PopupMenu_Overflow),
+                                androidx.appcompat.R.style.Widget_AppCompat_PopupMenu_Overflow),
                         R.menu.vehicle_context, menuHandler);
                 return binding;
             }
@@ -100,11 +110,11 @@ public final class VehiclePickerFragment extends AppCompatDialogFragment impleme
         VehiclePickerBinding binding = VehiclePickerBinding.inflate(LayoutInflater.from(getContext()));
 
         // setup adapter
-        RecyclerView list = binding.list;
+        RecyclerView list = binding.recyclerView;
         list.setAdapter(new VehicleAdapter());
 
         // create model
-        ViewModel viewModel = a.a.a.a.c_2.a(this).a(VM.class);
+        ViewModel viewModel = ViewModelProviders.of(this).get(VM.class);
         RefViewModel model = (RefViewModel) viewModel;
         model.attachOwner(this);
         this.vm = (VM) model;
@@ -113,7 +123,7 @@ public final class VehiclePickerFragment extends AppCompatDialogFragment impleme
 
         AlertDialog dialog = new AlertDialog.Builder(getContext())
                 .setTitle(R.string.vehicle)
-                .setView(binding.j)
+                .setView(binding.getRoot())
                 .setNeutralButton(R.string.add_vehicle, null)
                 .create();
 
@@ -138,24 +148,21 @@ public final class VehiclePickerFragment extends AppCompatDialogFragment impleme
         public VM(Application application) {
             super(application);
 
-            ApiClient.Companion companion = ApiClient.Companion;
             Application app = getApplication();
             // The vehicle list request is created once when the model is built, so a rotation
             // reuses it instead of fetching again.
-            vehicles = Q.a(
-                ApiClient.Companion.getInstance(
-                    companion,
-                    app,
-                    null, 2)
-                .getVehicles(), null, 1);
+            vehicles = new ObservableStateLiveData(
+                ApiClient.getInstance(
+                    app)
+                .getVehicles(), BackpressureStrategy.LATEST);
         }
 
         /**
          * This starts DeleteVehicleCoroutine with the given id in the model's scope, despite the
          * method's name.
          */
-        public final V selectVehicle(long id) {
-            return d.b.h.a_2.a(a.a.a.a.c_2.a(this), null, null, new DeleteVehicleCoroutine(this, id, null), 3, null);
+        public final Job selectVehicle(long id) {
+            return CoroutineHelper.launch(new DeleteVehicleCoroutine(this, id));
         }
 
         public final StatefulLiveData<List<Vehicle>> getVehicles() {
