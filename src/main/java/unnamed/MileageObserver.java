@@ -18,11 +18,11 @@ public final class MileageObserver<T> implements Observer {
 	public final void onChanged(final Object t) {
 		switch (this.select) {
 			case 0: {
-				// Only an explicit true shows the progress bar; null counts as false.
+				// Only an explicit true takes the b() branch; null counts as false.
 				if (kotlin.jvm.internal.Intrinsics.areEqual((Boolean) t, true)) {
-					MileageActivity.getBinding((MileageActivity) this.base_1).progress.show();
+					MileageActivity.getBinding((MileageActivity) this.base_1).mapProgress.show();
 				} else {
-					MileageActivity.getBinding((MileageActivity) this.base_1).progress.hide();
+					MileageActivity.getBinding((MileageActivity) this.base_1).mapProgress.hide();
 				}
 				break;
 			}
@@ -34,7 +34,7 @@ public final class MileageObserver<T> implements Observer {
 			}
 			case 2: {
 				Boolean b = (Boolean) t;
-				ViewGroup hints = MileageActivity.getBinding((MileageActivity) this.base_1).hints;
+				ViewGroup hints = MileageActivity.getBinding((MileageActivity) this.base_1).hintsList;
 				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(hints, "binding.hints");
 				// VISIBLE (0) only for an explicit true; null or false gives GONE (8).
 				hints.setVisibility(kotlin.jvm.internal.Intrinsics.areEqual(b, true) ? 0 : 8);
