@@ -25,7 +25,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         TAGS.put(R.layout.client_timeline_invoice_row, "layout/client_timeline_invoice_row_0");
         TAGS.put(R.layout.client_timeline_transaction_row, "layout/client_timeline_transaction_row_0");
         // endregion
-<<<<<<< HEAD
+        // region invoicing
+        TAGS.put(R.layout.invoice_editor, "layout/invoice_editor_0");
+        TAGS.put(R.layout.invoice_card, "layout/invoice_card_0");
+        TAGS.put(R.layout.invoice_row_content, "layout/invoice_row_content_0");
+        TAGS.put(R.layout.invoice_item, "layout/invoice_item_0");
+        // endregion
         // region mileages and vehicles
         TAGS.put(R.layout.mileages_fragment, "layout/mileages_fragment_0");
         TAGS.put(R.layout.mileage_item, "layout/mileage_item_0");
@@ -34,13 +39,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         TAGS.put(R.layout.vehicle_picker_item, "layout/vehicle_picker_item_0");
         TAGS.put(R.layout.vehicle_type_spinner_item, "layout/vehicle_type_spinner_item_0");
         TAGS.put(R.layout.vehicle_type_spinner_dropdown_item, "layout/vehicle_type_spinner_dropdown_item_0");
-=======
-        // region invoicing
-        TAGS.put(R.layout.invoice_editor, "layout/invoice_editor_0");
-        TAGS.put(R.layout.invoice_card, "layout/invoice_card_0");
-        TAGS.put(R.layout.invoice_row_content, "layout/invoice_row_content_0");
-        TAGS.put(R.layout.invoice_item, "layout/invoice_item_0");
->>>>>>> integ
         // endregion
     }
 
@@ -74,7 +72,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new app.ui.binding.TransactionBinding(component, view);
         }
         // endregion
-<<<<<<< HEAD
+        // region invoicing
+        if (layoutId == R.layout.invoice_editor) {
+            return new app.ui.binding.InvoiceDetailBinding(component, view);
+        }
+        if (layoutId == R.layout.invoice_card) {
+            return new app.ui.binding.InvoiceCardBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.invoice_row_content) {
+            return new app.ui.binding.InvoiceRowBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.invoice_item) {
+            return new app.ui.binding.InvoiceItemBindingImpl(component, view);
+        }
+        // endregion
         // region mileages and vehicles
         if (layoutId == R.layout.mileages_fragment) {
             return new app.ui.binding.MileagesFragmentBindingImpl(component, view);
@@ -96,20 +107,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.vehicle_type_spinner_dropdown_item) {
             return new app.ui.binding.LabelBinding(component, view);
-=======
-        // region invoicing
-        if (layoutId == R.layout.invoice_editor) {
-            return new app.ui.binding.InvoiceDetailBinding(component, view);
-        }
-        if (layoutId == R.layout.invoice_card) {
-            return new app.ui.binding.InvoiceCardBindingImpl(component, view);
-        }
-        if (layoutId == R.layout.invoice_row_content) {
-            return new app.ui.binding.InvoiceRowBindingImpl(component, view);
-        }
-        if (layoutId == R.layout.invoice_item) {
-            return new app.ui.binding.InvoiceItemBindingImpl(component, view);
->>>>>>> integ
         }
         // endregion
         return null;
