@@ -365,7 +365,7 @@ public final class CoroutineHelper {
     /**
      * Tints the background behind an icon with the colour; 0 clears the tint.
      */
-    public static void tintIcon(android.widget.ImageView icon, int color) {
+    public static void tintIcon(View icon, int color) {
         androidx.core.view.ViewCompat.setBackgroundTintList(icon, color != 0 ? android.content.res.ColorStateList.valueOf(color) : null);
     }
 
@@ -661,6 +661,164 @@ public final class CoroutineHelper {
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    // endregion
+
+    // region Dashboard and banking (app/dashboard, app/banking, labels and VAT)
+
+    /**
+     * True when the signed-in user has director access, which opens documents, quotations,
+     * invoices and mileages from the dashboard.
+     */
+    public static boolean isVerified(Context context) {
+        Login login = getLogin(context);
+        return isLogged(login) && Login.ACCESS_DIRECTOR.equals(login.getAccess());
+    }
+
+    /**
+     * The VAT included in an amount at a rate in percent, always positive and rounded to the cent;
+     * null without a rate. Example: 120 at 20 gives 20.00.
+     */
+    public static java.math.BigDecimal computeVat(java.math.BigDecimal amount, java.math.BigDecimal rate) {
+        if (amount == null || rate == null) {
+            return null;
+        }
+        return amount.abs().multiply(rate).divide(rate.add(java.math.BigDecimal.valueOf(100)), 2, java.math.RoundingMode.HALF_UP);
+    }
+
+    /**
+     * Text for comparing names: accents removed and lower case.
+     */
+    public static String normalize(String text) {
+        return app.util2.StringNormalizer.removeDiacritics(text);
+    }
+
+    /**
+     * A label as typed by the user, trimmed and starting with a capital; null stays null.
+     */
+    public static String formatLabel(String label) {
+        return label != null ? capitalize(label.trim()) : null;
+    }
+
+    /**
+     * The text with its first letter in upper case (a weekday at the start of a date, say).
+     */
+    public static String capitalize(String text) {
+        return text == null || text.isEmpty() ? text : text.substring(0, 1).toUpperCase() + text.substring(1);
+    }
+
+    /**
+     * Analytics event of a document attached to a transaction: its id, the year of its date, the
+     * document name and the way it came (upload or link to a stored receipt).
+     */
+    public static void trackAttachment(Context context, long transactionId, int year, String name, String where, String detail) {
+        java.util.Map<String, Object> properties = new java.util.HashMap<>();
+        properties.put("transaction", transactionId);
+        properties.put("year", year);
+        properties.put("name", name);
+        properties.put("where", where);
+        properties.put("detail", detail);
+        trackEvent(context, "Banque", "Ajouter justificatif", properties);
+    }
+
+    // endregion
+
+    // region Mileages and vehicles (app/rx/handlers, app/mileages/vehicles, their bindings)
+
+    /**
+     * Starts a suspend lambda (a view model's coroutine) on the main thread.
+     */
+    public static kotlinx.coroutines.Job launch(kotlin.jvm.functions.Function2<? super kotlinx.coroutines.CoroutineScope,
+            ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ?> block) {
+        return kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE,
+                kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, block);
+    }
+
+    /**
+     * Hooks a popup menu to its anchor: a click on the anchor shows the menu, and the id of the
+     * chosen item goes to onItem.
+     */
+    public static void attachPopupMenu(View anchor, androidx.appcompat.widget.PopupMenu menu, int menuRes,
+                                       kotlin.jvm.functions.Function1<? super Integer, ?> onItem) {
+        menu.inflate(menuRes);
+        menu.setOnMenuItemClickListener(item -> {
+            onItem.invoke(item.getItemId());
+            return true;
+        });
+        anchor.setOnClickListener(v -> menu.show());
+    }
+
+    /**
+     * Shows a progress bar while true, hides it otherwise.
+     */
+    public static void setProgressVisible(androidx.core.widget.ContentLoadingProgressBar progressBar, boolean visible) {
+        if (visible) {
+            progressBar.show();
+        } else {
+            progressBar.hide();
+        }
+    }
+
+    /**
+     * Gives a list adapter (androidx ListAdapter) its items; null empties it.
+     */
+    @SuppressWarnings("unchecked")
+    public static void setAdapterItems(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, java.util.List<?> items) {
+        if (adapter instanceof androidx.recyclerview.widget.ListAdapter) {
+            ((androidx.recyclerview.widget.ListAdapter<Object, ?>) adapter).submitList((java.util.List<Object>) items);
+        }
+    }
+
+    /**
+     * Gives a spinner's adapter (app.binding.BaseListAdapter) its items; null empties it.
+     */
+    @SuppressWarnings("unchecked")
+    public static void setItems(android.widget.Spinner spinner, java.util.List<?> items) {
+        if (spinner.getAdapter() instanceof app.binding.BaseListAdapter) {
+            app.binding.BaseListAdapter<Object> adapter = (app.binding.BaseListAdapter<Object>) spinner.getAdapter();
+            adapter.items = items;
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The format of trip dates in the mileage screens.
+     */
+    public static java.text.DateFormat createDateFormat() {
+        return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM);
+    }
+
+    /**
+     * The name of a vehicle type: "A" car, "C" moped, "M" motorbike; another value as it is.
+     */
+    public static String typeLabel(Context context, String type) {
+        if ("A".equals(type)) {
+            return context.getString(R.string.vehicle_type_car);
+        } else if ("C".equals(type)) {
+            return context.getString(R.string.vehicle_type_moped);
+        } else if ("M".equals(type)) {
+            return context.getString(R.string.vehicle_type_motorbike);
+        }
+        return type;
+    }
+
+    /**
+     * The icon of a vehicle type; none for an unknown type.
+     */
+    public static android.graphics.drawable.Drawable typeIcon(Context context, String type) {
+        int icon = "A".equals(type) ? R.drawable.ic_vehicle_car
+                : "C".equals(type) ? R.drawable.ic_vehicle_moped
+                : "M".equals(type) ? R.drawable.ic_vehicle_motorbike : 0;
+        return icon != 0 ? androidx.appcompat.content.res.AppCompatResources.getDrawable(context, icon) : null;
+    }
+
+    /**
+     * A fiscal power ("5CV") as shown ("5 CV"); none gives an empty text.
+     */
+    public static String fiscalPowerLabel(Context context, String fiscalPower) {
+        return fiscalPower != null
+                ? context.getString(R.string.fiscal_power_format, fiscalPower.replace("CV", "")) : "";
     }
 
     // endregion
