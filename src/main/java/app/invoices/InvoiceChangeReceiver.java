@@ -46,7 +46,7 @@ public class InvoiceChangeReceiver extends BroadcastReceiver {
                         }
                     }
                     // The rebuilt list is stored with a count of 0.
-                    this.loader.setResult(new InvoicesList(invoices, 0));
+                    this.loader.setData(new InvoicesList(invoices, 0));
                     success = true;
                 }
                 if (!success) {

@@ -110,6 +110,11 @@ public abstract class ResultDialogFragment<T> extends AppCompatDialogFragment {
         showAsTarget(fragment, tag);
     }
 
+    public <TTargetFragment extends Fragment & TargetResultListener<? super T>> void start(
+        TTargetFragment fragment, String tag) {
+        showAsTarget(fragment, tag);
+    }
+
     public interface TargetResultListener<T> {
         void onResult(Fragment fragment, T result);
     }

@@ -44,6 +44,13 @@ public abstract class ResultLoader<T> extends Loader<T> {
     }
 
     /**
+     * The name the invoice list's change receiver calls; the same as setResult.
+     */
+    public void setData(T data) {
+        setResult(data);
+    }
+
+    /**
      * Redelivers a cached outcome first, then loads again only when nothing is cached or the
      * content changed.
      */

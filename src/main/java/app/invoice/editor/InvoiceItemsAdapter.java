@@ -65,14 +65,14 @@ public class InvoiceItemsAdapter extends ItemListAdapter<InvoiceBase.Item> {
         @Override
         public void afterTextChanged(Editable s) {
             if (!updating) {
-                InvoiceBase.Item item = binding.mItem;
+                InvoiceBase.Item item = binding.item;
                 // In unit price mode the amount is derived, e.g. 2.5 × 10 gives 25. The amount is
                 // left alone until both inputs are set.
                 if (unitPriceMode) {
                     if (item.getQuantity() != null && item.getUnitPrice() != null) {
                         item.setAmount(
                                 item.getUnitPrice().multiply(item.getQuantity()));
-                        binding.amount.setValue(item.getAmount());
+                        binding.amountField.setValue(item.getAmount());
                     }
                 } else {
                     // With no unit price, the typed amount becomes a single unit: quantity 1 and

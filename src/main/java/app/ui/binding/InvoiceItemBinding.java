@@ -27,6 +27,11 @@ public abstract class InvoiceItemBinding extends ViewDataBinding {
     public final NumberEditText quantity;
     public final TextView totalLabel;
     public final NumberEditText unitPrice;
+    /**
+     * The item and amount view under the names the items adapter reads them by.
+     */
+    public InvoiceBase.Item item;
+    public final NumberEditText amountField;
 
     /**
      * Concrete bindings must mark the flag dirty and request a rebind.
@@ -45,6 +50,7 @@ public abstract class InvoiceItemBinding extends ViewDataBinding {
         this.quantity = quantity;
         this.totalLabel = totalLabel;
         this.unitPrice = unitPrice;
+        this.amountField = amount;
     }
 
     public static InvoiceItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {

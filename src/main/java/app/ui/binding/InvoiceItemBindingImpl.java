@@ -191,6 +191,7 @@ public class InvoiceItemBindingImpl extends InvoiceItemBinding {
     @Override
     public void setItem(InvoiceBase.Item item) {
         this.mItem = item;
+        this.item = item;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }

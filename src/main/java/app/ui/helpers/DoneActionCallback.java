@@ -43,7 +43,7 @@ public class DoneActionCallback implements ActionMode.Callback {
             CallFragment.newInstance(ApiClients.getApiService(callback.fragment.getContext())
                     .updateTransaction(TransactionFragment.getTransaction(callback.fragment).getId(), null, null,
                             TransactionFragment.getCommentEdit(callback.fragment).getText().toString()), (String) null)
-                    .showAsTarget(callback.fragment, "update_task");
+                    .start(callback.fragment, "update_task");
             // Clearing focus triggers FocusLostListener, which finishes this mode and hides the
             // keyboard.
             listener.view.clearFocus();
