@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +15,7 @@ import app.ui.helpers.MoneyFormats;
 
 import shared.util.CoroutineHelper;
 
+import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.Category;
 import com.lanretor.tiime.model.Transaction;
 import com.squareup.picasso.RequestCreator;
@@ -78,13 +78,13 @@ public class TransactionViewHolder extends RecyclerView.ViewHolder {
                 // an earlier category icon.
                 CoroutineHelper.tintIcon(cardHolder.icon, 0);
                 ApiClients.getPicasso(cardHolder.icon.getContext()).cancelRequest(cardHolder.icon);
-                cardHolder.icon.setImageResource(com.cubber.tiimeexpress.R.drawable.category_unknown);
+                cardHolder.icon.setImageResource(R.drawable.category_unknown);
                 cardHolder.category.setText(null);
             }
             // An attachment present wins over attachment-needed; neither shows no indicator.
             Drawable attachment = transaction.getAttachment() != null ? cardHolder.attachmentDrawable : transaction.getAttachmentNeeded() ? cardHolder.attachmentNeededDrawable : null;
             TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(cardHolder.category, null, null, attachment, null);
             cardHolder.amount.setText(MoneyFormats.formatAmount(transaction.getAmount()));
-            cardHolder.vat.setText(transaction.getVat() != null ? cardHolder.vat.getResources().getString(com.cubber.tiimeexpress.R.string.vat_format, new Object[]{MoneyFormats.formatAmount(transaction.getVat())}) : null);
+            cardHolder.vat.setText(transaction.getVat() != null ? cardHolder.vat.getResources().getString(R.string.vat_format, new Object[]{MoneyFormats.formatAmount(transaction.getVat())}) : null);
     }
 }
