@@ -2,6 +2,8 @@ package app.loader;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -52,5 +54,15 @@ public class CallFragment<T> extends ResultProgressFragment<Result<T>> implement
      * @param <T> The type of the result
      */
     public interface CallResultListener<T> extends TargetResultListener<Result<T>> {
+        /**
+         * The name the rename dialog answers under; by default onResult hands the result to it.
+         */
+        default void onLoaderResult(Fragment fragment, Object result) {
+        }
+
+        @Override
+        default void onResult(Fragment fragment, Result<T> result) {
+            onLoaderResult(fragment, result);
+        }
     }
 }

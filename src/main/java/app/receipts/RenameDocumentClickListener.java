@@ -28,7 +28,7 @@ public class RenameDocumentClickListener implements View.OnClickListener {
             RenameDocumentDialogFragment.getNameInput(dialog).requestFocus();
         } else {
             Document document = dialog.getArguments().getParcelable("document");
-            // The call reports back to the dialog under TARGET_UPDATE, where onResult
+            // The call reports back to the dialog under TARGET_UPDATE, where onLoaderResult
             // handles it.
             CallFragment.newInstance(ApiClients.getApiService(dialog.getContext())
                     .renameReceipt(document.getHandle(), name), dialog.getString(R.string.update_progress))

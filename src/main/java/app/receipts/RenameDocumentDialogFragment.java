@@ -28,9 +28,9 @@ import java.math.BigDecimal;
  */
 public class RenameDocumentDialogFragment
 	extends ResultDialogFragment<BigDecimal>
-	implements DialogInterface.OnShowListener, CallFragment.CallResultListener {
+	implements DialogInterface.OnShowListener, CallFragment.CallResultListener<Document> {
     /**
-     * Shared with RenameDocumentClickListener; it must match the case in onResult.
+     * Shared with RenameDocumentClickListener; it must match the case in onLoaderResult.
      */
     static final String TARGET_UPDATE = "update_document";
 
@@ -65,7 +65,7 @@ public class RenameDocumentDialogFragment
 	}
 
 	@Override
-	public void onResult(Fragment fragment, Object result) {
+	public void onLoaderResult(Fragment fragment, Object result) {
 		// Every result arriving here is treated as a Document call result.
 		Result<Document> callResult = (Result<Document>) result;
 		switch (fragment.getTag()) {
