@@ -138,7 +138,8 @@ public class ApiClients {
             EmptyPicassoListener listener = new EmptyPicassoListener();
             LruCache memoryCache = new LruCache(picassoContext);
             Picasso.RequestTransformer transformer = Picasso.RequestTransformer.IDENTITY;
-            // The builder makes the executor, stats and dispatcher, which share the memory cache.
+            // The stats object and dispatcher share the memory cache, so all of them refer to one
+            // image cache.
             picasso = new Picasso.Builder(picassoContext).downloader(downloader).memoryCache(memoryCache)
                     .listener(listener).requestTransformer(transformer).build();
             picassos.put(account, picasso);

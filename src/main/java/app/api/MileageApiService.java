@@ -62,7 +62,7 @@ public interface MileageApiService {
                                             @Part("card") RequestBody imageRequestBody);
 
     /**
-     * Uses PATCH rather than the POST used by createVehicle.
+     * Uses the j.c.m annotation rather than the n one used by createVehicle.
      */
     @Multipart
     @PATCH("associates/me/vehicles/{id}")

@@ -5,7 +5,7 @@ import shared.util.CoroutineHelper;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Runs once the show transaction commits and hands the button callback to the fragment's result holder.
+ * Runs once the show transaction commits and hands the button callback to Q.a(fragment).
  */
 public final class CallbackRunnable implements Runnable {
     public final AlertDialogFragment fragment;

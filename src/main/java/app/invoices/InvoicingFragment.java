@@ -163,7 +163,7 @@ public class InvoicingFragment extends Fragment implements
         ((MainActivity)getActivity()).setupDrawerToggle(toolbar);
         toolbar.setTitle(R.string.invoicing);
 
-        // TabAdapter reports 3 pages, so the page numbers used in onResume() (1 and 2) stay in range.
+        // TabAdapter reports 3 pages, so the page numbers used in K() (1 and 2) stay in range.
         TabAdapter adapter = new TabAdapter(getChildFragmentManager());
         pager = view.findViewById(R.id.pager);
         pager.setAdapter(adapter);

@@ -126,7 +126,7 @@ public class PersonalsAdapter extends ItemListAdapter implements HeaderDecoratio
 
     public PersonalsAdapter(PersonalsAdapterListener listener) {
         this.listener = listener;
-        // Stable ids are switched on here, using the transaction ids from getItemId.
+        // Stable ids are switched on here, using the transaction ids from c.
         setHasStableIds(true);
     }
 

@@ -34,7 +34,7 @@ public class TextHelper {
 
 
     public static int sumOfInts(int x1,int x2,int x3,int x4){
-        // Only x1 goes through Integer.hashCode; the other three are added unchanged, and the int sum wraps
+        // Only x1 goes through g_2.a; the other three are added unchanged, and the int sum wraps
         // on overflow.
         return Integer.hashCode(x1)+x2+x3+x4;
     }

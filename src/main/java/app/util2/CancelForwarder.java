@@ -13,7 +13,7 @@ public final class CancelForwarder implements OnCanceledListener {
 
    @Override
    public final void onCanceled() {
-      // Cancellation resumes with a new OperationCanceledException, wrapped by the same createFailure call that
+      // Cancellation resumes with a new b.i.e.a_2, wrapped by the same d.b.h.a_2.a call that
       // FailureForwarder uses for exceptions.
       this.delegate.resumeWith(kotlin.ResultKt.createFailure(new androidx.core.os.OperationCanceledException()));
    }

@@ -14,7 +14,7 @@ public final class FailureForwarder implements OnFailureListener {
    @Override
    public final void onFailure(Exception exception) {
       if (exception != null) {
-         // A non-null exception resumes the continuation through createFailure. A null one ends in a
+         // A non-null exception resumes the continuation through d.b.h.a_2.a. A null one ends in a
          // throw and never resumes.
          this.delegate.resumeWith(kotlin.ResultKt.createFailure(exception));
       } else {

@@ -102,7 +102,7 @@ public final class ContentUriRequestBody extends RequestBody {
 				this.displayName = file.getName();
 				this.size = file.length();
 			}
-			// A size of 0 is treated as unknown, so contentLength() will try the file descriptor.
+			// A size of 0 is treated as unknown, so a() will try the file descriptor.
 			if(0L == size)
 				size = -1L;
 	}

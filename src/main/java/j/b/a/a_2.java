@@ -23,7 +23,7 @@ public final class a_2 extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        // Response bodies are read by c_2.
+        // Response bodies (V) are read by c_2.
         final TypeAdapter adapter = a.getAdapter(TypeToken.get(type));
         return new c_2<>(a, adapter);
     }
