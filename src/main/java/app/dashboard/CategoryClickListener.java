@@ -23,6 +23,6 @@ public class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((DashboardFragment) listener).promptVat(transaction, category, false);
+        ((DashboardFragment) listener).selectCategory(transaction, category, false);
     }
 }

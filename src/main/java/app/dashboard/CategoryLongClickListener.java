@@ -23,7 +23,7 @@ public class CategoryLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        ((DashboardFragment) listener).promptVat(transaction, category, true);
+        ((DashboardFragment) listener).selectCategory(transaction, category, true);
         return true;
     }
 }

@@ -257,6 +257,16 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         fragment.saveTransaction(transactionId, category, vatAmount);
     }
 
+    // The names the snackbar and suggestion listeners call startTransactionUpdate and promptVat by.
+    public static void openTransaction(DashboardFragment fragment, long transactionId, Category category,
+                                       BigDecimal vatAmount) {
+        startTransactionUpdate(fragment, transactionId, category, vatAmount);
+    }
+
+    public void selectCategory(Transaction transaction, Category category, boolean preferBackgroundUpdate) {
+        promptVat(transaction, category, preferBackgroundUpdate);
+    }
+
     public static DashboardAdapter getAdapter(DashboardFragment fragment) {
         return fragment.adapter;
     }

@@ -18,6 +18,6 @@ public class TransactionOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DashboardFragment.startTransactionUpdate(fragment, transaction.getId(), null, null);
+        DashboardFragment.openTransaction(fragment, transaction.getId(), null, null);
     }
 }

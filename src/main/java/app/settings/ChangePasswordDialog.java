@@ -108,7 +108,7 @@ public class ChangePasswordDialog extends AppCompatDialogFragment implements Dia
         Call call = ApiClients.getApiService(dialog.getContext(), account)
                 .updatePassword(password, current);
 
-        // The tag "edit_task" identifies this call; its result comes back through onResult.
+        // The tag "edit_task" identifies this call; its result comes back through onTaskResult.
         TextHelper.applyStringResource(dialog, R.string.update_progress, call, dialog,
                 "edit_task");
     }

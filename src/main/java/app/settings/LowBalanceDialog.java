@@ -71,7 +71,7 @@ public class LowBalanceDialog extends ResultDialogFragment<BigDecimal>
     }
 
     /**
-     * Called with null from the disable button; shares sendResult with submit.
+     * Called with null from the disable button; shares setResult with submit.
      */
     public static void disableValue(LowBalanceDialog dialog, BigDecimal value) {
         dialog.sendResult(value);

@@ -18,7 +18,7 @@ public class ClearCategoryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		LabelPickerFragment.createLabel(fragment, (Category) null);
+		fragment.openNewLabelFor((Category) null);
 	}
 
 }

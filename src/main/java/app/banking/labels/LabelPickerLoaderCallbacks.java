@@ -22,7 +22,7 @@ public class LabelPickerLoaderCallbacks extends CategoriesByTypeLoader.Callbacks
 
 	@Override
 	public void onSuccess(Loader<CategoriesList> loader, CategoriesList data) {
-		LabelPickerFragment.storeCategories(fragment, data.getCategories());
+		fragment.setCategories(data.getCategories());
 		fragment.refreshFilter();
 	}
 

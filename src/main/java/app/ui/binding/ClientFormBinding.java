@@ -39,6 +39,8 @@ public class ClientFormBinding extends ClientEditorBinding {
   // views
   @NonNull
   public final CoordinatorLayout rootLayout;
+  // The intra-community VAT number field, held by the base binding as vatInput.
+  public final TextInputEditText intracomInput = vatInput;
   // listeners
   public InverseBindingListener addressListener;
   public InverseBindingListener cityListener;
@@ -83,7 +85,7 @@ public class ClientFormBinding extends ClientEditorBinding {
     this.cityInput.setTag(null);
     this.emailInput.setTag(null);
     this.saveButton.setTag(null);
-    this.vatInput.setTag(null);
+    this.intracomInput.setTag(null);
     this.rootLayout = (CoordinatorLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.nameInput.setTag(null);
@@ -198,7 +200,7 @@ public class ClientFormBinding extends ClientEditorBinding {
         TextViewBindingAdapter.setText(emailInput, clientEmail);
         // The save button, name input and phone field appear only for an unsaved client.
         CoroutineHelper.setVisible(this.saveButton, clientIdLong0L);
-        TextViewBindingAdapter.setText(vatInput, clientIntracomNumber);
+        TextViewBindingAdapter.setText(intracomInput, clientIntracomNumber);
         TextViewBindingAdapter.setText(nameInput, clientName);
         CoroutineHelper.setVisible(this.nameInput, clientIdLong0L);
         CoroutineHelper.setVisible(this.phoneLayout, clientIdLong0L);
@@ -211,7 +213,7 @@ public class ClientFormBinding extends ClientEditorBinding {
         TextViewBindingAdapter.setTextWatcher(addressInput, null, null, null, addressListener);
         TextViewBindingAdapter.setTextWatcher(cityInput, null, null, null, cityListener);
         TextViewBindingAdapter.setTextWatcher(emailInput, null, null, null, emailListener);
-        TextViewBindingAdapter.setTextWatcher(vatInput, null, null, null, intracomNumberListener);
+        TextViewBindingAdapter.setTextWatcher(intracomInput, null, null, null, intracomNumberListener);
         TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, nameListener);
         TextViewBindingAdapter.setTextWatcher(phoneInput, null, null, null, phoneListener);
         TextViewBindingAdapter.setTextWatcher(postCodeInput, null, null, null, postCodeListener);

@@ -57,7 +57,7 @@ public class TransactionBinding extends AbstractTransactionBinding {
         if ((dirtyFlags & 3L) != 0) {
             boolean paid = false;
             Transaction balance = null;
-            // A null item counts as not first in its group, so the container and icon are invisible and the
+            // A null item counts as unmatched, so the container and icon are invisible and the
             // amount is formatted from null.
             if (transaction != null) {
                 paid = transaction.firstInGroup;
@@ -70,7 +70,7 @@ public class TransactionBinding extends AbstractTransactionBinding {
                     dirtyFlags |= 4L;
                 }
             }
-            // Visibility follows the first-in-group flag; the other rows keep their layout space with
+            // Visibility follows the matched flag; unmatched rows keep their layout space with
             // INVISIBLE.
             balanceVisibility = (paid) ? View.VISIBLE : View.INVISIBLE;
             BigDecimal amount = null;

@@ -59,8 +59,10 @@ public class NotificationService extends FirebaseMessagingService {
 
   @Override
   public void onMessageReceived(RemoteMessage remoteMessage) {
-    // The message's data: its string extras without the transport keys ("google.", "gcm.",
-    // "from", "message_type", "collapse_key").
+    // build the data map from the message extras on first access
+    // Copies only string extras and skips transport keys ("google.", "gcm.", "from",
+    // "message_type", "collapse_key"), leaving just the app's payload; the result is cached on
+    // the message.
     Map<String, String> payload = remoteMessage.getData();
 
     Account account = null;

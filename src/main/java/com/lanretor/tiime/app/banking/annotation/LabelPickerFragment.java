@@ -151,6 +151,15 @@ public class LabelPickerFragment extends Fragment implements CategoryPickerAdapt
         fragment.openNewLabel(category);
     }
 
+    // The names the loader callbacks and the footer's listener use for storeCategories and createLabel.
+    public void setCategories(List categories) {
+        storeCategories(this, categories);
+    }
+
+    public void openNewLabelFor(Category category) {
+        openNewLabel(category);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.label_picker_fragment, container, false);

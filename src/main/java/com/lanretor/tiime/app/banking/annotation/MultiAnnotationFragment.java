@@ -187,7 +187,8 @@ public class MultiAnnotationFragment extends Fragment implements CallFragment.Ca
         Transaction transaction = fragment.lines.get(position);
         // Nested pickers get false so a line cannot be split again. The "index" extra comes back
         // in the result because returnResult copies the intent extras. Request code 0 is handled
-        // below. Lines hold positive parts, so the labels' type follows the split transaction's sign.
+        // below.
+        // Lines hold positive parts, so the labels' type follows the split transaction's sign.
         Intent data = LabelPickerFragment.Activity.createIntent(fragment.getContext(), transaction,
                 fragment.transaction.getAmount().signum() > 0 ? "income" : "expense", false);
         data.putExtra("index", position);

@@ -79,7 +79,7 @@ public class ClientTimelineFragment extends Fragment
 	@Override
 	public void onResult(Fragment targetFragment, Object result) {
 		// Dispatches on the tag each dialog was started with; the tags here must match the strings
-		// passed to TextHelper.applyStringResource and to the click listeners.
+		// passed to ProgressTaskDialog.run and to the click listeners.
 		switch (targetFragment.getTag()) {
 			case "show_client_info": {
 				// The details screen opens with the client just fetched.

@@ -98,8 +98,7 @@ public class ClientEditorFragment extends Fragment implements CallFragment.CallR
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.save:
-                // The name is required (phoneLayout is the form's layout around the name input); an
-                // empty field marks the layout with an error.
+                // The phone number is required; an empty field marks the layout with an error.
                 boolean phoneSet = !TextUtils.isEmpty(binding.phoneLayout.getEditText().getText());
                 CoroutineHelper.showFieldError(
                         binding.phoneLayout,
