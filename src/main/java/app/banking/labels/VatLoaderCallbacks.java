@@ -10,7 +10,7 @@ import com.lanretor.tiime.model.VatList;
 
 import java.util.Date;
 
-public class VatLoaderCallbacks extends VatRatesLoader.Callbacks
+public class VatLoaderCallbacks extends VatRatesLoader.VatRatesLoaderBase
 {
 	public final VatPickerDialogFragment picker;
 

@@ -62,4 +62,8 @@ public class VatRatesLoader extends ConnectivityLoader<VatList> {
 	public static abstract class Callbacks extends ResultLoader.LoadCompleteListener<VatList> {
 	}
 
+	// The name the VAT picker's callbacks extend.
+	public static abstract class VatRatesLoaderBase extends Callbacks {
+	}
+
 }
