@@ -17,8 +17,8 @@ public class NewInvoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Creates an invoice for the timeline's client on the server, showing the opening progress
-        // dialog tagged new_invoice while it runs.
+        // Creates an invoice for the timeline's client on the server, showing the opening progress dialog tagged
+        // new_invoice while it runs.
         CallFragment.newInstance(ApiClients.getApiService(fragment.getContext()).getInvoiceTemplate(fragment.client.getId(),null,null,null), fragment.getString(R.string.opening_progress)).showAsTarget(fragment, "new_invoice");
     }
 

@@ -105,7 +105,8 @@ public class ClientEditorFragment extends Fragment implements CallFragment.CallR
                         phoneSet, R.string.required_field);
 
                 CharSequence addressText = binding.emailLayout.getEditText().getText();
-                // The e-mail is checked against the e-mail pattern, and leaving it empty is allowed.
+                // The e-mail field is checked against the e-mail pattern, and leaving it
+                // empty is allowed.
                 boolean addressValid = TextUtils.isEmpty(addressText)
                         || PatternsCompat.EMAIL_ADDRESS.matcher(addressText).matches();
                 CoroutineHelper.showFieldError(
