@@ -37,7 +37,7 @@ public class LogoutClickListener implements Preference.OnPreferenceClickListener
         args.putParcelable("account", account);
         fragment.setArguments(args);
         // The tag "logout_task" is what the result handler matches on.
-        fragment.showAsTarget(activity, "logout_task");
+        fragment.show(activity, "logout_task");
         return true;
     }
 }

@@ -29,7 +29,7 @@ public class LowBalanceClickListener implements Preference.OnPreferenceClickList
         // The account travels with the dialog so its result can be applied to the right account.
         args.putParcelable("account", callbacks.account);
         dialog.setArguments(args);
-        dialog.showAsTarget(callbacks.activity, "low_balance_dialog");
+        dialog.show(callbacks.activity, "low_balance_dialog");
         return true;
     }
 }

@@ -23,7 +23,7 @@ public class PendingInvoicesChangeListener implements Preference.OnPreferenceCha
         Call update = ApiClients.getApiService(callbacks.context, callbacks.account)
                 .updateSettings(null, enabled, null);
         CallFragment.newInstance(update, (String) null)
-                .showAsTarget(callbacks.activity, "update_task");
+                .show(callbacks.activity, "update_task");
         // Returns true so the switch flips at once, before the call completes.
         return true;
     }

@@ -24,7 +24,7 @@ public class PendingTransactionsChangeListener implements Preference.OnPreferenc
         Call update = ApiClients.getApiService(callbacks.context, callbacks.account)
                 .updateSettings(enabled, null, null);
         CallFragment.newInstance(update, (String) null)
-                .showAsTarget(callbacks.activity, "update_task");
+                .show(callbacks.activity, "update_task");
         // Returns true so the switch shows the new state at once, before the call completes.
         return true;
     }

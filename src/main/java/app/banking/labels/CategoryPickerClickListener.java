@@ -20,7 +20,7 @@ public class CategoryPickerClickListener implements View.OnClickListener {
 		CategoryPickerFragment dialogFragment = CategoryPickerFragment.newInstance(
 			fragment.getArguments().getString("category_type"),
 			fragment.nameField.getText().toString());
-		dialogFragment.showAsTarget(fragment, "category_picker");
+		dialogFragment.show(fragment, "category_picker");
 	}
 
 }

@@ -27,7 +27,7 @@ public class InvoiceClickListener implements View.OnClickListener {
             // fetch the full invoice before opening it
             CallFragment.newInstance(ApiClients.getApiService(transactionActions.fragment.getContext()).getInvoice(invoice.getId()),
                     transactionActions.fragment.getString(R.string.opening_progress))
-                    .showAsTarget(transactionActions.fragment, "get_full_invoice");
+                    .show(transactionActions.fragment, "get_full_invoice");
         }
     }
 }
