@@ -98,15 +98,15 @@ public class ClientEditorFragment extends Fragment implements CallFragment.CallR
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.save:
-                // The name is required (phoneLayout is the form's layout around the name input); an
-                // empty field marks the layout with an error.
+                // The phone number is required; an empty field marks the layout with an error.
                 boolean phoneSet = !TextUtils.isEmpty(binding.phoneLayout.getEditText().getText());
                 CoroutineHelper.showFieldError(
                         binding.phoneLayout,
                         phoneSet, R.string.required_field);
 
                 CharSequence addressText = binding.emailLayout.getEditText().getText();
-                // The e-mail is checked against the e-mail pattern, and leaving it empty is allowed.
+                // The e-mail field is checked against the e-mail pattern, and leaving it
+                // empty is allowed.
                 boolean addressValid = TextUtils.isEmpty(addressText)
                         || PatternsCompat.EMAIL_ADDRESS.matcher(addressText).matches();
                 CoroutineHelper.showFieldError(
