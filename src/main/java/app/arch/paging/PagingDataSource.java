@@ -34,7 +34,7 @@ public abstract class PagingDataSource<Page, T> extends PositionalDataSource<T> 
             state.postValue(Loading.INSTANCE);
         }
         try {
-            // Pages are requested through the page source of the repository.
+            // Pages are requested through the client of the enclosing repository.
             Object page = ((ApiClient.PageSource) this)
                     .getPage(0, params.requestedLoadSize)
                     .blockingGet();

@@ -1,8 +1,8 @@
 package app.rx.handlers;
 
 /**
- * Releases a page source and invalidates it; its listeners are notified only once, even if this
- * runs many times.
+ * Releases a subscription holder; the holder's listeners are notified only once, even if this runs
+ * many times.
  */
 public final class ClearSubscriptionsConsumer<T> implements io.reactivex.functions.Consumer {
     public final ApiClient.PageSource holder;
