@@ -20,12 +20,12 @@ public final class AddressFocusListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(final View view, final boolean hasFocus) {
 		switch (this.select) {
 			case 0: {
-				final ImageView fromAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressClear;
-				e.d.b.h_2.a(fromAddressClear, "binding.fromAddressClear");
-				final AutoCompleteTextView fromAddress = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddress;
-				e.d.b.h_2.a(fromAddress, "binding.fromAddress");
+				final ImageView fromAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressClearButton;
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fromAddressClear, "binding.fromAddressClear");
+				final AutoCompleteTextView fromAddress = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressInput;
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fromAddress, "binding.fromAddress");
 				final Editable text = fromAddress.getText();
-				e.d.b.h_2.a(text, "binding.fromAddress.text");
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(text, "binding.fromAddress.text");
 				final boolean empty;
 				if (text.length() == 0) {
 					empty = true;
@@ -46,12 +46,12 @@ public final class AddressFocusListener implements View.OnFocusChangeListener {
 				break;
 			}
 			case 1: {
-				final ImageView toAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).toAddressClear;
-				e.d.b.h_2.a(toAddressClear, "binding.toAddressClear");
-				final AutoCompleteTextView toAddress = MileageActivity.getBinding((MileageActivity) this.base_1).toAddress;
-				e.d.b.h_2.a(toAddress, "binding.toAddress");
+				final ImageView toAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).toAddressClearButton;
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(toAddressClear, "binding.toAddressClear");
+				final AutoCompleteTextView toAddress = MileageActivity.getBinding((MileageActivity) this.base_1).toAddressInput;
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(toAddress, "binding.toAddress");
 				final Editable text2 = toAddress.getText();
-				e.d.b.h_2.a(text2, "binding.toAddress.text");
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(text2, "binding.toAddress.text");
 				final boolean empty2;
 				if (text2.length() == 0) {
 					empty2 = true;
@@ -80,7 +80,7 @@ public final class AddressFocusListener implements View.OnFocusChangeListener {
 			case 2: {
 				// Only losing focus clears the flag; gaining focus sets nothing here.
 				if (!hasFocus) {
-					MileageActivity.getViewModel((MileageActivity) this.base_1).getAddressFocused().b(false);
+					MileageActivity.getViewModel((MileageActivity) this.base_1).getAddressFocused().setValue(false);
 				}
 				break;
 			}

@@ -8,23 +8,23 @@ import com.lanretor.tiime.app.mileages.MileageActivity;
 /**
  * Updates a clear button on each text change; select 0 is the from field, select 1 the to field.
  */
-public final class AddressTextWatcher extends e.d.b.i_2 implements e.d.a.b_2 {
+public final class AddressTextWatcher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	
 	public final int select;
 	public final Object base_1;
 	
 	@Override
-	public final Object a(final Object o) {
+	public final Object invoke(final Object o) {
 		switch (this.select) {
 			case 0: {
 				final Editable editable = (Editable) o;
 				// A null Editable ends in a thrown exception.
 				if (editable == null) {
-					e.d.b.h_2.a("it");
+					kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(o, "it");
 					throw null;
 				}
-				final ImageView fromAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressClear;
-				e.d.b.h_2.a(fromAddressClear, "binding.fromAddressClear");
+				final ImageView fromAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressClearButton;
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fromAddressClear, "binding.fromAddressClear");
 				final Editable text = editable;
 				final boolean empty;
 				if (text.length() == 0) {
@@ -36,23 +36,23 @@ public final class AddressTextWatcher extends e.d.b.i_2 implements e.d.a.b_2 {
 				byte visibility;
 				// VISIBLE (0) only with text and focus, matching AddressFocusListener; focus is
 				// read from the field because a text change does not carry it.
-				if (empty || !MileageActivity.getBinding((MileageActivity) this.base_1).fromAddress.hasFocus()) {
+				if (empty || !MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressInput.hasFocus()) {
 					visibility = 8;
 				}
 				else {
 					visibility = 0;
 				}
 				fromAddressClear.setVisibility(visibility);
-				return e.h_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 			case 1: {
 				final Editable editable = (Editable) o;
 				if (editable == null) {
-					e.d.b.h_2.a("it");
+					kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(o, "it");
 					throw null;
 				}
-				final ImageView toAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).toAddressClear;
-				e.d.b.h_2.a(toAddressClear, "binding.toAddressClear");
+				final ImageView toAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).toAddressClearButton;
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(toAddressClear, "binding.toAddressClear");
 				final Editable text = editable;
 				final boolean empty;
 				if (text.length() == 0) {
@@ -62,14 +62,14 @@ public final class AddressTextWatcher extends e.d.b.i_2 implements e.d.a.b_2 {
 					empty = false;
 				}
 				byte visibility;
-				if (empty || !MileageActivity.getBinding((MileageActivity) this.base_1).toAddress.hasFocus()) {
+				if (empty || !MileageActivity.getBinding((MileageActivity) this.base_1).toAddressInput.hasFocus()) {
 					visibility = 8;
 				}
 				else {
 					visibility = 0;
 				}
 				toAddressClear.setVisibility(visibility);
-				return e.h_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 			default:
 				throw null;

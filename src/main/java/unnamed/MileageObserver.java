@@ -2,27 +2,27 @@ package unnamed;
 
 import android.view.ViewGroup;
 
-import b.r.z;
+import androidx.lifecycle.Observer;
 
 import com.lanretor.tiime.app.mileages.MileageActivity;
 
 /**
  * select picks the branch; any other value throws a NullPointerException.
  */
-public final class MileageObserver<T> implements z {
+public final class MileageObserver<T> implements Observer {
 	
 	public final int select;
 	public final Object base_1;
 	
 	@Override
-	public final void a(final Object t) {
+	public final void onChanged(final Object t) {
 		switch (this.select) {
 			case 0: {
 				// Only an explicit true takes the b() branch; null counts as false.
-				if (e.d.b.h_2.a((Boolean) t, true)) {
-					MileageActivity.getBinding((MileageActivity) this.base_1).progress.b();
+				if (kotlin.jvm.internal.Intrinsics.areEqual((Boolean) t, true)) {
+					MileageActivity.getBinding((MileageActivity) this.base_1).mapProgress.show();
 				} else {
-					MileageActivity.getBinding((MileageActivity) this.base_1).progress.a();
+					MileageActivity.getBinding((MileageActivity) this.base_1).mapProgress.hide();
 				}
 				break;
 			}
@@ -34,10 +34,10 @@ public final class MileageObserver<T> implements z {
 			}
 			case 2: {
 				Boolean b = (Boolean) t;
-				ViewGroup hints = MileageActivity.getBinding((MileageActivity) this.base_1).hints;
-				e.d.b.h_2.a(hints, "binding.hints");
+				ViewGroup hints = MileageActivity.getBinding((MileageActivity) this.base_1).hintsList;
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(hints, "binding.hints");
 				// VISIBLE (0) only for an explicit true; null or false gives GONE (8).
-				hints.setVisibility(e.d.b.h_2.a(b, true) ? 0 : 8);
+				hints.setVisibility(kotlin.jvm.internal.Intrinsics.areEqual(b, true) ? 0 : 8);
 				break;
 			}
 			default:

@@ -37,7 +37,7 @@ public final class SuggestionItemClickListener implements AdapterView.OnItemClic
 					MileageActivity.getViewModel((MileageActivity) this.base_1).useCurrentLocation();
 					break;
 				}
-				((e.d.a.a_2) this.base_3).a();
+				((kotlin.jvm.functions.Function0) this.base_3).invoke();
 				break;
 			}
 			case 1: {
@@ -53,7 +53,7 @@ public final class SuggestionItemClickListener implements AdapterView.OnItemClic
 					MileageActivity.getViewModel((MileageActivity) this.base_1).useCurrentLocation();
 					break;
 				}
-				((e.d.a.a_2) this.base_3).a();
+				((kotlin.jvm.functions.Function0) this.base_3).invoke();
 				break;
 			}
 			default:

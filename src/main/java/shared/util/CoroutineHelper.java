@@ -267,4 +267,31 @@ public final class CoroutineHelper {
     }
 
     // endregion
+
+    // region Mileage trip editor (MileageActivity, app/mileage/places)
+
+    /**
+     * The format of the trip dates shown in the mileage screens: the long date of the default
+     * locale.
+     */
+    public static java.text.DateFormat createDateFormat() {
+        return java.text.DateFormat.getDateInstance(java.text.DateFormat.LONG);
+    }
+
+    /**
+     * VISIBLE when true, else INVISIBLE: the view keeps its room in the layout.
+     */
+    public static void setShown(View view, boolean shown) {
+        view.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * Shows a dialog that answers with a result, and hands it the callback for that result once
+     * the show transaction is committed (through its result holder, see getResultHolder).
+     */
+    public static <T, F extends androidx.fragment.app.DialogFragment & app.arch.Tagged<T>> void show(F dialog, androidx.fragment.app.FragmentManager manager, String tag, kotlin.jvm.functions.Function1<? super T, ?> onResult) {
+        dialog.show(manager.beginTransaction().runOnCommit(() -> getResultHolder(dialog).setOnResult((kotlin.jvm.functions.Function1) onResult)), tag);
+    }
+
+    // endregion
 }

@@ -1,6 +1,6 @@
 package app.mileage.places;
 
-import app.util.TextNormalizer;
+import app.util2.StringNormalizer;
 
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
@@ -13,15 +13,15 @@ import java.util.Iterator;
  * Suggestion filter keyed on the description only. As with ClientMatcher, the query must already
  * be normalized.
  */
-public final class AddressMatcher extends Lambda implements Function1<AddressSuggestionAdapter.Suggestion, Boolean> {
+public final class AddressMatcher extends Lambda<Boolean> implements Function1<AddressSuggestionAdapter.AddressItem, Boolean> {
 
    public final String query;
 
    // True when the normalized description of the suggestion contains the query.
    @Override
-   public Boolean invoke(AddressSuggestionAdapter.Suggestion it) {
+   public Boolean invoke(AddressSuggestionAdapter.AddressItem it) {
 
-      Object[] fields = new Object[]{it.description};
+      Object[] fields = new Object[]{it.address};
 
       boolean matches;
       search: {
@@ -33,8 +33,7 @@ public final class AddressMatcher extends Lambda implements Function1<AddressSug
 
             String candidate = (String)iterator.next();
 
-            TextNormalizer normalizer = TextNormalizer.INSTANCE;
-            String normalized = normalizer.normalize(candidate);
+                        String normalized = StringNormalizer.removeDiacritics(candidate);
 
             // A suggestion with a null or non-matching normalized description is excluded.
             if (normalized != null && StringsKt.contains((CharSequence)normalized, (CharSequence)query, false)) {

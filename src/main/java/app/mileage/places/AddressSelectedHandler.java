@@ -3,8 +3,8 @@ package app.mileage.places;
 import com.lanretor.tiime.app.mileages.MileageActivity;
 
 public final class AddressSelectedHandler
-		extends e.d.b.i_2
-		implements e.d.a.b_2 {
+		extends kotlin.jvm.internal.Lambda
+		implements kotlin.jvm.functions.Function1 {
 	public final MileageActivity activity;
 	
 	public AddressSelectedHandler(MileageActivity activity) {
@@ -13,19 +13,19 @@ public final class AddressSelectedHandler
 	}
 	
 	@Override
-	public Object a(final Object o) {
+	public Object invoke(final Object o) {
 		final PlaceSearchAdapter.AddressItem address = (PlaceSearchAdapter.AddressItem) o;
 		if (address != null) {
 			MileageActivity.getViewModel(activity).selectAddress(address);
 			MileageActivity mileageActivity = activity;
 			MileageActivity.refreshBindings(mileageActivity, MileageActivity.getBinding(mileageActivity));
-			MileageActivity.getViewModel(activity).getEditMode().b(Boolean.valueOf(false));
-			MileageActivity.getBinding(activity).nextField.requestFocus();
-			return e.h_2.a;
+			MileageActivity.getViewModel(activity).getEditMode().setValue(Boolean.valueOf(false));
+			MileageActivity.getBinding(activity).fromAddressInput.requestFocus();
+			return kotlin.Unit.INSTANCE;
 		}
 		else {
 			// A null address never returns normally; throw null raises a NullPointerException.
-			e.d.b.h_2.a("address");
+			kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(o, "address");
 			throw null;
 		}
 	}

@@ -1,5 +1,6 @@
 package app.mileage.places;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,15 +10,16 @@ import android.widget.TextView;
 
 import com.cubber.tiimeexpress.R;
 import com.google.android.gms.location.places.AutocompleteFilter;
+import com.google.android.gms.location.places.GeoDataClient;
 import com.google.android.gms.location.places.Place;
 import com.lanretor.tiime.model.Client;
 
-import app.util.QueryNormalizer;
+import app.util2.StringNormalizer;
 import io.reactivex.subjects.PublishSubject;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.sequences.EmptySequence;
 import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public final class AddressSuggestionAdapter extends c.j.c.a_2 implements Filterable {
+public final class AddressSuggestionAdapter extends app.binding.BaseListAdapter<AddressSuggestionAdapter.AddressItem> implements Filterable {
 
     public List<AddressItem> pinnedSuggestions;
 
@@ -89,12 +91,12 @@ public final class AddressSuggestionAdapter extends c.j.c.a_2 implements Filtera
             List<AddressItem> clientSuggestions = AddressSuggestionAdapter.this.clientSuggestions;
             if (!(constraint == null || constraint.length() == 0) && clientSuggestions != null) {
                 Sequence<AddressItem> clientSequence = CollectionsKt.asSequence(clientSuggestions);
-                String query = QueryNormalizer.normalize(constraint);
+                String query = StringNormalizer.removeDiacritics(constraint);
                 // Clients are matched only against a non-empty normalized query; otherwise nothing
                 // is added.
-                d.b.h.a_2.a(items, query != null && query.length() != 0
-                    ? d.b.h.a_2.a(clientSequence, new AddressMatcher(query))
-                    : EmptySequence.INSTANCE);
+                CollectionsKt.addAll(items, query != null && query.length() != 0
+                    ? SequencesKt.filter(clientSequence, new AddressMatcher(query))
+                    : SequencesKt.<AddressItem>emptySequence());
             }
 
             // Only queries of three or more characters go to the place search, which limits remote
@@ -120,14 +122,15 @@ public final class AddressSuggestionAdapter extends c.j.c.a_2 implements Filtera
         public void publishResults(CharSequence constraint, Filter.FilterResults filterResults) {
             // A null result clears the list rather than keeping stale items.
             List<AddressItem> items = filterResults != null ? (List) filterResults.values : null;
-            a(items);
+            AddressSuggestionAdapter.this.items = items;
+            notifyDataSetChanged();
         }
 
         public SuggestionFilter() { }
     }
 
     @Override
-    public void a(View view, Object o) {
+    public void bindItem(View view, AddressItem o) {
         AddressItem item = (AddressItem) o;
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(item, "item");
@@ -142,10 +145,10 @@ public final class AddressSuggestionAdapter extends c.j.c.a_2 implements Filtera
     }
 
     @Override
-    public View b(ViewGroup parent, int type) {
+    public View createItemView(LayoutInflater inflater, ViewGroup parent, int type) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext())
-            .inflate(com.facebook.stetho.R.layout.support_simple_spinner_dropdown_item, parent, false);
+            .inflate(androidx.appcompat.R.layout.support_simple_spinner_dropdown_item, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026down_item, parent, false)");
         return view;
     }
@@ -159,25 +162,25 @@ public final class AddressSuggestionAdapter extends c.j.c.a_2 implements Filtera
         ArrayList<AddressItem> items = null;
 
         if (places != null) {
-            items = new ArrayList<>(d.b.h.a_2.a(places, 10));
+            items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(places, 10));
             for (Place place : places) {
                 Intrinsics.checkParameterIsNotNull(place, "place");
 
                 String sPlaceLabel;
-                CharSequence secondaryText = place.l();
+                CharSequence secondaryText = place.getAddress();
                 boolean containsName = false;
                 if (secondaryText != null) {
                     CharSequence name = place.getName();
                     Intrinsics.checkExpressionValueIsNotNull(name, "place.name");
-                    containsName = StringsKt.b(secondaryText, name, false, 2);
+                    containsName = StringsKt.contains(secondaryText, name, false);
                 }
                 if (containsName) {
-                    sPlaceLabel = String.valueOf(place.l());
+                    sPlaceLabel = String.valueOf(place.getAddress());
                 } else {
                     StringBuilder builder = new StringBuilder()
                         .append(place.getName().toString())
                         .append(", ")
-                        .append(place.l());
+                        .append(place.getAddress());
                     sPlaceLabel = builder.toString();
                 }
 
@@ -211,7 +214,7 @@ public final class AddressSuggestionAdapter extends c.j.c.a_2 implements Filtera
                 }
             }
 
-            items = new ArrayList<>(d.b.h.a_2.a(validClients, 10));
+            items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(validClients, 10));
             for (Client client : validClients) {
                 items.add(new AddressItem(client.getName() + ", " + client.getDirectionsAddress(), null));
             }
@@ -237,6 +240,11 @@ public final class AddressSuggestionAdapter extends c.j.c.a_2 implements Filtera
     }
 
     public final PublishSubject<String> querySubject;
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
     @Override
     public boolean isEnabled(int position) {
@@ -268,7 +276,8 @@ public final class AddressSuggestionAdapter extends c.j.c.a_2 implements Filtera
         return suggestionFilter;
     }
 
-    public AddressSuggestionAdapter(c.e.a.a.i.a.d_2 client) {
+    public AddressSuggestionAdapter(Context context, GeoDataClient client) {
+        super(context);
         Intrinsics.checkParameterIsNotNull(client, "client");
 
         PublishSubject<String> subject = PublishSubject.create();
@@ -282,8 +291,8 @@ public final class AddressSuggestionAdapter extends c.j.c.a_2 implements Filtera
             .build();
 
         // Queries are debounced for 500 ms so a burst of keystrokes yields a single request.
-        subject.a(500L, TimeUnit.MILLISECONDS).c().c(new PredictionQueryMapper2(client, filter))
-            .a(new PredictionsConsumer(this));
+        subject.debounce(500L, TimeUnit.MILLISECONDS).distinctUntilChanged().switchMapSingle(new PredictionQueryMapper2(client, filter))
+            .subscribe(new PredictionsConsumer(this));
     }
 
     public static final List getPinnedSuggestions(AddressSuggestionAdapter adapter) {

@@ -1,6 +1,6 @@
 package app.mileage.places;
 
-import app.util.TextNormalizer;
+import app.util2.StringNormalizer;
 
 import com.lanretor.tiime.model.Client;
 
@@ -15,7 +15,7 @@ import java.util.Iterator;
  * Client filter for the suggestion list. The query must already be normalized, since only the
  * client fields are normalized here.
  */
-public final class ClientMatcher extends Lambda implements Function1<Client, Boolean> {
+public final class ClientMatcher extends Lambda<Boolean> implements Function1<Client, Boolean> {
 
    public final String query;
 
@@ -33,9 +33,8 @@ public final class ClientMatcher extends Lambda implements Function1<Client, Boo
          while(iterator.hasNext()) {
 
             String candidate = (String)iterator.next();
-            TextNormalizer normalizer = TextNormalizer.INSTANCE;
-
-            String normalized = normalizer.normalize(candidate);
+            
+            String normalized = StringNormalizer.removeDiacritics(candidate);
 
             // Case-sensitive containment, so both sides have to pass through the same normalizer.
             // A null field never matches.

@@ -4,8 +4,8 @@ import com.lanretor.tiime.app.mileages.MileageActivity;
 import com.lanretor.tiime.model.Client;
 
 public final class ClientSelectedHandler
-		extends e.d.b.i_2
-		implements e.d.a.b_2 {
+		extends kotlin.jvm.internal.Lambda
+		implements kotlin.jvm.functions.Function1 {
 	public final MileageActivity activity;
 	
 	public ClientSelectedHandler(MileageActivity activity) {
@@ -14,19 +14,19 @@ public final class ClientSelectedHandler
 	}
 	
 	@Override
-	public Object a(final Object o) {
+	public Object invoke(final Object o) {
 		final Client client = (Client) o;
 		if (client != null) {
 			MileageActivity.getViewModel(activity).selectClient(client);
 			MileageActivity mileageActivity = activity;
 			MileageActivity.refreshBindings(mileageActivity, MileageActivity.getBinding(mileageActivity));
-			MileageActivity.getViewModel(activity).getEditMode().b(Boolean.valueOf(false));
-			MileageActivity.getBinding(activity).nextField.requestFocus();
-			return e.h_2.a;
+			MileageActivity.getViewModel(activity).getEditMode().setValue(Boolean.valueOf(false));
+			MileageActivity.getBinding(activity).fromAddressInput.requestFocus();
+			return kotlin.Unit.INSTANCE;
 		}
 		else {
 			// A null client never returns normally; throw null raises a NullPointerException.
-			e.d.b.h_2.a("client");
+			kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(o, "client");
 			throw null;
 		}
 	}

@@ -7,20 +7,23 @@ import com.google.maps.DirectionsApi
 import com.google.maps.GeoApiContext
 import com.google.maps.errors.ApiException
 import com.google.maps.model.TravelMode
-import com.lanretor.tiime.geo.GeoContextHolder
-import com.lanretor.tiime.ui.showError
-import com.lanretor.tiime.ui.showSnackbar
+import app.util2.ServiceHolder
+import com.google.android.gms.maps.model.LatLng
+import com.lanretor.tiime.app.mileages.MileageActivity
 import com.cubber.tiimeexpress.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import shared.util.CoroutineHelper
 
 class ComputeDirectionsCoroutine(val vm: MileageActivity.VM) {
 
     suspend operator fun invoke() {
-        vm.loading.a(true)
+        vm.loading.postValue(true)
         // Drop any directions request that is still running
         vm.directionsRequest?.cancel()
         val context = vm.getApplication<Application>()
         // The geo context is created once and then reused
-        val geoApiContext = GeoContextHolder.geoContext ?: run {
+        val geoApiContext = ServiceHolder.service ?: run {
             val apiKey = try {
                 val info = context.packageManager.getApplicationInfo(
                     context.packageName, PackageManager.GET_META_DATA
@@ -31,7 +34,7 @@ class ComputeDirectionsCoroutine(val vm: MileageActivity.VM) {
             } catch (e: PackageManager.NameNotFoundException) {
                 throw IllegalStateException("Failed to get API key", e)
             }
-            GeoApiContext.Builder().apiKey(apiKey).build().also { GeoContextHolder.geoContext = it }
+            GeoApiContext.Builder().apiKey(apiKey).build().also { ServiceHolder.service = it }
         }
         val req = DirectionsApi.getDirections(geoApiContext, vm.request.fromAddress, vm.request.toAddress)
         req.mode(TravelMode.DRIVING)
@@ -39,7 +42,7 @@ class ComputeDirectionsCoroutine(val vm: MileageActivity.VM) {
         // Kept on the VM so the next call can cancel this request before starting another.
         vm.directionsRequest = req
         try {
-            val res = req.await()
+            val res = withContext(Dispatchers.IO) { req.await() }
             if (res != null) {
                 if (res.routes.isNotEmpty()) {
                     val route = res.routes[0]
@@ -50,14 +53,14 @@ class ComputeDirectionsCoroutine(val vm: MileageActivity.VM) {
                     // Captured before the update below so the snackbar's cancel action can restore
                     // the earlier distance.
                     val previousDistance = vm.request.distance
-                    val activity = vm.awaitActivity()
-                    val snackbar = Snackbar.make(activity.binding.container, R.string.distance_updated, Snackbar.LENGTH_LONG)
+                    val activity = vm.awaitStarted()
+                    val snackbar = Snackbar.make(activity.binding.coordinator, R.string.distance_updated, Snackbar.LENGTH_LONG)
                     snackbar.setAction(android.R.string.cancel) {
                         val data = vm.requestData
                         data.value?.distance = previousDistance
                         // Re-emitting the same value object, which was mutated in place, is what
                         // pushes the restored distance to observers.
-                        data.a(data.value)
+                        data.postValue(data.value)
                     }
                     snackbar.show()
                     val data = vm.requestData
@@ -65,26 +68,26 @@ class ComputeDirectionsCoroutine(val vm: MileageActivity.VM) {
                         // The Long sum is narrowed to Int here, so it wraps for totals above about
                         // 2.1 billion metres.
                         it.distance = distance.toInt()
-                        it.polyline = route.overviewPolyline.encodedPath
+                        it.polyline = route.overviewPolyline.decodePath().map { point -> LatLng(point.lat, point.lng) }
                     }
-                    data.a(data.value)
+                    data.postValue(data.value)
                 } else {
-                    vm.awaitActivity().showSnackbar(R.string.no_directions_found, -1)
+                    CoroutineHelper.showSnackbar(vm.awaitStarted(), R.string.no_directions_found, -1)
                     val data = vm.requestData
                     data.value?.polyline = null
-                    data.a(data.value)
+                    data.postValue(data.value)
                 }
             }
         } catch (e: ApiException) {
             // API errors get the plain "no directions" message, while any other failure goes to
             // the generic error display.
-            vm.awaitActivity().showSnackbar(R.string.no_directions_found)
+            CoroutineHelper.showSnackbar(vm.awaitStarted(), R.string.no_directions_found)
         } catch (e: Exception) {
-            vm.awaitActivity().showError(e, null)
+            CoroutineHelper.showError(vm.awaitStarted(), e, null)
         }
 
         // Not in a finally block, so cancellation or an exception thrown by the handlers leaves
         // loading set.
-        vm.loading.a(false)
+        vm.loading.postValue(false)
     }
 }

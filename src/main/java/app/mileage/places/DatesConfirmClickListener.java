@@ -18,19 +18,19 @@ public final class DatesConfirmClickListener
 	@Override
 	public final void onClick(final View view) {
 		Iterable iterable = DatesPickerDialog.getCalendarView(fragment).getSelectedDates();
-		e.d.b.h_2.a(iterable, "calendarView.selectedDates");
-		ArrayList collection = new ArrayList<>(d.b.h.a_2.a(iterable, 10));
+		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(iterable, "calendarView.selectedDates");
+		ArrayList collection = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
 		for (final Object next : iterable) {
-			final c.h.a.c_2 it = (c.h.a.c_2) next;
-			e.d.b.h_2.a(it, "it");
-			collection.add(it.b());
+			final com.prolificinteractive.materialcalendarview.CalendarDay it = (com.prolificinteractive.materialcalendarview.CalendarDay) next;
+			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(it, "it");
+			collection.add(it.getDate());
 		}
 		if (collection.isEmpty()) {
-			Toast.makeText(fragment.l(), R.string.dates_empty_error, Toast.LENGTH_LONG).show();
+			Toast.makeText(fragment.getContext(), R.string.dates_empty_error, Toast.LENGTH_LONG).show();
 		}
 		else {
-			b.B.Q.a(fragment).getDatesModel().setDates(collection);
-			fragment.a(false, false);
+			shared.util.CoroutineHelper.getResultHolder(fragment).getOnResult().invoke(collection);
+			fragment.dismiss();
 		}
 	}
 }

@@ -5,9 +5,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
+
 import app.arch.Tagged;
 
 import com.cubber.tiimeexpress.R;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -20,14 +25,14 @@ import java.util.HashMap;
  * newInstance.
  */
 public final class DatesPickerDialog
-		extends b.c.a.E
+		extends AppCompatDialogFragment
 		implements Tagged<Collection<? extends Date>>, DialogInterface.OnShowListener {
-	public c.h.a.q calendarView;
+	public MaterialCalendarView calendarView;
 	public HashMap viewCache;
 	
 	@Override
-	public void G() {
-		super.G();
+	public void onDestroyView() {
+		super.onDestroyView();
 		HashMap cache = viewCache;
 		if (cache != null) {
 			cache.clear();
@@ -35,9 +40,9 @@ public final class DatesPickerDialog
 	}
 	
 	@Override
-	public Dialog g(final Bundle bundle) {
+	public Dialog onCreateDialog(final Bundle bundle) {
 		// "dates" is missing when newInstance got null, so nothing is preselected.
-		final Bundle arguments = this.h;
+		final Bundle arguments = this.getArguments();
 		ArrayList dates;
 		if (arguments != null) {
 			dates = (ArrayList) arguments.getSerializable("dates");
@@ -45,72 +50,72 @@ public final class DatesPickerDialog
 		else {
 			dates = null;
 		}
-		Object calendarConstant = c.h.a.q.a;
-		final Context context = this.l();
+		Object calendarConstant = MaterialCalendarView.SELECTION_MODE_MULTIPLE;
+		final Context context = this.getContext();
 		if (context != null) {
-			this.calendarView = new c.h.a.q(context);
-			calendarView.setHeaderTextAppearance(com.facebook.stetho.R.style.TextAppearance_AppCompat_Widget_Button);
-			final int pixelOffset = this.u().getDimensionPixelSize(R.dimen.spacing);
-			final c.h.a.q calendarView = this.calendarView;
+			this.calendarView = new MaterialCalendarView(context);
+			calendarView.setHeaderTextAppearance(androidx.appcompat.R.style.TextAppearance_AppCompat_Widget_Button);
+			final int pixelOffset = this.getResources().getDimensionPixelSize(R.dimen.spacing);
+			final MaterialCalendarView calendarView = this.calendarView;
 			if (calendarView == null) {
-				e.d.b.h_2.b("calendarView");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("calendarView");
 				throw null;
 			}
 			calendarView.setPadding(pixelOffset, 0, pixelOffset, 0);
-			final c.h.a.q calendarView2 = this.calendarView;
+			final MaterialCalendarView calendarView2 = this.calendarView;
 			if (calendarView2 == null) {
-				e.d.b.h_2.b("calendarView");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("calendarView");
 				throw null;
 			}
 			calendarView2.setSelectionMode(2);
 			final Calendar then = Calendar.getInstance();
-			final c.h.a.q calendarView3 = this.calendarView;
+			final MaterialCalendarView calendarView3 = this.calendarView;
 			if (calendarView3 == null) {
-				e.d.b.h_2.b("calendarView");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("calendarView");
 				throw null;
 			}
-			final c.h.a.q.d_2 builder = calendarView3.i().a();
+			final MaterialCalendarView.StateBuilder builder = calendarView3.state().edit();
 			// Calendar field 1 is YEAR, so after this call then becomes one year before now and is
 			// passed second.
-			builder.a(c.h.a.c_2.b(then));
+			builder.setMaximumDate(CalendarDay.from(then));
 			then.add(1, -1);
-			builder.a(then);
-			builder.a();
+			builder.setMinimumDate(then);
+			builder.commit();
 			if (dates != null) {
 				// Elements are cast to Date, and each one is marked on the calendar.
 				for (final Date next : (ArrayList<Date>) dates) {
-					final c.h.a.q calendarView4 = this.calendarView;
+					final MaterialCalendarView calendarView4 = this.calendarView;
 					if (calendarView4 == null) {
-						e.d.b.h_2.b("calendarView");
+						kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("calendarView");
 						throw null;
 					}
-					calendarView4.a(next, true);
+					calendarView4.setDateSelected(next, true);
 				}
 			}
-			final Context context2 = this.l();
+			final Context context2 = this.getContext();
 			if (context2 != null) {
-				final b.c.a.n.a_2 message = new b.c.a.n.a_2(context2);
-				message.a(R.string.trip_dates);
-				final c.h.a.q calendarView5 = this.calendarView;
+				final AlertDialog.Builder message = new AlertDialog.Builder(context2);
+				message.setTitle(R.string.trip_dates);
+				final MaterialCalendarView calendarView5 = this.calendarView;
 				if (calendarView5 == null) {
-					e.d.b.h_2.b("calendarView");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("calendarView");
 					throw null;
 				}
-				message.a(calendarView5);
-				message.a(android.R.string.cancel, null);
+				message.setView(calendarView5);
+				message.setNegativeButton(android.R.string.cancel, null);
 				// OK gets no listener here; onShow attaches DatesConfirmClickListener to the shown
 				// dialog's a(-1).
-				message.c(android.R.string.ok, null);
-				final Dialog create = message.a();
-				e.d.b.h_2.a(create, "AlertDialog.Builder(cont\u2026                .create()");
+				message.setPositiveButton(android.R.string.ok, null);
+				final Dialog create = message.create();
+				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(create, "AlertDialog.Builder(cont\u2026                .create()");
 				create.setOnShowListener(this);
 				return create;
 			}
-			e.d.b.h_2.a();
+			kotlin.jvm.internal.Intrinsics.throwNpe();
 			throw null;
 		}
 		else {
-			e.d.b.h_2.a();
+			kotlin.jvm.internal.Intrinsics.throwNpe();
 			throw null;
 		}
 	}
@@ -118,11 +123,11 @@ public final class DatesPickerDialog
 	@Override
 	public void onShow(final DialogInterface dialogInterface) {
 		if (dialogInterface != null) {
-			((b.c.a.n) dialogInterface).a(-1).setOnClickListener(new DatesConfirmClickListener(this));
+			((AlertDialog) dialogInterface).getButton(-1).setOnClickListener(new DatesConfirmClickListener(this));
 			return;
 		}
 		// A null dialog never returns normally; throw null raises a NullPointerException.
-		e.d.b.h_2.a("dialog");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(dialogInterface, "dialog");
 		throw null;
 	}
 	
@@ -134,17 +139,17 @@ public final class DatesPickerDialog
 			bundle.putSerializable("dates", new ArrayList<>(dates));
 		}
 		final DatesPickerDialog fragment = new DatesPickerDialog();
-		fragment.f(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 	
 	/**
 	 * Used by DatesConfirmClickListener; it throws if called before g has built the calendar view.
 	 */
-	public static final c.h.a.q getCalendarView(DatesPickerDialog dialog) {
-		c.h.a.q cv = dialog.calendarView;
+	public static final MaterialCalendarView getCalendarView(DatesPickerDialog dialog) {
+		MaterialCalendarView cv = dialog.calendarView;
 		if (cv == null) {
-			e.d.b.h_2.b("calendarView");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("calendarView");
 			throw null;
 		} else {
 			return cv;

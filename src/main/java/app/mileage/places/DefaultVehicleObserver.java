@@ -31,7 +31,7 @@ public final class DefaultVehicleObserver implements Observer {
             vehicleId = 0L;
         }
         request.setVehicleId(vehicleId);
-        viewModel.getAssociate().b(this);
+        viewModel.getAssociate().removeObserver(this);
 
     }
 }

@@ -21,7 +21,7 @@ public final class DistanceClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View it) {
-        MutableLiveData requestData = holder.viewModel.getRequestData();
+        MutableLiveData requestData = holder.getVm().getRequestData();
         Intrinsics.checkParameterIsNotNull(requestData, "receiver$0");
         Object value = requestData.getValue();
 
@@ -33,7 +33,7 @@ public final class DistanceClickListener implements View.OnClickListener {
         }
 
         // Runs even when there is no request, re-posting null.
-        requestData.a(requestData.getValue());
+        requestData.postValue(requestData.getValue());
     }
 
     public DistanceClickListener(ComputeDirectionsCoroutine holder, Integer distance) {

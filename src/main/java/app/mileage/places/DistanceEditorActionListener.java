@@ -20,11 +20,11 @@ public final class DistanceEditorActionListener
 		if (actionId == 0 || actionId == 6) {
 			// These actions end edit mode and are consumed by returning true; an empty distance
 			// field asks for focus again.
-			MileageActivity.getViewModel(activity).getEditMode().b(Boolean.valueOf(false));
-			final b.c.g.r distance = MileageActivity.getBinding(activity).distance;
-			e.d.b.h_2.a(distance, "binding.distance");
+			MileageActivity.getViewModel(activity).getEditMode().setValue(Boolean.valueOf(false));
+			final androidx.appcompat.widget.AppCompatEditText distance = MileageActivity.getBinding(activity).distanceInput;
+			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(distance, "binding.distance");
 			if (TextUtils.isEmpty(distance.getText())) {
-				MileageActivity.getBinding(activity).distance.requestFocus();
+				MileageActivity.getBinding(activity).distanceInput.requestFocus();
 			}
 			return true;
 		}

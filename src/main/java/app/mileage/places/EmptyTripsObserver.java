@@ -5,7 +5,7 @@ import com.lanretor.tiime.app.mileages.MileageActivity;
 import java.util.List;
 
 public final class EmptyTripsObserver<T>
-		implements b.r.z {
+		implements androidx.lifecycle.Observer {
 	public final MileageActivity activity;
 	
 	public EmptyTripsObserver(MileageActivity activity) {
@@ -13,7 +13,7 @@ public final class EmptyTripsObserver<T>
 	}
 	
 	@Override
-	public void a(final Object o) {
+	public void onChanged(final Object o) {
 		final List trips = (List) o;
 		// A null list counts as not empty, so the empty flag is set only for a non-null empty
 		// list.

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.lanretor.tiime.app.mileages.MileageActivity;
 
 /** Forwards clicks on the trip map to the activity. */
-public final class MapClickListener implements c.e.a.a.j.b_2.a_2 {
+public final class MapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
 
     public final MileageMapCallback holder;
 
@@ -16,7 +16,7 @@ public final class MapClickListener implements c.e.a.a.j.b_2.a_2 {
      * The clicked position is ignored; only the click itself is reported.
      */
     @Override
-    public final void a(LatLng it) {
+    public final void onMapClick(LatLng it) {
         MileageActivity.getViewModel(holder.activity).onMapClick();
     }
 }

@@ -5,7 +5,7 @@ package app.mileage.places;
  * rather than a per-activity one.
  */
 public final class MapInitializer
-		implements c.e.a.a.j.d_2 {
+		implements com.google.android.gms.maps.OnMapReadyCallback {
 	public static final MapInitializer INSTANCE;
 	
 	static {
@@ -14,11 +14,11 @@ public final class MapInitializer
 	}
 	
 	@Override
-	public final void a(final c.e.a.a.j.b_2 map) {
-		map.a(NoOpMapClickListener.INSTANCE);
-		e.d.b.h_2.a(map, "map");
-		final c.e.a.a.j.f_2 uiSettings = map.a();
-		e.d.b.h_2.a(uiSettings, "map.uiSettings");
-		uiSettings.a(false);
+	public final void onMapReady(final com.google.android.gms.maps.GoogleMap map) {
+		map.setOnMapClickListener(NoOpMapClickListener.INSTANCE);
+		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(map, "map");
+		final com.google.android.gms.maps.UiSettings uiSettings = map.getUiSettings();
+		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(uiSettings, "map.uiSettings");
+		uiSettings.setAllGesturesEnabled(false);
 	}
 }

@@ -3,7 +3,7 @@ package app.mileage.places;
 import android.view.MenuItem;
 
 public final class MenuVisibilityObserver<T>
-		implements b.r.z {
+		implements androidx.lifecycle.Observer {
 	public final MenuItem editDoneItem;
 	public final MenuItem saveItem;
 	
@@ -13,9 +13,9 @@ public final class MenuVisibilityObserver<T>
 	}
 	
 	@Override
-	public void a(final Object o) {
+	public void onChanged(final Object o) {
 		final Boolean visible = (Boolean) o;
-		editDoneItem.setVisible(e.d.b.h_2.a(visible, Boolean.TRUE));
-		saveItem.setVisible(!e.d.b.h_2.a(visible, Boolean.TRUE));
+		editDoneItem.setVisible(kotlin.jvm.internal.Intrinsics.areEqual(visible, Boolean.TRUE));
+		saveItem.setVisible(!kotlin.jvm.internal.Intrinsics.areEqual(visible, Boolean.TRUE));
 	}
 }

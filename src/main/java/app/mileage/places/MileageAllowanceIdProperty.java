@@ -7,21 +7,21 @@ import com.lanretor.tiime.model.MileageAllowance;
  * constructor.
  */
 public final class MileageAllowanceIdProperty
-		extends e.d.b.j_2 {
-	public static final e.f.f_2 INSTANCE = new MileageAllowanceIdProperty();
+		extends kotlin.jvm.internal.PropertyReference1 {
+	public static final kotlin.reflect.KProperty1 INSTANCE = new MileageAllowanceIdProperty();
 	
 	@Override
-	public e.f.d_2 e() {
-		return e.d.b.q.a.a(MileageAllowance.class);
+	public kotlin.reflect.KDeclarationContainer getOwner() {
+		return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MileageAllowance.class);
 	}
 	
 	@Override
-	public String d() {
+	public String getName() {
 		return "id";
 	}
 	
 	@Override
-	public String f() {
+	public String getSignature() {
 		// JVM descriptor: getId takes no arguments and returns long.
 		return "getId()J";
 	}

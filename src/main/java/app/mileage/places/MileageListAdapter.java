@@ -24,25 +24,25 @@ public final class MileageListAdapter
 	 * adapter's lifetime.
 	 */
 	public Map<List<LatLng>, PolylineMapOptions> polylineCache = new LinkedHashMap<List<LatLng>, PolylineMapOptions>();
-	public final c.e.a.a.j.d_2 mapCallback;
+	public final com.google.android.gms.maps.OnMapReadyCallback mapCallback;
 	
 	public MileageListAdapter(Context context) {
 		super(MileageAllowanceIdProperty.INSTANCE);
 		if (context != null) {
 			mapRenderer = new RouteMapBuilder(context);
 			settings = DirectionsRepository.getInstance(context);
-			a(true);
+			setHasStableIds(true);
 			mapCallback = MapInitializer.INSTANCE;
 			return;
 		}
 		// A null context throws before any field is set.
-		e.d.b.h_2.a("context");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
 		throw null;
 	}
 	
 	@Override
-	public long c(final int pos) {
-		final MileageAllowance item = (MileageAllowance)this.f(pos);
+	public long getItemId(final int pos) {
+		final MileageAllowance item = (MileageAllowance)this.getItem(pos);
 		return (item != null) ? item.getId() : -1L;
 	}
 }

@@ -7,7 +7,7 @@ import com.lanretor.tiime.app.mileages.MileageActivity;
  * MapInitializer's shared no-op listener.
  */
 public final class MileageMapCallback
-		implements c.e.a.a.j.d_2 {
+		implements com.google.android.gms.maps.OnMapReadyCallback {
 	public final MileageActivity activity;
 	
 	public MileageMapCallback(MileageActivity activity) {
@@ -15,11 +15,11 @@ public final class MileageMapCallback
 	}
 	
 	@Override
-	public final void a(final c.e.a.a.j.b_2 map) {
-		map.a(new MapClickListener(this));
-		e.d.b.h_2.a(map, "map");
-		final c.e.a.a.j.f_2 uiSettings = map.a();
-		e.d.b.h_2.a(uiSettings, "map.uiSettings");
-		uiSettings.a(false);
+	public final void onMapReady(final com.google.android.gms.maps.GoogleMap map) {
+		map.setOnMapClickListener(new MapClickListener(this));
+		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(map, "map");
+		final com.google.android.gms.maps.UiSettings uiSettings = map.getUiSettings();
+		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(uiSettings, "map.uiSettings");
+		uiSettings.setAllGesturesEnabled(false);
 	}
 }

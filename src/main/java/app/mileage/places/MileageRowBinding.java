@@ -12,12 +12,12 @@ import java.util.List;
 import java.util.Map;
 
 public final class MileageRowBinding
-		extends b.l.i_2 {
+		extends androidx.databinding.OnRebindCallback {
 	public final MileageListAdapter adapter;
 	public final PolylineMapController mapHelper;
 	
 	@Override
-	public void a(final ViewDataBinding viewDataBinding) {
+	public void onBound(final ViewDataBinding viewDataBinding) {
 		final MileageItemBinding binding = (MileageItemBinding) viewDataBinding;
 		if (binding != null) {
 			PolylineMapOptions mapOptions = null;
@@ -36,7 +36,7 @@ public final class MileageRowBinding
 				// is stored breaks lookup.
 				Object o = cache.get(polyline);
 				if (o == null) {
-					o = adapter.mapRenderer.create(polyline);
+					o = adapter.mapRenderer.buildRoute(polyline);
 					cache.put(polyline, o);
 				}
 				mapOptions = (PolylineMapOptions) o;
@@ -45,14 +45,14 @@ public final class MileageRowBinding
 			return;
 		}
 		// A null binding never returns normally; throw null raises a NullPointerException.
-		e.d.b.h_2.a("binding");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(viewDataBinding, "binding");
 		throw null;
 	}
 	
 	public MileageRowBinding(final MileageListAdapter adapter, final MileageItemBinding mileageItemBinding) {
 		this.adapter = adapter;
-		final MapView map = mileageItemBinding.map;
-		e.d.b.h_2.a(map, "binding.map");
+		final MapView map = mileageItemBinding.mapView;
+		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(map, "binding.map");
 		mapHelper = new PolylineMapController(map);
 	}
 }

@@ -1,9 +1,11 @@
 package app.mileage.places
 
-import app.data.DataRepository
-import app.data.MileageAllowanceConsumer
+import app.rx.handlers.ApiClient
+import app.rx.handlers.MileageAllowancesConsumer
 import com.lanretor.tiime.app.mileages.MileageActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.rx2.await
+import shared.util.CoroutineHelper
 
 /**
  * Save an associate mileage allowance
@@ -11,19 +13,19 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 @Suppress("UNUSED")
 internal suspend inline fun MileageActivity.VM.saveMileage() {
     try {
-        val apiClient = DataRepository.of(getApplication())
+        val apiClient = ApiClient.getInstance(getApplication())
         apiClient.apiService
-            .addAssociateMileage(allowanceRequest)
-            .doOnError(MileageAllowanceConsumer(apiClient))
-            .toCompletable()
+            .createMileageAllowance(allowanceRequest)
+            .doOnNext(MileageAllowancesConsumer<Any>(apiClient))
+            .ignoreElements()
             .observeOn(AndroidSchedulers.mainThread())
-            .awaitCompletion()
+            .await()
         // Completion is observed on the main thread, so the started activity is finished only
         // after the allowance request succeeds.
         awaitStarted().finish()
     } catch (error: Exception) {
         // Any failure, including from the request, skips finishing and is reported against the
         // started activity instead.
-        handleError(awaitStarted(), error, null)
+        CoroutineHelper.showError(awaitStarted(), error, null)
     }
 }

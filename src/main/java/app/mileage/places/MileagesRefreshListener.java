@@ -22,16 +22,15 @@ public final class MileagesRefreshListener
 	@Override
 	public final void onRefresh() {
 		final SwipeRefreshLayout refreshLayout = binding.refreshLayout;
-		e.d.b.h_2.a(refreshLayout, "binding.refreshLayout");
+		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "binding.refreshLayout");
 		refreshLayout.setRefreshing(true);
-		final ApiClient.Companion companion = ApiClient.companion;
-		final Context context = this.fragment.l();
+		final Context context = this.fragment.getContext();
 		if (context != null) {
-			e.d.b.h_2.a(context, "context!!");
-			ApiClient.Companion.getClient(companion, context, null, 2).results.a(e.a.f_2.a);
+			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
+			ApiClient.getInstance(context).results.onNext(kotlin.collections.CollectionsKt.emptyList());
 			return;
 		}
-		e.d.b.h_2.a();
+		kotlin.jvm.internal.Intrinsics.throwNpe();
 		throw null;
 	}
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
  * Stateless, so a single shared instance serves every map.
  */
 public final class NoOpMapClickListener
-		implements c.e.a.a.j.b_2.a_2 {
+		implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
 	public static final NoOpMapClickListener INSTANCE;
 	
 	static {
@@ -16,6 +16,6 @@ public final class NoOpMapClickListener
 	
 	// Map clicks are ignored.
 	@Override
-	public final void a(final LatLng it) {
+	public final void onMapClick(final LatLng it) {
 	}
 }

@@ -16,13 +16,13 @@ public final class OpenMileageClickListener
 	
 	@Override
 	public final void onClick(final View view) {
-		final b.o.a.h_2 host = fragment;
-		final Context context = host.l();
+		final androidx.fragment.app.Fragment host = fragment;
+		final Context context = host.getContext();
 		if (context != null) {
-			e.d.b.h_2.a(context, "context!!");
-			host.a(MileageActivity.getIntent(context));
+			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
+			host.startActivity(MileageActivity.getIntent(context));
 		} else {
-			e.d.b.h_2.a();
+			kotlin.jvm.internal.Intrinsics.throwNpe();
 			throw null;
 		}
 	}

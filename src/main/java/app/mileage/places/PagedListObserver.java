@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.binding.MileagesFragmentBinding;
 
 public final class PagedListObserver<T>
-		implements b.r.z {
+		implements androidx.lifecycle.Observer {
 	public final MileagesFragmentBinding binding;
 	
 	public PagedListObserver(MileagesFragmentBinding binding) {
@@ -13,11 +13,11 @@ public final class PagedListObserver<T>
 	}
 	
 	@Override
-	public void a(final Object o) {
-		final b.w.p list = (b.w.p) o;
+	public void onChanged(final Object o) {
+		final androidx.paging.PagedList list = (androidx.paging.PagedList) o;
 		binding.setItems(list);
 		final SwipeRefreshLayout refreshLayout = binding.refreshLayout;
-		e.d.b.h_2.a(refreshLayout, "binding.refreshLayout");
+		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "binding.refreshLayout");
 		refreshLayout.setRefreshing(false);
 	}
 }

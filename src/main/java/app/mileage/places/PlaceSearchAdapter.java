@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import app.binding.recycler.BindingListAdapter;
 import app.ui.binding.ClientItemBindingBase;
 import app.ui.binding.SummaryItemBindingBase;
-import app.util.TextNormalizer;
+import app.util2.StringNormalizer;
 
 import com.cubber.tiimeexpress.R;
 import com.google.android.gms.location.places.AutocompleteFilter;
@@ -160,12 +160,10 @@ public final class PlaceSearchAdapter extends BindingListAdapter<Object, ViewDat
 
                     Sequence clientSequence = CollectionsKt.asSequence((Iterable)filteredClients);
 
-                    TextNormalizer normalizer = TextNormalizer.INSTANCE;
-
                     // Clients are matched against the normalized query; a query that normalizes to
                     // null or to empty adds no clients, even though the raw constraint was not
                     // empty.
-                    String normalizedQuery = normalizer.normalize(constraint);
+                    String normalizedQuery = StringNormalizer.removeDiacritics(constraint);
 
                     Sequence matches;
 

@@ -3,11 +3,11 @@ package app.mileage.places;
 import com.google.android.gms.location.places.AutocompleteFilter;
 
 public final class PredictionQueryMapper<T, R>
-		implements d.b.d.d_2 {
-	public final c.e.a.a.i.a.d_2 placesClient;
+		implements io.reactivex.functions.Function {
+	public final com.google.android.gms.location.places.GeoDataClient placesClient;
 	public final AutocompleteFilter autocompleteFilter;
 	
-	public PredictionQueryMapper(c.e.a.a.i.a.d_2 placesClient, AutocompleteFilter autocompleteFilter) {
+	public PredictionQueryMapper(com.google.android.gms.location.places.GeoDataClient placesClient, AutocompleteFilter autocompleteFilter) {
 		this.placesClient = placesClient;
 		this.autocompleteFilter = autocompleteFilter;
 	}
@@ -17,9 +17,9 @@ public final class PredictionQueryMapper<T, R>
 		final String q = (String) o;
 		if (q != null) {
 			final PredictionSubscriber obj = new PredictionSubscriber(this, q);
-			return d.b.m.a(obj);
+			return io.reactivex.Single.create(obj);
 		}
-		e.d.b.h_2.a("q");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(q, "q");
 		throw null;
 	}
 }

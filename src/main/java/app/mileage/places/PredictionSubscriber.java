@@ -1,7 +1,7 @@
 package app.mileage.places;
 
 public final class PredictionSubscriber<T>
-		implements d.b.p<T> {
+		implements io.reactivex.SingleOnSubscribe<T> {
 	public final PredictionQueryMapper mapper;
 	public final String query;
 	
@@ -11,13 +11,13 @@ public final class PredictionSubscriber<T>
 	}
 	
 	@Override
-	public final void a(final d.b.n<T> emitter) {
+	public final void subscribe(final io.reactivex.SingleEmitter<T> emitter) {
 		if (emitter != null) {
 			final PredictionQueryMapper mapper = this.mapper;
-			mapper.placesClient.a(query, null, mapper.autocompleteFilter).a(new PredictionsSuccessListener(emitter));
+			mapper.placesClient.getAutocompletePredictions(query, null, mapper.autocompleteFilter).addOnSuccessListener(new PredictionsSuccessListener(emitter));
 			return;
 		}
-		e.d.b.h_2.a("e");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(emitter, "e");
 		throw null;
 	}
 }

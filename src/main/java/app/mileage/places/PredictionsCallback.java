@@ -2,7 +2,7 @@ package app.mileage.places;
 
 import android.text.style.CharacterStyle;
 
-import places.data.AutocompletePrediction;
+import com.google.android.gms.location.places.AutocompletePrediction;
 import com.google.android.gms.location.places.AutocompletePredictionBufferResponse;
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -22,17 +22,17 @@ import java.util.List;
  */
 public final class PredictionsCallback<TResult> implements OnSuccessListener<AutocompletePredictionBufferResponse> {
 
-   public final SingleEmitter<List<AddressSuggestionAdapter.Suggestion>> emitter;
+   public final SingleEmitter<List<AddressSuggestionAdapter.AddressItem>> emitter;
 
    @Override
    public final void onSuccess(AutocompletePredictionBufferResponse b) {
 
-      SingleEmitter<List<AddressSuggestionAdapter.Suggestion>> emitter = this.emitter;
+      SingleEmitter<List<AddressSuggestionAdapter.AddressItem>> emitter = this.emitter;
       Intrinsics.checkExpressionValueIsNotNull(b, "b");
 
       Iterable<AutocompletePrediction> predictions = (Iterable<AutocompletePrediction>) (Iterable) b;
       // The capacity is the response size when known, otherwise 10.
-      Collection<AddressSuggestionAdapter.Suggestion> suggestions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(predictions, 10));
+      Collection<AddressSuggestionAdapter.AddressItem> suggestions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(predictions, 10));
       Iterator<AutocompletePrediction> iterator = predictions.iterator();
 
       while(iterator.hasNext()) {
@@ -40,16 +40,16 @@ public final class PredictionsCallback<TResult> implements OnSuccessListener<Aut
          String text = it.getFullText((CharacterStyle)null).toString();
          Intrinsics.checkExpressionValueIsNotNull(it, "it");
 
-         AddressSuggestionAdapter.Suggestion suggestion = new AddressSuggestionAdapter.Suggestion(text, it.getPlaceId());
+         AddressSuggestionAdapter.AddressItem suggestion = new AddressSuggestionAdapter.AddressItem(text, it.getPlaceId());
          suggestions.add(suggestion);
       }
       // The buffer is released only after every prediction has been copied into plain objects,
       // since the predictions are read from it.
-      emitter.onSuccess((List<AddressSuggestionAdapter.Suggestion>) suggestions);
+      emitter.onSuccess((List<AddressSuggestionAdapter.AddressItem>) suggestions);
       b.release();
    }
 
-   public PredictionsCallback(SingleEmitter<List<AddressSuggestionAdapter.Suggestion>> emitter) {
+   public PredictionsCallback(SingleEmitter<List<AddressSuggestionAdapter.AddressItem>> emitter) {
       this.emitter = emitter;
    }
 }

@@ -7,8 +7,8 @@ import android.widget.Filter;
 import com.lanretor.tiime.app.mileages.MileageActivity;
 
 public final class PurposeTextChangedHandler
-		extends e.d.b.i_2
-		implements e.d.a.b_2 {
+		extends kotlin.jvm.internal.Lambda
+		implements kotlin.jvm.functions.Function1 {
 	public final MileageActivity activity;
 	public final PlaceSearchAdapter suggestions;
 	
@@ -19,21 +19,21 @@ public final class PurposeTextChangedHandler
 	}
 	
 	@Override
-	public Object a(final Object o) {
+	public Object invoke(final Object o) {
 		if ((Editable) o != null) {
 			final Filter f = suggestions.suggestionFilter;
-			final EditText purpose = MileageActivity.getBinding(activity).purpose;
-			e.d.b.h_2.a(purpose, "binding.purpose");
+			final EditText purpose = MileageActivity.getBinding(activity).purposeInput;
+			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(purpose, "binding.purpose");
 			f.filter(purpose.getText());
-			if (MileageActivity.getBinding(activity).purpose.hasFocus()) {
-				MileageActivity.getViewModel(activity).getEditMode().b(Boolean.valueOf(true));
+			if (MileageActivity.getBinding(activity).purposeInput.hasFocus()) {
+				MileageActivity.getViewModel(activity).getEditMode().setValue(Boolean.valueOf(true));
 			}
-			return e.h_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		else {
 			// A null argument never returns normally; at the latest, throw null raises a
 			// NullPointerException.
-			e.d.b.h_2.a("it");
+			kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(o, "it");
 			throw null;
 		}
 	}

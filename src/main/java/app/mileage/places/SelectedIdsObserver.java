@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 public final class SelectedIdsObserver<T>
-		implements b.r.z<T> {
+		implements androidx.lifecycle.Observer<T> {
 	public final MileageListAdapter adapter;
 	
 	public SelectedIdsObserver(MileageListAdapter adapter) {
@@ -14,35 +14,29 @@ public final class SelectedIdsObserver<T>
 	}
 	
 	@Override
-	public final void a(final T o) {
+	public final void onChanged(final T o) {
 		final Set value = (Set) o;
 		final MileageListAdapter adapter = this.adapter;
 		Set currentIds = adapter.selectedIds;
 		if (currentIds == null) {
-			currentIds = e.a.g_2.a;
+			currentIds = kotlin.collections.SetsKt.emptySet();
 		}
 		Set identityIds;
 		if (value != null) {
 			identityIds = value;
 		}
 		else {
-			identityIds = e.a.g_2.a;
+			identityIds = kotlin.collections.SetsKt.emptySet();
 		}
-		b.B.Q.b(currentIds, "set1");
-		b.B.Q.b(identityIds, "set2");
-		final c.e.b.a.d_2 symmetricDiff = new c.e.b.a.d_2(currentIds, identityIds);
-		e.d.b.h_2.a(symmetricDiff, "Sets.symmetricDifference\u2026Empty(), value.orEmpty())");
-		final Set changedIds = e.a.c_2.b(symmetricDiff);
+		final com.google.common.collect.Sets.SetView symmetricDiff = com.google.common.collect.Sets.symmetricDifference(currentIds, identityIds);
+		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(symmetricDiff, "Sets.symmetricDifference\u2026Empty(), value.orEmpty())");
+		final Set changedIds = kotlin.collections.CollectionsKt.toSet(symmetricDiff);
 		// selectedIds is replaced before any row is redrawn, so rebinding rows read the new
 		// selection; a null value stores null.
-		adapter.selectedIds = ((value != null) ? e.a.c_2.b(value) : null);
+		adapter.selectedIds = ((value != null) ? kotlin.collections.CollectionsKt.toSet(value) : null);
 		// Only the rows whose selection changed are redrawn
 		for (final Long id : (Set<Long>) changedIds) {
-			final b.w.d_2 differ = adapter.c_4;
-			List items = differ.g;
-			if (items == null) {
-				items = differ.f;
-			}
+			List items = adapter.getCurrentList();
 			int p;
 			// Linear search for the id's position, -1 when there are no items or no match.
 			// Example: 2 changed ids among 50 items cost up to 100 comparisons.
@@ -60,7 +54,7 @@ public final class SelectedIdsObserver<T>
 				p = -1;
 			}
 			if (p > -1) {
-				adapter.e(p);
+				adapter.notifyItemChanged(p);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import app.arch.State;
 import app.ui.binding.MileagesFragmentBinding;
 
 public final class StateObserver<T>
-		implements b.r.z {
+		implements androidx.lifecycle.Observer {
 	public final MileagesFragmentBinding binding;
 	
 	public StateObserver(MileagesFragmentBinding binding) {
@@ -12,7 +12,7 @@ public final class StateObserver<T>
 	}
 	
 	@Override
-	public void a(final Object o) {
+	public void onChanged(final Object o) {
 		final State state = (State) o;
 		binding.setState(state);
 	}

@@ -3,7 +3,7 @@ package app.mileage.places;
 import java.util.List;
 
 public final class SuggestionsConsumer<T>
-		implements d.b.d.c_2 {
+		implements io.reactivex.functions.Consumer {
 	public final PlaceSearchAdapter adapter;
 	
 	public SuggestionsConsumer(PlaceSearchAdapter adapter) {

@@ -3,7 +3,7 @@ package app.mileage.places;
 import java.util.List;
 
 public final class SuggestionsObserver<T>
-		implements b.r.z {
+		implements androidx.lifecycle.Observer {
 	public final PlaceSearchAdapter model;
 	public final AddressSuggestionAdapter primaryListener;
 	public final AddressSuggestionAdapter secondaryListener;
@@ -17,13 +17,13 @@ public final class SuggestionsObserver<T>
 	}
 	
 	@Override
-	public void a(final Object o) {
+	public void onChanged(final Object o) {
 		final List clients = (List) o;
 		final PlaceSearchAdapter model = this.model;
 		model.clients = clients;
 		PlaceSearchAdapter.SuggestionFilter f = model.suggestionFilter;
 		f.filter(f.query);
-		primaryListener.setClientSuggestions(clients);
-		secondaryListener.setClientSuggestions(clients);
+		primaryListener.setClients(clients);
+		secondaryListener.setClients(clients);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Iterator;
 
 public final class TripDatesObserver<T>
-		implements b.r.z {
+		implements androidx.lifecycle.Observer {
 	public final MileageActivity activity;
 	
 	public TripDatesObserver(MileageActivity activity) {
@@ -21,12 +21,12 @@ public final class TripDatesObserver<T>
 	}
 	
 	@Override
-	public void a(final Object o) {
+	public void onChanged(final Object o) {
 		final MileageAllowanceRequest request = (MileageAllowanceRequest) o;
 		MileageActivity.getBinding(activity).setRequest(request);
-		final DateFormat df = b.B.Q.b();
-		final TextView datesField = MileageActivity.getBinding(activity).dates;
-		e.d.b.h_2.a(datesField, "binding.dates");
+		final DateFormat df = shared.util.CoroutineHelper.createDateFormat();
+		final TextView datesField = MileageActivity.getBinding(activity).datesText;
+		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(datesField, "binding.dates");
 		Iterable list;
 		if (request != null) {
 			list = request.getTripDates();
@@ -37,7 +37,7 @@ public final class TripDatesObserver<T>
 		// Stays null when the request or its trip-date list is null.
 		Collection<String> formattedDates = null;
 		if (list != null) {
-			formattedDates = new ArrayList<>(d.b.h.a_2.a(list, 10));
+			formattedDates = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
 			// Elements are read as Date, so a list holding any other type fails with
 			// ClassCastException.
 			Iterator<Date> iterator = list.iterator();

@@ -42,7 +42,7 @@ public final class TripDatesUpdater extends Lambda implements Function1 {
         }
 
         // Setting the same object again notifies observers of the in-place edit.
-        requestData.a(requestData.getValue());
+        requestData.postValue(requestData.getValue());
         return Unit.INSTANCE;
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Observes the form binding to bind the trip map view. */
-public final class TripMapBinder extends b.l.i_2 {
+public final class TripMapBinder extends androidx.databinding.OnRebindCallback {
 
     public PolylineMapController mapController;
 
@@ -25,7 +25,7 @@ public final class TripMapBinder extends b.l.i_2 {
      * controller uses to clear the route.
      */
     @Override
-    public void a(ViewDataBinding binding) {
+    public void onBound(ViewDataBinding binding) {
         MileageAllowanceFormBindingBase formBinding = (MileageAllowanceFormBindingBase) binding;
         Intrinsics.checkParameterIsNotNull(formBinding, "binding");
 
@@ -41,7 +41,7 @@ public final class TripMapBinder extends b.l.i_2 {
     public TripMapBinder(MileageActivity activity) {
         super();
 
-        MapView mapView = MileageActivity.getBinding(activity).map;
+        MapView mapView = MileageActivity.getBinding(activity).mapView;
         Intrinsics.checkExpressionValueIsNotNull(mapView, "binding.map");
         mapController = new PolylineMapController(mapView);
 

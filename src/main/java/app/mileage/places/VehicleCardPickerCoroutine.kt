@@ -8,17 +8,18 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import app.arch.ActivityResult
 import app.arch.ActivityResultFragment
-import app.mileages.vehicles.callbacks.MimeTypeUtils
-import b.B.Q
+import app.util2.MimeTypeUtils
 import com.cubber.tiimeexpress.R
 import com.lanretor.tiime.app.mileages.MileageActivity
 import com.lanretor.tiime.model.VehicleRequest
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.rx2.await
+import shared.util.CoroutineHelper
 
 suspend fun MileageActivity.VM.VehicleCardPickerCoroutine() {
     // this coroutine is used to select a file & upload it to add a card to the current vehicle
     val activity = this.awaitStarted()!! as FragmentActivity
-    val filters = MimeTypeUtils.getMimeTypes()
+    val filters = MimeTypeUtils.getSupportedMimeTypes()
     val title = this.getApplication<Application>().getString(R.string.add_vehicle_card)
     val p = Intent(Intent.ACTION_GET_CONTENT)
 
@@ -53,12 +54,12 @@ suspend fun MileageActivity.VM.VehicleCardPickerCoroutine() {
         return
 
     // is th mime type supported ?
-    if (MimeTypeUtils.getMimeType(
+    if (MimeTypeUtils.isSupportedDocument(
             this.getApplication<Application>(),
             dataIntent.data!!.data!!
         ) != true
     ) {
-        Q.a(
+        CoroutineHelper.showSnackbar(
             this.awaitStarted() as Activity,
             R.string.unsupported_type_error
         )
@@ -73,13 +74,13 @@ suspend fun MileageActivity.VM.VehicleCardPickerCoroutine() {
     // Loading is reset after both success and a caught exception, since the catch does not
     // rethrow.
     try {
-        this.repository.addCard(VehicleRequest(vehicle.id, card = dataIntent.data!!.data!!))
-        Q.a(
+        this.repository.addCard(VehicleRequest(vehicle.id, card = dataIntent.data!!.data!!)).await()
+        CoroutineHelper.showSnackbar(
             this.awaitStarted() as Activity,
             R.string.vehicle_card_saved
         )
     } catch (e: java.lang.Exception) {
-        Q.a(this.awaitStarted() as Activity, e, null)
+        CoroutineHelper.showError(this.awaitStarted() as Activity, e, null)
     }
     this.loading.value = false
 

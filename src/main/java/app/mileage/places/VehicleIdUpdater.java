@@ -37,7 +37,7 @@ public final class VehicleIdUpdater extends Lambda implements Function1 {
         }
 
         // Setting the same object again notifies observers, even when no request exists.
-        requestData.a(requestData.getValue());
+        requestData.postValue(requestData.getValue());
         return Unit.INSTANCE;
     }
 }

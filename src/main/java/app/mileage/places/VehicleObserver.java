@@ -4,7 +4,7 @@ import com.lanretor.tiime.app.mileages.MileageActivity;
 import com.lanretor.tiime.model.Vehicle;
 
 public final class VehicleObserver<T>
-		implements b.r.z {
+		implements androidx.lifecycle.Observer {
 	public final MileageActivity activity;
 	
 	public VehicleObserver(MileageActivity activity) {
@@ -12,7 +12,7 @@ public final class VehicleObserver<T>
 	}
 	
 	@Override
-	public void a(final Object o) {
+	public void onChanged(final Object o) {
 		final Vehicle vehicle = (Vehicle) o;
 		MileageActivity.getBinding(activity).setVehicle(vehicle);
 	}

@@ -46,7 +46,7 @@ public final class VehicleSelectionAction extends Lambda implements Function0 {
                 candidate = iterator.next();
             } while (((Vehicle) candidate).getId() != viewModel.getRequest().getVehicleId());
 
-            target.b(candidate);
+            target.setValue(candidate);
 
             return Unit.INSTANCE;
         }

@@ -3,8 +3,8 @@ package app.mileage.places;
 import com.lanretor.tiime.app.mileages.MileagesFragment;
 
 public final class ViewModelFactory
-		extends e.d.b.i_2
-		implements e.d.a.a_2 {
+		extends kotlin.jvm.internal.Lambda
+		implements kotlin.jvm.functions.Function0 {
 	public final MileagesFragment.VM viewModel;
 	
 	public ViewModelFactory(MileagesFragment.VM viewModel) {
@@ -13,7 +13,7 @@ public final class ViewModelFactory
 	}
 	
 	@Override
-	public Object a() {
+	public Object invoke() {
 		return viewModel.repository.new DataSourceFactory();
 	}
 }

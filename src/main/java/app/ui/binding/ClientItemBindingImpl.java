@@ -9,9 +9,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.facebook.stetho.R;
+import androidx.appcompat.R;
 
-import common.binding.CoroutineHelper;
+import shared.util.CoroutineHelper;
 
 /**
  * Binds a Client to a list row: the directions address goes to titleText, which is shown only when
@@ -64,6 +64,11 @@ public class ClientItemBindingImpl extends ClientItemBindingBase  {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -95,4 +95,11 @@ public abstract class MileageAllowanceFormBindingBase extends ViewDataBinding {
   public abstract void setRequest(MileageAllowanceRequest request);
   public abstract void setSelectionEnabled(boolean selectionEnabled);
   public abstract void setVehicle(Vehicle vehicle);
+
+  // set by EmptyTripsObserver; no view of the form binds it
+  public boolean empty;
+
+  public void setEmpty(boolean empty) {
+    this.empty = empty;
+  }
 }

@@ -16,7 +16,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.MapView;
@@ -25,11 +28,11 @@ import com.lanretor.tiime.model.Vehicle;
 import com.lanretor.tiime.widget.InstantAutoCompleteTextView;
 import com.lanretor.tiime.widget.NumberEditText;
 
-import app.util.ViewBindingUtilKt;
+import shared.util.CoroutineHelper;
 
 public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBindingBase {
 
-    public static final ViewDataBinding.a_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Maps view ids that have no bound expression to their slots in the bindings array, from 11 to
@@ -39,7 +42,7 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
 
     static {
         sViewsWithIds.put(com.cubber.tiimeexpress.R.id.toolbar, 11);
-        sViewsWithIds.put(com.facebook.stetho.R.id.scrollView, 12);
+        sViewsWithIds.put(androidx.appcompat.R.id.scrollView, 12);
         sViewsWithIds.put(com.cubber.tiimeexpress.R.id.location_icon, 13);
         sViewsWithIds.put(com.cubber.tiimeexpress.R.id.location_start_icon, 14);
         sViewsWithIds.put(com.cubber.tiimeexpress.R.id.from_address_clear, 15);
@@ -60,19 +63,19 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
     public final androidx.core.widget.ContentLoadingProgressBar loadingBar;
     public final CoordinatorLayout coordinator;
     // inverse binding listeners
-    public b.l.g_2 distanceListener = new DistanceChangeListener(this);
-    public b.l.g_2 fromAddressListener = new FromAddressChangeListener(this);
-    public b.l.g_2 purposeListener = new PurposeChangeListener(this);
-    public b.l.g_2 toAddressListener = new ToAddressChangeListener(this);
+    public InverseBindingListener distanceListener = new DistanceChangeListener(this);
+    public InverseBindingListener fromAddressListener = new FromAddressChangeListener(this);
+    public InverseBindingListener purposeListener = new PurposeChangeListener(this);
+    public InverseBindingListener toAddressListener = new ToAddressChangeListener(this);
     public long dirtyFlags = -1L;
 
-    public MileageAllowanceFormBindingImpl(b.l.e_2 bindingComponent, View root) {
+    public MileageAllowanceFormBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The bindings array has 27 slots: indices 0 to 10 are bound views and 11 to 26 come from
         // sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 27, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
     }
 
-    private MileageAllowanceFormBindingImpl(b.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private MileageAllowanceFormBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (Button) bindings[7]
             , (TextView) bindings[25]
@@ -114,8 +117,8 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
         this.vehicleText.setTag(null);
         this.vehicleImage.setTag(null);
         // Only the root is tagged, so lookups must go through the root view.
-        root.setTag(b.l.b.a_2.dataBinding, this);
-        e();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     /**
@@ -124,7 +127,7 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
      * those.
      */
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -205,8 +208,8 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
                 } else {
                     vehicleType = null;
                 }
-                vehicleTypeName = ViewBindingUtilKt.vehicleTypeName(j.getContext(), vehicleType);
-                vehicleTypeIcon = ViewBindingUtilKt.vehicleTypeIcon(j.getContext(), vehicleType);
+                vehicleTypeName = CoroutineHelper.typeLabel(getRoot().getContext(), vehicleType);
+                vehicleTypeIcon = CoroutineHelper.typeIcon(getRoot().getContext(), vehicleType);
             } else {
                 vehicleTypeName = null;
                 vehicleTypeIcon = null;
@@ -297,30 +300,30 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
         // vehicle missing and not selectable, or loading
         final boolean showLoading = loadingDirtyFlags != 0L ? vehicleMissing ? true : loading : false;
         if ((dirtyFlags & 0x12L) != 0L) {
-            ViewBindingUtilKt.setShown(this.cardButton, vehicleCardNull);
+            CoroutineHelper.setShown(this.cardButton, vehicleCardNull);
             this.vehicleImage.setImageDrawable(vehicleTypeIcon);
-            ViewBindingUtilKt.setShown(this.vehicleImage, javaLangObjectNullVehicle);
+            CoroutineHelper.setShown(this.vehicleImage, javaLangObjectNullVehicle);
             // The content description is set only when the SDK-level check reaches 4 or more.
-            if (ViewDataBinding.a_5 >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.vehicleImage.setContentDescription(vehicleTypeName);
             }
         }
         if ((dirtyFlags & 0x11L) != 0L) {
             this.distanceInput.setValue(requestDistance);
-            a.a.a.a.c_2.a(this.fromAddressInput, requestFromAddress);
-            a.a.a.a.c_2.a(this.purposeInput, requestPurpose);
-            a.a.a.a.c_2.a(this.toAddressInput, requestToAddress);
+            TextViewBindingAdapter.setText(this.fromAddressInput, requestFromAddress);
+            TextViewBindingAdapter.setText(this.purposeInput, requestPurpose);
+            TextViewBindingAdapter.setText(this.toAddressInput, requestToAddress);
         }
         // The change listeners are attached once, on the first bind, so that later value pushes
         // cannot re-register them.
         if ((dirtyFlags & 0x10L) != 0L) {
-            a.a.a.a.c_2.a(this.distanceInput, null, null, null, distanceListener);
-            a.a.a.a.c_2.a(this.fromAddressInput, null, null, null, fromAddressListener);
-            a.a.a.a.c_2.a(this.purposeInput, null, null, null, purposeListener);
-            a.a.a.a.c_2.a(this.toAddressInput, null, null, null, toAddressListener);
+            TextViewBindingAdapter.setTextWatcher(this.distanceInput, null, null, null, distanceListener);
+            TextViewBindingAdapter.setTextWatcher(this.fromAddressInput, null, null, null, fromAddressListener);
+            TextViewBindingAdapter.setTextWatcher(this.purposeInput, null, null, null, purposeListener);
+            TextViewBindingAdapter.setTextWatcher(this.toAddressInput, null, null, null, toAddressListener);
         }
         if (loadingDirtyFlags != 0L) {
-            ViewBindingUtilKt.setVisible(this.loadingBar, showLoading);
+            CoroutineHelper.setVisible(this.loadingBar, showLoading);
         }
         if ((dirtyFlags & 0x18L) != 0L) {
             this.vehicleArrow.setVisibility(vehicleArrowVisibility);
@@ -328,7 +331,7 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
         if ((dirtyFlags & 0x1aL) != 0L) {
             this.vehicleLayout.setClickable(selectionEnabled);
             this.vehicleLayout.setFocusable(selectionEnabled);
-            a.a.a.a.c_2.a(this.vehicleText, vehicleLabel);
+            TextViewBindingAdapter.setText(this.vehicleText, vehicleLabel);
         }
     }
     @Override
@@ -337,8 +340,8 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        a(18);
-        super.f();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
     @Override
     public void setRequest(MileageAllowanceRequest Request) {
@@ -346,8 +349,8 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(10);
-        super.f();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
     @Override
     public void setSelectionEnabled(boolean SelectionEnabled) {
@@ -355,8 +358,8 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        a(15);
-        super.f();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
     @Override
     public void setVehicle(Vehicle Vehicle) {
@@ -364,8 +367,8 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a(16);
-        super.f();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     /**
@@ -373,7 +376,7 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
      * returns false.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (10 == variableId) {
             setRequest((MileageAllowanceRequest) variable);
@@ -394,7 +397,12 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
     }
 
     @Override
-    public boolean d() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -404,11 +412,11 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             // Setting 0x10 forces every branch on the first bind and attaches the listeners.
             dirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 }

@@ -6,15 +6,15 @@ import com.lanretor.tiime.model.MileageAllowanceRequest;
  * Two-way listener: copies the purpose text into the bound request; edits are dropped while no
  * request is bound.
  */
-public class PurposeChangeListener implements b.l.g_2 {
+public class PurposeChangeListener implements androidx.databinding.InverseBindingListener {
     public final MileageAllowanceFormBindingImpl binding;
     public PurposeChangeListener(MileageAllowanceFormBindingImpl binding) {
         this.binding = binding;
     }
     @Override
-    public void a() {
+    public void onChange() {
         // localize variables for thread safety
-        java.lang.String binding_purposeInputGetTextString = a.a.a.a.c_2.d(binding.purposeInput);
+        java.lang.String binding_purposeInputGetTextString = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(binding.purposeInput);
         MileageAllowanceRequest request = binding.request;
 
         if (request != null) {

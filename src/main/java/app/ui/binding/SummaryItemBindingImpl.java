@@ -6,16 +6,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.facebook.stetho.R;
+import androidx.appcompat.R;
 
 /**
  * Binds an AddressItem to two text rows. Slot 1 holds secondText and slot 2 holds firstText.
  */
 public class SummaryItemBindingImpl extends SummaryItemBindingBase {
 
-  public static final ViewDataBinding.a_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -27,11 +29,11 @@ public class SummaryItemBindingImpl extends SummaryItemBindingBase {
   public final ConstraintLayout container;
   public long dirtyFlags = -1L;
 
-  public SummaryItemBindingImpl(b.l.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  public SummaryItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private SummaryItemBindingImpl(b.l.e_2 bindingComponent, View root, Object[] bindings) {
+  private SummaryItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (TextView) bindings[2]
         , (ImageView) bindings[3]
@@ -41,12 +43,12 @@ public class SummaryItemBindingImpl extends SummaryItemBindingBase {
     this.container = (ConstraintLayout) bindings[0];
     this.container.setTag(null);
     this.secondText.setTag(null);
-    root.setTag(b.l.b.a_2.dataBinding, this);
-    e();
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+    invalidateAll();
   }
 
   @Override
-  public void a() {
+  public void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -68,8 +70,8 @@ public class SummaryItemBindingImpl extends SummaryItemBindingBase {
 
     if (bindFlags != 0) {
       // firstText shows the address and secondText shows the name, the reverse of the field order.
-      a.a.a.a.c_2.a(this.firstText, summaryItemAddress);
-      a.a.a.a.c_2.a(this.secondText, summaryItemName);
+      TextViewBindingAdapter.setText(this.firstText, summaryItemAddress);
+      TextViewBindingAdapter.setText(this.secondText, summaryItemName);
     }
   }
   @Override
@@ -79,12 +81,12 @@ public class SummaryItemBindingImpl extends SummaryItemBindingBase {
       dirtyFlags |= 0x1L;
     }
     // Variable id 6 is summaryItem; the generic setter accepts only that id.
-    a(6);
-    super.f();
+    notifyPropertyChanged(6);
+    super.requestRebind();
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (6 == variableId) {
       setSummaryItem((app.mileage.places.PlaceSearchAdapter.AddressItem) variable);
@@ -96,7 +98,12 @@ public class SummaryItemBindingImpl extends SummaryItemBindingBase {
   }
 
   @Override
-  public boolean d() {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -106,11 +113,11 @@ public class SummaryItemBindingImpl extends SummaryItemBindingBase {
   }
 
   @Override
-  public void e() {
+  public void invalidateAll() {
     synchronized(this) {
       // Setting 0x2 makes the first rebind write both texts even before an item is set.
       dirtyFlags = 0x2L;
     }
-    f();
+    requestRebind();
   }
 }
