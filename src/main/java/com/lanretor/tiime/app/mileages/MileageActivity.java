@@ -320,7 +320,9 @@ public final class MileageActivity extends AppCompatActivity {
             super(application);
             repository = ApiClient.getInstance(application);
             MileageAllowanceRequest request = new MileageAllowanceRequest();
+            // no vehicle and no date chosen yet
             request.setVehicleId(0L);
+            request.setTripDates(new java.util.HashSet<>());
             requestData.setValue(request);
             associate = live(ApiClient.getAssociateSource(repository));
             vehicles = live(repository.getVehicles());
