@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.zzap;
 import com.google.android.gms.maps.internal.zze;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -66,7 +67,7 @@ public class MapRenderer {
                     if (map == null) {
                         map = (IGoogleMapDelegate) delegate(IGoogleMapDelegate.class, context, null);
                     }
-                    first.getClass().getMethod("zza", IGoogleMapDelegate.class).invoke(first, map);
+                    ((zzap) first).zza(map);
                     return null;
                 case "getPoints":
                     return created instanceof PolylineOptions ? ((PolylineOptions) created).getPoints() : null;

@@ -14,6 +14,6 @@ public final class StateObserver<T>
 	@Override
 	public void onChanged(final Object o) {
 		final State state = (State) o;
-		binding.setState(state);
+		binding.setListState(state);
 	}
 }

@@ -3,8 +3,8 @@ package app.mileage.places;
 import com.lanretor.tiime.app.mileages.MileagesFragment;
 
 public final class ViewModelFactory
-		extends kotlin.jvm.internal.Lambda
-		implements kotlin.jvm.functions.Function0 {
+		extends kotlin.jvm.internal.Lambda<app.rx.handlers.ApiClient.PageSource>
+		implements kotlin.jvm.functions.Function0<app.rx.handlers.ApiClient.PageSource> {
 	public final MileagesFragment.VM viewModel;
 	
 	public ViewModelFactory(MileagesFragment.VM viewModel) {
@@ -13,7 +13,7 @@ public final class ViewModelFactory
 	}
 	
 	@Override
-	public Object invoke() {
-		return viewModel.repository.new DataSourceFactory();
+	public app.rx.handlers.ApiClient.PageSource invoke() {
+		return viewModel.getRepository().new PageSource();
 	}
 }
