@@ -92,6 +92,24 @@ public abstract class ResultDialogFragment<T> extends AppCompatDialogFragment {
         super.show(super.getTargetFragment().getFragmentManager(), tag);
     }
 
+    /**
+     * The names the screens call; all the same as showAsTarget.
+     */
+    public <TTargetFragment extends Fragment & TargetResultListener<? super T>> void show(
+        TTargetFragment fragment, String tag) {
+        showAsTarget(fragment, tag);
+    }
+
+    public <TTargetFragment extends Fragment & TargetResultListener<? super T>> void showFor(
+        TTargetFragment fragment, String tag) {
+        showAsTarget(fragment, tag);
+    }
+
+    public <TTargetFragment extends Fragment & TargetResultListener<? super T>> void showForResult(
+        TTargetFragment fragment, String tag) {
+        showAsTarget(fragment, tag);
+    }
+
     public interface TargetResultListener<T> {
         void onResult(Fragment fragment, T result);
     }

@@ -51,7 +51,6 @@ import com.lanretor.tiime.model.Invoice;
 import com.lanretor.tiime.model.InvoiceBase;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -232,14 +231,14 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
     }
 
     @Override
-    public void onResult(Fragment dialog, Object which) {
+    public void onDialogResult(Fragment dialog, Object which) {
         switch (dialog.getTag()) {
             case "repeat_dialog":
                 ((Invoice) binding.invoice).setRepeat((Invoice.Repeat) which);
                 bindInvoice(((Invoice) binding.invoice));
                 break;
             default:
-                super.onResult(dialog, which);
+                super.onDialogResult(dialog, which);
                 break;
         }
     }
@@ -371,15 +370,15 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
 
     public static class InvoiceDownloadFragment extends PrintableFragment {
         @Override
-        public File sendResult(InvoiceBase invoice) throws IOException {
-            return CoroutineHelper.downloadInvoice(getContext(), (Invoice) invoice, CoroutineHelper.getCurrentAccount(getContext()));
+        public File sendResult(InvoiceBase invoice) {
+            return CoroutineHelper.exportInvoicePdf(getContext(), (Invoice) invoice, CoroutineHelper.getCurrentAccount(getContext()));
         }
     }
 
     public static class InvoicePrintFragment extends PrintFragment {
         @Override
-        public File sendResult(InvoiceBase invoice) throws IOException {
-            return CoroutineHelper.downloadInvoice(getContext(), (Invoice) invoice, CoroutineHelper.getCurrentAccount(getContext()));
+        public File sendResult(InvoiceBase invoice) {
+            return CoroutineHelper.exportInvoicePdf(getContext(), (Invoice) invoice, CoroutineHelper.getCurrentAccount(getContext()));
         }
 
         @Override
@@ -390,7 +389,7 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
 
     public static class Activity extends InvoiceEditorFragment2.InvoiceEditorActivity {
         public static Intent createIntent(Context context, Invoice invoice, boolean isDuplicate) {
-            return InvoiceEditorActivity.createIntent(context, InvoiceEditorFragment.Activity.class, invoice, isDuplicate);
+            return InvoiceEditorActivity.buildIntent(context, InvoiceEditorFragment.Activity.class, invoice, isDuplicate);
         }
 
         @Override

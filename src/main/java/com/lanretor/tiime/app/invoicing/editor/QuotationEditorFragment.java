@@ -29,7 +29,6 @@ import com.lanretor.tiime.model.InvoiceBase;
 import com.lanretor.tiime.model.Quotation;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -97,7 +96,7 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.make_invoice) {
             // Turning a quotation into an invoice runs under a progress dialog; its result comes
-            // back to onResult under the tag "make_invoice".
+            // back to onDialogResult under the tag "make_invoice".
             TextHelper.applyStringResource(this, R.string.opening_progress, ApiClients.getApiService(getContext()).getInvoiceTemplate(null, ((Quotation) binding.invoice).getId(), null, null),
                     this, "make_invoice");
             return true;
@@ -113,7 +112,7 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
     }
 
     @Override
-    public void onResult(Fragment dialog, Object which) {
+    public void onDialogResult(Fragment dialog, Object which) {
         switch (dialog.getTag()) {
             // On success the new invoice editor opens (not as a duplicate) and this screen closes;
             // a failed result throws from get and is shown as an error instead.
@@ -129,7 +128,7 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
                 }
                 break;
             default:
-                super.onResult(dialog, which);
+                super.onDialogResult(dialog, which);
                 break;
         }
     }
@@ -199,16 +198,16 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
     public static class QuotationDownloadFragment extends PrintableFragment {
 
         @Override
-        public File sendResult(InvoiceBase invoice) throws IOException {
-            return CoroutineHelper.downloadQuotation(getContext(), (Quotation) invoice, CoroutineHelper.getCurrentAccount(getContext()));
+        public File sendResult(InvoiceBase invoice) {
+            return CoroutineHelper.exportQuotationPdf(getContext(), (Quotation) invoice, CoroutineHelper.getCurrentAccount(getContext()));
         }
     }
 
     public static class QuotationPrintFragment extends PrintFragment {
 
         @Override
-        public File sendResult(InvoiceBase invoice) throws IOException {
-            return CoroutineHelper.downloadQuotation(getContext(), (Quotation) invoice, CoroutineHelper.getCurrentAccount(getContext()));
+        public File sendResult(InvoiceBase invoice) {
+            return CoroutineHelper.exportQuotationPdf(getContext(), (Quotation) invoice, CoroutineHelper.getCurrentAccount(getContext()));
         }
 
         @Override
@@ -220,7 +219,7 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
     public static class Activity extends InvoiceEditorFragment2.InvoiceEditorActivity {
 
         public static Intent createIntent(Context context, Quotation quotation, boolean isDuplicate) {
-            return InvoiceEditorActivity.createIntent(context, QuotationEditorFragment.Activity.class, quotation, isDuplicate);
+            return InvoiceEditorActivity.buildIntent(context, QuotationEditorFragment.Activity.class, quotation, isDuplicate);
         }
 
         @Override
