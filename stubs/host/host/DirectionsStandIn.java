@@ -26,5 +26,7 @@ public final class DirectionsStandIn {
                 .build()));
         // the key the manifest gives the app; the stand-in only checks that there is one
         ServiceHolder.service = new GeoApiContext.Builder(handler).apiKey("AIzaStandInKeyForMapsPlacesAndDirections").build();
+        // the mileage list keeps the context it was made with: it takes the new one
+        app.rx.handlers.DirectionsRepository.instance = null;
     }
 }
