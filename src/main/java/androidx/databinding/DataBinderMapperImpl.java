@@ -40,6 +40,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         TAGS.put(R.layout.vehicle_type_spinner_item, "layout/vehicle_type_spinner_item_0");
         TAGS.put(R.layout.vehicle_type_spinner_dropdown_item, "layout/vehicle_type_spinner_dropdown_item_0");
         // endregion
+        // region mileage trip editor
+        TAGS.put(R.layout.mileage_allowance_form, "layout/mileage_allowance_form_0");
+        TAGS.put(R.layout.mileage_hint_client_item, "layout/mileage_hint_client_item_0");
+        TAGS.put(R.layout.mileage_hint_address_item, "layout/mileage_hint_address_item_0");
+        // endregion
     }
 
     @Override
@@ -107,6 +112,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.vehicle_type_spinner_dropdown_item) {
             return new app.ui.binding.LabelBinding(component, view);
+        }
+        // endregion
+        // region mileage trip editor
+        if (layoutId == R.layout.mileage_allowance_form) {
+            return new app.ui.binding.MileageAllowanceFormBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.mileage_hint_client_item) {
+            return new app.ui.binding.ClientItemBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.mileage_hint_address_item) {
+            return new app.ui.binding.SummaryItemBindingImpl(component, view);
         }
         // endregion
         return null;
