@@ -52,6 +52,7 @@ public class Start {
         StubServer server = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", server.baseUrl()).commit();
+        host.DirectionsStandIn.use(server.baseUrl());
         System.out.println("Stand-in server: " + server.baseUrl());
 
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

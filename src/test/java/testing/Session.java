@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClients;
+import host.DirectionsStandIn;
 import server.StubServer;
 import shared.util.CoroutineHelper;
 
@@ -41,6 +42,7 @@ public final class Session implements AutoCloseable {
         ApiClients.apiServices.clear();
         ApiClients.picassos.clear();
         ApiClients.httpCache = null;
+        DirectionsStandIn.use(server.baseUrl());
     }
 
     /** The stand-in server, and the app pointed at it, with nobody signed in. */
