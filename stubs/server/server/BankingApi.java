@@ -175,21 +175,30 @@ final class BankingApi {
         return c.owner == 0 || c.owner == r.user.id;
     }
 
-    /** Categories (top level) or labels of a type; the label text narrows them down. */
+    /**
+     * Categories of a type, each followed by the user's labels under it (GET categories, what the
+     * label pickers read), or the labels alone (GET labels); the label text narrows them down.
+     */
     private Object categories(Req r, boolean labels) {
         String type = r.query("type"), label = r.query("label");
         JsonArray items = new JsonArray();
         for (Store.Category c : store.categories) {
-            if (!visible(c, r) || (type != null && !type.equals(c.type)) || (c.parentId != 0) != labels) continue;
-            boolean match = Views.matches(label, c.name) || (label != null && label.toLowerCase().contains(c.name.toLowerCase()));
+            if (!visible(c, r) || c.parentId != 0 || (type != null && !type.equals(c.type))) continue;
+            List<Store.Category> children = new ArrayList<>();
             for (Store.Category child : store.categories) {
-                if (!labels && child.parentId == c.id && visible(child, r) && Views.matches(label, child.name)) match = true;
+                if (child.parentId == c.id && visible(child, r) && named(label, child)) children.add(child);
             }
-            if (match) items.add(views.category(c));
+            if (!labels && (named(label, c) || !children.isEmpty())) items.add(views.category(c));
+            for (Store.Category child : children) items.add(views.category(child));
         }
         JsonObject o = new JsonObject();
         o.add("categories", items);
         return o;
+    }
+
+    /** Whether a category's name is found in the label text, or the text in its name. */
+    private static boolean named(String label, Store.Category c) {
+        return Views.matches(label, c.name) || (label != null && label.toLowerCase().contains(c.name.toLowerCase()));
     }
 
     private Object createLabel(Req r) {
@@ -197,6 +206,8 @@ final class BankingApi {
         if (name == null || name.trim().isEmpty()) throw new ApiError(400, "invalidLabel", "A label needs a name");
         Long parentId = Views.id(r.field("categoryId"));
         Store.Category parent = parentId == null || parentId == 0 ? null : category(r, parentId);
+        // A label chosen as the parent puts the new label beside it, under its category.
+        if (parent != null && parent.parentId != 0) parent = category(r, parent.parentId);
         for (Store.Category c : store.categories) {
             if (visible(c, r) && c.parentId == (parent == null ? 0 : parent.id) && c.name.equalsIgnoreCase(name.trim())) {
                 throw new ApiError(400, "labelExists", "The label " + name.trim() + " already exists");

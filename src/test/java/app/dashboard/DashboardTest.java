@@ -96,6 +96,25 @@ public class DashboardTest {
         Session.await(() -> mobile.categoryId != null && !text(list).contains("MOBILE OPERATOR"));
         assertEquals(7L, (long) mobile.categoryId);
         assertEquals(new BigDecimal("5.00"), mobile.vat);
+
+        // The snackbar's undo takes the label off again.
+        View[] undo = new View[1];
+        Session.await(() -> (undo[0] = undo(main.getWindow().getDecorView())) != null);
+        undo[0].performClick();
+        Session.await(() -> mobile.categoryId == null && text(list).contains("MOBILE OPERATOR"));
+    }
+
+    /** The action of the snackbar telling a transaction was labelled. */
+    private static View undo(View view) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_action
+                && text((View) view.getParent()).contains("Transaction labelled")) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = undo(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The balance, the requirement cards, search and the new-item menu open their screens. */
