@@ -133,7 +133,7 @@ public class PersonalFragment extends Fragment implements ResultDialogFragment.T
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        toolbar.setTitle(transaction.getId() == 0L ? R.string.new_personal : R.string.edit_personal);
+        getActivity().setTitle(transaction.getId() == 0L ? R.string.new_personal : R.string.edit_personal);
 
         amountLayout = view.findViewById(R.id.amount_layout);
         amountField = view.findViewById(R.id.amount);
