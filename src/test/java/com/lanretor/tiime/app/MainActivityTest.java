@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.navigation.NavigationView;
 import com.lanretor.tiime.app.infos.InfosFragment;
+import com.lanretor.tiime.app.settings.SettingsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -83,17 +85,24 @@ public class MainActivityTest {
         assertEquals("EURL Studio Second", ((TextView) shown.findViewById(R.id.name)).getText().toString());
     }
 
+    /** As from a notification: the section and the account of the extras, then a drawer item. */
     @Test
-    public void opensTheSectionOfItsExtraAndOffersToSolvePlayServices() {
+    public void opensTheSectionAndAccountOfItsExtrasAndOffersToSolvePlayServices() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                MainActivity.createSectionIntent(session.app, "invoices")).setup().get();
+                MainActivity.createSectionIntent(session.app, "invoices").putExtra("account", second)).setup().get();
         Session.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.nav_content) instanceof InvoicingFragment);
-        assertTrue(((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.nav_invoices).isChecked());
+        assertEquals(second, CoroutineHelper.getCurrentAccount(main));
+        assertEquals(second.name, ShadowToast.getTextOfLatestToast());
+        Menu menu = ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu();
+        assertTrue(menu.findItem(R.id.nav_invoices).isChecked());
 
         // Play services are not installed here: the snackbar says so and its action opens the error dialog.
         View bar = main.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(main.getString(R.string.google_play_services_error), ((TextView) bar).getText().toString());
         main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         Session.await(() -> main.getSupportFragmentManager().findFragmentByTag("GooglePlayServicesErrorDialog") != null);
+
+        menu.performIdentifierAction(R.id.nav_settings, 0);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
