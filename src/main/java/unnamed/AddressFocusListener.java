@@ -20,9 +20,9 @@ public final class AddressFocusListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(final View view, final boolean hasFocus) {
 		switch (this.select) {
 			case 0: {
-				final ImageView fromAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressClearButton;
+				final ImageView fromAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressClear;
 				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fromAddressClear, "binding.fromAddressClear");
-				final AutoCompleteTextView fromAddress = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressInput;
+				final AutoCompleteTextView fromAddress = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddress;
 				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fromAddress, "binding.fromAddress");
 				final Editable text = fromAddress.getText();
 				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(text, "binding.fromAddress.text");
@@ -46,9 +46,9 @@ public final class AddressFocusListener implements View.OnFocusChangeListener {
 				break;
 			}
 			case 1: {
-				final ImageView toAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).toAddressClearButton;
+				final ImageView toAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).toAddressClear;
 				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(toAddressClear, "binding.toAddressClear");
-				final AutoCompleteTextView toAddress = MileageActivity.getBinding((MileageActivity) this.base_1).toAddressInput;
+				final AutoCompleteTextView toAddress = MileageActivity.getBinding((MileageActivity) this.base_1).toAddress;
 				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(toAddress, "binding.toAddress");
 				final Editable text2 = toAddress.getText();
 				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(text2, "binding.toAddress.text");

@@ -23,7 +23,7 @@ public final class AddressTextWatcher extends kotlin.jvm.internal.Lambda impleme
 					kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(o, "it");
 					throw null;
 				}
-				final ImageView fromAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressClearButton;
+				final ImageView fromAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressClear;
 				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fromAddressClear, "binding.fromAddressClear");
 				final Editable text = editable;
 				final boolean empty;
@@ -36,7 +36,7 @@ public final class AddressTextWatcher extends kotlin.jvm.internal.Lambda impleme
 				byte visibility;
 				// VISIBLE (0) only with text and focus, matching AddressFocusListener; focus is
 				// read from the field because a text change does not carry it.
-				if (empty || !MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressInput.hasFocus()) {
+				if (empty || !MileageActivity.getBinding((MileageActivity) this.base_1).fromAddress.hasFocus()) {
 					visibility = 8;
 				}
 				else {
@@ -51,7 +51,7 @@ public final class AddressTextWatcher extends kotlin.jvm.internal.Lambda impleme
 					kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(o, "it");
 					throw null;
 				}
-				final ImageView toAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).toAddressClearButton;
+				final ImageView toAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).toAddressClear;
 				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(toAddressClear, "binding.toAddressClear");
 				final Editable text = editable;
 				final boolean empty;
@@ -62,7 +62,7 @@ public final class AddressTextWatcher extends kotlin.jvm.internal.Lambda impleme
 					empty = false;
 				}
 				byte visibility;
-				if (empty || !MileageActivity.getBinding((MileageActivity) this.base_1).toAddressInput.hasFocus()) {
+				if (empty || !MileageActivity.getBinding((MileageActivity) this.base_1).toAddress.hasFocus()) {
 					visibility = 8;
 				}
 				else {

@@ -52,7 +52,7 @@ public final class ApiErrorInterceptor implements Interceptor {
 					catch (JsonSyntaxException ignored) {
 						// the body could not be read as an ApiError
 					}
-					// Reached only when parsing throws; the same status code is kept, with no
+					// Reached only when parsing throws x; the same c_4 value is kept, with no
 					// ApiError.
 					throw new ApiException(proceed.code(), null);
 				}

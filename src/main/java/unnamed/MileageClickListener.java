@@ -20,7 +20,7 @@ public final class MileageClickListener implements View.OnClickListener {
 			case 1: {
 				MileageActivity.swapAddresses((MileageActivity) this.base_1, MileageActivity.getBinding((MileageActivity) this.base_1));
 				// Focus goes to the from field after swapping, whichever field had it before.
-				MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressInput.requestFocus();
+				MileageActivity.getBinding((MileageActivity) this.base_1).fromAddress.requestFocus();
 				break;
 			}
 			case 0: {
@@ -32,19 +32,19 @@ public final class MileageClickListener implements View.OnClickListener {
 				break;
 			}
 			case 2: {
-				final AutoCompleteTextView fromAddress = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressInput;
+				final AutoCompleteTextView fromAddress = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddress;
 				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fromAddress, "binding.fromAddress");
 				// Clearing leaves the field empty, so AddressTextWatcher hides its clear button;
 				// focus then returns to the field for new input.
 				fromAddress.setText(null);
-				MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressInput.requestFocus();
+				MileageActivity.getBinding((MileageActivity) this.base_1).fromAddress.requestFocus();
 				break;
 			}
 			case 3: {
-				final AutoCompleteTextView toAddress = MileageActivity.getBinding((MileageActivity) this.base_1).toAddressInput;
+				final AutoCompleteTextView toAddress = MileageActivity.getBinding((MileageActivity) this.base_1).toAddress;
 				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(toAddress, "binding.toAddress");
 				toAddress.setText(null);
-				MileageActivity.getBinding((MileageActivity) this.base_1).toAddressInput.requestFocus();
+				MileageActivity.getBinding((MileageActivity) this.base_1).toAddress.requestFocus();
 				break;
 			}
 			case 4: {

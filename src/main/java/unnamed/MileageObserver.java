@@ -34,7 +34,7 @@ public final class MileageObserver<T> implements Observer {
 			}
 			case 2: {
 				Boolean b = (Boolean) t;
-				ViewGroup hints = MileageActivity.getBinding((MileageActivity) this.base_1).hintsList;
+				ViewGroup hints = MileageActivity.getBinding((MileageActivity) this.base_1).hints;
 				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(hints, "binding.hints");
 				// VISIBLE (0) only for an explicit true; null or false gives GONE (8).
 				hints.setVisibility(kotlin.jvm.internal.Intrinsics.areEqual(b, true) ? 0 : 8);

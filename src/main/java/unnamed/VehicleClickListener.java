@@ -26,7 +26,7 @@ public final class VehicleClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		switch (this.select) {
 			case 0: {
-				VehicleEditorFragment.getViewModel((VehicleEditorFragment) this.base_1).delete();
+				VehicleEditorFragment.getViewModel((VehicleEditorFragment) this.base_1).pickCard();
 				break;
 			}
 			case 1: {

@@ -104,4 +104,15 @@ public final class MimeTypeUtils {
    public static final String[] getSupportedMimeTypes() {
       return SUPPORTED_MIME_TYPES;
    }
+
+   /**
+    * getSupportedMimeTypes and isSupportedDocument under the names the vehicle card pickers use.
+    */
+   public static final String[] getMimeTypes() {
+      return getSupportedMimeTypes();
+   }
+
+   public static final Boolean isValid(Context context, Uri uri) {
+      return isSupportedDocument(context, uri);
+   }
 }

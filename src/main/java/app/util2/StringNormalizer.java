@@ -30,4 +30,13 @@ public final class StringNormalizer {
 
       return result;
    }
+
+   /**
+    * removeDiacritics under the name the suggestion filters use, also through INSTANCE.
+    */
+   public static final StringNormalizer INSTANCE = new StringNormalizer();
+
+   public final String normalize(CharSequence input) {
+      return removeDiacritics(input);
+   }
 }

@@ -821,6 +821,20 @@ public final class CoroutineHelper {
                 ? context.getString(R.string.fiscal_power_format, fiscalPower.replace("CV", "")) : "";
     }
 
+    /**
+     * setProgressVisible under the name the mileage row binding uses.
+     */
+    public static void setLoading(androidx.core.widget.ContentLoadingProgressBar progressBar, boolean loading) {
+        setProgressVisible(progressBar, loading);
+    }
+
+    /**
+     * The drawable of iconForMimeType, for the vehicle card.
+     */
+    public static android.graphics.drawable.Drawable iconForMimeType(Context context, String mimeType) {
+        return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, iconForMimeType(mimeType));
+    }
+
     // endregion
 
     // region Mileage trip editor (MileageActivity, app/mileage/places)

@@ -35,7 +35,7 @@ public abstract class PagingDataSource<Page, T> extends PositionalDataSource<T> 
         }
         try {
             // Pages are requested through the client of the enclosing repository.
-            Object page = ((ApiClient.PageSource) this)
+            Object page = ((ApiClient.SubscriptionHolder) this)
                     .getPage(0, params.requestedLoadSize)
                     .blockingGet();
             // Items are reported at the requested start position, not zero.
@@ -56,7 +56,7 @@ public abstract class PagingDataSource<Page, T> extends PositionalDataSource<T> 
             state.postValue(Loading.INSTANCE);
         }
         // Range loads run asynchronously; the subscription is tracked so it can be disposed.
-        disposables.add(((ApiClient.PageSource) this)
+        disposables.add(((ApiClient.SubscriptionHolder) this)
                 .getPage(params.startPosition, params.loadSize)
                 .subscribe(
                         new InitialLoadConsumer(this, callback),

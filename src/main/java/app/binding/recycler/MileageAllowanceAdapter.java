@@ -47,25 +47,25 @@ public abstract class MileageAllowanceAdapter<T, VDB extends ViewDataBinding> ex
         MileageListAdapter adapter = (MileageListAdapter) this;
         MileageItemBinding itemBinding = (MileageItemBinding) binding;
         MileageAllowance allowance = (MileageAllowance) element;
-        itemBinding.setMileageAllowance(allowance);
+        itemBinding.setAllowance(allowance);
         Set<Long> selectedIds = adapter.selectedIds;
         // A null selection is treated as empty, so no row shows as selected.
-        itemBinding.setLoading((selectedIds == null ? EmptySet.INSTANCE : selectedIds).contains(allowance.getId()));
+        itemBinding.setSelected((selectedIds == null ? EmptySet.INSTANCE : selectedIds).contains(allowance.getId()));
         // Request the route once for an unselected allowance that has no polyline and is not already loading.
         if (allowance.getPolyline() == null) {
             Set<Long> selected = adapter.selectedIds;
             if (!(selected == null ? EmptySet.INSTANCE : selected).contains(allowance.getId())) {
-                DirectionsRepository repository = adapter.settings;
+                DirectionsRepository repository = adapter.directions;
                 // Checking loadingIds stops repeated binds of the same row from sending duplicate
                 // requests while one is in flight.
-                Set<Long> loadingIds = repository.getIds().getValue();
+                Set<Long> loadingIds = repository.getLoadingIds().getValue();
                 if (loadingIds == null || !loadingIds.contains(allowance.getId())) {
                     String fromAddress = allowance.getFromAddress();
                     // Blank or missing addresses skip the request and leave the polyline null.
                     if (fromAddress != null && !StringsKt.isBlank(fromAddress)) {
                         String toAddress = allowance.getToAddress();
                         if (toAddress != null && !StringsKt.isBlank(toAddress)) {
-                            MutableLiveData<Set<Long>> pendingIds = repository.routeIds;
+                            MutableLiveData<Set<Long>> pendingIds = repository.loadingIds;
                             Set<Long> current = pendingIds.getValue();
                             // The id goes into the live set; when the set is null, null is
                             // published again and nothing is tracked.
@@ -102,7 +102,7 @@ public abstract class MileageAllowanceAdapter<T, VDB extends ViewDataBinding> ex
         binding.addOnRebindCallback(new MileageRowBinding(adapter, binding));
         // MapView needs onCreate before getMapAsync; no saved state is restored.
         binding.mapView.onCreate((Bundle) null);
-        binding.mapView.getMapAsync(adapter.mapCallback);
+        binding.mapView.getMapAsync(adapter.mapReadyCallback);
         return new BindingViewHolder<>(binding);
     }
 

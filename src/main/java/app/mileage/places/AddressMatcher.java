@@ -33,7 +33,8 @@ public final class AddressMatcher extends Lambda<Boolean> implements Function1<A
 
             String candidate = (String)iterator.next();
 
-                        String normalized = StringNormalizer.removeDiacritics(candidate);
+            StringNormalizer normalizer = StringNormalizer.INSTANCE;
+            String normalized = normalizer.normalize(candidate);
 
             // A suggestion with a null or non-matching normalized description is excluded.
             if (normalized != null && StringsKt.contains((CharSequence)normalized, (CharSequence)query, false)) {

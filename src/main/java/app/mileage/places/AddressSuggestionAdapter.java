@@ -227,6 +227,11 @@ public final class AddressSuggestionAdapter extends app.binding.BaseListAdapter<
         suggestionFilter.filter(suggestionFilter.constraint);
     }
 
+    // setClients under the name the clients observer uses
+    public final void setClientSuggestions(List<Client> clients) {
+        setClients(clients);
+    }
+
     public AddressItem typedAddress;
 
     public final void setTypedAddress(String address) {
@@ -328,10 +333,19 @@ public final class AddressSuggestionAdapter extends app.binding.BaseListAdapter<
     }
 
     /**
+     * A place prediction, as the prediction callbacks name it: its full text is the address.
+     */
+    public static final class Suggestion extends AddressItem {
+        public Suggestion(String description, String placeId) {
+            super(description, placeId);
+        }
+    }
+
+    /**
      * Value type compared on both address and place id; client and typed entries have a null place
      * id.
      */
-    public static final class AddressItem {
+    public static class AddressItem {
 
         public String address;
 

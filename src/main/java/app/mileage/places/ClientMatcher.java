@@ -33,8 +33,9 @@ public final class ClientMatcher extends Lambda<Boolean> implements Function1<Cl
          while(iterator.hasNext()) {
 
             String candidate = (String)iterator.next();
-            
-            String normalized = StringNormalizer.removeDiacritics(candidate);
+            StringNormalizer normalizer = StringNormalizer.INSTANCE;
+
+            String normalized = normalizer.normalize(candidate);
 
             // Case-sensitive containment, so both sides have to pass through the same normalizer.
             // A null field never matches.

@@ -21,7 +21,7 @@ public final class ClientSelectedHandler
 			MileageActivity mileageActivity = activity;
 			MileageActivity.refreshBindings(mileageActivity, MileageActivity.getBinding(mileageActivity));
 			MileageActivity.getViewModel(activity).getEditMode().setValue(Boolean.valueOf(false));
-			MileageActivity.getBinding(activity).fromAddressInput.requestFocus();
+			MileageActivity.getBinding(activity).nextField.requestFocus();
 			return kotlin.Unit.INSTANCE;
 		}
 		else {

@@ -16,6 +16,7 @@ import kotlinx.coroutines.withContext
 import shared.util.CoroutineHelper
 
 class ComputeDirectionsCoroutine(val vm: MileageActivity.VM) {
+    @JvmField val viewModel = vm
 
     suspend operator fun invoke() {
         vm.loading.postValue(true)
@@ -53,8 +54,8 @@ class ComputeDirectionsCoroutine(val vm: MileageActivity.VM) {
                     // Captured before the update below so the snackbar's cancel action can restore
                     // the earlier distance.
                     val previousDistance = vm.request.distance
-                    val activity = vm.awaitStarted()
-                    val snackbar = Snackbar.make(activity.binding.coordinator, R.string.distance_updated, Snackbar.LENGTH_LONG)
+                    val activity = vm.awaitActivity()
+                    val snackbar = Snackbar.make(activity.binding.container, R.string.distance_updated, Snackbar.LENGTH_LONG)
                     snackbar.setAction(android.R.string.cancel) {
                         val data = vm.requestData
                         data.value?.distance = previousDistance

@@ -144,6 +144,14 @@ public final class DatesPickerDialog
 	}
 	
 	/**
+	 * Shows the picker; the picked dates go to onResult (see CoroutineHelper.show).
+	 */
+	public final void show(final androidx.fragment.app.FragmentManager manager, final String tag,
+			final kotlin.jvm.functions.Function1<? super Collection<? extends Date>, ?> onResult) {
+		shared.util.CoroutineHelper.show(this, manager, tag, onResult);
+	}
+	
+	/**
 	 * Used by DatesConfirmClickListener; it throws if called before g has built the calendar view.
 	 */
 	public static final MaterialCalendarView getCalendarView(DatesPickerDialog dialog) {

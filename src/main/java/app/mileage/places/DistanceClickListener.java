@@ -21,7 +21,7 @@ public final class DistanceClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View it) {
-        MutableLiveData requestData = holder.getVm().getRequestData();
+        MutableLiveData requestData = holder.viewModel.getRequestData();
         Intrinsics.checkParameterIsNotNull(requestData, "receiver$0");
         Object value = requestData.getValue();
 

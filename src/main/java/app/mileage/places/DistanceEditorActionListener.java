@@ -24,7 +24,7 @@ public final class DistanceEditorActionListener
 			final androidx.appcompat.widget.AppCompatEditText distance = MileageActivity.getBinding(activity).distanceInput;
 			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(distance, "binding.distance");
 			if (TextUtils.isEmpty(distance.getText())) {
-				MileageActivity.getBinding(activity).distanceInput.requestFocus();
+				MileageActivity.getBinding(activity).distance.requestFocus();
 			}
 			return true;
 		}

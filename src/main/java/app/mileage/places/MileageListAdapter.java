@@ -18,6 +18,9 @@ public final class MileageListAdapter
 		extends MileageAllowanceAdapter<MileageAllowance, MileageItemBinding> {
 	public RouteMapBuilder mapRenderer;
 	public DirectionsRepository settings;
+	// settings and mapCallback under the names the base adapter uses
+	public DirectionsRepository directions;
+	public final com.google.android.gms.maps.OnMapReadyCallback mapReadyCallback = MapInitializer.INSTANCE;
 	public Set<Long> selectedIds;
 	/**
 	 * Entries are never removed here, so the map grows by one entry per distinct polyline for the
@@ -31,6 +34,7 @@ public final class MileageListAdapter
 		if (context != null) {
 			mapRenderer = new RouteMapBuilder(context);
 			settings = DirectionsRepository.getInstance(context);
+			directions = settings;
 			setHasStableIds(true);
 			mapCallback = MapInitializer.INSTANCE;
 			return;

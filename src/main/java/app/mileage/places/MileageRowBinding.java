@@ -51,7 +51,7 @@ public final class MileageRowBinding
 	
 	public MileageRowBinding(final MileageListAdapter adapter, final MileageItemBinding mileageItemBinding) {
 		this.adapter = adapter;
-		final MapView map = mileageItemBinding.mapView;
+		final MapView map = mileageItemBinding.map;
 		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(map, "binding.map");
 		mapHelper = new PolylineMapController(map);
 	}

@@ -1,11 +1,11 @@
 package app.mileage.places
 
-import app.rx.handlers.ApiClient
+import app.rx.handlers.ApiClient as DataRepository
 import app.rx.handlers.MileageAllowancesConsumer
 import com.lanretor.tiime.app.mileages.MileageActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.rx2.await
-import shared.util.CoroutineHelper
+import shared.util.CoroutineHelper.showError as handleError
 
 /**
  * Save an associate mileage allowance
@@ -13,7 +13,7 @@ import shared.util.CoroutineHelper
 @Suppress("UNUSED")
 internal suspend inline fun MileageActivity.VM.saveMileage() {
     try {
-        val apiClient = ApiClient.getInstance(getApplication())
+        val apiClient = DataRepository.of(getApplication())
         apiClient.apiService
             .createMileageAllowance(allowanceRequest)
             .doOnNext(MileageAllowancesConsumer<Any>(apiClient))
@@ -26,6 +26,6 @@ internal suspend inline fun MileageActivity.VM.saveMileage() {
     } catch (error: Exception) {
         // Any failure, including from the request, skips finishing and is reported against the
         // started activity instead.
-        CoroutineHelper.showError(awaitStarted(), error, null)
+        handleError(awaitStarted(), error, null)
     }
 }

@@ -24,10 +24,11 @@ public final class MileagesRefreshListener
 		final SwipeRefreshLayout refreshLayout = binding.refreshLayout;
 		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "binding.refreshLayout");
 		refreshLayout.setRefreshing(true);
+		final ApiClient.Companion companion = ApiClient.companion;
 		final Context context = this.fragment.getContext();
 		if (context != null) {
 			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-			ApiClient.getInstance(context).results.onNext(kotlin.collections.CollectionsKt.emptyList());
+			ApiClient.Companion.getClient(companion, context, null, 2).results.onNext(kotlin.collections.CollectionsKt.emptyList());
 			return;
 		}
 		kotlin.jvm.internal.Intrinsics.throwNpe();

@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.binding.MileagesFragmentBinding;
 
 public final class PagedListObserver<T>
-		implements androidx.lifecycle.Observer {
+		implements androidx.lifecycle.Observer<T> {
 	public final MileagesFragmentBinding binding;
 	
 	public PagedListObserver(MileagesFragmentBinding binding) {

@@ -11,14 +11,14 @@ import java.util.List;
  * Starts one autocomplete request per subscription. Only success reaches the emitter; on failure
  * the Single never emits.
  */
-public final class PlacePredictionSource<T> implements SingleOnSubscribe<List<AddressSuggestionAdapter.AddressItem>> {
+public final class PlacePredictionSource<T> implements SingleOnSubscribe<List<AddressSuggestionAdapter.Suggestion>> {
 
    public final String query;
    public final PredictionQueryMapper2 mapper;
 
 
    @Override
-   public final void subscribe(SingleEmitter<List<AddressSuggestionAdapter.AddressItem>> e) {
+   public final void subscribe(SingleEmitter<List<AddressSuggestionAdapter.Suggestion>> e) {
 
 
       Intrinsics.checkParameterIsNotNull(e, "e");

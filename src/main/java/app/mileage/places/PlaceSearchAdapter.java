@@ -163,7 +163,8 @@ public final class PlaceSearchAdapter extends BindingListAdapter<Object, ViewDat
                     // Clients are matched against the normalized query; a query that normalizes to
                     // null or to empty adds no clients, even though the raw constraint was not
                     // empty.
-                    String normalizedQuery = StringNormalizer.removeDiacritics(constraint);
+                    StringNormalizer normalizer = StringNormalizer.INSTANCE;
+                    String normalizedQuery = normalizer.normalize(constraint);
 
                     Sequence matches;
 

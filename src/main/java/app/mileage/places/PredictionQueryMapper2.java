@@ -15,14 +15,14 @@ import java.util.List;
  * Maps each query to a Single that is lazy until subscribed, so switchMap cancellation can drop a
  * request before it starts.
  */
-public final class PredictionQueryMapper2<T, R> implements Function<String, SingleSource<List<AddressSuggestionAdapter.AddressItem>>> {
+public final class PredictionQueryMapper2<T, R> implements Function<String, SingleSource<List<AddressSuggestionAdapter.Suggestion>>> {
 
    public final GeoDataClient client;
    public final AutocompleteFilter autocompleteFilter;
 
 
    @Override
-   public final SingleSource<List<AddressSuggestionAdapter.AddressItem>> apply(String q) {
+   public final SingleSource<List<AddressSuggestionAdapter.Suggestion>> apply(String q) {
 
       Intrinsics.checkParameterIsNotNull(q, "q");
 

@@ -22,17 +22,17 @@ import java.util.List;
  */
 public final class PredictionsCallback<TResult> implements OnSuccessListener<AutocompletePredictionBufferResponse> {
 
-   public final SingleEmitter<List<AddressSuggestionAdapter.AddressItem>> emitter;
+   public final SingleEmitter<List<AddressSuggestionAdapter.Suggestion>> emitter;
 
    @Override
    public final void onSuccess(AutocompletePredictionBufferResponse b) {
 
-      SingleEmitter<List<AddressSuggestionAdapter.AddressItem>> emitter = this.emitter;
+      SingleEmitter<List<AddressSuggestionAdapter.Suggestion>> emitter = this.emitter;
       Intrinsics.checkExpressionValueIsNotNull(b, "b");
 
       Iterable<AutocompletePrediction> predictions = (Iterable<AutocompletePrediction>) (Iterable) b;
       // The capacity is the response size when known, otherwise 10.
-      Collection<AddressSuggestionAdapter.AddressItem> suggestions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(predictions, 10));
+      Collection<AddressSuggestionAdapter.Suggestion> suggestions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(predictions, 10));
       Iterator<AutocompletePrediction> iterator = predictions.iterator();
 
       while(iterator.hasNext()) {
@@ -40,16 +40,16 @@ public final class PredictionsCallback<TResult> implements OnSuccessListener<Aut
          String text = it.getFullText((CharacterStyle)null).toString();
          Intrinsics.checkExpressionValueIsNotNull(it, "it");
 
-         AddressSuggestionAdapter.AddressItem suggestion = new AddressSuggestionAdapter.AddressItem(text, it.getPlaceId());
+         AddressSuggestionAdapter.Suggestion suggestion = new AddressSuggestionAdapter.Suggestion(text, it.getPlaceId());
          suggestions.add(suggestion);
       }
       // The buffer is released only after every prediction has been copied into plain objects,
       // since the predictions are read from it.
-      emitter.onSuccess((List<AddressSuggestionAdapter.AddressItem>) suggestions);
+      emitter.onSuccess((List<AddressSuggestionAdapter.Suggestion>) suggestions);
       b.release();
    }
 
-   public PredictionsCallback(SingleEmitter<List<AddressSuggestionAdapter.AddressItem>> emitter) {
+   public PredictionsCallback(SingleEmitter<List<AddressSuggestionAdapter.Suggestion>> emitter) {
       this.emitter = emitter;
    }
 }

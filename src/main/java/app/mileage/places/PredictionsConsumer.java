@@ -8,12 +8,12 @@ import io.reactivex.functions.Consumer;
  * Stores new suggestions, then reruns the filter with the current constraint so the visible list
  * updates without new input.
  */
-public final class PredictionsConsumer<T> implements Consumer<List<AddressSuggestionAdapter.AddressItem>> {
+public final class PredictionsConsumer<T> implements Consumer<List<AddressSuggestionAdapter.Suggestion>> {
 
    public final AddressSuggestionAdapter adapter;
 
    @Override
-   public final void accept(List<AddressSuggestionAdapter.AddressItem> it) {
+   public final void accept(List<AddressSuggestionAdapter.Suggestion> it) {
 
       AddressSuggestionAdapter.setPinnedSuggestions(this.adapter, it);
 

@@ -22,10 +22,10 @@ public final class PurposeTextChangedHandler
 	public Object invoke(final Object o) {
 		if ((Editable) o != null) {
 			final Filter f = suggestions.suggestionFilter;
-			final EditText purpose = MileageActivity.getBinding(activity).purposeInput;
+			final EditText purpose = MileageActivity.getBinding(activity).purpose;
 			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(purpose, "binding.purpose");
 			f.filter(purpose.getText());
-			if (MileageActivity.getBinding(activity).purposeInput.hasFocus()) {
+			if (MileageActivity.getBinding(activity).purpose.hasFocus()) {
 				MileageActivity.getViewModel(activity).getEditMode().setValue(Boolean.valueOf(true));
 			}
 			return kotlin.Unit.INSTANCE;

@@ -4,7 +4,7 @@ import app.arch.State;
 import app.ui.binding.MileagesFragmentBinding;
 
 public final class StateObserver<T>
-		implements androidx.lifecycle.Observer {
+		implements androidx.lifecycle.Observer<T> {
 	public final MileagesFragmentBinding binding;
 	
 	public StateObserver(MileagesFragmentBinding binding) {
@@ -14,6 +14,6 @@ public final class StateObserver<T>
 	@Override
 	public void onChanged(final Object o) {
 		final State state = (State) o;
-		binding.setListState(state);
+		binding.setState(state);
 	}
 }

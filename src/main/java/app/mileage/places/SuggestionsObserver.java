@@ -23,7 +23,7 @@ public final class SuggestionsObserver<T>
 		model.clients = clients;
 		PlaceSearchAdapter.SuggestionFilter f = model.suggestionFilter;
 		f.filter(f.query);
-		primaryListener.setClients(clients);
-		secondaryListener.setClients(clients);
+		primaryListener.setClientSuggestions(clients);
+		secondaryListener.setClientSuggestions(clients);
 	}
 }

@@ -25,7 +25,7 @@ public final class TripDatesObserver<T>
 		final MileageAllowanceRequest request = (MileageAllowanceRequest) o;
 		MileageActivity.getBinding(activity).setRequest(request);
 		final DateFormat df = shared.util.CoroutineHelper.createDateFormat();
-		final TextView datesField = MileageActivity.getBinding(activity).datesText;
+		final TextView datesField = MileageActivity.getBinding(activity).dates;
 		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(datesField, "binding.dates");
 		Iterable list;
 		if (request != null) {

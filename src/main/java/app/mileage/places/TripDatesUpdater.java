@@ -22,6 +22,10 @@ public final class TripDatesUpdater extends Lambda implements Function1 {
         this.holder = holder;
     }
 
+    public TripDatesUpdater(com.lanretor.tiime.app.mileages.MileageActivity.VM viewModel) {
+        this(new MileageDatesPickerCoroutine(viewModel));
+    }
+
     /**
      * Copies the selection into a new HashSet, so duplicate dates collapse and later changes to
      * the caller's collection are not seen.

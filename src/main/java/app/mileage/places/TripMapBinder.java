@@ -41,7 +41,7 @@ public final class TripMapBinder extends androidx.databinding.OnRebindCallback {
     public TripMapBinder(MileageActivity activity) {
         super();
 
-        MapView mapView = MileageActivity.getBinding(activity).mapView;
+        MapView mapView = MileageActivity.getBinding(activity).map;
         Intrinsics.checkExpressionValueIsNotNull(mapView, "binding.map");
         mapController = new PolylineMapController(mapView);
 

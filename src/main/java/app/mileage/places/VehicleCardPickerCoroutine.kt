@@ -19,7 +19,7 @@ import shared.util.CoroutineHelper
 suspend fun MileageActivity.VM.VehicleCardPickerCoroutine() {
     // this coroutine is used to select a file & upload it to add a card to the current vehicle
     val activity = this.awaitStarted()!! as FragmentActivity
-    val filters = MimeTypeUtils.getSupportedMimeTypes()
+    val filters = MimeTypeUtils.getMimeTypes()
     val title = this.getApplication<Application>().getString(R.string.add_vehicle_card)
     val p = Intent(Intent.ACTION_GET_CONTENT)
 

@@ -3,8 +3,8 @@ package app.mileage.places;
 import com.lanretor.tiime.app.mileages.MileagesFragment;
 
 public final class ViewModelFactory
-		extends kotlin.jvm.internal.Lambda<app.rx.handlers.ApiClient.PageSource>
-		implements kotlin.jvm.functions.Function0<app.rx.handlers.ApiClient.PageSource> {
+		extends kotlin.jvm.internal.Lambda<app.rx.handlers.ApiClient.Page>
+		implements kotlin.jvm.functions.Function0<app.rx.handlers.ApiClient.Page> {
 	public final MileagesFragment.VM viewModel;
 	
 	public ViewModelFactory(MileagesFragment.VM viewModel) {
@@ -13,7 +13,7 @@ public final class ViewModelFactory
 	}
 	
 	@Override
-	public app.rx.handlers.ApiClient.PageSource invoke() {
-		return viewModel.getRepository().new PageSource();
+	public app.rx.handlers.ApiClient.Page invoke() {
+		return viewModel.getRepository().new Page();
 	}
 }

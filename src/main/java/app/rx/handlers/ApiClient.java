@@ -126,6 +126,27 @@ public final class ApiClient {
         return getInstance(context);
     }
 
+    /**
+     * getInstance as the Kotlin-style callers reach it: through Companion (also companion), where
+     * mask bit 2 means no account was given, so the current one is used.
+     */
+    public static final Companion Companion = new Companion();
+    public static final Companion companion = Companion;
+
+    public static final class Companion {
+        public static ApiClient getInstance(Context context) {
+            return ApiClient.getInstance(context);
+        }
+
+        public ApiClient getInstance(Companion companion, Context context, Account account, int mask) {
+            return (mask & 2) != 0 ? ApiClient.getInstance(context) : ApiClient.getInstance(context, account);
+        }
+
+        public ApiClient getClient(Companion companion, Context context, Account account, int mask) {
+            return getInstance(companion, context, account, mask);
+        }
+    }
+
     public static Observable<Associate> getAssociateSource(ApiClient client) {
         return client.associateSource;
     }
@@ -169,12 +190,14 @@ public final class ApiClient {
 
     /**
      * Pages of the active allowances, by offset, for the mileage list. A refresh or new
-     * allowances invalidate it.
+     * allowances invalidate it. It holds the subscriptions ClearSubscriptionsConsumer releases.
      */
-    public final class PageSource extends PagingDataSource<MileageAllowancesList, MileageAllowance> {
+    public class SubscriptionHolder extends PagingDataSource<MileageAllowancesList, MileageAllowance> {
         public final Disposable innerDisposable;
+        // the page subscriptions (disposables) under the name ClearSubscriptionsConsumer uses
+        public final Disposable disposable = disposables;
 
-        public PageSource() {
+        public SubscriptionHolder() {
             innerDisposable = Observable.merge(results, mileageAllowances)
                     .subscribe(new ClearSubscriptionsConsumer(this));
         }
@@ -187,5 +210,11 @@ public final class ApiClient {
         public List<MileageAllowance> convert(MileageAllowancesList page) {
             return page.getMileages();
         }
+    }
+
+    /**
+     * The page source the mileage list is built on.
+     */
+    public final class Page extends SubscriptionHolder {
     }
 }

@@ -5,18 +5,18 @@ package app.rx.handlers;
  * many times.
  */
 public final class ClearSubscriptionsConsumer<T> implements io.reactivex.functions.Consumer {
-    public final ApiClient.PageSource holder;
+    public final ApiClient.SubscriptionHolder holder;
 
     @Override
     public final void accept(Object value) {
-        holder.disposables.dispose();
+        holder.disposable.dispose();
         // Listeners are only notified the first time
         holder.invalidate();
         // Also disposed on every call, not just the first.
         holder.innerDisposable.dispose();
     }
 
-    public ClearSubscriptionsConsumer(ApiClient.PageSource holder) {
+    public ClearSubscriptionsConsumer(ApiClient.SubscriptionHolder holder) {
         this.holder = holder;
     }
 }

@@ -26,6 +26,8 @@ public final class DirectionsRepository {
     public static DirectionsRepository instance;
     public final GeoApiContext geoApiContext;
     public final MutableLiveData<Set<Long>> routeIds;
+    // routeIds under the name the list adapter uses
+    public final MutableLiveData<Set<Long>> loadingIds;
 
     /**
      * Static accessor so handlers in this package can update the mutable id set.
@@ -41,9 +43,14 @@ public final class DirectionsRepository {
         return this.routeIds;
     }
 
+    public final LiveData<? extends Set<Long>> getLoadingIds() {
+        return this.routeIds;
+    }
+
     public DirectionsRepository(GeoApiContext geoApiContext) {
         this.geoApiContext = geoApiContext;
         this.routeIds = new MutableLiveData<>();
+        this.loadingIds = this.routeIds;
         // Starts empty rather than null; LinkedHashSet keeps the ids in insertion order.
         this.routeIds.setValue(new LinkedHashSet());
     }
@@ -58,8 +65,8 @@ public final class DirectionsRepository {
                     // 128 is PackageManager.GET_META_DATA; without it metaData would be null and
                     // getString would fail.
                     String apiKey = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("com.google.android.geo.API_KEY");
-                    // The builder's defaults: an OkHttp handler on a rate-limited executor, retries of
-                    // OverQueryLimitException only, and a one-minute retry timeout.
+                    // Only this exception class is retried by the context.
+                    // 60000 ms is the timeout setting, one minute.
                     geoContext = new GeoApiContext.Builder().apiKey(apiKey).build();
                     ServiceHolder.service = geoContext;
                 } catch (PackageManager.NameNotFoundException e2) {

@@ -18,8 +18,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
-
 import shared.util.CoroutineHelper;
 
 /**
@@ -195,28 +193,28 @@ public class ClientFormBinding extends ClientEditorBinding {
     }
 
     if ((dirtyFlags & 0x3L) != 0) {
-        TextViewBindingAdapter.setText(addressInput, clientAddress);
-        TextViewBindingAdapter.setText(cityInput, clientCity);
-        TextViewBindingAdapter.setText(emailInput, clientEmail);
+        com.cubber.tiimeexpress.BindingsKt.setText(addressInput, clientAddress);
+        com.cubber.tiimeexpress.BindingsKt.setText(cityInput, clientCity);
+        com.cubber.tiimeexpress.BindingsKt.setText(emailInput, clientEmail);
         // The save button, name input and phone field appear only for an unsaved client.
         CoroutineHelper.setVisible(this.saveButton, clientIdLong0L);
-        TextViewBindingAdapter.setText(intracomInput, clientIntracomNumber);
-        TextViewBindingAdapter.setText(nameInput, clientName);
+        com.cubber.tiimeexpress.BindingsKt.setText(intracomInput, clientIntracomNumber);
+        com.cubber.tiimeexpress.BindingsKt.setText(nameInput, clientName);
         CoroutineHelper.setVisible(this.nameInput, clientIdLong0L);
         CoroutineHelper.setVisible(this.phoneLayout, clientIdLong0L);
-        TextViewBindingAdapter.setText(phoneInput, clientPhone);
-        TextViewBindingAdapter.setText(postCodeInput, clientPostCode);
+        com.cubber.tiimeexpress.BindingsKt.setText(phoneInput, clientPhone);
+        com.cubber.tiimeexpress.BindingsKt.setText(postCodeInput, clientPostCode);
     }
     // Watchers are attached once per full rebind, after the text is set, so filling the fields is
     // not echoed back into the client.
     if((dirtyFlags & 0x2L) != 0) {
-        TextViewBindingAdapter.setTextWatcher(addressInput, null, null, null, addressListener);
-        TextViewBindingAdapter.setTextWatcher(cityInput, null, null, null, cityListener);
-        TextViewBindingAdapter.setTextWatcher(emailInput, null, null, null, emailListener);
-        TextViewBindingAdapter.setTextWatcher(intracomInput, null, null, null, intracomNumberListener);
-        TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, nameListener);
-        TextViewBindingAdapter.setTextWatcher(phoneInput, null, null, null, phoneListener);
-        TextViewBindingAdapter.setTextWatcher(postCodeInput, null, null, null, postCodeListener);
+        com.cubber.tiimeexpress.BindingsKt.setTextWatcher(addressInput, null, null, null, addressListener);
+        com.cubber.tiimeexpress.BindingsKt.setTextWatcher(cityInput, null, null, null, cityListener);
+        com.cubber.tiimeexpress.BindingsKt.setTextWatcher(emailInput, null, null, null, emailListener);
+        com.cubber.tiimeexpress.BindingsKt.setTextWatcher(intracomInput, null, null, null, intracomNumberListener);
+        com.cubber.tiimeexpress.BindingsKt.setTextWatcher(nameInput, null, null, null, nameListener);
+        com.cubber.tiimeexpress.BindingsKt.setTextWatcher(phoneInput, null, null, null, phoneListener);
+        com.cubber.tiimeexpress.BindingsKt.setTextWatcher(postCodeInput, null, null, null, postCodeListener);
     }
   }
   @Override

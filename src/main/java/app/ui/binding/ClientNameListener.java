@@ -2,7 +2,7 @@ package app.ui.binding;
 
 import androidx.databinding.InverseBindingListener;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.cubber.tiimeexpress.BindingsKt;
 import com.lanretor.tiime.model.Client;
 
 /**
@@ -18,7 +18,7 @@ public class ClientNameListener implements InverseBindingListener {
 
   @Override
   public void onChange() {
-    String name = TextViewBindingAdapter.getTextString(binding.nameInput);
+    String name = BindingsKt.getTextString(binding.nameInput);
     Client client = binding.client;
     if (client != null) {
       client.setName(name);

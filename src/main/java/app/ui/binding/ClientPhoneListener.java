@@ -2,7 +2,7 @@ package app.ui.binding;
 
 import androidx.databinding.InverseBindingListener;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.cubber.tiimeexpress.BindingsKt;
 import com.lanretor.tiime.model.Client;
 
 /**
@@ -18,7 +18,7 @@ public class ClientPhoneListener implements InverseBindingListener {
 
   @Override
   public void onChange() {
-    String phoneNumber = TextViewBindingAdapter.getTextString(binding.phoneInput);
+    String phoneNumber = BindingsKt.getTextString(binding.phoneInput);
     Client client = binding.client;
     if (client != null) {
       client.setPhone(phoneNumber);

@@ -2,7 +2,7 @@ package app.ui.binding;
 
 import androidx.databinding.InverseBindingListener;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.cubber.tiimeexpress.BindingsKt;
 import com.lanretor.tiime.model.Client;
 
 /**
@@ -18,7 +18,7 @@ public class ClientPostCodeListener implements InverseBindingListener {
 
   @Override
   public void onChange() {
-    String postCode = TextViewBindingAdapter.getTextString(binding.postCodeInput);
+    String postCode = BindingsKt.getTextString(binding.postCodeInput);
     Client client = binding.client;
     if (client != null) {
       client.setPostCode(postCode);

@@ -50,6 +50,17 @@ public abstract class MileageAllowanceFormBindingBase extends ViewDataBinding {
   public final ConstraintLayout vehicleLayout;
   public final TextView vehicleText;
   public final ImageView vehicleImage;
+  // the same views under the names the form's listeners use
+  public final TextView dates;
+  public final NumberEditText distance;
+  public final InstantAutoCompleteTextView fromAddress;
+  public final ImageButton fromAddressClear;
+  public final RecyclerView hints;
+  public final MapView map;
+  public final InstantAutoCompleteTextView nextField;
+  public final EditText purpose;
+  public final InstantAutoCompleteTextView toAddress;
+  public final ImageButton toAddressClear;
 
   public MileageAllowanceFormBindingBase(Object bindingComponent, View root, int localFieldCount,
       Button cardButton, TextView datesText, ImageView datesIcon, ConstraintLayout datesLayout,
@@ -83,6 +94,17 @@ public abstract class MileageAllowanceFormBindingBase extends ViewDataBinding {
     this.vehicleLayout = vehicleLayout;
     this.vehicleText = vehicleText;
     this.vehicleImage = vehicleImage;
+    this.dates = datesText;
+    this.distance = distanceInput;
+    this.fromAddress = fromAddressInput;
+    this.fromAddressClear = fromAddressClearButton;
+    this.hints = hintsList;
+    this.map = mapView;
+    // after a suggestion is taken, the from address is the next field to fill
+    this.nextField = fromAddressInput;
+    this.purpose = purposeInput;
+    this.toAddress = toAddressInput;
+    this.toAddressClear = toAddressClearButton;
   }
 
   // variables

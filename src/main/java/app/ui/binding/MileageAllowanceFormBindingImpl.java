@@ -62,6 +62,7 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
     // views
     public final androidx.core.widget.ContentLoadingProgressBar loadingBar;
     public final CoordinatorLayout coordinator;
+    public final CoordinatorLayout container;
     // inverse binding listeners
     public InverseBindingListener distanceListener = new DistanceChangeListener(this);
     public InverseBindingListener fromAddressListener = new FromAddressChangeListener(this);
@@ -108,6 +109,7 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
         this.fromAddressInput.setTag(null);
         this.coordinator = (CoordinatorLayout) bindings[0];
         this.coordinator.setTag(null);
+        this.container = this.coordinator;
         this.loadingBar = (androidx.core.widget.ContentLoadingProgressBar) bindings[6];
         this.loadingBar.setTag(null);
         this.purposeInput.setTag(null);

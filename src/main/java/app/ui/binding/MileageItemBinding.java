@@ -37,6 +37,7 @@ public abstract class MileageItemBinding extends ViewDataBinding {
         this.distanceText = distanceText;
         this.mapView = mapView;
         this.purposeText = purposeText;
+        this.map = mapView;
     }
 
     // fields
@@ -48,6 +49,9 @@ public abstract class MileageItemBinding extends ViewDataBinding {
     public final MapView mapView;
     @NonNull
     public final TextView purposeText;
+    // mapView under the name the row handlers use
+    @NonNull
+    public final MapView map;
 
     // variables
     @Nullable
@@ -61,5 +65,14 @@ public abstract class MileageItemBinding extends ViewDataBinding {
     public abstract void setMileageAllowance(@Nullable MileageAllowance mileageAllowance);
 
     public abstract void setLoading(boolean loading);
+
+    // the setters under the names the list adapter uses; a selected row is one whose route loads
+    public void setAllowance(@Nullable MileageAllowance allowance) {
+        setMileageAllowance(allowance);
+    }
+
+    public void setSelected(boolean selected) {
+        setLoading(selected);
+    }
 
 }

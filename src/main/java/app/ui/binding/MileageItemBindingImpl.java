@@ -174,7 +174,7 @@ public class MileageItemBindingImpl extends MileageItemBinding  {
         // 0x6 is flag 1 (loading) or flag 2 (all).
         if ((dirtyFlags & 0x6L) != 0) {
 
-            CoroutineHelper.setProgressVisible(this.progressBar, loading);
+            CoroutineHelper.setLoading(this.progressBar, loading);
         }
     }
     // dirty flag

@@ -39,7 +39,7 @@ public abstract class MileagesFragmentBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
         this.toolbar = toolbar;
-
+        this.list = recyclerView;
     }
 
     // fields
@@ -53,6 +53,9 @@ public abstract class MileagesFragmentBinding extends ViewDataBinding {
     public final SwipeRefreshLayout refreshLayout;
     @NonNull
     public final Toolbar toolbar;
+    // recyclerView under the name the fragment uses
+    @NonNull
+    public final RecyclerView list;
 
     // variables
     @Nullable
@@ -63,5 +66,9 @@ public abstract class MileagesFragmentBinding extends ViewDataBinding {
     public abstract void setItems(@Nullable PagedList items);
 
     public abstract void setListState(@Nullable State listState);
+
+    public void setState(@Nullable State state) {
+        setListState(state);
+    }
 
 }

@@ -46,7 +46,9 @@ public abstract class VehicleEditorBinding extends ViewDataBinding {
         this.typeSpinner = typeSpinner;
         this.typeHelp = typeHelp;
         this.clearButton = clearButton;
-
+        this.type = typeSpinner;
+        this.fiscalPower = fiscalPowerSpinner;
+        this.vehicleCardMenu = clearButton;
     }
 
     // fields
@@ -64,6 +66,13 @@ public abstract class VehicleEditorBinding extends ViewDataBinding {
     public final Button typeHelp;
     @NonNull
     public final ImageButton clearButton;
+    // the same views under the names the editor uses
+    @NonNull
+    public final Spinner type;
+    @NonNull
+    public final Spinner fiscalPower;
+    @NonNull
+    public final ImageButton vehicleCardMenu;
 
     // variables
     @Nullable
@@ -71,7 +80,7 @@ public abstract class VehicleEditorBinding extends ViewDataBinding {
     @Nullable
     public VehicleRequest vehicleRequest;
     /**
-     * Told when a type is selected (VehicleEditorHolder).
+     * Typed as b.l.a.a_2 as declared.
      */
     @Nullable
     public AdapterViewBindingAdapter.OnItemSelected presenter;
@@ -94,6 +103,20 @@ public abstract class VehicleEditorBinding extends ViewDataBinding {
 
     public abstract void setTypes(@Nullable List<String> types);
 
-    public abstract void setFiscalPowers(@Nullable List<String> fiscalPowers);
+    public abstract void setFiscalPowers(@Nullable List<String> fiscalPowerOptions);
+
+    public void setHolder(@Nullable AdapterViewBindingAdapter.OnItemSelected holder) {
+        setPresenter(holder);
+    }
+
+    // fiscalPowers as the type listener (b.l.a.b_2) reads and sets it
+    @Nullable
+    public List<String> getFiscalPowerOptions() {
+        return fiscalPowers;
+    }
+
+    public void setFiscalPowerOptions(@Nullable List<String> fiscalPowerOptions) {
+        setFiscalPowers(fiscalPowerOptions);
+    }
 
 }

@@ -21,6 +21,8 @@ import java.util.List;
 public abstract class VehiclePickerBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView recyclerView;
+  // recyclerView under the name the picker uses
+  public final RecyclerView list;
   @NonNull
   public final ContentLoadingProgressBar progressBar;
   // variables
@@ -34,6 +36,7 @@ public abstract class VehiclePickerBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.recyclerView = recyclerView;
     this.progressBar = progressBar;
+    this.list = recyclerView;
   }
 
   public abstract void setItems(@Nullable List items);

@@ -24,6 +24,8 @@ public abstract class VehiclePickerItemBinding extends ViewDataBinding {
   public final TextView fiscalPowerView;
   @NonNull
   public final ImageButton menuButton;
+  // menuButton under the name the picker uses
+  public final ImageButton menu;
   @NonNull
   public final TextView typeView;
   @NonNull
@@ -43,6 +45,7 @@ public abstract class VehiclePickerItemBinding extends ViewDataBinding {
     this.menuButton = menuButton;
     this.typeView = typeView;
     this.iconView = iconView;
+    this.menu = menuButton;
   }
 
   public abstract void setVehicle(@Nullable Vehicle vehicle);

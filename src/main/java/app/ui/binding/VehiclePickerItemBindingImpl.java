@@ -135,10 +135,10 @@ public class VehiclePickerItemBindingImpl extends VehiclePickerItemBinding {
         iconViewAndroidGraphicsDrawableDrawable = CoroutineHelper.typeIcon(getRoot().getContext(), vehicleType);
     }
     if ((dirtyFlags & 0x3L) != 0) {
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(fiscalPowerView, stringValueOfContextCoroutineHelperFiscalPowerLabelContextVehicleFiscalPower);
+        com.cubber.tiimeexpress.BindingsKt.setText(fiscalPowerView, stringValueOfContextCoroutineHelperFiscalPowerLabelContextVehicleFiscalPower);
         // The type view shows the vehicle's name; its type is shown only through the icon and its
         // description.
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(typeView, vehicleName);
+        com.cubber.tiimeexpress.BindingsKt.setText(typeView, vehicleName);
         this.iconView.setImageDrawable(iconViewAndroidGraphicsDrawableDrawable);
         // The icon's description is the type label, so the row's icon still carries the type for
         // accessibility.

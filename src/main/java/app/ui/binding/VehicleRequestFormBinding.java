@@ -20,7 +20,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.AdapterViewBindingAdapter;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.cubber.tiimeexpress.BindingsKt;
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -282,7 +282,7 @@ import app.util2.MimeTypeUtils;
       Context context = getRoot().getContext();
       // An empty Uri is treated like no card, so no mime type lookup is done for it.
       if (requestCard != null && !requestCard.equals(Uri.EMPTY)) {
-        cardIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, CoroutineHelper.iconForMimeType(MimeTypeUtils.getMimeType(context, requestCard)));
+        cardIcon = CoroutineHelper.iconForMimeType(context, MimeTypeUtils.getMimeType(context, requestCard));
       } else {
         cardIcon = null;
       }
@@ -292,7 +292,7 @@ import app.util2.MimeTypeUtils;
     Drawable vehicleCardIcon;
     if ((dirtyFlags & 0x400L) != 0) {
       Context context = getRoot().getContext();
-      vehicleCardIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, CoroutineHelper.iconForMimeType(vehicleCard != null ? vehicleCard.getMimetype() : null));
+      vehicleCardIcon = CoroutineHelper.iconForMimeType(context, vehicleCard != null ? vehicleCard.getMimetype() : null);
     } else {
       vehicleCardIcon = null;
     }
@@ -324,7 +324,7 @@ import app.util2.MimeTypeUtils;
       this.fiscalPowerSpinner.setEnabled(isNewRequest);
       CoroutineHelper.setSpinnerSelection(this.fiscalPowerSpinner, requestFiscalPower);
       this.nameInput.setEnabled(hasRequest);
-      TextViewBindingAdapter.setText(this.nameInput, requestName);
+      BindingsKt.setText(this.nameInput, requestName);
       this.typeSpinner.setEnabled(isNewRequest);
       CoroutineHelper.setSpinnerSelection(this.typeSpinner, requestType);
     }
@@ -335,7 +335,7 @@ import app.util2.MimeTypeUtils;
       // Below API 17 there are no relative compound drawables, so the icon is set on the left side
       // instead.
       if (Build.VERSION.SDK_INT < 17) {
-        TextViewBindingAdapter.setDrawableLeft(typeHelp, cardIcon);
+        BindingsKt.setDrawableLeft(typeHelp, cardIcon);
       } else {
         if (cardIcon != null) {
           // Relative compound drawables need explicit bounds; intrinsic size keeps the icon at its
@@ -363,7 +363,7 @@ import app.util2.MimeTypeUtils;
         this.fiscalPowerSpinner.setOnItemSelectedListener(
             new AdapterViewBindingAdapter.OnItemSelectedComponentListener(null, null, fiscalPowerChanged));
       }
-      TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, nameListener);
+      BindingsKt.setTextWatcher(nameInput, null, null, null, nameListener);
     }
     if (typesFlags != 0) {
       CoroutineHelper.setItems(this.typeSpinner, types);

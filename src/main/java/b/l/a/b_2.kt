@@ -31,13 +31,13 @@ class b_2(
             val binding = (it as VehicleEditorHolder).editorFragment.binding
             // The selected type string picks the fiscal power list: "M" gets three options, "A"
             // five, and any other value clears the list to null.
-            when (binding.typeSpinner.selectedItem as String) {
-                "M" -> binding.setFiscalPowers(
-                        listOf("1CV", "3CV", "6CV"))
-                "A" -> binding.setFiscalPowers(
-                        listOf("3CV", "4CV", "5CV", "6CV", "7CV"))
+            when (binding.type.selectedItem as String) {
+                "M" -> binding.fiscalPowerOptions =
+                        listOf("1CV", "3CV", "6CV")
+                "A" -> binding.fiscalPowerOptions =
+                        listOf("3CV", "4CV", "5CV", "6CV", "7CV")
                 else -> {
-                    binding.setFiscalPowers(null)
+                    binding.fiscalPowerOptions = null
                 }
             }
         }

@@ -24,7 +24,7 @@ class CardPickerCoroutine(
         // Suspends until the editor fragment is started, so the fragment manager used below is
         // available.
         val hostFragment: Fragment = viewModel.awaitStarted()
-        val mimeTypes = MimeTypeUtils.getSupportedMimeTypes()
+        val mimeTypes = MimeTypeUtils.getMimeTypes()
         val message = viewModel.getApplication<Application>().getString(R.string.add_vehicle_card)
         val intent = Intent("android.intent.action.GET_CONTENT")
         // A null or empty list falls back to accepting any type.
@@ -55,8 +55,8 @@ class CardPickerCoroutine(
         // -1 is Activity.RESULT_OK; a cancelled pick or missing data leaves the request unchanged.
         if (resultCode == -1 && data != null) {
             val application: Application = viewModel.getApplication()
-            if (MimeTypeUtils.isSupportedDocument(application, data.data) == true) {
-                val liveData = viewModel.vehicleRequest
+            if (MimeTypeUtils.isValid(application, data.data) == true) {
+                val liveData = viewModel.vehicleRequestLiveData()
                 val successPayload = liveData.value
                 if (successPayload != null) {
                     successPayload.card = data.data

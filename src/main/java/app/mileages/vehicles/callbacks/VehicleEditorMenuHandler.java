@@ -27,7 +27,7 @@ public final class VehicleEditorMenuHandler extends kotlin.jvm.internal.Lambda i
      */
     public final kotlin.Unit invoke(int it) {
         if (it == R.id.replace) {
-            VehicleEditorFragment.getViewModel(this.fragment).delete();
+            VehicleEditorFragment.getViewModel(this.fragment).replaceCard();
         } else if (it == R.id.delete) {
             MutableLiveData vehicleData = VehicleEditorFragment.getViewModel(this.fragment).getVehicle();
             // A null LiveData here fails via the null-check helper instead of continuing.

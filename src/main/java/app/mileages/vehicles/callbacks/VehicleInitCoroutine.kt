@@ -1,6 +1,6 @@
 package app.mileages.vehicles.callbacks
 
-import app.rx.handlers.ApiClient
+import app.rx.handlers.ApiClient as DataRepository
 import shared.util.CoroutineHelper
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment.VM
@@ -15,17 +15,17 @@ import kotlinx.coroutines.rx2.await
  */
 suspend fun VM.initVehicle(vehicleId: Long) {
     try {
-        val vehicle: Vehicle = ApiClient.of(getApplication()).getVehicle(vehicleId).firstOrError().await()
+        val vehicle: Vehicle = DataRepository.of(getApplication()).getVehicle(vehicleId).firstOrError().await()
 
         // init edited data
-        if (vehicleRequest.value == null) {
+        if (vehicleRequestLiveData.value == null) {
             // Seeded only while empty, so edits already held by the view model survive a second
             // load.
-            vehicleRequest.value = VehicleRequest(vehicle.id, vehicle.name, vehicle.type, vehicle.fiscalPower)
+            vehicleRequestLiveData.value = VehicleRequest(vehicle.id, vehicle.name, vehicle.type, vehicle.fiscalPower)
         }
 
         // provide in UI
-        this.vehicle.value = vehicle
+        vehicleLiveData.value = vehicle
 
     } catch (aE: Exception) {
         // Waits for a started fragment before touching its activity.

@@ -43,7 +43,7 @@ public final class VehiclePickerMenuHandler extends kotlin.jvm.internal.Lambda i
                 kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
-            viewModel.selectVehicle(vehicle2.getId());
+            viewModel.deleteVehicle(vehicle2.getId());
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -356,6 +356,11 @@ public final class MileageActivity extends AppCompatActivity {
             return getApplication();
         }
 
+        /** awaitStarted: suspends until the activity is started, then gives it. */
+        public final Object awaitActivity(Continuation<? super MileageActivity> continuation) {
+            return awaitStarted(continuation);
+        }
+
         public ApiClient getRepository() {
             return repository;
         }

@@ -52,7 +52,7 @@ class MileagesFragment : Fragment() {
         // context!! throws if the fragment is not attached; onCreateView runs only while it is
         // attached.
         val adapter = MileageListAdapter(context!!)
-        binding.recyclerView.adapter = adapter
+        binding.list.adapter = adapter
 
         binding.addButton.setOnClickListener(OpenMileageClickListener(this))
         binding.refreshLayout.setOnRefreshListener(MileagesRefreshListener(this, binding))
@@ -65,12 +65,12 @@ class MileagesFragment : Fragment() {
         // Observers are bound to the fragment, not its view lifecycle, so after the view is
         // recreated, earlier observers holding the old binding stay registered until the fragment
         // is destroyed.
-        vm.pagedList.observe(this, PagedListObserver<Any>(binding))
-        vm.dataSourceFactory.state.observe(this, StateObserver<Any>(binding))
+        vm.pagedList.observe(this, PagedListObserver(binding))
+        vm.dataSourceFactory.state.observe(this, StateObserver(binding))
 
         DirectionsRepository.getInstance(requireContext()).routeIds.observe(
             this,
-            SelectedIdsObserver<Any>(adapter)
+            SelectedIdsObserver(adapter)
         )
 
         return binding.root
@@ -78,12 +78,12 @@ class MileagesFragment : Fragment() {
 
     class VM(application: Application) :
         RefViewModel<MileagesFragment?>(application) {
-        val repository: ApiClient = ApiClient.getInstance(application)
+        val repository: ApiClient = ApiClient.Companion.getInstance(application)
         /**
          * The VM passes itself to ViewModelFactory, so each source the factory creates reaches the
          * shared repository through this VM.
          */
-        val dataSourceFactory: PagingSourceFactory<Int, MileageAllowance, ApiClient.PageSource> =
+        val dataSourceFactory: PagingSourceFactory<Int, MileageAllowance, ApiClient.Page> =
             PagingSourceFactory(
                 ViewModelFactory(this)
             )

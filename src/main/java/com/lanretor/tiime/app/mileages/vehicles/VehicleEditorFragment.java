@@ -103,6 +103,32 @@ public final class VehicleEditorFragment extends AppCompatDialogFragment {
         public final Job delete() {
             return CoroutineHelper.launch(new CardPickerCoroutine(this));
         }
+
+        // delete() under the names the card button and menu use: both pick a card
+        public final Job pickCard() {
+            return delete();
+        }
+
+        public final Job replaceCard() {
+            return delete();
+        }
+
+        // the live data under the names the coroutines use
+        public final MutableLiveData<VehicleRequest> getVehicleRequestLiveData() {
+            return vehicleRequest;
+        }
+
+        public final MutableLiveData<VehicleRequest> vehicleRequestLiveData() {
+            return vehicleRequest;
+        }
+
+        public final MutableLiveData<Vehicle> getVehicleLiveData() {
+            return vehicle;
+        }
+
+        public final MutableLiveData<Boolean> getLoadingLiveData() {
+            return loading;
+        }
     }
 
     public static VehicleEditorBinding getBinding(VehicleEditorFragment fragment) {
@@ -164,7 +190,7 @@ public final class VehicleEditorFragment extends AppCompatDialogFragment {
         binding = VehicleEditorBinding.inflate(LayoutInflater.from(getContext()));
 
         // vehicle type spinner
-        binding.typeSpinner.setAdapter(
+        binding.type.setAdapter(
                 new LayoutBindingAdapter(getContext(),
                         R.layout.vehicle_type_spinner_item,
                         R.layout.vehicle_type_spinner_dropdown_item, 13, null, 16));
@@ -174,16 +200,16 @@ public final class VehicleEditorFragment extends AppCompatDialogFragment {
 
         // fiscal power spinner
         SimpleBindingAdapter fiscalAdapter = new SimpleBindingAdapter<>(getContext(), new VehicleNameResolver(this), null, 4);
-        binding.fiscalPowerSpinner.setAdapter(fiscalAdapter);
+        binding.fiscalPower.setAdapter(fiscalAdapter);
 
-        binding.setPresenter(new VehicleEditorHolder(this));
+        binding.setHolder(new VehicleEditorHolder(this));
 
         binding.fiscalPowerHelp.setOnClickListener(new VehicleClickListener(0, this));
 
         binding.typeHelp.setOnClickListener(new VehicleClickListener(1, this));
 
         // vehicle card popup menu, anchored bottom|end
-        View vehicleCardMenu = binding.clearButton;
+        View vehicleCardMenu = binding.vehicleCardMenu;
         VehicleEditorMenuHandler menuHandler = new VehicleEditorMenuHandler(this);
         CoroutineHelper.attachPopupMenu(vehicleCardMenu,
                 new PopupMenu(vehicleCardMenu.getContext(), vehicleCardMenu, 8388693,

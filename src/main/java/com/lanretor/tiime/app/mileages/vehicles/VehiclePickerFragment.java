@@ -91,7 +91,7 @@ public final class VehiclePickerFragment extends AppCompatDialogFragment impleme
             @Override
             public ViewDataBinding createBinding(LayoutInflater inflater, ViewGroup parent, int viewType) {
                 VehiclePickerItemBinding binding = VehiclePickerItemBinding.inflate(inflater, parent, false);
-                View menu = binding.menuButton;
+                View menu = binding.menu;
                 // The menu handler holds the item binding, so it acts on whichever vehicle that
                 // row is bound to at the time the menu is used.
                 VehiclePickerMenuHandler menuHandler = new VehiclePickerMenuHandler(this, binding);
@@ -110,7 +110,7 @@ public final class VehiclePickerFragment extends AppCompatDialogFragment impleme
         VehiclePickerBinding binding = VehiclePickerBinding.inflate(LayoutInflater.from(getContext()));
 
         // setup adapter
-        RecyclerView list = binding.recyclerView;
+        RecyclerView list = binding.list;
         list.setAdapter(new VehicleAdapter());
 
         // create model
@@ -148,12 +148,15 @@ public final class VehiclePickerFragment extends AppCompatDialogFragment impleme
         public VM(Application application) {
             super(application);
 
+            ApiClient.Companion companion = ApiClient.Companion;
             Application app = getApplication();
             // The vehicle list request is created once when the model is built, so a rotation
             // reuses it instead of fetching again.
             vehicles = new ObservableStateLiveData(
-                ApiClient.getInstance(
-                    app)
+                ApiClient.Companion.getInstance(
+                    companion,
+                    app,
+                    null, 2)
                 .getVehicles(), BackpressureStrategy.LATEST);
         }
 
@@ -163,6 +166,11 @@ public final class VehiclePickerFragment extends AppCompatDialogFragment impleme
          */
         public final Job selectVehicle(long id) {
             return CoroutineHelper.launch(new DeleteVehicleCoroutine(this, id));
+        }
+
+        // selectVehicle under the name the row menu uses
+        public final Job deleteVehicle(long id) {
+            return selectVehicle(id);
         }
 
         public final StatefulLiveData<List<Vehicle>> getVehicles() {
