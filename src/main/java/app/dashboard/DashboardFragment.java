@@ -41,6 +41,7 @@ import com.lanretor.tiime.model.Category;
 import com.lanretor.tiime.model.Transaction;
 
 import java.math.BigDecimal;
+import app.recycler.adapter.WrappingAdapter;
 
 /**
  * Dashboard screen. It lists transactions, refreshes on swipe, saves category and VAT choices

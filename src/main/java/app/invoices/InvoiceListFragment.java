@@ -33,6 +33,7 @@ import retrofit2.Call;
 
 import java.io.File;
 import java.util.List;
+import app.loader.ResultLoader;
 
 /**
  * Shared base for paged, filterable invoice lists; subclasses supply loaders, intents and status

@@ -18,6 +18,7 @@ import com.lanretor.tiime.model.InvoicesList;
 import retrofit2.Call;
 
 import java.util.List;
+import app.loader.ResultLoader;
 
 /**
  * Sales invoices list built on the shared list fragment.

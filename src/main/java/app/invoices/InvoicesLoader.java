@@ -14,6 +14,7 @@ import retrofit2.Call;
 
 import java.util.Date;
 import java.util.List;
+import app.loader.ResultLoader;
 
 /**
  * Loads invoices page by page for a status and query, and listens for change broadcasts while

@@ -20,6 +20,7 @@ import com.lanretor.tiime.model.PendingInvoicesList;
 import java.util.List;
 
 import retrofit2.Call;
+import app.loader.ResultLoader;
 
 /**
  * List of invoices awaiting validation. Duplicating, item loading and the editor are not offered

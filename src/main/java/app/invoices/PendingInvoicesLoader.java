@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 import retrofit2.Call;
+import app.loader.ResultLoader;
 
 /**
  * Loads lists of pending invoices.

@@ -20,6 +20,7 @@ import com.lanretor.tiime.model.QuotationsList;
 import java.util.List;
 
 import retrofit2.Call;
+import app.loader.ResultLoader;
 
 /**
  * Quotation list with status tabs, duplication and a download view for each quotation.

@@ -16,6 +16,7 @@ import com.lanretor.tiime.app.settings.SettingsActivity;
 import com.lanretor.tiime.model.Settings;
 
 import app.ui.helpers.MoneyFormats;
+import androidx.preference.PreferenceScreen;
 
 /**
  * Fills one account's notification preferences from loaded settings and wires their change

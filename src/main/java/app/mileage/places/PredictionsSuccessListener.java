@@ -5,6 +5,7 @@ import android.text.style.CharacterStyle;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Collections;
 
 public final class PredictionsSuccessListener<TResult>
 		implements com.google.android.gms.tasks.OnSuccessListener {

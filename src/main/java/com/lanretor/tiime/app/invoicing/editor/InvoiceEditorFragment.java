@@ -56,6 +56,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import app.loader.ResultLoader;
 
 public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
 

@@ -33,6 +33,7 @@ import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import app.loader.ResultLoader;
 
 public class QuotationEditorFragment extends InvoiceEditorFragment2 {
 
