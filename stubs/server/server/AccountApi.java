@@ -55,11 +55,11 @@ final class AccountApi {
         return json;
     }
 
-    /** Records (or refreshes) the push registration sent with a login or a registration. */
+    /** Records (or refreshes) the push registration sent with a login or a registration, per account. */
     private void register(Req r, Store.User user) {
         String id = r.field("gcmRegistrationId");
         if (id == null) return;
-        Store.Device device = Store.first(store.devices, d -> d.gcmRegistrationId.equals(id));
+        Store.Device device = Store.first(store.devices, d -> d.gcmRegistrationId.equals(id) && d.owner == user.id);
         if (device == null) {
             device = new Store.Device();
             device.gcmRegistrationId = id;

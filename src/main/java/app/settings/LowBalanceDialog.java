@@ -66,6 +66,13 @@ public class LowBalanceDialog extends ResultDialogFragment<BigDecimal>
         b.setOnClickListener(new SubmitValueClickListener(this));
     }
 
+    /**
+     * Reports the threshold to the dialog's target, as sendResult does.
+     */
+    public void setResult(BigDecimal value) {
+        sendResult(value);
+    }
+
     public static NumberEditText getValueInput(LowBalanceDialog dialog) {
         return dialog.valueInput;
     }
@@ -74,10 +81,10 @@ public class LowBalanceDialog extends ResultDialogFragment<BigDecimal>
      * Called with null from the disable button; shares setResult with submit.
      */
     public static void disableValue(LowBalanceDialog dialog, BigDecimal value) {
-        dialog.sendResult(value);
+        dialog.setResult(value);
     }
 
     public static void submitValue(LowBalanceDialog dialog, BigDecimal value) {
-        dialog.sendResult(value);
+        dialog.setResult(value);
     }
 }

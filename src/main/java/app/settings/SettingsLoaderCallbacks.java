@@ -63,8 +63,7 @@ public class SettingsLoaderCallbacks extends SettingsLoader.Base {
         }
 
         Preference balanceNotifications = modules.findPreference((CharSequence) "balance_notifications");
-        // A null threshold both disables the row and shows "disabled" as its summary.
-        balanceNotifications.setEnabled(result.getLowBalanceNotifications() != null);
+        // A null threshold shows "disabled" as its summary.
         balanceNotifications.setSummary(result.getLowBalanceNotifications() != null ?
                 (CharSequence) MoneyFormats.formatAmount(result.getLowBalanceNotifications()) :
                 (CharSequence) activity.getString(R.string.disabled));

@@ -304,7 +304,7 @@ public class NotificationService extends FirebaseMessagingService {
       Intent intent = MainActivity.createIntent(NotificationService.this);
 
       PendingIntent pendingIntent =
-        PendingIntent.getActivity(NotificationService.this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.getActivity(NotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
       builder.setContentIntent(pendingIntent);
 
       notificationManager.notify(notificationId, builder.build());
