@@ -1,6 +1,5 @@
 package app.client.contacts;
 
-import android.view.MenuItem;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProviderOperation;
@@ -14,6 +13,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -137,14 +137,12 @@ public class ClientsJobsTest {
         Session.await(() -> shadowOf(timeline).peekNextStartedActivity() != null);
         Intent invoice = shadowOf(timeline).getNextStartedActivity();
         assertEquals(2L, ((Invoice) invoice.getParcelableExtra("invoice")).getClient().getId());
-
         // J36, editing: the invoice editor's client button opens the client form on that client.
         InvoiceEditorFragment.Activity invoiceEditor = Robolectric.buildActivity(InvoiceEditorFragment.Activity.class, invoice).setup().get();
         invoiceEditor.findViewById(R.id.client_infos).performClick();
         ClientEditorFragment.Activity edit = Robolectric.buildActivity(ClientEditorFragment.Activity.class,
                 shadowOf(invoiceEditor).getNextStartedActivityForResult().intent).setup().get();
-        ClientEditorBinding form = ClientEditorFragment.getBinding((ClientEditorFragment) edit.getSupportFragmentManager().getFragments().get(0));
-        Session.await(() -> form.countrySpinner.getAdapter() != null);
+        ClientEditorBinding form = form(edit);
         form.emailInput.setText("accounts@beta.example");
         shadowOf(edit).clickMenuItem(R.id.save);
         Session.await(edit::isFinishing);
@@ -182,8 +180,7 @@ public class ClientsJobsTest {
 
         ClientEditorFragment.Activity editor = Robolectric.buildActivity(ClientEditorFragment.Activity.class,
                 ClientEditorFragment.Activity.newIntent(session.app, null)).setup().get();
-        ClientEditorBinding form = ClientEditorFragment.getBinding((ClientEditorFragment) editor.getSupportFragmentManager().getFragments().get(0));
-        Session.await(() -> form.countrySpinner.getAdapter() != null);
+        ClientEditorBinding form = form(editor);
         // The form's checks: a new client needs a name; an e-mail address, if any, must look like one.
         form.emailInput.setText("orders at delta");
         shadowOf(editor).clickMenuItem(R.id.save);
@@ -205,6 +202,13 @@ public class ClientsJobsTest {
         Store.Client saved = Store.first(session.server.store().clients, c -> "Delta Traiteur".equals(c.name));
         assertEquals("orders@delta.example|+33 5 56 00 11 22|8 Cours de l'Intendance|33000|Bordeaux|20",
                 String.join("|", saved.email, saved.phone, saved.address, saved.postCode, saved.city, saved.vatRate.toPlainString()));
+    }
+
+    /** The form of an opened client editor, once its VAT rates are there. */
+    private static ClientEditorBinding form(ClientEditorFragment.Activity editor) {
+        ClientEditorBinding form = ClientEditorFragment.getBinding((ClientEditorFragment) editor.getSupportFragmentManager().getFragments().get(0));
+        Session.await(() -> form.countrySpinner.getAdapter() != null);
+        return form;
     }
 
     private static ContentProviderOperation.Builder row(String mimeType) {
