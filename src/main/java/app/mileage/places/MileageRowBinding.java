@@ -36,7 +36,7 @@ public final class MileageRowBinding
 				// is stored breaks lookup.
 				Object o = cache.get(polyline);
 				if (o == null) {
-					o = adapter.mapRenderer.buildRoute(polyline);
+					o = adapter.mapRenderer.create(polyline);
 					cache.put(polyline, o);
 				}
 				mapOptions = (PolylineMapOptions) o;

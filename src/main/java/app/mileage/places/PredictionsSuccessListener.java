@@ -4,6 +4,7 @@ import android.text.style.CharacterStyle;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 
 public final class PredictionsSuccessListener<TResult>

@@ -113,4 +113,11 @@ public final class RouteMapBuilder {
 
         return new PolylineMapOptions(startMarker, endMarker, pathLine, cameraUpdate);
     }
+
+    /**
+     * buildRoute under the name the list rows use.
+     */
+    public final PolylineMapOptions create(List<LatLng> coordinates) {
+        return buildRoute(coordinates);
+    }
 }
