@@ -91,6 +91,13 @@ public final class Session implements AutoCloseable {
         }
     }
 
+    /** The row of a list at a position, scrolled into view and laid out. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Override
     public void close() {
         server.stop();

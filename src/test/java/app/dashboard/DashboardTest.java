@@ -53,11 +53,8 @@ public class DashboardTest {
         session.close();
     }
 
-    /** The card at a position of the list, scrolled into view. */
     private View row(int position) {
-        list.scrollToPosition(position);
-        Session.await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Session.row(list, position);
     }
 
     private int position(String text) {

@@ -42,6 +42,8 @@ import java.util.List;
 import server.Store;
 import testing.Session;
 
+import static testing.Session.row;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,15 +73,8 @@ public class LabellingTest {
         return Store.first(session.server.store().transactions, t -> t.id == id);
     }
 
-    /** The row of a list at a position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Session.await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The row of a list showing the name, once loaded. */
-    private static View row(RecyclerView list, String name) {
+    private static View named(RecyclerView list, String name) {
         View[] found = new View[1];
         Session.await(() -> {
             for (int i = 0; i < list.getAdapter().getItemCount() && found[0] == null; i++) {
@@ -142,10 +137,10 @@ public class LabellingTest {
         int request = openPicker("CARD RESTAURANT LE PETIT");
         LabelPickerFragment.Activity picker = launch(LabelPickerFragment.Activity.class, main);
         RecyclerView labels = picker.findViewById(R.id.labels);
-        row(labels, "Meals");
+        named(labels, "Meals");
         ((SearchView) ((Toolbar) picker.findViewById(R.id.filter_toolbar)).getMenu().findItem(R.id.search).getActionView()).setQuery("mea", false);
         assertEquals("[Meals, New label «Mea»]", names(labels).toString());
-        row(labels, "Meals").findViewById(R.id.vat).performClick();
+        named(labels, "Meals").findViewById(R.id.vat).performClick();
 
         RecyclerView rates = dialogList(R.id.vats);
         Session.await(() -> rates.getAdapter().getItemCount() == 6);
@@ -165,7 +160,7 @@ public class LabellingTest {
         screen.findViewById(R.id.category).performClick();
         int request = request(screen);
         LabelPickerFragment.Activity picker = launch(LabelPickerFragment.Activity.class, screen);
-        row(picker.findViewById(R.id.labels), "Consulting").performClick();
+        named(picker.findViewById(R.id.labels), "Consulting").performClick();
         answer(screen, request, picker);
         Session.await(() -> stored(8).categoryId != null && ((TextView) screen.findViewById(R.id.vat)).getText().toString().contains("2.53"));
         assertEquals(103L, (long) stored(8).categoryId);
@@ -189,15 +184,15 @@ public class LabellingTest {
         int request = openPicker("CARD RESTAURANT LE PETIT");
         LabelPickerFragment.Activity picker = launch(LabelPickerFragment.Activity.class, main);
         RecyclerView labels = picker.findViewById(R.id.labels);
-        row(labels, "Meals");
+        named(labels, "Meals");
         ((SearchView) ((Toolbar) picker.findViewById(R.id.filter_toolbar)).getMenu().findItem(R.id.search).getActionView()).setQuery("team lunch", false);
-        row(labels, "New label «Team lunch»").performClick();
+        named(labels, "New label «Team lunch»").performClick();
         int newLabelRequest = request(picker);
         NewLabelFragment.Activity newLabel = launch(NewLabelFragment.Activity.class, picker);
         assertEquals("Team lunch", ((TextView) newLabel.findViewById(R.id.name)).getText().toString());
 
         newLabel.findViewById(R.id.category).performClick();
-        row(dialogList(R.id.categories), "Meals").performClick();
+        named(dialogList(R.id.categories), "Meals").performClick();
         Spinner vat = newLabel.findViewById(R.id.vat_rate);
         Session.await(() -> vat.getSelectedItem() != null && "I10".equals(((Vat) vat.getSelectedItem()).getCode()));
         ((EditText) newLabel.findViewById(R.id.comment)).setText("Lunch with the team");
@@ -216,7 +211,7 @@ public class LabellingTest {
 
         openPicker("CARD RAIL TICKET");
         LabelPickerFragment.Activity later = launch(LabelPickerFragment.Activity.class, main);
-        row(later.findViewById(R.id.labels), "Team lunch");
+        named(later.findViewById(R.id.labels), "Team lunch");
     }
 
     /** A split across two labels is sent once its lines add up to the transaction's amount. */
@@ -236,7 +231,7 @@ public class LabellingTest {
             row.findViewById(R.id.category).performClick();
             int lineRequest = request(split);
             LabelPickerFragment.Activity linePicker = launch(LabelPickerFragment.Activity.class, split);
-            row(linePicker.findViewById(R.id.labels), categories[line]).performClick();
+            named(linePicker.findViewById(R.id.labels), categories[line]).performClick();
             answer(split, lineRequest, linePicker);
         }
         assertEquals(4, lines.getAdapter().getItemCount());

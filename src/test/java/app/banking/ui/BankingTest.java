@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.view.Window;
-import android.webkit.MimeTypeMap;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,7 +44,7 @@ import server.Store;
 import testing.Session;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,12 +72,7 @@ public class BankingTest {
     private static List<String> rows(RecyclerView list, int count) {
         Session.await(() -> list.getAdapter().getItemCount() == count);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            list.scrollToPosition(i);
-            int position = i;
-            Session.await(() -> list.findViewHolderForAdapterPosition(position) != null);
-            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.category)).getText().toString());
-        }
+        for (int i = 0; i < count; i++) titles.add(((TextView) Session.row(list, i).findViewById(R.id.category)).getText().toString());
         return titles;
     }
 
@@ -109,11 +103,11 @@ public class BankingTest {
         search.setQuery("", false);
         assertEquals("Bank fees", rows(list, 20).get(3));
 
-        list.scrollToPosition(0);
-        Session.await(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(TransactionFragment.Activity.class.getName(), opened.getComponent().getClassName());
+        // A locked transaction opens with its label and VAT rows disabled.
+        Session.row(list, 3).performClick();
+        Activity locked = Robolectric.buildActivity(TransactionFragment.Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("ACCOUNT FEES", ((TextView) locked.findViewById(R.id.title)).getText().toString());
+        assertFalse(locked.findViewById(R.id.category).isEnabled() || locked.findViewById(R.id.vat).isEnabled());
     }
 
     /** The transactions still needing an attachment, as the dashboard card opens them. */
@@ -132,7 +126,7 @@ public class BankingTest {
         rows(list, 8);
         ((CheckBox) picker.findViewById(R.id.attachment_needed)).setChecked(true);
         assertEquals("CARD RAIL TICKET", rows(list, 2).get(1));
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Session.row(list, 1).performClick();
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(3, ((Transaction) result.getParcelableExtra("transaction")).getId());
@@ -145,7 +139,7 @@ public class BankingTest {
         Activity pending = Robolectric.buildActivity(PendingTransactionsFragment.Activity.class).setup().get();
         RecyclerView list = pending.findViewById(R.id.transactions);
         rows(list, 2);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Session.row(list, 1).performClick();
         Activity screen = Robolectric.buildActivity(TransactionFragment.Activity.class, shadowOf(pending).getNextStartedActivity()).setup().get();
         assertEquals("CARD RAIL TICKET", ((TextView) screen.findViewById(R.id.title)).getText().toString());
 
