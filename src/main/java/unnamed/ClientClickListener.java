@@ -20,17 +20,17 @@ public final class ClientClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		switch (this.select) {
 			case 0: {
-				final kotlin.jvm.functions.Function1 clientClickListener = ((PlaceSearchAdapter) this.base_1).clientClickListener;
+				final e.d.a.b_2 clientClickListener = ((PlaceSearchAdapter) this.base_1).clientClickListener;
 				// An unset callback makes the click a no-op; the callback's result is not used.
 				if (clientClickListener != null) {
-					final kotlin.Unit result = (kotlin.Unit) clientClickListener.invoke((Client) this.base_2);
+					final e.h_2 result = (e.h_2) clientClickListener.a((Client) this.base_2);
 				}
 				break;
 			}
 			case 1: {
-				final kotlin.jvm.functions.Function1 addressClickListener = ((PlaceSearchAdapter) this.base_1).addressClickListener;
+				final e.d.a.b_2 addressClickListener = ((PlaceSearchAdapter) this.base_1).addressClickListener;
 				if (addressClickListener != null) {
-					final kotlin.Unit result2 = (kotlin.Unit) addressClickListener.invoke((PlaceSearchAdapter.AddressItem) this.base_2);
+					final e.h_2 result2 = (e.h_2) addressClickListener.a((PlaceSearchAdapter.AddressItem) this.base_2);
 				}
 				break;
 			}

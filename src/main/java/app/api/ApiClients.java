@@ -211,7 +211,7 @@ public class ApiClients {
             adapterBuilder.addConverterFactory(converterFactory);
 
             // Add a Gson converter.
-            j.b.a.a_2 gsonConverter = new j.b.a.a_2(gson);
+            retrofit2.converter.gson.GsonConverterFactory gsonConverter = retrofit2.converter.gson.GsonConverterFactory.create(gson);
             adapterBuilder.addConverterFactory(gsonConverter);
 
             // Create service with the configured adapter.

@@ -2,13 +2,10 @@ package app.api;
 
 import app.model.IdWrapper;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
-
 /**
  * Function that wraps a numeric ID in an {@link IdWrapper}.
  */
-public final class IdWrapperFactory extends Lambda implements Function1 {
+public final class IdWrapperFactory extends e.d.b.i_2 implements e.d.a.b_2 {
     public static final IdWrapperFactory INSTANCE = new IdWrapperFactory();
 
     public IdWrapperFactory() {
@@ -17,7 +14,7 @@ public final class IdWrapperFactory extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Object a(Object o) {
         // Accepts any Number; a fractional value is truncated by longValue().
         long id = ((Number) o).longValue();
         return new IdWrapper(id);

@@ -15,6 +15,6 @@ public final class CancelForwarder implements OnCanceledListener {
    public final void onCanceled() {
       // Cancellation resumes with a new b.i.e.a_2, wrapped by the same d.b.h.a_2.a call that
       // FailureForwarder uses for exceptions.
-      this.delegate.resumeWith(kotlin.ResultKt.createFailure(new androidx.core.os.OperationCanceledException()));
+      this.delegate.resumeWith(d.b.h.a_2.a(new b.i.e.a_2()));
    }
 }

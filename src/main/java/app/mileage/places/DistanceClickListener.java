@@ -33,7 +33,7 @@ public final class DistanceClickListener implements View.OnClickListener {
         }
 
         // Runs even when there is no request, re-posting null.
-        requestData.postValue(requestData.getValue());
+        requestData.a(requestData.getValue());
     }
 
     public DistanceClickListener(ComputeDirectionsCoroutine holder, Integer distance) {

@@ -8,7 +8,7 @@ import java.util.NoSuchElementException;
 /**
  * Looks up one vehicle of an associate by id; the constructor's client argument is not kept.
  */
-public final class VehicleFinder<T, R> implements io.reactivex.functions.Function<T, R> {
+public final class VehicleFinder<T, R> implements d.b.d.d_2<T, R> {
     public final long vehicleId;
 
     @Override

@@ -3,28 +3,19 @@ package app.ui.helpers;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.core.view.MenuItemCompat;
 
 /**
  * Holds a search listener; item events are always reported as handled.
  */
-public final class MenuItemListener implements MenuItemCompat.OnActionExpandListener {
-    public final SearchView.OnQueryTextListener listener;
+public final class MenuItemListener implements b.i.i.g_2 {
+    public final SearchView.c_2 listener;
 
-    public boolean onMenuItemActionExpand(MenuItem item) {
+    public boolean a(MenuItem item) {
         // Always returns true, so the event is consumed.
         return true;
     }
 
-    /**
-     * Collapsing the search ends it: the listener gets a null query.
-     */
-    public boolean onMenuItemActionCollapse(MenuItem item) {
-        listener.onQueryTextSubmit(null);
-        return true;
-    }
-
-    public MenuItemListener(SearchView.OnQueryTextListener listener) {
+    public MenuItemListener(SearchView.c_2 listener) {
         this.listener = listener;
     }
 }

@@ -5,19 +5,10 @@ import androidx.appcompat.widget.SearchView;
 /**
  * Holds a search listener to pass query events on to.
  */
-public final class QueryListener implements SearchView.OnCloseListener {
-    public final SearchView.OnQueryTextListener listener;
+public final class QueryListener implements SearchView.b_2 {
+    public final SearchView.c_2 listener;
 
-    public QueryListener(SearchView.OnQueryTextListener listener) {
+    public QueryListener(SearchView.c_2 listener) {
         this.listener = listener;
-    }
-
-    /**
-     * Closing the search view ends the search with a null query; false keeps the default close.
-     */
-    @Override
-    public boolean onClose() {
-        listener.onQueryTextSubmit(null);
-        return false;
     }
 }

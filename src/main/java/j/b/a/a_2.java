@@ -1,16 +1,14 @@
 package j.b.a;
 
-import com.google.gson.TypeAdapter;
+import c.e.d.B;
 
 import com.google.gson.Gson;
 
-import com.google.gson.reflect.TypeToken;
+import g.S;
+import g.V;
 
-import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
-
-import retrofit2.Converter;
-import retrofit2.Retrofit;
+import j.G;
+import j.j_2;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -18,20 +16,20 @@ import java.lang.reflect.Type;
 /**
  * Gson-backed converter factory; annotations are ignored, and only the type selects the adapter.
  */
-public final class a_2 extends Converter.Factory {
+public final class a_2 extends j_2.a_2 {
     public final Gson a;
 
     @Override
-    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public j_2<V, ?> a(Type type, Annotation[] annotations, G retrofit) {
         // Response bodies (V) are read by c_2.
-        final TypeAdapter adapter = a.getAdapter(TypeToken.get(type));
+        final B adapter = a.a(new c.e.d.c.a_2(type));
         return new c_2<>(a, adapter);
     }
 
     @Override
-    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    public j_2<?, S> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, G retrofit) {
         // Request bodies are written by b_2.
-        final TypeAdapter adapter = a.getAdapter(TypeToken.get(type));
+        final B adapter = a.a(new c.e.d.c.a_2(type));
         return new b_2<>(a, adapter);
     }
 

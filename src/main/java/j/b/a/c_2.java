@@ -1,36 +1,34 @@
 package j.b.a;
 
-import com.google.gson.JsonIOException;
-import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
+import c.e.d.B;
+import c.e.d.q;
 
 import com.google.gson.Gson;
 
-import okhttp3.ResponseBody;
+import g.V;
 
-import retrofit2.Converter;
+import j.j_2;
 
 import java.io.IOException;
 
-public final class c_2<T> implements Converter {
+public final class c_2<T> implements j_2 {
     public final Gson a;
-    public final TypeAdapter<T> b;
+    public final B<T> b;
 
-    public c_2(Gson gson, TypeAdapter<T> adapter) {
+    public c_2(Gson gson, B<T> adapter) {
         a = gson;
         b = adapter;
     }
 
     @Override
-    public Object convert(Object value) throws IOException {
-        ResponseBody body = (ResponseBody) value;
-        JsonReader jsonReader = a.newJsonReader(body.charStream());
+    public Object a(Object value) throws IOException {
+        V body = (V) value;
+        c.e.d.d.b_2 jsonReader = a.a(body.charStream());
         try {
-            T result = b.read(jsonReader);
+            T result = b.a(jsonReader);
             // Content left after the first value is rejected rather than silently ignored.
-            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw new JsonIOException("JSON document was not fully consumed.");
+            if (jsonReader.C() != c.e.d.d.c_2.END_DOCUMENT) {
+                throw new q("JSON document was not fully consumed.");
             }
             return result;
         } finally {

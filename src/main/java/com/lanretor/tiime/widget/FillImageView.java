@@ -6,13 +6,13 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import b.c.g.u;
 
 /**
  * Image view that scales its drawable to cover the whole view, like centre-crop, with the visible
  * part chosen by focusX and focusY.
  */
-public class FillImageView extends AppCompatImageView {
+public class FillImageView extends u {
 
     public Matrix matrix = new Matrix();
 

@@ -26,18 +26,18 @@ public class TimelineLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void layoutDecoratedWithMargins(View item, int x1, int x2, int x3, int x4) {
+    public void a(View item, int x1, int x2, int x3, int x4) {
         final int left, right;
 
         TimelineLayoutParams lp = (TimelineLayoutParams)
                 (item.getLayoutParams());
         // Right-side items start at the middle; left-side items end there.
         left = x1 + ((TimelineLayoutParams.getSide(lp) == 1) ?
-                getWidth()/2 : 0);
-        right = x3 - ((TimelineLayoutParams.getSide(lp) == 0) ? getWidth()/2 : 0);
+                r()/2 : 0);
+        right = x3 - ((TimelineLayoutParams.getSide(lp) == 0) ? r()/2 : 0);
 
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) item.getLayoutParams();
-        final Rect insets = new Rect(getLeftDecorationWidth(item), getTopDecorationHeight(item), getRightDecorationWidth(item), getBottomDecorationHeight(item));
+        final Rect insets = params.b;
         // Places the child inside decoration insets and margins within its half.
         item.layout(left + insets.left + params.leftMargin,
                 x2 + insets.top + params.topMargin,
@@ -46,15 +46,15 @@ public class TimelineLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int getDecoratedMeasuredHeight(View child){
-        Rect m = new Rect(getLeftDecorationWidth(child), getTopDecorationHeight(child), getRightDecorationWidth(child), getBottomDecorationHeight(child));
+    public int g(View child){
+        Rect m = ((RecyclerView.LayoutParams) child.getLayoutParams()).b;
         // Vertical space used includes the decoration insets but not the margins.
         return child.getMeasuredHeight() + m.top + m.bottom;
     }
 
     @Override
-    public int getDecoratedMeasuredWidth(View child){
-        Rect m = new Rect(getLeftDecorationWidth(child), getTopDecorationHeight(child), getRightDecorationWidth(child), getBottomDecorationHeight(child));
+    public int h(View child){
+        Rect m = ((RecyclerView.LayoutParams) child.getLayoutParams()).b;
         // Halved because each item occupies only half of the width.
         return (child.getMeasuredWidth() + m.left + m.right)/2;
     }
