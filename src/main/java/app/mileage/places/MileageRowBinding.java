@@ -36,7 +36,7 @@ public final class MileageRowBinding
 				// is stored breaks lookup.
 				Object o = cache.get(polyline);
 				if (o == null) {
-					o = adapter.mapRenderer.buildRoute(polyline);
+					o = adapter.mapRenderer.create(polyline);
 					cache.put(polyline, o);
 				}
 				mapOptions = (PolylineMapOptions) o;
@@ -51,7 +51,7 @@ public final class MileageRowBinding
 	
 	public MileageRowBinding(final MileageListAdapter adapter, final MileageItemBinding mileageItemBinding) {
 		this.adapter = adapter;
-		final MapView map = mileageItemBinding.mapView;
+		final MapView map = mileageItemBinding.map;
 		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(map, "binding.map");
 		mapHelper = new PolylineMapController(map);
 	}
