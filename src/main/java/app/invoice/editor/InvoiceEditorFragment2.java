@@ -470,6 +470,8 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
                 // A date chosen in the picker is passed with no formatted text.
                 applyDate(((T) binding.invoice), ((Date) result), null);
                 binding.setInvoice(binding.invoice);
+                // The date fields are filled by showInvoice, not by the binding.
+                showInvoice((T) binding.invoice);
                 break;
             case LEGAL_INFOS_SUB_TAG:
                 binding.invoice.setLegalInfos((List) result);
@@ -487,6 +489,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
             case DATE_PICKER_SUB_TAG:
                 binding.invoice.setDate((Date) result);
                 binding.setInvoice(binding.invoice);
+                showInvoice((T) binding.invoice);
                 break;
         }
     }

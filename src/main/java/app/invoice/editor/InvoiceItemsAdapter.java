@@ -125,6 +125,10 @@ public class InvoiceItemsAdapter extends ItemListAdapter<InvoiceBase.Item> {
             amountField = holder.binding.quantity;
             amountTextWatcher = new AmountTextWatcher(holder.binding);
         } else {
+            // The hidden quantity and unit price fields still hand their bound values back as
+            // BigDecimal.
+            holder.binding.unitPrice.setNumberFormat(MoneyFormats.createParsingFormat());
+            holder.binding.quantity.setNumberFormat(MoneyFormats.createParsingFormat());
             amountField = holder.binding.amount;
             amountTextWatcher = new AmountTextWatcher(holder.binding);
         }

@@ -37,6 +37,18 @@ interface InvoiceBase : Entry, Parcelable {
         var unitPrice: BigDecimal? = null,
         var amount: BigDecimal? = null
     ) : Parcelable {
+        /**
+         * Lines are the same when their numbers are: 500 typed back into a field equals the 500.00
+         * the server sent, so an untouched document has no unsaved changes.
+         */
+        override fun equals(other: Any?): Boolean = other is Item && name == other.name &&
+                same(quantity, other.quantity) && same(unitPrice, other.unitPrice) && same(amount, other.amount)
+
+        override fun hashCode(): Int = listOf(name, quantity?.stripTrailingZeros(), unitPrice?.stripTrailingZeros(),
+                amount?.stripTrailingZeros()).hashCode()
+
+        private fun same(a: BigDecimal?, b: BigDecimal?): Boolean = if (a == null || b == null) a == b else a.compareTo(b) == 0
+
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeString(name)
             parcel.writeSerializable(quantity)
