@@ -16,6 +16,7 @@ import com.lanretor.tiime.app.settings.SettingsActivity;
 import com.lanretor.tiime.model.Settings;
 
 import app.ui.helpers.MoneyFormats;
+import androidx.preference.PreferenceScreen;
 
 /**
  * Fills one account's notification preferences from loaded settings and wires their change
@@ -63,8 +64,7 @@ public class SettingsLoaderCallbacks extends SettingsLoader.Base {
         }
 
         Preference balanceNotifications = modules.findPreference((CharSequence) "balance_notifications");
-        // A null threshold both disables the row and shows "disabled" as its summary.
-        balanceNotifications.setEnabled(result.getLowBalanceNotifications() != null);
+        // A null threshold shows "disabled" as its summary.
         balanceNotifications.setSummary(result.getLowBalanceNotifications() != null ?
                 (CharSequence) MoneyFormats.formatAmount(result.getLowBalanceNotifications()) :
                 (CharSequence) activity.getString(R.string.disabled));

@@ -21,7 +21,7 @@ public final class DistanceClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View it) {
-        MutableLiveData requestData = holder.getVm().getRequestData();
+        MutableLiveData requestData = holder.viewModel.getRequestData();
         Intrinsics.checkParameterIsNotNull(requestData, "receiver$0");
         Object value = requestData.getValue();
 
@@ -33,7 +33,7 @@ public final class DistanceClickListener implements View.OnClickListener {
         }
 
         // Runs even when there is no request, re-posting null.
-        requestData.postValue(requestData.getValue());
+        requestData.a(requestData.getValue());
     }
 
     public DistanceClickListener(ComputeDirectionsCoroutine holder, Integer distance) {
