@@ -54,7 +54,9 @@ public final class SelectedIdsObserver<T>
 				p = -1;
 			}
 			if (p > -1) {
-				adapter.notifyItemChanged(p);
+				// Posted: the ids also change while a row is being bound, when no row may be redrawn.
+				final int position = p;
+				new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> adapter.notifyItemChanged(position));
 			}
 		}
 	}

@@ -1,0 +1,110 @@
+package com.lanretor.tiime.app.mileages.vehicles;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+
+import com.lanretor.tiime.app.mileages.MileageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import app.ui.binding.VehicleEditorBinding;
+import server.Store;
+import testing.Session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VehicleEditorFragmentTest {
+
+    private Session session;
+
+    @Before
+    public void setUp() throws IOException {
+        session = Session.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    /** The editor dialog once shown, from the picker's add button or a row's edit item. */
+    static VehicleEditorFragment editor(FragmentManager fragments, String tag) {
+        Session.await(() -> fragments.findFragmentByTag(tag) != null);
+        VehicleEditorFragment editor = (VehicleEditorFragment) fragments.findFragmentByTag(tag);
+        Session.await(() -> editor.getDialog() != null && editor.getDialog().isShowing());
+        return editor;
+    }
+
+    static void ok(VehicleEditorFragment editor) {
+        AlertDialog dialog = (AlertDialog) editor.getDialog();
+        Session.await(() -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * J40: a new car named, typed and given a fiscal power among the car's choices, with its
+     * registration card picked as a file; saved, the server holds it with the card; then the
+     * vehicle renamed from the picker's edit item.
+     */
+    @Test
+    public void createWithCardThenRename() throws IOException {
+        MileageActivity form = Robolectric.buildActivity(MileageActivity.class, MileageActivity.getIntent(session.app)).setup().get();
+        VehiclePickerFragment picker = VehiclePickerFragmentTest.openPicker(form, 2);
+        ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        VehicleEditorFragment editor = editor(picker.getFragmentManager(), "create_vehicle");
+        VehicleEditorBinding binding = VehicleEditorFragment.getBinding(editor);
+        binding.nameInput.setText("Clio");
+        binding.type.setSelection(0);
+        Session.await(() -> binding.fiscalPower.getAdapter() != null && binding.fiscalPower.getAdapter().getCount() == 5);
+        binding.fiscalPower.setSelection(1);
+
+        File card = new File(session.app.getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(card)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        binding.fiscalPowerHelp.performClick();
+        ShadowActivity host = shadowOf(form);
+        Session.await(() -> host.peekNextStartedActivityForResult() != null);
+        Intent pick = host.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        host.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(card)));
+        Session.await(() -> VehicleEditorFragment.getViewModel(editor).getVehicleRequest().getValue().getCard() != null);
+        ok(editor);
+
+        Store store = session.server.store();
+        Session.await(() -> store.vehicles.size() == 4);
+        Store.Vehicle clio = store.vehicles.get(3);
+        assertEquals("Clio", clio.name);
+        assertEquals("A", clio.type);
+        assertEquals("4CV", clio.fiscalPower);
+        assertNotNull(clio.card);
+        Session.await(() -> VehiclePickerFragmentTest.list(picker).getChildCount() == 3);
+
+        VehiclePickerFragmentTest.menu(VehiclePickerFragmentTest.row(picker, 2), com.cubber.tiimeexpress.R.id.edit);
+        VehicleEditorFragment edit = editor(picker.getFragmentManager(), "edit_vehicle");
+        VehicleEditorBinding editing = VehicleEditorFragment.getBinding(edit);
+        Session.await(() -> "Clio".contentEquals(editing.nameInput.getText()));
+        editing.nameInput.setText("Clio V");
+        ok(edit);
+        Session.await(() -> "Clio V".equals(clio.name));
+    }
+}
