@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.Collections;
 
 public final class PredictionsSuccessListener<TResult>
 		implements com.google.android.gms.tasks.OnSuccessListener {

@@ -1,4 +1,5 @@
 package app.rx.handlers;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
