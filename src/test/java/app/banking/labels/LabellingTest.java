@@ -97,15 +97,11 @@ public class LabellingTest {
 
     /** Opens the label picker of a dashboard card (a first tap selects it, a second opens it); its request. */
     private int openPicker(String title) {
-        for (int i = 1; ; i++) {
-            if (((TextView) row(dashboard, i).findViewById(R.id.name)).getText().toString().equals(title)) {
-                row(dashboard, i).findViewById(R.id.transaction_layout).performClick();
-                if (shadowOf(main).peekNextStartedActivityForResult() == null) {
-                    row(dashboard, i).findViewById(R.id.transaction_layout).performClick();
-                }
-                return request(main);
-            }
-        }
+        Session.await(() -> {
+            named(dashboard, title).findViewById(R.id.transaction_layout).performClick();
+            return shadowOf(main).peekNextStartedActivityForResult() != null;
+        });
+        return request(main);
     }
 
     /** Starts the activity its caller asked for with a request. */
