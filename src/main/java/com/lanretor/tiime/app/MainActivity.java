@@ -41,7 +41,7 @@ import app.invoices.InvoicingFragment;
 import app.personals.PersonalsFragment;
 import app.receipts.ReceiptsFragment;
 
-import shared.util.CoroutineHelper;
+import common.accounts.AccountHelper;
 
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.navigation.NavigationView;
@@ -97,15 +97,15 @@ public class MainActivity extends AppCompatActivity
         // Only on a fresh launch, so an account switch is not repeated after recreation.
         if (savedInstanceState == null && (getIntent() != null)) {
             Account account = getIntent().getParcelableExtra("account");
-            if ((account != null) && CoroutineHelper.consume(this, account)) {
+            if ((account != null) && AccountHelper.consume(this, account)) {
                 Toast.makeText(this, account.name, Toast.LENGTH_SHORT).show();
             }
         }
 
         // Without a current account the screen cannot work; missing-account handling runs and the
         // activity closes.
-        if (CoroutineHelper.getCurrentAccount(this) == null) {
-            CoroutineHelper.handleMissingAccount(this);
+        if (AccountHelper.getCurrentAccount(this) == null) {
+            AccountHelper.handleMissingAccount(this);
             finish();
             return;
         }
@@ -307,8 +307,8 @@ public class MainActivity extends AppCompatActivity
         super.onNewIntent(intent);
 
         // The account may have vanished while the activity was in the background.
-        if (CoroutineHelper.getCurrentAccount(this) == null) {
-            CoroutineHelper.handleMissingAccount(this);
+        if (AccountHelper.getCurrentAccount(this) == null) {
+            AccountHelper.handleMissingAccount(this);
             finish();
             return;
         }
@@ -323,12 +323,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     public final void updateMenuVisibility() {
-        boolean logged = CoroutineHelper.isLogged(this);
+        boolean logged = AccountHelper.isLogged(this);
         navMenu.findItem(R.id.nav_clients).setVisible(logged);
         navMenu.findItem(R.id.nav_receipts).setVisible(logged);
         // Invoicing and mileages also need the logged state, on top of the account's own flags.
-        navMenu.findItem(R.id.nav_invoices).setVisible(logged && CoroutineHelper.hasInvoicing(this, CoroutineHelper.getCurrentAccount(this)));
-        navMenu.findItem(R.id.nav_mileages).setVisible(logged && CoroutineHelper.hasMileages(this));
+        navMenu.findItem(R.id.nav_invoices).setVisible(logged && AccountHelper.hasInvoicing(this, AccountHelper.getCurrentAccount(this)));
+        navMenu.findItem(R.id.nav_mileages).setVisible(logged && AccountHelper.hasMileages(this));
     }
 
     /**
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity
             if (((currentFragment instanceof ClientsFragment) ||
                     (currentFragment instanceof InvoicingFragment) ||
                     (currentFragment instanceof ReceiptsFragment)) &&
-                    !CoroutineHelper.isLogged(this)) {
+                    !AccountHelper.isLogged(this)) {
                 recreatedFragment = new DashboardFragment();
             } else {
                 recreatedFragment = currentFragment.getClass().newInstance();
@@ -361,10 +361,10 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onAccountsUpdated(Account[] accounts) {
         // Reads the list from the helper, ignoring the accounts argument.
-        Account[] list = CoroutineHelper.getAccounts(this);
+        Account[] list = AccountHelper.getAccounts(this);
         accountAdapter.accounts = list;
         accountAdapter.notifyDataSetChanged();
-        Account current = CoroutineHelper.getCurrentAccount(this);
+        Account current = AccountHelper.getCurrentAccount(this);
 
         updateMenuVisibility();
 
