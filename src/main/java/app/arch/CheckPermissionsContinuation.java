@@ -1,6 +1,6 @@
 package app.arch;
 
-import shared.util.CoroutineHelper;
+import app.util.CoroutineHelper;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;

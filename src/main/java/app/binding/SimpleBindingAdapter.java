@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.R;
+import com.facebook.stetho.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -15,7 +15,7 @@ import app.ui.helpers.MoneyFormats;
 
 import shared.util.CoroutineHelper;
 
-import com.cubber.tiimeexpress.R;
+import com.facebook.stetho.R;
 import com.lanretor.tiime.model.Category;
 import com.lanretor.tiime.model.Transaction;
 import com.squareup.picasso.RequestCreator;

@@ -59,7 +59,7 @@ public class ReceiptAdapter extends ItemListAdapter
 		public ReceiptViewHolder(View v)
 		{
 			super(v);
-			iconView = v.findViewById(androidx.appcompat.R.id.icon);
+			iconView = v.findViewById(com.facebook.stetho.R.id.icon);
 			nameView = v.findViewById(R.id.name);
 			menuView = v.findViewById(R.id.menu);
 

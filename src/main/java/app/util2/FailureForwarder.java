@@ -16,9 +16,9 @@ public final class FailureForwarder implements OnFailureListener {
       if (exception != null) {
          // A non-null exception resumes the continuation through d.b.h.a_2.a. A null one ends in a
          // throw and never resumes.
-         this.delegate.resumeWith(kotlin.ResultKt.createFailure(exception));
+         this.delegate.resumeWith(d.b.h.a_2.a(exception));
       } else {
-         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(exception, "it");
+         e.d.b.h_2.a("it");
          throw null;
       }
    }

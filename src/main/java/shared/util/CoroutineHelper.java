@@ -21,55 +21,13 @@ import app.api.ApiException;
 import common.accounts.AccountHelper;
 
 /**
- * The app's own helpers: errors and messages shown to the user, and the areas' helpers below; the
- * accounts and their stored login are AccountHelper's.
+ * The app's own helpers, by area below; it also answers for the helpers it extends (the accounts,
+ * errors and messages, and the binding helpers), under the name most callers use.
  */
-public final class CoroutineHelper extends AccountHelper {
+public final class CoroutineHelper extends app.util.CoroutineHelper {
 
     private CoroutineHelper() {
     }
-
-    // region Network and errors
-
-    public static boolean isOnline(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
-        return info != null && info.isConnected();
-    }
-
-    /**
-     * The message of an error for the user: the server's own message, else the given string, else
-     * a generic one.
-     */
-    public static String errorMessage(Context context, Throwable e, Integer resId) {
-        if (e instanceof ApiException && ((ApiException) e).error != null
-                && ((ApiException) e).error.getMessage() != null) {
-            return ((ApiException) e).error.getMessage();
-        }
-        return context.getString(resId != null ? resId : R.string.error);
-    }
-
-    public static void showError(Context context, Throwable e, Integer resId) {
-        Log.w(CoroutineHelper.class.getSimpleName(), "Error shown to the user", e);
-        if (context != null) {
-            Toast.makeText(context, errorMessage(context, e, resId), Toast.LENGTH_LONG).show();
-        }
-    }
-
-    public static void showError(Fragment fragment, Throwable e, Integer resId) {
-        showError(fragment.getContext(), e, resId);
-    }
-
-    public static void showSnackbar(Activity activity, int resId) {
-        showSnackbar(activity, resId, Snackbar.LENGTH_LONG);
-    }
-
-    public static void showSnackbar(Activity activity, int resId, int duration) {
-        View content = activity.findViewById(android.R.id.content);
-        Snackbar.make(content, resId, duration).show();
-    }
-
-    // endregion
 
     // region Core layers (app/arch, app/dialog, app/ui/helpers, app/ui/widget)
 
@@ -118,66 +76,6 @@ public final class CoroutineHelper extends AccountHelper {
             android.view.animation.Animation fadeOut = android.view.animation.AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_out);
             fadeOut.setAnimationListener(new app.ui.helpers.HideOnAnimationEnd(view));
             view.startAnimation(fadeOut);
-        }
-    }
-
-    /**
-     * Suspending: true when every permission is granted, after asking the user for the missing
-     * ones once the view model's owner is started (a PermissionsFragment added under the tag).
-     * Its frame is app.arch.CheckPermissionsContinuation, which calls back here with null
-     * arguments when resumed.
-     */
-    public static Object checkPermissions(com.tornevo.arch.RefViewModel<?> viewModel, String[] permissions, String tag,
-                                          kotlin.coroutines.Continuation<? super Boolean> completion) {
-        app.arch.CheckPermissionsContinuation frame;
-        if (completion instanceof app.arch.CheckPermissionsContinuation
-                && (((app.arch.CheckPermissionsContinuation) completion).label & Integer.MIN_VALUE) != 0) {
-            frame = (app.arch.CheckPermissionsContinuation) completion;
-            frame.label -= Integer.MIN_VALUE;
-        } else {
-            frame = new app.arch.CheckPermissionsContinuation(completion);
-        }
-        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        Object result = frame.result;
-        switch (frame.label) {
-            case 0: {
-                kotlin.ResultKt.throwOnFailure(result);
-                java.util.ArrayList<String> pending = new java.util.ArrayList<>();
-                for (String permission : permissions) {
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(viewModel.getApplication(), permission)
-                            != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                        pending.add(permission);
-                    }
-                }
-                if (pending.isEmpty()) {
-                    return true;
-                }
-                frame.pendingList = pending;
-                frame.tag = tag;
-                frame.label = 1;
-                result = viewModel.awaitStarted((kotlin.coroutines.Continuation) frame);
-                if (result == suspended) {
-                    return suspended;
-                }
-            }
-            // fall through: the owner is started
-            case 1: {
-                kotlin.ResultKt.throwOnFailure(result);
-                androidx.fragment.app.FragmentManager manager = result instanceof Fragment
-                        ? ((Fragment) result).getChildFragmentManager()
-                        : ((androidx.fragment.app.FragmentActivity) result).getSupportFragmentManager();
-                java.util.List<?> pending = (java.util.List<?>) frame.pendingList;
-                frame.label = 2;
-                manager.beginTransaction()
-                        .add(app.arch.PermissionsFragment.newInstance(pending.toArray(new String[0]), (kotlin.coroutines.Continuation) frame), (String) frame.tag)
-                        .commit();
-                return suspended;
-            }
-            case 2:
-                kotlin.ResultKt.throwOnFailure(result);
-                return app.arch.AllGrantedPredicate.INSTANCE.invoke(result);
-            default:
-                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
     }
 
@@ -245,25 +143,6 @@ public final class CoroutineHelper extends AccountHelper {
             margins.bottomMargin = Math.round((last ? 8 : 0) * density);
             card.setLayoutParams(margins);
         }
-    }
-
-    /**
-     * The icon of a document by its MIME type (null or unknown types get the generic file icon).
-     */
-    @androidx.annotation.DrawableRes
-    public static int iconForMimeType(String mimeType) {
-        if (mimeType == null) {
-            return R.drawable.ic_mime_file;
-        } else if (mimeType.startsWith("image/")) {
-            return R.drawable.ic_mime_image;
-        } else if (mimeType.equals("application/pdf")) {
-            return R.drawable.ic_mime_pdf;
-        } else if (mimeType.contains("excel") || mimeType.contains("spreadsheet") || mimeType.equals("text/csv")) {
-            return R.drawable.ic_mime_spreadsheet;
-        } else if (mimeType.contains("word") || mimeType.startsWith("text/")) {
-            return R.drawable.ic_mime_text;
-        }
-        return R.drawable.ic_mime_file;
     }
 
     /**
@@ -444,63 +323,6 @@ public final class CoroutineHelper extends AccountHelper {
     }
 
     /**
-     * Hands a bound list to the list adapter of a RecyclerView (app.sections.ItemListAdapter).
-     */
-    @SuppressWarnings("unchecked")
-    public static void setItems(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, java.util.List<?> items) {
-        if (adapter instanceof app.sections.ItemListAdapter) {
-            ((app.sections.ItemListAdapter<Object>) adapter).setItems((java.util.List<Object>) items);
-        }
-    }
-
-    /**
-     * Selects the spinner's item equal to the value, when its adapter holds it.
-     */
-    public static void setSpinnerSelection(android.widget.Spinner spinner, String value) {
-        android.widget.SpinnerAdapter adapter = spinner.getAdapter();
-        if (adapter == null) {
-            return;
-        }
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (android.text.TextUtils.equals(value, String.valueOf(adapter.getItem(i)))) {
-                if (spinner.getSelectedItemPosition() != i) {
-                    spinner.setSelection(i);
-                }
-                return;
-            }
-        }
-    }
-
-    /**
-     * VISIBLE when true, else GONE.
-     */
-    public static void setVisible(View view, boolean visible) {
-        view.setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
-    /**
-     * Recomputes an invoice's totals from its items: the untaxed amount is the sum of the item
-     * amounts, the VAT that sum times the rate (a percentage, rounded to the cent), the amount their
-     * sum. Without a rate there is no VAT.
-     */
-    public static void updateTotals(com.lanretor.tiime.model.InvoiceBase invoice) {
-        java.math.BigDecimal untaxed = java.math.BigDecimal.ZERO;
-        if (invoice.getItems() != null) {
-            for (com.lanretor.tiime.model.InvoiceBase.Item item : invoice.getItems()) {
-                if (item.getAmount() != null) {
-                    untaxed = untaxed.add(item.getAmount());
-                }
-            }
-        }
-        java.math.BigDecimal vat = invoice.getVatRate() != null
-                ? untaxed.multiply(invoice.getVatRate()).divide(java.math.BigDecimal.valueOf(100), 2, java.math.RoundingMode.HALF_UP)
-                : null;
-        invoice.setUntaxedAmount(untaxed);
-        invoice.setVat(vat);
-        invoice.setAmount(vat != null ? untaxed.add(vat) : untaxed);
-    }
-
-    /**
      * Tells the invoicing lists that a document was saved: kind 0 a new one, 1 an update (the list
      * replaces it in place), 2 a duplicate. An invoice made from a quotation or a pending invoice
      * changes those lists too.
@@ -664,102 +486,9 @@ public final class CoroutineHelper extends AccountHelper {
         anchor.setOnClickListener(v -> menu.show());
     }
 
-    /**
-     * Shows a progress bar while true, hides it otherwise.
-     */
-    public static void setProgressVisible(androidx.core.widget.ContentLoadingProgressBar progressBar, boolean visible) {
-        if (visible) {
-            progressBar.show();
-        } else {
-            progressBar.hide();
-        }
-    }
-
-    /**
-     * Gives a list adapter (androidx ListAdapter) its items; null empties it.
-     */
-    @SuppressWarnings("unchecked")
-    public static void setAdapterItems(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, java.util.List<?> items) {
-        if (adapter instanceof androidx.recyclerview.widget.ListAdapter) {
-            ((androidx.recyclerview.widget.ListAdapter<Object, ?>) adapter).submitList((java.util.List<Object>) items);
-        }
-    }
-
-    /**
-     * Gives a spinner's adapter (app.binding.BaseListAdapter) its items; null empties it.
-     */
-    @SuppressWarnings("unchecked")
-    public static void setItems(android.widget.Spinner spinner, java.util.List<?> items) {
-        if (spinner.getAdapter() instanceof app.binding.BaseListAdapter) {
-            app.binding.BaseListAdapter<Object> adapter = (app.binding.BaseListAdapter<Object>) spinner.getAdapter();
-            adapter.items = items;
-            adapter.notifyDataSetChanged();
-        }
-    }
-
-    /**
-     * The format of trip dates in the mileage screens.
-     */
-    public static java.text.DateFormat createDateFormat() {
-        return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM);
-    }
-
-    /**
-     * The name of a vehicle type: "A" car, "C" moped, "M" motorbike; another value as it is.
-     */
-    public static String typeLabel(Context context, String type) {
-        if ("A".equals(type)) {
-            return context.getString(R.string.vehicle_type_car);
-        } else if ("C".equals(type)) {
-            return context.getString(R.string.vehicle_type_moped);
-        } else if ("M".equals(type)) {
-            return context.getString(R.string.vehicle_type_motorbike);
-        }
-        return type;
-    }
-
-    /**
-     * The icon of a vehicle type; none for an unknown type.
-     */
-    public static android.graphics.drawable.Drawable typeIcon(Context context, String type) {
-        int icon = "A".equals(type) ? R.drawable.ic_vehicle_car
-                : "C".equals(type) ? R.drawable.ic_vehicle_moped
-                : "M".equals(type) ? R.drawable.ic_vehicle_motorbike : 0;
-        return icon != 0 ? androidx.appcompat.content.res.AppCompatResources.getDrawable(context, icon) : null;
-    }
-
-    /**
-     * A fiscal power ("5CV") as shown ("5 CV"); none gives an empty text.
-     */
-    public static String fiscalPowerLabel(Context context, String fiscalPower) {
-        return fiscalPower != null
-                ? context.getString(R.string.fiscal_power_format, fiscalPower.replace("CV", "")) : "";
-    }
-
-    /**
-     * setProgressVisible under the name the mileage row binding uses.
-     */
-    public static void setLoading(androidx.core.widget.ContentLoadingProgressBar progressBar, boolean loading) {
-        setProgressVisible(progressBar, loading);
-    }
-
-    /**
-     * The drawable of iconForMimeType, for the vehicle card.
-     */
-    public static android.graphics.drawable.Drawable iconForMimeType(Context context, String mimeType) {
-        return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, iconForMimeType(mimeType));
-    }
-
     // endregion
 
     // region Mileage trip editor (MileageActivity, app/mileage/places)
-
-    /**
-     * VISIBLE when true, else INVISIBLE: the view keeps its room in the layout.
-     */
-    public static void setShown(View view, boolean shown) {
-        view.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
-    }
 
     /**
      * Shows a dialog that answers with a result, and hands it the callback for that result once

@@ -50,7 +50,7 @@ public class CategoryPickerAdapter extends ItemListAdapter<Category> {
 
 		public ViewHolder(View view) {
 			super(view);
-			icon = (ImageView) view.findViewById(R.id.icon);
+			icon = (ImageView) view.findViewById(com.facebook.stetho.R.id.icon);
 			name = (TextView) view.findViewById(R.id.name);
 			vat = (TextView) view.findViewById(R.id.vat);
 		}

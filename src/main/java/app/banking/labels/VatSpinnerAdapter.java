@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.facebook.stetho.R;
 import com.lanretor.tiime.model.Vat;
 
 import java.util.List;

@@ -124,7 +124,7 @@ public class ClientsAdapter extends ItemListAdapter
 		{
 			super(itemView);
 
-			icon = itemView.findViewById(R.id.icon);
+			icon = itemView.findViewById(com.facebook.stetho.R.id.icon);
 			nameView = itemView.findViewById(R.id.name);
 			balanceView = itemView.findViewById(R.id.balance);
 			detailsView = itemView.findViewById(R.id.details);

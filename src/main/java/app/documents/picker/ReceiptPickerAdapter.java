@@ -84,7 +84,7 @@ public class ReceiptPickerAdapter extends ItemListAdapter<Document> {
 
         public ReceiptViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(androidx.appcompat.R.id.icon);
+            icon = itemView.findViewById(com.facebook.stetho.R.id.icon);
             name = itemView.findViewById(R.id.name);
             date = itemView.findViewById(R.id.date);
         }

@@ -28,6 +28,7 @@ import app.text.TextHelper;
 import app.ui.binding.InvoiceEditorBinding;
 import retrofit2.Call;
 import shared.util.CoroutineHelper;
+import app.util.AppUtils;
 
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -419,14 +420,14 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
                         handleActionItem(actionId);
                     }
                 } catch(Exception throwable) {
-                    CoroutineHelper.showError(this, throwable, R.string.update_error);
+                    AppUtils.showError(this, throwable, R.string.update_error);
                 }
                 break;
             case PRINT_INVOICE_TAG:
                 try {
                     ((Result) result).get();
                 } catch(Exception throwable) {
-                    CoroutineHelper.showError(this, throwable, null);
+                    AppUtils.showError(this, throwable, null);
                 }
                 break;
             case EMAIL_INVOICE_TAG:
@@ -444,7 +445,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
                         showInvoice((T) binding.invoice);
                     }
                 } catch(Exception throwable) {
-                    CoroutineHelper.showError(this, throwable, R.string.download_error);
+                    AppUtils.showError(this, throwable, R.string.download_error);
                 }
                 break;
             case PREVIEW_INVOICE_TAG:
@@ -454,7 +455,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
                         Snackbar.make(binding.getRoot(), R.string.no_compatible_app, Snackbar.LENGTH_LONG).show();
                     }
                 } catch(Exception throwable) {
-                    CoroutineHelper.showError(this, throwable, R.string.download_error);
+                    AppUtils.showError(this, throwable, R.string.download_error);
                 }
                 break;
             case CONFIRM_SAVE:
@@ -483,7 +484,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
                     startActivity(createEditorIntent((T) (InvoiceBase) ((Result) result).get()));
                     getActivity().finish();
                 } catch(Exception throwable) {
-                    CoroutineHelper.showError(this, throwable, null);
+                    AppUtils.showError(this, throwable, null);
                 }
                 break;
             case DATE_PICKER_SUB_TAG:

@@ -3,7 +3,7 @@ package app.invoice.editor;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.util.CoroutineHelper;
+import app.util.AppUtils;
 
 import com.lanretor.tiime.model.InvoiceBase;
 
@@ -72,7 +72,7 @@ public class ItemMoveCallback extends ItemTouchHelper.SimpleCallback {
         InvoiceBase invoiceBase = host.binding.invoice;
         if(host.isEditable(invoiceBase)) {
             // Totals are recomputed after the removal, so they cover the remaining items only.
-            CoroutineHelper.updateTotals(invoiceBase);
+            AppUtils.updateTotals(invoiceBase);
             host.binding.setInvoice(invoiceBase);
         }
         itemsAdapter.notifyItemRangeRemoved(position, 1);

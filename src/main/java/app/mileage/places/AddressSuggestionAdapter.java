@@ -148,7 +148,7 @@ public final class AddressSuggestionAdapter extends app.binding.BaseListAdapter<
     public View createItemView(LayoutInflater inflater, ViewGroup parent, int type) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext())
-            .inflate(androidx.appcompat.R.layout.support_simple_spinner_dropdown_item, parent, false);
+            .inflate(com.facebook.stetho.R.layout.support_simple_spinner_dropdown_item, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026down_item, parent, false)");
         return view;
     }

@@ -54,7 +54,7 @@ public final class DatesPickerDialog
 		final Context context = this.getContext();
 		if (context != null) {
 			this.calendarView = new MaterialCalendarView(context);
-			calendarView.setHeaderTextAppearance(androidx.appcompat.R.style.TextAppearance_AppCompat_Widget_Button);
+			calendarView.setHeaderTextAppearance(com.facebook.stetho.R.style.TextAppearance_AppCompat_Widget_Button);
 			final int pixelOffset = this.getResources().getDimensionPixelSize(R.dimen.spacing);
 			final MaterialCalendarView calendarView = this.calendarView;
 			if (calendarView == null) {

@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import shared.util.CoroutineHelper;
+import app.util.CoroutineHelper;
 
 /**
  * Binds a client edit form; 0x1 marks a client change and 0x2 a full rebind that also attaches the

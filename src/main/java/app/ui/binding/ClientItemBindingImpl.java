@@ -9,9 +9,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import androidx.appcompat.R;
+import com.facebook.stetho.R;
 
-import shared.util.CoroutineHelper;
+import common.binding.CoroutineHelper;
 
 /**
  * Binds a Client to a list row: the directions address goes to titleText, which is shown only when

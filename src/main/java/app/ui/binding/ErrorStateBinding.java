@@ -10,6 +10,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import app.util.ViewBindingUtilKt;
 import shared.util.CoroutineHelper;
 
 /**

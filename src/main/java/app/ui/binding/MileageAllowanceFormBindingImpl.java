@@ -28,6 +28,7 @@ import com.lanretor.tiime.model.Vehicle;
 import com.lanretor.tiime.widget.InstantAutoCompleteTextView;
 import com.lanretor.tiime.widget.NumberEditText;
 
+import app.util.ViewBindingUtilKt;
 import shared.util.CoroutineHelper;
 
 public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBindingBase {
@@ -42,7 +43,7 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
 
     static {
         sViewsWithIds.put(com.cubber.tiimeexpress.R.id.toolbar, 11);
-        sViewsWithIds.put(androidx.appcompat.R.id.scrollView, 12);
+        sViewsWithIds.put(com.facebook.stetho.R.id.scrollView, 12);
         sViewsWithIds.put(com.cubber.tiimeexpress.R.id.location_icon, 13);
         sViewsWithIds.put(com.cubber.tiimeexpress.R.id.location_start_icon, 14);
         sViewsWithIds.put(com.cubber.tiimeexpress.R.id.from_address_clear, 15);
@@ -302,9 +303,9 @@ public class MileageAllowanceFormBindingImpl extends MileageAllowanceFormBinding
         // vehicle missing and not selectable, or loading
         final boolean showLoading = loadingDirtyFlags != 0L ? vehicleMissing ? true : loading : false;
         if ((dirtyFlags & 0x12L) != 0L) {
-            CoroutineHelper.setShown(this.cardButton, vehicleCardNull);
+            ViewBindingUtilKt.setShown(this.cardButton, vehicleCardNull);
             this.vehicleImage.setImageDrawable(vehicleTypeIcon);
-            CoroutineHelper.setShown(this.vehicleImage, javaLangObjectNullVehicle);
+            ViewBindingUtilKt.setShown(this.vehicleImage, javaLangObjectNullVehicle);
             // The content description is set only when the SDK-level check reaches 4 or more.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.vehicleImage.setContentDescription(vehicleTypeName);

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.model.MileageAllowance;
 
-import shared.util.CoroutineHelper;
+import common.binding.CoroutineHelper;
 
 /**
  * Fills a mileage row; the allowance texts and the loading bar have separate dirty bits and

@@ -13,7 +13,7 @@ import com.cubber.tiimeexpress.R;
 import androidx.paging.PagedList;
 import app.arch.State;
 import app.paging.adapter.PagedListAdapterKt;
-import shared.util.CoroutineHelper;
+import common.binding.CoroutineHelper;
 
 /**
  * Binds the paged list screen; while items is null the included list_state layout shows listState,

@@ -32,7 +32,7 @@ public class PaymentBinding extends AbstractPaymentBinding {
         // The ribbon layout lands in slot 2 and the title in slot 3, matching the casts passed to
         // the base constructor.
         sViewsWithIds.put(R.id.ribbon_center, 2);
-        sViewsWithIds.put(R.id.title, 3);
+        sViewsWithIds.put(com.facebook.stetho.R.id.title, 3);
     }
 
     public PaymentBinding(DataBindingComponent bindingComponent, View rootView) {

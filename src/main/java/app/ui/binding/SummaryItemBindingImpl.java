@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import androidx.appcompat.R;
+import com.facebook.stetho.R;
 
 /**
  * Binds an AddressItem to two text rows. Slot 1 holds secondText and slot 2 holds firstText.

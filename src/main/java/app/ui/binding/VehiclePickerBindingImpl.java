@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import shared.util.CoroutineHelper;
+import app.util.CoroutineHelper;
 
 /**
  * Bit 0x1 marks an items change and 0x2 a full rebind; both refresh the same three views.

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.cubber.tiimeexpress.R;
 
-import shared.util.CoroutineHelper;
+import app.util.CoroutineHelper;
 
 /**
  * Bit 0x1 marks a vehicle change and 0x2 a full rebind; either one refreshes every view in the

@@ -30,7 +30,7 @@ import com.lanretor.tiime.model.VehicleRequest;
 
 import java.util.List;
 
-import shared.util.CoroutineHelper;
+import app.util.CoroutineHelper;
 import app.util2.MimeTypeUtils;
 
   /**

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.R;
+import com.facebook.stetho.R;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**

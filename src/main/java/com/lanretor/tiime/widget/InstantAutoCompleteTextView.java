@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import androidx.appcompat.R;
+import com.facebook.stetho.R;
 
 /**
  * Shows suggestions for any text, including an empty field, as soon as it gains focus.

@@ -84,7 +84,7 @@ public class LabelPickerFragment extends Fragment implements CategoryPickerAdapt
                 actionBar.setDisplayShowHomeEnabled(true);
 
                 TypedArray t = obtainStyledAttributes(new int[]{
-                        androidx.appcompat.R.attr.closeIcon
+                        com.facebook.stetho.R.attr.closeIcon
                 });
                 actionBar.setHomeAsUpIndicator(t.getDrawable(0));
                 t.recycle();

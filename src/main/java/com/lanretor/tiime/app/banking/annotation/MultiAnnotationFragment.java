@@ -93,7 +93,7 @@ public class MultiAnnotationFragment extends Fragment implements CallFragment.Ca
                 actionBar.setDisplayShowHomeEnabled(true);
 
                 TypedArray t = obtainStyledAttributes(new int[]{
-                        androidx.appcompat.R.attr.closeIcon
+                        com.facebook.stetho.R.attr.closeIcon
                 });
                 actionBar.setHomeAsUpIndicator(t.getDrawable(0));
                 t.recycle();
@@ -130,7 +130,7 @@ public class MultiAnnotationFragment extends Fragment implements CallFragment.Ca
         linesView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         View header = LayoutInflater.from(getContext()).inflate(R.layout.multi_annotation_header, linesView, false);
-        TextView titleView = (TextView) header.findViewById(R.id.title);
+        TextView titleView = (TextView) header.findViewById(com.facebook.stetho.R.id.title);
         titleView.setText(transaction.getTitle());
 
         TextView amountView = (TextView) header.findViewById(R.id.amount);
@@ -392,7 +392,7 @@ public class MultiAnnotationFragment extends Fragment implements CallFragment.Ca
                 super(bodyView);
 
                 View categoryView = bodyView.findViewById(R.id.category);
-                iconView = (ImageView) categoryView.findViewById(R.id.icon);
+                iconView = (ImageView) categoryView.findViewById(com.facebook.stetho.R.id.icon);
                 nameView = (TextView) categoryView.findViewById(R.id.name);
                 categoryView.setOnClickListener(new NextRowClickListener(this, LineAdapter.this));
 

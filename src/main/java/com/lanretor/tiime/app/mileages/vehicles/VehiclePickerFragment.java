@@ -98,7 +98,7 @@ public final class VehiclePickerFragment extends AppCompatDialogFragment impleme
                 // item popup menu, anchored bottom|end
                 CoroutineHelper.attachPopupMenu(menu,
                         new PopupMenu(menu.getContext(), menu, 8388693, 0,
-                                androidx.appcompat.R.style.Widget_AppCompat_PopupMenu_Overflow),
+                                com.facebook.stetho.R.style.Widget_AppCompat_PopupMenu_Overflow),
                         R.menu.vehicle_context, menuHandler);
                 return binding;
             }

@@ -1,0 +1,44 @@
+package common.binding;
+
+import android.view.View;
+
+/**
+ * Binding helpers of the lists: visibility, loading bars and the dates they show.
+ */
+public class CoroutineHelper extends app.util.AppUtils {
+
+    protected CoroutineHelper() {
+    }
+
+    /**
+     * VISIBLE when true, else GONE.
+     */
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * setProgressVisible under the name the mileage row binding uses.
+     */
+    public static void setLoading(androidx.core.widget.ContentLoadingProgressBar progressBar, boolean loading) {
+        setProgressVisible(progressBar, loading);
+    }
+
+    /**
+     * The format of trip dates in the mileage screens.
+     */
+    public static java.text.DateFormat createDateFormat() {
+        return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM);
+    }
+
+    /**
+     * Shows a progress bar while true, hides it otherwise.
+     */
+    public static void setProgressVisible(androidx.core.widget.ContentLoadingProgressBar progressBar, boolean visible) {
+        if (visible) {
+            progressBar.show();
+        } else {
+            progressBar.hide();
+        }
+    }
+}
