@@ -204,8 +204,7 @@ final class InvoicingApi {
         }
         inv.repeatDone = null;
         inv.owner = user.id;
-        // Validating a pending invoice gives an invoice ready to send; any other template is a draft.
-        inv.status = pendingId != null ? "pending" : "draft";
+        inv.status = "draft";
         inv.type = inv.type == null ? "F" : inv.type;
         inv.number = number(s.invoicePrefix, s.nextInvoiceNumber);
         inv.dueDate = LocalDate.parse(inv.date).plusDays(s.dueDays).toString();

@@ -166,15 +166,15 @@ public class InvoicingListsTest {
         assertEquals("D-0003", ((InvoiceBase) intent.getParcelableExtra("invoice")).getNumber());
     }
 
-    /** A pending invoice opens as a new invoice made from it; once saved, it leaves the pending list. */
+    /** A pending invoice (its card shows the number of the invoice it repeats, here once) opens as a new invoice made from it; once saved, it leaves the pending list. */
     @Test
     public void validatePendingInvoice() throws Exception {
         InvoiceListFragment<?, ?> pending = page(open(session, 5), PendingInvoicesFragment.class);
-        Intent intent = started(card(pending, "").getRoot()::performClick);
+        Intent intent = started(card(pending, "F-0002").getRoot()::performClick);
         Long pendingId = ((Invoice) intent.getParcelableExtra("invoice")).getPendingInvoiceId();
         InvoiceEditorTest.saveOnLeaving(InvoiceEditorTest.openEditor(intent));
         Store.Invoice saved = Store.first(session.server.store().invoices, i -> pendingId.equals(i.pendingInvoiceId));
-        assertEquals("F-0004", saved.number);
+        assertEquals("Website", saved.title);
         Session.await(() -> pending.adapter.getItemCount() == 1);
     }
 

@@ -219,7 +219,8 @@ public class InvoiceEditorTest {
         line.name.setText("Training");
         line.quantity.setText("2.5");
         line.unitPrice.setText("10");
-        assertEquals(money("25"), text(line.amount));
+        // The field holds the plain number; the currency symbol is drawn as its prefix.
+        assertEquals(money("25"), line.amount.getPrefix() + text(line.amount));
         assertEquals(money("5"), text(binding.vatAmountView));
         chooseClient(activity, "beta");
         assertEquals(money("1.38"), text(binding.vatAmountView));
