@@ -43,6 +43,14 @@ public final class Session implements AutoCloseable {
         ApiClients.picassos.clear();
         ApiClients.httpCache = null;
         DirectionsStandIn.use(server.baseUrl());
+        // FileProvider keeps the first application's file roots; each test's application has its own.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The stand-in server, and the app pointed at it, with nobody signed in. */
