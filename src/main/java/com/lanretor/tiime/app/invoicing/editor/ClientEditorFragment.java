@@ -105,7 +105,7 @@ public class ClientEditorFragment extends Fragment implements CallFragment.CallR
                         phoneSet, R.string.required_field);
 
                 CharSequence addressText = binding.emailLayout.getEditText().getText();
-                // The field read as addressLayout is checked against a pattern, and leaving it
+                // The e-mail address is checked against the e-mail pattern, and leaving it
                 // empty is allowed.
                 boolean addressValid = TextUtils.isEmpty(addressText)
                         || PatternsCompat.EMAIL_ADDRESS.matcher(addressText).matches();
