@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.app.auth.LoginActivity;
 
@@ -17,6 +19,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClients;
+import app.rx.handlers.ApiClient;
 import host.DirectionsStandIn;
 import server.StubServer;
 import shared.util.CoroutineHelper;
@@ -42,6 +45,16 @@ public final class Session implements AutoCloseable {
         ApiClients.apiServices.clear();
         ApiClients.picassos.clear();
         ApiClients.httpCache = null;
+        // the mileage repository keeps the server address and token of the account it was made for
+        ApiClient.instance = null;
+        // and the view models' factory the application of the first test: each test has its own
+        try {
+            java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         DirectionsStandIn.use(server.baseUrl());
     }
 

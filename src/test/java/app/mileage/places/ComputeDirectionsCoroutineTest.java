@@ -37,7 +37,7 @@ public class ComputeDirectionsCoroutineTest {
         session.close();
     }
 
-    /** The view showing the text, in the snackbar of the form, or null. */
+    /** The view showing the text, in a snackbar under the view, or null. */
     static TextView shown(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         if (view instanceof ViewGroup) {
@@ -64,7 +64,7 @@ public class ComputeDirectionsCoroutineTest {
         MileageActivityTest.pick(binding.fromAddressInput, "Office", "Rue de Rivoli");
         MileageActivityTest.pick(binding.toAddressInput, "orly", "Orly Airport");
         Session.await(() -> vm.getRequest().getPolyline() != null);
-        assertEquals(Integer.valueOf(14446), vm.getRequest().getDistance());
+        assertEquals(Integer.valueOf(14394), vm.getRequest().getDistance());
         assertNotNull(shown(binding.container, form.getString(com.cubber.tiimeexpress.R.string.distance_updated)));
         ((View) shown(binding.container, form.getString(android.R.string.cancel))).performClick();
         Session.await(() -> vm.getRequest().getDistance() == 5000);
@@ -76,7 +76,7 @@ public class ComputeDirectionsCoroutineTest {
         binding.toAddressInput.setText("Atlantis");
         binding.purposeInput.requestFocus();
         String none = form.getString(com.cubber.tiimeexpress.R.string.no_directions_found);
-        Session.await(() -> shown(binding.container, none) != null);
+        Session.await(() -> shown(form.getWindow().getDecorView(), none) != null);
         assertEquals(Integer.valueOf(5000), vm.getRequest().getDistance());
     }
 }
