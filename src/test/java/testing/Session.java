@@ -47,17 +47,13 @@ public final class Session implements AutoCloseable {
         ApiClients.httpCache = null;
         // the mileage repository keeps the server address and token of the account it was made for
         ApiClient.instance = null;
-        // and the view models' factory the application of the first test: each test has its own
+        DirectionsStandIn.use(server.baseUrl());
+        // Library caches that keep the first test's application, where each test has its own: the
+        // view models' factory, and FileProvider's file roots.
         try {
             java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             factory.setAccessible(true);
             factory.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        DirectionsStandIn.use(server.baseUrl());
-        // FileProvider keeps the first application's file roots; each test's application has its own.
-        try {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();

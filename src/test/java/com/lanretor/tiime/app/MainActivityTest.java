@@ -97,6 +97,7 @@ public class MainActivityTest {
         assertTrue(menu.findItem(R.id.nav_invoices).isChecked());
 
         // Play services are not installed here: the snackbar says so and its action opens the error dialog.
+        Session.await(() -> main.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         View bar = main.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(main.getString(R.string.google_play_services_error), ((TextView) bar).getText().toString());
         main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
