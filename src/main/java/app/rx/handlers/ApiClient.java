@@ -53,12 +53,16 @@ import java.util.List;
  */
 public final class ApiClient {
     /**
-     * The repository of the account used last; another account gets a new one.
+     * The repository of the account used last; another account, or a new sign-in, gets a new one.
      */
     public static ApiClient instance;
 
     public final Context context;
     public final Account account;
+    /**
+     * The account's session token when the repository was made; a new sign-in gets a new one.
+     */
+    public final String token;
     public final MileageApiService apiService;
     /**
      * The associate with its active vehicles, fetched again on every subscription.
@@ -84,8 +88,7 @@ public final class ApiClient {
     public ApiClient(Context context, Account account) {
         this.context = context.getApplicationContext();
         this.account = account;
-        String token = account != null
-                ? AccountManager.get(context).peekAuthToken(account, CoroutineHelper.TOKEN_TYPE) : null;
+        this.token = tokenOf(context, account);
         // Dates are sent and read as "yyyy-MM-dd", routes as [longitude, latitude] pairs.
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Date.class, new DateAdapter<Date>("yyyy-MM-dd", Date::new))
@@ -115,11 +118,16 @@ public final class ApiClient {
 
     public static synchronized ApiClient getInstance(Context context, Account account) {
         ApiClient client = instance;
-        if (client == null || (account == null ? client.account != null : !account.equals(client.account))) {
+        if (client == null || (account == null ? client.account != null : !account.equals(client.account))
+                || !android.text.TextUtils.equals(client.token, tokenOf(context, account))) {
             client = new ApiClient(context, account);
             instance = client;
         }
         return client;
+    }
+
+    private static String tokenOf(Context context, Account account) {
+        return account != null ? AccountManager.get(context).peekAuthToken(account, CoroutineHelper.TOKEN_TYPE) : null;
     }
 
     public static ApiClient of(Context context) {

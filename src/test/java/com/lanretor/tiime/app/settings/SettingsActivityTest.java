@@ -5,10 +5,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreference;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.app.MainActivity;
@@ -25,6 +27,7 @@ import java.math.BigDecimal;
 import java.util.Objects;
 
 import app.settings.ChangePasswordDialog;
+import app.ui.binding.MileagesFragmentBinding;
 import app.settings.LowBalanceDialog;
 import app.ui.helpers.MoneyFormats;
 import server.Store;
@@ -172,6 +175,7 @@ public class SettingsActivityTest {
     @Test
     public void logoutOfTheLastAccount() {
         String token = CoroutineHelper.getLogin(session.app).getToken();
+        assertEquals(2, mileages().getItemCount());
         open();
         Session.await(() -> find(demo, "logout") != null);
         find(demo, "logout").performClick();
@@ -184,5 +188,19 @@ public class SettingsActivityTest {
         assertTrue(Robolectric.buildActivity(MainActivity.class, main).create().get().isFinishing());
         Intent login = shadowOf(session.app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        // Signed in again, the same user's sections work with the new session.
+        session.signIn(Session.DEMO, Session.DEMO_PASSWORD);
+        assertEquals(2, mileages().getItemCount());
+    }
+
+    /** The mileage list of the main screen, once loaded. */
+    private RecyclerView.Adapter<?> mileages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createSectionIntent(session.app, "mileages")).setup().get();
+        RecyclerView list = ((MileagesFragmentBinding) DataBindingUtil.getBinding(
+                main.getSupportFragmentManager().findFragmentById(R.id.nav_content).requireView())).list;
+        Session.await(() -> list.getAdapter().getItemCount() > 0);
+        return list.getAdapter();
     }
 }
