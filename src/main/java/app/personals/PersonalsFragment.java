@@ -106,6 +106,14 @@ public class PersonalsFragment extends Fragment implements SwipeRefreshLayout.On
         // Loader 0 is initialised here, so an existing loader and its cached result are reused
         // rather than refetched.
         LoaderManager.getInstance(this).initLoader(0, null, loaderCallbacks);
+
+        // Sent from the dashboard's add menu: opens the new expense editor, as the add button does.
+        Bundle args = getArguments();
+        if (args != null && args.getBoolean("param_show_picker")) {
+            startActivity(PersonalFragment.Activity.createIntent(getContext()));
+            // Cleared so the editor opens only once, not on every later onStart.
+            args.putBoolean("param_show_picker", false);
+        }
     }
 
     @Override

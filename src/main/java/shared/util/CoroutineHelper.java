@@ -122,6 +122,9 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
             searchView.setQuery(query, false);
         }
         searchView.setOnQueryTextListener(listener);
+        // Closing or collapsing the search hands the listener a null query, "no search".
+        searchView.setOnCloseListener(new app.ui.helpers.QueryListener(listener));
+        item.setOnActionExpandListener(new app.ui.helpers.MenuItemListener(listener));
     }
 
     /**

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,8 +79,23 @@ public class PersonalsTest {
     /** The editor the last click started. */
     private PersonalFragment editor() {
         Intent intent = shadowOf(session.app).getNextStartedActivityForResult().intent;
+        assertEquals(PersonalFragment.Activity.class.getName(), intent.getComponent().getClassName());
         return (PersonalFragment) Robolectric.buildActivity(PersonalFragment.Activity.class, intent).setup().get()
                 .getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** Picks the label in the label picker that the editor's label field opens. */
+    private static void pickLabel(PersonalFragment form, long id) {
+        android.app.Activity editor = form.getActivity();
+        form.categoryView.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        LabelPickerFragment.Activity labels = Robolectric.buildActivity(LabelPickerFragment.Activity.class, pick.intent).setup().get();
+        RecyclerView rows = labels.findViewById(R.id.labels);
+        Session.await(() -> rows.getAdapter().getItemCount() > 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForItemId(id).itemView.performClick();
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
     }
 
     /** Answers the document picker's chooser with a file of the device. */
@@ -98,15 +116,7 @@ public class PersonalsTest {
         form.amountField.setText("42.50");
         form.commentField.setText("Taxi home");
 
-        form.categoryView.performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        LabelPickerFragment.Activity labels = Robolectric.buildActivity(LabelPickerFragment.Activity.class, pick.intent).setup().get();
-        RecyclerView rows = labels.findViewById(R.id.labels);
-        Session.await(() -> rows.getAdapter().getItemCount() > 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        rows.findViewHolderForItemId(9).itemView.performClick();
-        shadowOf(editor).receiveResult(pick.intent, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
+        pickLabel(form, 9);
         assertEquals("Parking", form.categoryNameView.getText().toString());
 
         form.dateView.performClick();
@@ -225,14 +235,54 @@ public class PersonalsTest {
         assertTrue(max <= System.currentTimeMillis() && max > System.currentTimeMillis() - 60_000);
     }
 
-    /** J20: the list shows the newest expense first; a search narrows it. */
+    /** J20: the list shows the newest expense first; a search narrows it, one with no match shows
+     * the empty state; closing the search, by its back arrow or its close button, shows the whole
+     * list again. */
     @Test
     public void listAndSearch() {
         assertEquals("Parking", card(0, R.id.category));
         Toolbar toolbar = list.getView().findViewById(R.id.toolbar);
-        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
+        MenuItem item = toolbar.getMenu().findItem(R.id.search);
+        SearchView search = (SearchView) item.getActionView();
+        item.expandActionView();
         search.setQuery("fuel", true);
         Session.await(() -> list.adapter.getItemCount() == 1);
         assertEquals("Fuel", card(0, R.id.category));
+        search.setQuery("no such expense", true);
+        Session.await(() -> list.getView().findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
+        item.collapseActionView();
+        Session.await(() -> list.adapter.getItemCount() == 2);
+
+        item.expandActionView();
+        search.setQuery("fuel", true);
+        Session.await(() -> list.adapter.getItemCount() == 1);
+        search.setQuery("", false);
+        search.findViewById(androidx.appcompat.R.id.search_close_btn).performClick();
+        Session.await(() -> list.adapter.getItemCount() == 2);
+    }
+
+    /** The dashboard's add menu, option 2, opens the new expense editor over the list, once; the
+     * expense saved there reaches the server and the list. */
+    @Test
+    public void newExpenseFromDashboard() {
+        MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View menu = dashboard.findViewById(R.id.floating_menu);
+        menu.findViewById(R.id.fab_menu).performClick();
+        menu.findViewById(2).performClick();
+        Intent section = shadowOf(dashboard).getNextStartedActivity();
+        shadowOf(session.app).clearNextStartedActivities();
+        ActivityController<MainActivity> personals = Robolectric.buildActivity(MainActivity.class, section).setup();
+        list = (PersonalsFragment) personals.get().getSupportFragmentManager().findFragmentById(R.id.nav_content);
+        PersonalFragment form = editor();
+        form.amountField.setText("9.90");
+        pickLabel(form, 9);
+        shadowOf(form.getActivity()).clickMenuItem(R.id.save);
+        Session.await(() -> session.server.store().personals.size() == 3 && list.adapter.getItemCount() == 3);
+        assertEquals(new BigDecimal("-9.90"), session.server.store().personals.get(2).amount);
+
+        shadowOf(session.app).clearNextStartedActivities();
+        personals.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(session.app).getNextStartedActivity());
     }
 }

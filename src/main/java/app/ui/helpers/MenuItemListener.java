@@ -7,15 +7,23 @@ import androidx.appcompat.widget.SearchView;
 /**
  * Holds a search listener; item events are always reported as handled.
  */
-public final class MenuItemListener implements b.i.i.g_2 {
-    public final SearchView.c_2 listener;
+public final class MenuItemListener implements MenuItem.OnActionExpandListener {
+    public final SearchView.OnQueryTextListener listener;
 
-    public boolean a(MenuItem item) {
+    @Override
+    public boolean onMenuItemActionExpand(MenuItem item) {
         // Always returns true, so the event is consumed.
         return true;
     }
 
-    public MenuItemListener(SearchView.c_2 listener) {
+    @Override
+    public boolean onMenuItemActionCollapse(MenuItem item) {
+        // Collapsing the search hands on a null query, "no search".
+        listener.onQueryTextSubmit(null);
+        return true;
+    }
+
+    public MenuItemListener(SearchView.OnQueryTextListener listener) {
         this.listener = listener;
     }
 }
