@@ -90,7 +90,8 @@ final class BankingApi {
             Long id = Views.id(r.field("categoryId"));
             Store.Category c = id == null || id == 0 ? null : category(r, id);
             t.categoryId = c == null ? null : c.id;
-            if (c != null && !r.has("vat")) t.vat = vatOf(t.amount, views.vat(views.vatCode(c)));
+            // A company without VAT keeps its transactions' VAT empty.
+            if (c != null && !r.has("vat") && (r.user.company == null || r.user.company.vatEnabled)) t.vat = vatOf(t.amount, views.vat(views.vatCode(c)));
         }
         if (r.has("vat")) t.vat = Views.money(Views.number(r.field("vat")));
         if (r.has("comment")) t.comment = r.field("comment");

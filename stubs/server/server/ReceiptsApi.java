@@ -1,6 +1,6 @@
 // Stand-in server endpoints for receipts and stored files: GET receipts (search), POST receipts
 // (multipart upload), POST receipts/{handle} (link to a transaction, 0 detaches, or rename),
-// DELETE receipts/{handle}, GET documents/{handle} (the stored bytes).
+// DELETE receipts/{handle}, GET documents/{handle} (the stored bytes, to the handle's holder).
 package server;
 
 import server.StubServer.ApiError;
@@ -25,8 +25,10 @@ final class ReceiptsApi {
         server.on("POST", "receipts", r -> views.document(views.upload(r.user, r.parts.get("attachment"), "receipt"), true));
         server.on("POST", "receipts/{handle}", this::update);
         server.on("DELETE", "receipts/{handle}", this::delete);
-        server.on("GET", "documents/{handle}", r -> {
-            Store.Document d = find(r);
+        // The app hands document addresses to other apps, which send no token: the handle is the key.
+        server.open("GET", "documents/{handle}", r -> {
+            Store.Document d = views.document(r.params.get("handle"));
+            if (d == null) throw StubServer.notFound("Document " + r.params.get("handle"));
             return new Raw(d.mimetype == null ? "application/octet-stream" : d.mimetype, d.data);
         });
     }

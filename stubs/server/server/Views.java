@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLConnection;
+import java.security.SecureRandom;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -23,6 +24,7 @@ import java.util.regex.Pattern;
 final class Views {
 
     static final int PAGE = 20;
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private final Store store;
 
@@ -124,7 +126,9 @@ final class Views {
         if (part == null || part.data == null) throw new StubServer.ApiError(400, "missingFile", "No file was sent");
         Store.Document d = new Store.Document();
         d.owner = user.id;
-        d.handle = String.format("%032x", store.newId()); // hex: the app hashes handles with HashCode.fromString
+        // 32 random hex digits, as a server makes them: the app hashes handles with HashCode.fromString
+        // and takes a card's id from their first 8 bytes.
+        d.handle = String.format("%016x%016x", RANDOM.nextLong(), RANDOM.nextLong());
         d.name = part.filename != null && !part.filename.isEmpty() ? part.filename : kind;
         d.mimetype = part.type;
         if (d.mimetype == null || d.mimetype.startsWith("application/octet-stream")) {

@@ -110,14 +110,16 @@ public class ReceiptsJobsTest {
     /** Answers the chooser the add button opens, as the system does, and awaits the upload. */
     private Store.Document add(Intent picked) {
         int before = session.server.store().documents.size();
+        int rows = list().getAdapter().getItemCount();
         Session.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, picked);
-        Session.await(() -> session.server.store().documents.size() > before && list().getAdapter().getItemCount() == 6);
+        Session.await(() -> session.server.store().documents.size() > before && list().getAdapter().getItemCount() > rows);
         return session.server.store().documents.get(before);
     }
 
-    /** J14: a file picked in another app is uploaded as multipart, with its name and type. */
+    /** J14: a file picked in another app is uploaded as multipart, with its name and type; two in a
+     * row show their names with their menus closed, and each opens its own document. */
     @Test
     public void addPickedFile() throws Exception {
         Session.await(() -> list().getAdapter().getItemCount() > 0);
@@ -129,6 +131,18 @@ public class ReceiptsJobsTest {
                 activity.getString(R.string.file_provider_authority), file)));
         assertEquals("taxi.pdf application/pdf %PDF-1.4 taxi", added.name + " " + added.mimetype + " " + new String(added.data));
         assertTrue(shown().contains("taxi.pdf"));
+
+        File photo = new File(activity.getCacheDir(), "documents/hotel.png");
+        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        activity.findViewById(R.id.fab).performClick();
+        Store.Document hotel = add(new Intent(null, FileProvider.getUriForFile(activity,
+                activity.getString(R.string.file_provider_authority), photo)));
+        for (String name : new String[] {"taxi.pdf", "hotel.png"}) {
+            assertEquals(View.INVISIBLE, row(list(), name).findViewById(R.id.menu).getVisibility());
+        }
+        row(list(), "hotel.png").performClick();
+        Document opened = shadowOf(activity).getNextStartedActivity().getParcelableExtra("document");
+        assertEquals(hotel.handle, opened.getHandle());
     }
 
     /** J14: with storage allowed, the camera writes its photo where the app asked and it is uploaded. */
