@@ -162,14 +162,21 @@ public class CoroutineHelper extends common.binding.CoroutineHelper {
             app.binding.BaseListAdapter<Object> adapter = (app.binding.BaseListAdapter<Object>) spinner.getAdapter();
             adapter.items = items;
             adapter.notifyDataSetChanged();
+            // A selection asked for before its item was there is made now.
+            Object pending = spinner.getTag(R.id.pending_selection);
+            if (pending != null) {
+                setSpinnerSelection(spinner, (String) pending);
+            }
         }
     }
 
     /**
-     * Selects the spinner's item equal to the value, when its adapter holds it.
+     * Selects the spinner's item equal to the value, when its adapter holds it; otherwise the
+     * value is kept and selected once setItems gives the spinner that item.
      */
     public static void setSpinnerSelection(android.widget.Spinner spinner, String value) {
         android.widget.SpinnerAdapter adapter = spinner.getAdapter();
+        spinner.setTag(R.id.pending_selection, value);
         if (adapter == null) {
             return;
         }
@@ -178,6 +185,7 @@ public class CoroutineHelper extends common.binding.CoroutineHelper {
                 if (spinner.getSelectedItemPosition() != i) {
                     spinner.setSelection(i);
                 }
+                spinner.setTag(R.id.pending_selection, null);
                 return;
             }
         }

@@ -1,7 +1,9 @@
 package com.lanretor.tiime.app.mileages.vehicles;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
@@ -21,11 +23,15 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import app.ui.binding.VehicleEditorBinding;
 import server.Store;
 import testing.Session;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +68,8 @@ public class VehicleEditorFragmentTest {
     /**
      * J40: a new car named, typed and given a fiscal power among the car's choices, with its
      * registration card picked as a file; saved, the server holds it with the card; then the
-     * vehicle renamed from the picker's edit item.
+     * vehicle opened from the picker's edit item, with its own type, fiscal power and card, and
+     * renamed. A scooter stored as M / 6CV opens with its own too.
      */
     @Test
     public void createWithCardThenRename() throws IOException {
@@ -74,7 +81,7 @@ public class VehicleEditorFragmentTest {
         binding.nameInput.setText("Clio");
         binding.type.setSelection(0);
         Session.await(() -> binding.fiscalPower.getAdapter() != null && binding.fiscalPower.getAdapter().getCount() == 5);
-        binding.fiscalPower.setSelection(1);
+        binding.fiscalPower.setSelection(4);
 
         File card = new File(session.app.getCacheDir(), "card.png");
         try (FileOutputStream out = new FileOutputStream(card)) {
@@ -95,7 +102,7 @@ public class VehicleEditorFragmentTest {
         Store.Vehicle clio = store.vehicles.get(3);
         assertEquals("Clio", clio.name);
         assertEquals("A", clio.type);
-        assertEquals("4CV", clio.fiscalPower);
+        assertEquals("7CV", clio.fiscalPower);
         assertNotNull(clio.card);
         Session.await(() -> VehiclePickerFragmentTest.list(picker).getChildCount() == 3);
 
@@ -103,8 +110,28 @@ public class VehicleEditorFragmentTest {
         VehicleEditorFragment edit = editor(picker.getFragmentManager(), "edit_vehicle");
         VehicleEditorBinding editing = VehicleEditorFragment.getBinding(edit);
         Session.await(() -> "Clio".contentEquals(editing.nameInput.getText()));
+        assertEquals("A 7CV", editing.type.getSelectedItem() + " " + editing.fiscalPower.getSelectedItem());
+        // The card opens in another app, which fetches its address without the app's token.
+        ComponentName browser = new ComponentName("browser", "browser.View");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        editing.typeHelp.performClick();
+        Intent view = shadowOf(session.app).getNextStartedActivity();
+        try (InputStream in = new URL(view.getDataString()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(card.toPath()), in.readAllBytes());
+        }
         editing.nameInput.setText("Clio V");
         ok(edit);
         Session.await(() -> "Clio V".equals(clio.name));
+        assertEquals("7CV", clio.fiscalPower);
+
+        store.vehicles.get(1).fiscalPower = "6CV";
+        VehiclePickerFragmentTest.menu(VehiclePickerFragmentTest.row(picker, 1), com.cubber.tiimeexpress.R.id.edit);
+        VehicleEditorBinding scooter = VehicleEditorFragment.getBinding(editor(picker.getFragmentManager(), "edit_vehicle"));
+        Session.await(() -> "Scooter".contentEquals(scooter.nameInput.getText()));
+        assertEquals("M 6CV", scooter.type.getSelectedItem() + " " + scooter.fiscalPower.getSelectedItem());
     }
 }
