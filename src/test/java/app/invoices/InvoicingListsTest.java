@@ -166,10 +166,12 @@ public class InvoicingListsTest {
         assertEquals("D-0003", ((InvoiceBase) intent.getParcelableExtra("invoice")).getNumber());
     }
 
-    /** A pending invoice (its card shows the number of the invoice it repeats, here once) opens as a new invoice made from it; once saved, it leaves the pending list. */
+    /** A pending invoice (its card shows the number of the invoice it repeats, here once; a long press offers no actions) opens as a new invoice made from it; once saved, it leaves the pending list. */
     @Test
     public void validatePendingInvoice() throws Exception {
         InvoiceListFragment<?, ?> pending = page(open(session, 5), PendingInvoicesFragment.class);
+        card(pending, "F-0002").getRoot().performLongClick();
+        assertEquals(View.GONE, card(pending, "F-0002").contentLayout.getVisibility());
         Intent intent = started(card(pending, "F-0002").getRoot()::performClick);
         Long pendingId = ((Invoice) intent.getParcelableExtra("invoice")).getPendingInvoiceId();
         InvoiceEditorTest.saveOnLeaving(InvoiceEditorTest.openEditor(intent));
@@ -178,10 +180,12 @@ public class InvoicingListsTest {
         Session.await(() -> pending.adapter.getItemCount() == 1);
     }
 
-    /** An invoice's card, or a quotation's editor menu, opens a copy in the editor, saved as a new document. */
+    /** An invoice's card (its actions shown by a long press), or a quotation's editor menu, opens a copy in the editor, saved as a new document. */
     @Test
     public void duplicateInvoiceAndQuotation() throws Exception {
         InvoiceListFragment<?, ?> invoices = page(open(session, 0), InvoicesFragment.class);
+        card(invoices, "F-0001").getRoot().performLongClick();
+        assertEquals(View.VISIBLE, card(invoices, "F-0001").contentLayout.getVisibility());
         Intent intent = started(card(invoices, "F-0001").duplicateButton::performClick);
         assertTrue(intent.getBooleanExtra("is_duplicated", false));
         InvoiceEditorTest.saveOnLeaving(InvoiceEditorTest.openEditor(intent));
@@ -191,6 +195,8 @@ public class InvoicingListsTest {
         Session.await(() -> invoices.adapter.getItemCount() == 5);
 
         InvoiceListFragment<?, ?> quotations = page(open(session, 6), QuotationsFragment.class);
+        card(quotations, "D-0001").getRoot().performLongClick();
+        assertEquals(View.VISIBLE, card(quotations, "D-0001").contentLayout.getVisibility());
         AppCompatActivity quotation = InvoiceEditorTest.openEditor(started(card(quotations, "D-0001").getRoot()::performClick));
         intent = started(() -> InvoiceEditorTest.menu(quotation, R.id.duplicate));
         assertTrue(intent.getBooleanExtra("is_duplicated", false));

@@ -29,6 +29,10 @@ public class RevealLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(final View v) {
+        // A menu its binding took out (GONE, as on a pending invoice's card) is not offered.
+        if (menuView.getVisibility() == View.GONE) {
+            return true;
+        }
         // Closes any other open menu first, keeping at most one menu open at a time.
         final WeakReference<RecyclerView.ViewHolder> lastHolder = owner.openHolder;
         if (lastHolder != null) {
