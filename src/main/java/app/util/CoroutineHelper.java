@@ -161,11 +161,17 @@ public class CoroutineHelper extends common.binding.CoroutineHelper {
         if (spinner.getAdapter() instanceof app.binding.BaseListAdapter) {
             app.binding.BaseListAdapter<Object> adapter = (app.binding.BaseListAdapter<Object>) spinner.getAdapter();
             adapter.items = items;
-            adapter.notifyDataSetChanged();
-            // A selection asked for before its item was there is made now.
+            // A selection asked for before its item was there is made now, before the spinner
+            // hears of the new items: it then keeps that selection instead of its former one.
             Object pending = spinner.getTag(R.id.pending_selection);
             if (pending != null) {
                 setSpinnerSelection(spinner, (String) pending);
+            }
+            adapter.notifyDataSetChanged();
+            // A spinner that is listened to settles on its selection now, telling of it before a
+            // value bound later is asked for, rather than at its next layout, over that value.
+            if (spinner.getOnItemSelectedListener() != null) {
+                spinner.setSelection(Math.max(spinner.getSelectedItemPosition(), 0), false);
             }
         }
     }
