@@ -89,6 +89,13 @@ public final class Session implements AutoCloseable {
         return CoroutineHelper.getCurrentAccount(app);
     }
 
+    /** Puts an app on the device whose activity answers the filter's intents, as a default action. */
+    public void installApp(android.content.ComponentName activity, android.content.IntentFilter filter) {
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
     /** Runs the main looper until the condition holds, letting background work finish. */
     public static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20_000;

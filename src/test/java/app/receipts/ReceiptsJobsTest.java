@@ -153,11 +153,7 @@ public class ReceiptsJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // One storage, as on a device (Robolectric gives the public folders another one).
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
-        shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        session.installApp(new ComponentName("camera.app", "camera.app.Capture"), new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
         activity.findViewById(R.id.fab).performClick();
         Session.await(() -> shadowOf(activity).getLastRequestedPermission() != null);
         shadowOf(session.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -280,11 +276,7 @@ public class ReceiptsJobsTest {
             activity.getWindow().getDecorView().findViewsWithText(found, none, View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         });
-        ComponentName reader = new ComponentName("pdf.reader", "pdf.reader.View");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW, "application/pdf");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(reader);
-        shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(reader, filter);
+        session.installApp(new ComponentName("pdf.reader", "pdf.reader.View"), new IntentFilter(Intent.ACTION_VIEW, "application/pdf"));
         row(list(), "rail-ticket.pdf").performClick();
         Session.await(() -> shadowOf(session.app).peekNextStartedActivity() != null);
         Intent view = shadowOf(session.app).getNextStartedActivity();

@@ -157,12 +157,9 @@ public class BankingTest {
         TextView name = screen.findViewById(R.id.attachment_name);
         Session.await(() -> "ticket.png".equals(name.getText().toString()));
 
-        ComponentName viewer = new ComponentName("org.viewer", "org.viewer.View");
-        shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(viewer);
         IntentFilter images = new IntentFilter(Intent.ACTION_VIEW);
-        images.addCategory(Intent.CATEGORY_DEFAULT);
         images.addDataType("image/*");
-        shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(viewer, images);
+        session.installApp(new ComponentName("org.viewer", "org.viewer.View"), images);
         screen.findViewById(R.id.attachment).performClick();
         Session.await(() -> {
             Intent view = shadowOf(screen).peekNextStartedActivity();

@@ -269,12 +269,7 @@ public class InvoiceEditorTest {
     /** Preview opens the document's PDF; sending a draft numbers it and e-mails its PDF to the client, as a card does. */
     @Test
     public void previewAndEmailPdf() throws Exception {
-        ComponentName viewer = new ComponentName("viewer", "viewer.Pdf");
-        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
-        pdf.addCategory(Intent.CATEGORY_DEFAULT);
-        pdf.addDataType("application/pdf");
-        shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(viewer);
-        shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+        session.installApp(new ComponentName("viewer", "viewer.Pdf"), new IntentFilter(Intent.ACTION_VIEW, "application/pdf"));
         AppCompatActivity activity = openFromList(InvoicesFragment.class, 0, "F-0001");
         Intent view = started(() -> menu(activity, R.id.preview));
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -112,12 +112,9 @@ public class VehicleEditorFragmentTest {
         Session.await(() -> "Clio".contentEquals(editing.nameInput.getText()));
         assertEquals("A 7CV", editing.type.getSelectedItem() + " " + editing.fiscalPower.getSelectedItem());
         // The card opens in another app, which fetches its address without the app's token.
-        ComponentName browser = new ComponentName("browser", "browser.View");
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("http");
-        shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        session.installApp(new ComponentName("browser", "browser.View"), web);
         editing.typeHelp.performClick();
         Intent view = shadowOf(session.app).getNextStartedActivity();
         try (InputStream in = new URL(view.getDataString()).openStream()) {
