@@ -115,11 +115,12 @@ public final class Session implements AutoCloseable {
         }
     }
 
-    /** The row of a list at a position, scrolled into view and laid out. */
+    /** The row of a list at a position, scrolled into view and laid out; null if the list shrinks below it meanwhile. */
     public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
         list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        await(() -> position >= list.getAdapter().getItemCount() || list.findViewHolderForAdapterPosition(position) != null);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     @Override

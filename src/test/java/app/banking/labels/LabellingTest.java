@@ -78,8 +78,9 @@ public class LabellingTest {
         View[] found = new View[1];
         Session.await(() -> {
             for (int i = 0; i < list.getAdapter().getItemCount() && found[0] == null; i++) {
-                TextView text = row(list, i).findViewById(R.id.name);
-                if (text != null && name.contentEquals(text.getText())) found[0] = row(list, i);
+                View row = row(list, i);
+                TextView text = row == null ? null : row.findViewById(R.id.name);
+                if (text != null && name.contentEquals(text.getText())) found[0] = row;
             }
             return found[0] != null;
         });
