@@ -36,6 +36,9 @@ public final class ApiErrorInterceptor implements Interceptor {
                 // The API error can't be deserialized, throwing an exception
                 // without an ApiError.
                 throw new ApiException(response.code(), null);
+            } finally {
+                // The error body is read; the response is closed so its connection is released.
+                response.close();
             }
         }
         return response;

@@ -17,6 +17,10 @@ public final class AllGrantedPredicate extends Lambda implements Function1 {
     public Object invoke(Object o) {
         int[] it = (int[]) o;
         int length = it.length;
+        // An interrupted request gives no results at all, which grants nothing.
+        if (length == 0) {
+            return false;
+        }
         for (int i = 0; i < length; i++) {
             if (!(it[i] == 0)) {
                 return false;

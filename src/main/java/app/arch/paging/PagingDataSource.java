@@ -36,7 +36,7 @@ public abstract class PagingDataSource<Page, T> extends PositionalDataSource<T> 
         try {
             // Pages are requested through the client of the enclosing repository.
             Object page = ((ApiClient.SubscriptionHolder) this)
-                    .getPage(0, params.requestedLoadSize)
+                    .getPage(params.requestedStartPosition, params.requestedLoadSize)
                     .blockingGet();
             // Items are reported at the requested start position, not zero.
             callback.onResult(convert((Page) page), params.requestedStartPosition);

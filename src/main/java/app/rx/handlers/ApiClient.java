@@ -89,9 +89,9 @@ public final class ApiClient {
         this.context = context.getApplicationContext();
         this.account = account;
         this.token = tokenOf(context, account);
-        // Dates are sent and read as "yyyy-MM-dd", routes as [longitude, latitude] pairs.
+        // Dates are sent and read as "yyyy-MM-dd" (null as null), routes as [longitude, latitude] pairs.
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(Date.class, new DateAdapter<Date>("yyyy-MM-dd", Date::new))
+                .registerTypeAdapter(Date.class, new DateAdapter<Date>("yyyy-MM-dd", Date::new).nullSafe())
                 .registerTypeAdapter(LatLng.class, new LatLngAdapter())
                 .create();
         OkHttpClient client = new OkHttpClient.Builder()

@@ -20,6 +20,10 @@ public class TimelineLayoutManager extends LinearLayoutManager {
             super(width, height);
         }
 
+        public TimelineLayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+
         public static int getSide(TimelineLayoutParams params) {
             return params.side;
         }
@@ -63,6 +67,18 @@ public class TimelineLayoutManager extends LinearLayoutManager {
     public RecyclerView.LayoutParams generateDefaultLayoutParams(){
         // Default params are needed so every child carries a side value for the cast in layout.
         return new TimelineLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    // Children inflated with other params (such as the RecyclerView's own) are given timeline
+    // params before they are laid out.
+    @Override
+    public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
+        return lp instanceof TimelineLayoutParams;
+    }
+
+    @Override
+    public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+        return new TimelineLayoutParams(lp);
     }
 
     protected TimelineLayoutManager() {

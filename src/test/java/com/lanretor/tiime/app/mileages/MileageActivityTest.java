@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filterable;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -39,6 +41,7 @@ import server.Store;
 import testing.Session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +69,15 @@ public class MileageActivityTest {
         list.addButton.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(MileageActivity.class, started).setup().get();
+    }
+
+    /** The device's last known place: near the office of the places' data file. */
+    private void deviceNearTheOffice() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.8557);
+        here.setLongitude(2.3601);
+        shadowOf((LocationManager) session.app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /** Types a query in an address field and picks the suggestion that holds the text. */
@@ -136,11 +148,7 @@ public class MileageActivityTest {
     @Test
     public void clientAndLocationHints() {
         shadowOf(session.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(48.8557);
-        here.setLongitude(2.3601);
-        shadowOf((LocationManager) session.app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        deviceNearTheOffice();
         MileageActivity form = openForm();
         MileageAllowanceFormBindingImpl binding = form.binding;
         MileageActivity.VM vm = MileageActivity.getViewModel(form);
@@ -160,5 +168,22 @@ public class MileageActivityTest {
         pick(binding.fromAddressInput, "", "Rue de Rivoli");
         assertEquals("Office, 10 Rue de Rivoli, 75004 Paris", vm.getRequest().getFromAddress());
         Session.await(() -> vm.getRequest().getDistance() != null && vm.getRequest().getDistance() > 1000);
+    }
+
+    /** An interrupted location request (no results) grants nothing: no places around are looked up. */
+    @Test
+    public void interruptedLocationRequest() {
+        deviceNearTheOffice();
+        MileageActivity form = openForm();
+        AddressSuggestionAdapter starts = (AddressSuggestionAdapter) form.binding.fromAddressInput.getAdapter();
+        form.binding.fromAddressInput.requestFocus();
+        form.binding.fromAddressInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Session.await(() -> form.getSupportFragmentManager().findFragmentByTag("location_permission") != null);
+        form.getSupportFragmentManager().findFragmentByTag("location_permission")
+                .onRequestPermissionsResult(0, new String[0], new int[0]);
+        Session.await(() -> form.getSupportFragmentManager().findFragmentByTag("location_permission") == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(MileageActivity.getViewModel(form).getLoading().getValue());
+        assertNull(starts.placeSuggestions);
     }
 }

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.mileage.places.MileageListAdapter;
 import app.ui.binding.MileagesFragmentBinding;
@@ -25,6 +27,7 @@ import testing.Session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MileagesFragmentTest {
@@ -87,7 +90,12 @@ public class MileagesFragmentTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(binding.refreshLayout)).onRefresh();
+        // The list is reloaded from where it was scrolled to; the newer trips come back above it.
+        list.scrollToPosition(0);
         Session.await(() -> adapter.getItemCount() > 0 && adapter.getCurrentList().get(0).getId() == added.id);
         assertFalse(binding.refreshLayout.isRefreshing());
+        // Each trip is listed once.
+        Set<Long> ids = new HashSet<>();
+        for (MileageAllowance m : adapter.getCurrentList()) assertTrue(String.valueOf(m.getId()), ids.add(m.getId()));
     }
 }

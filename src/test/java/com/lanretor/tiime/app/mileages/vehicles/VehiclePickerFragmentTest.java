@@ -1,5 +1,6 @@
 package com.lanretor.tiime.app.mileages.vehicles;
 
+import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanretor.tiime.app.mileages.MileageActivity;
+import com.lanretor.tiime.model.Vehicle;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
+import app.api.ApiClients;
 import app.dialog.AlertDialogFragment;
+import app.rx.handlers.ApiClient;
 import app.ui.binding.VehiclePickerBinding;
 import app.ui.binding.VehiclePickerItemBinding;
 import server.Store;
@@ -118,5 +127,29 @@ public class VehiclePickerFragmentTest {
         ((AlertDialog) again.getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Session.await(() -> again.getFragmentManager().findFragmentByTag("create_vehicle") != null);
         assertNotNull(again.getFragmentManager().findFragmentByTag("create_vehicle"));
+    }
+
+    /** A date the server has not may come as null, as JSON allows: the vehicles are read all the same. */
+    @Test
+    public void nullDatesAreRead() throws IOException {
+        HttpServer nulls = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        nulls.createContext("/", exchange -> {
+            byte[] body = "{\"id\": 1, \"vehicles\": [{\"id\": 1, \"name\": \"Peugeot 208\", \"type\": \"A\", \"deletionDate\": null}]}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        nulls.start();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(session.app).edit().putString(ApiClients.SERVER_URL,
+                    "http://127.0.0.1:" + nulls.getAddress().getPort() + "/v2/").commit();
+            ApiClient.instance = null;
+            List<Vehicle> vehicles = ApiClient.getInstance(session.app).getVehicles().blockingFirst();
+            assertEquals("Peugeot 208", vehicles.get(0).getName());
+        } finally {
+            nulls.stop(0);
+        }
     }
 }
