@@ -170,6 +170,9 @@ public class DocumentPickerFragment extends ResultDialogFragment<Intent> {
                 // tried instead.
                 Uri downloadUri = data != null ? data.getData() : null;
                 if (downloadUri != null) {
+                    // A file picked instead of a photo leaves the capture file empty; it is deleted.
+                    File captureFile = captureFilePath != null ? new File(captureFilePath) : null;
+                    if (captureFile != null && captureFile.length() == 0 && captureFile.delete()) captureFilePath = null;
                     sendResult(data);
                     return;
                 } else if (captureFilePath != null) {
@@ -208,6 +211,11 @@ public class DocumentPickerFragment extends ResultDialogFragment<Intent> {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0) {
+            // An interrupted request gives no results: it is cancelled, as the picker is.
+            if (grantResults.length == 0) {
+                dismissAllowingStateLoss();
+                return;
+            }
             // Only one permission is ever requested here, so index 0 is the only result checked.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchPicker();

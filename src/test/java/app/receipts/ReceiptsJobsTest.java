@@ -45,6 +45,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okio.Buffer;
 import server.Store;
 import testing.Session;
 
@@ -154,8 +156,15 @@ public class ReceiptsJobsTest {
         // One storage, as on a device (Robolectric gives the public folders another one).
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         session.installApp(new ComponentName("camera.app", "camera.app.Capture"), new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        // The permission screen closed with no answer (an interrupted request, no results): the
+        // picker closes, as on a cancel; a new tap asks again.
         activity.findViewById(R.id.fab).performClick();
         Session.await(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("document_picker") == null);
+        activity.findViewById(R.id.fab).performClick();
+        Session.await(() -> activity.getSupportFragmentManager().findFragmentByTag("document_picker") != null);
         shadowOf(session.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
@@ -314,6 +323,19 @@ public class ReceiptsJobsTest {
             ContentUriRequestBody part = new ContentUriRequestBody(activity.getContentResolver(), picked);
             assertEquals("expenses.csv text/comma-separated-values 3", part.displayName + " " + part.contentType() + " " + part.contentLength());
         }
+        // Once written to the network, the stream of the picked file is closed.
+        Uri shared = Uri.parse("content://other.app/expenses.csv");
+        boolean[] closed = {false};
+        shadowOf(activity.getContentResolver()).registerInputStream(shared, new ByteArrayInputStream("a;b".getBytes()) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
+        Buffer sent = new Buffer();
+        new ContentUriRequestBody(activity.getContentResolver(), shared).writeTo(sent);
+        assertEquals("a;b", sent.readUtf8());
+        assertTrue(closed[0]);
     }
 
     /** J13: the list groups pending receipts before linked ones; a search narrows it. */

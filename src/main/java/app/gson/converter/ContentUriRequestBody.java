@@ -35,7 +35,9 @@ public final class ContentUriRequestBody extends RequestBody {
 		try {
 			InputStream stream = contentResolver.openInputStream(uri);
 			if (null != stream)
-				sink.writeAll(Okio.source(stream));
+				try (InputStream input = stream) {
+					sink.writeAll(Okio.source(input));
+				}
 		} catch (Throwable e) {
 			throw sneakyThrow(e);
 		}
