@@ -136,7 +136,9 @@ public abstract class PrintFragment<T extends InvoiceBase> extends AsyncLoadFrag
                 // empty string is returned.
                 try {
                     InputStream stream = getContentResolver().openInputStream(getIntent().getData());
-                    return Base64.encodeToString(ByteStreams.toByteArray(stream), Base64.DEFAULT);
+                    try (InputStream input = stream) {
+                        return Base64.encodeToString(ByteStreams.toByteArray(input), Base64.DEFAULT);
+                    }
                 } catch (IOException e) {
                     Log.e(GCPActivity.class.getSimpleName(), "Failed to send content to Google Cloup Print", e);
                 }
