@@ -45,6 +45,10 @@ public final class TripDatesObserver<T>
 				formattedDates.add(df.format(iterator.next()));
 			}
 		}
+		// No dates to join then, so the field is emptied.
+		if (formattedDates == null) {
+			formattedDates = new ArrayList<>();
+		}
 		datesField.setText(TextUtils.join("\n", formattedDates));
 	}
 }

@@ -162,7 +162,10 @@ public class MileageItemBindingImpl extends MileageItemBinding  {
                 // read distanceText.getResources().getString(R.string.distance_format, MileageAllowanceDistance)
                 distanceTextGetResourcesGetStringDistances_distance_format_MileageAllowanceDistance = distanceText.getResources().getString(R.string.distance_format, MileageAllowanceDistance);
                 // read CoroutineHelper.createDateFormat().format(mileageAllowance.tripDate)
-                MileageAllowanceTripDateJavaTextDateFormatCoroutineHelperCreateDateFormat = coroutineHelperCreateDateFormat.format(MileageAllowanceTripDate);
+                // (no date, as before any allowance is set, leaves the text null)
+                if (MileageAllowanceTripDate != null) {
+                    MileageAllowanceTripDateJavaTextDateFormatCoroutineHelperCreateDateFormat = coroutineHelperCreateDateFormat.format(MileageAllowanceTripDate);
+                }
         }
         // batch finished
         if ((dirtyFlags & 0x5L) != 0) {

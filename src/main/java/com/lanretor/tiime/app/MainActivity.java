@@ -345,6 +345,7 @@ public class MainActivity extends AppCompatActivity
             // These screens need a logged account; without one the dashboard replaces them.
             if (((currentFragment instanceof ClientsFragment) ||
                     (currentFragment instanceof InvoicingFragment) ||
+                    (currentFragment instanceof MileagesFragment) ||
                     (currentFragment instanceof ReceiptsFragment)) &&
                     !AccountHelper.isLogged(this)) {
                 recreatedFragment = new DashboardFragment();
