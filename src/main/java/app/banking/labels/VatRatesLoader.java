@@ -31,6 +31,8 @@ public class VatRatesLoader extends ConnectivityLoader<VatList> {
 		Calendar now = Calendar.getInstance();
 		// Clearing HOUR leaves HOUR_OF_DAY and AM_PM untouched.
 		now.clear(Calendar.HOUR);
+		// HOUR_OF_DAY is set to 0 as well, so the date is today at midnight.
+		now.set(Calendar.HOUR_OF_DAY, 0);
 		now.clear(Calendar.MINUTE);
 		now.clear(Calendar.SECOND);
 		now.clear(Calendar.MILLISECOND);

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -185,11 +186,15 @@ public class LabellingTest {
         ((SearchView) ((Toolbar) picker.findViewById(R.id.filter_toolbar)).getMenu().findItem(R.id.search).getActionView()).setQuery("team lunch", false);
         named(labels, "New label «Team lunch»").performClick();
         int newLabelRequest = request(picker);
-        NewLabelFragment.Activity newLabel = launch(NewLabelFragment.Activity.class, picker);
+        ActivityController<NewLabelFragment.Activity> screen = Robolectric.buildActivity(NewLabelFragment.Activity.class,
+                shadowOf(picker).getNextStartedActivityForResult().intent).setup();
+        NewLabelFragment.Activity newLabel = screen.get();
         assertEquals("Team lunch", ((TextView) newLabel.findViewById(R.id.name)).getText().toString());
 
         newLabel.findViewById(R.id.category).performClick();
         named(dialogList(R.id.categories), "Meals").performClick();
+        // The pick is kept when the screen is made again, as on a rotation.
+        newLabel = screen.recreate().get();
         Spinner vat = newLabel.findViewById(R.id.vat_rate);
         Session.await(() -> vat.getSelectedItem() != null && "I10".equals(((Vat) vat.getSelectedItem()).getCode()));
         ((EditText) newLabel.findViewById(R.id.comment)).setText("Lunch with the team");

@@ -14,6 +14,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
@@ -236,7 +237,13 @@ public class SettingsActivity extends AppCompatActivity {
         SettingsLoader.Base targetLoader = createLoaderCallbacks(getContext(), account);
 
         // Loader ids again follow the account index from the current list.
-        loaderManager.initLoader(i, null, targetLoader);
+        // A loader kept under the id for the account the index held before loads anew for this one.
+        Loader<?> kept = loaderManager.getLoader(i);
+        if (kept instanceof SettingsLoader && !account.equals(((SettingsLoader) kept).account)) {
+          loaderManager.restartLoader(i, null, targetLoader);
+        } else {
+          loaderManager.initLoader(i, null, targetLoader);
+        }
       }
 
       Preference preferenceVersion = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("version");

@@ -119,6 +119,19 @@ public class SettingsActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** After a logout the other account takes the first place in the list, and shows its own settings. */
+    @Test
+    public void sectionsKeepTheirAccountsWhenTheListChanges() {
+        Account second = session.signIn("second@example.com", "Second123");
+        open();
+        Session.await(() -> find(demo, "logout") != null && find(second, "invoices_notifications") != null
+                && ((SwitchPreference) find(second, "invoices_notifications")).isChecked());
+        find(demo, "logout").performClick();
+        Session.await(() -> CoroutineHelper.getAccounts(session.app).length == 1 && find(second, "invoices_notifications") != null
+                && find(second, "invoices_notifications").getOnPreferenceChangeListener() != null);
+        assertTrue(((SwitchPreference) find(second, "invoices_notifications")).isChecked());
+    }
+
     /** A threshold set through the dialog, then disabled, then set again. */
     @Test
     public void lowBalanceThresholdDialog() {

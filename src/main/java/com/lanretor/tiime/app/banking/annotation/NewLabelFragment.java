@@ -188,6 +188,14 @@ public class NewLabelFragment extends Fragment implements ResultDialogFragment.T
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate after a recreation.
+        outState.putParcelable("category", category);
+        outState.putString("vat_code", vatCode);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         final Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         ((Activity) getActivity()).setSupportActionBar(toolbar);
