@@ -48,6 +48,6 @@ public class ReceiptsLoaderCallbacks extends ReceiptsLoader.LoaderCallbacks {
     public void onError(Loader<ReceiptsList> receiptsListLoader, Exception e) {
         // Stops the spinner on failure too, otherwise it would keep spinning.
         ReceiptsFragment.getRefreshLayout(fragment).setRefreshing(false);
-        CoroutineHelper.showError(fragment, e, Integer.valueOf(R.string.receipts_error));
+        CoroutineHelper.showError(fragment, e, R.string.receipts_error);
     }
 }

@@ -77,7 +77,7 @@ public class RenameDocumentDialogFragment
 					// with the typed name.
 					dismiss();
 				} catch (Exception e) {
-					CoroutineHelper.showError(getActivity(), e, Integer.valueOf(R.string.update_error));
+					CoroutineHelper.showError(getActivity(), e, R.string.update_error);
 				}
 		}
 	}

@@ -38,6 +38,6 @@ public class ReceiptPickerLoaderCallbacks extends ReceiptsLoader.LoaderCallbacks
     @Override
     public void onError(Loader<ReceiptsList> loader, Exception e) {
         ReceiptPickerFragment.getRefreshLayout(fragment).setRefreshing(false);
-        CoroutineHelper.showError(fragment, e, Integer.valueOf(R.string.receipts_error));
+        CoroutineHelper.showError(fragment, e, R.string.receipts_error);
     }
 }
