@@ -3,7 +3,6 @@ package app.personals;
 import android.view.View;
 
 import com.lanretor.tiime.model.Transaction;
-import com.lanretor.tiime.app.personals.PersonalFragment;
 
 /**
  * Hands the row's current transaction to the listener (the personals list opens its editor).

@@ -26,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import app.sections.SectionedListAdapter;
 
 /**
  * Lists receipts with unlinked documents before linked ones, so each group forms its own section.
