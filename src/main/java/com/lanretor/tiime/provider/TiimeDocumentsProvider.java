@@ -15,7 +15,6 @@ import android.util.Log;
 
 import shared.util.CoroutineHelper;
 
-import app.text.TextHelper;
 import app.api.ApiClients;
 
 import com.cubber.tiimeexpress.R;
@@ -30,7 +29,9 @@ import com.lanretor.tiime.model.ReceiptsList;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -107,10 +108,10 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                 Log.w(tag, "Failed to delete receipt " + documentId, e);
                 // The network failure is reported as FileNotFoundException because that is the
                 // only checked exception this override may throw.
-                throw new FileNotFoundException(TextHelper.concatStrings("Failed to delete ", documentId));
+                throw new FileNotFoundException("Failed to delete " + documentId);
             }
         } else {
-            throw new FileNotFoundException(TextHelper.concatStrings("Cannot delete ", documentId));
+            throw new FileNotFoundException("Cannot delete " + documentId);
         }
     }
 
@@ -155,12 +156,12 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                 }
             } catch (IOException e) {
                 Log.w(tag,  "Failed to download file " + documentId, e);
-                throw new FileNotFoundException(TextHelper.concatStrings("Failed to download ", documentId));
+                throw new FileNotFoundException("Failed to download " + documentId);
             }
             // The mode argument is ignored; every caller gets a read-only descriptor.
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         } else {
-            throw new FileNotFoundException(TextHelper.concatThree("Document ", documentId, " was not found"));
+            throw new FileNotFoundException("Document " + documentId + " was not found");
         }
     }
 
@@ -239,10 +240,10 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                     result = cursor;
                     break;
                 default:
-                    throw new FileNotFoundException(TextHelper.concatStrings("Unknown dir ", parentDocumentId));
+                    throw new FileNotFoundException("Unknown dir " + parentDocumentId);
             }
         } else {
-            throw new FileNotFoundException(TextHelper.concatStrings("Unknown document ", parentDocumentId));
+            throw new FileNotFoundException("Unknown document " + parentDocumentId);
         }
         return result;
     }
@@ -273,7 +274,7 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                     addDirectoryRow(cursor.newRow(), documentId, R.string.quotations);
                     break;
                 default:
-                    throw new FileNotFoundException(TextHelper.concatStrings("Unknown document ", documentId));
+                    throw new FileNotFoundException("Unknown document " + documentId);
             }
         } else if(parts.length == 3) {
             switch (parts[1]) {
@@ -282,7 +283,7 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                     if (receipt != null) {
                         addDocumentRow(cursor.newRow(), documentId, receipt);
                     } else {
-                        throw new FileNotFoundException(TextHelper.concatThree("Receipt ", documentId, " was not found"));
+                        throw new FileNotFoundException("Receipt " + documentId + " was not found");
                     }
                     break;
                 case "invoices":
@@ -293,14 +294,14 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
                     if (invoice != null) {
                         addInvoiceRow(cursor.newRow(), documentId, invoice);
                     } else {
-                        throw new FileNotFoundException(TextHelper.concatThree("Invoice ", documentId, " was not found"));
+                        throw new FileNotFoundException("Invoice " + documentId + " was not found");
                     }
                     break;
                 default:
-                    throw new FileNotFoundException(TextHelper.concatStrings("Unknown document ", documentId));
+                    throw new FileNotFoundException("Unknown document " + documentId);
             }
         } else {
-            throw new FileNotFoundException(TextHelper.concatStrings("Unknown document ", documentId));
+            throw new FileNotFoundException("Unknown document " + documentId);
         }
         return cursor;
     }
@@ -317,13 +318,13 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
         if(index < accounts.length) {
             return accounts[index];
         } else {
-            throw new FileNotFoundException(TextHelper.concatThree("Root ", rootId, " unavailable"));
+            throw new FileNotFoundException("Root " + rootId + " unavailable");
         }
     }
 
     // Document ids have the form "<account index>/<directory>/<item>"
     public static String joinPath(String left, String right) {
-        return TextHelper.concatThree(left, "/", right);
+        return left + "/" + right;
     }
 
     /**
@@ -348,7 +349,7 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
 
     public final void addInvoiceRow(MatrixCursor.RowBuilder builder, String path, InvoiceBase invoice) {
         builder.add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, path)
-                .add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, invoice.getClient().getName() + (!TextUtils.isEmpty(invoice.getTitle()) ? TextHelper.newBuilder(" \u2013 ").append(invoice.getTitle()).toString() : ""))
+                .add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, invoice.getClient().getName() + (!TextUtils.isEmpty(invoice.getTitle()) ? " \u2013 " + invoice.getTitle() : ""))
                 .add(DocumentsContract.Document.COLUMN_SUMMARY, getContext().getString(R.string.number_format, invoice.getNumber()))
                 .add(DocumentsContract.Document.COLUMN_LAST_MODIFIED, invoice.getDate() != null ? invoice.getDate().getTime() : null)
                 .add(DocumentsContract.Document.COLUMN_MIME_TYPE, "application/pdf");
@@ -404,7 +405,7 @@ public class TiimeDocumentsProvider extends DocumentsProvider {
             if (CoroutineHelper.hasInvoicing(getContext(), account)) {
                 InvoicesList invoices = ApiClients.getApiService(getContext(), account).getInvoices(null, query, null).execute().body();
                 QuotationsList quotations = ApiClients.getApiService(getContext(), account).getQuotations(null, query, null).execute().body();
-                java.util.List<InvoiceBase> found = new java.util.ArrayList<>();
+                List<InvoiceBase> found = new ArrayList<>();
                 found.addAll(invoices.getInvoices());
                 found.addAll(quotations.getQuotations());
                 for (InvoiceBase invoice : found) {
