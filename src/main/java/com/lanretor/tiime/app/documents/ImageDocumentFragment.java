@@ -160,9 +160,9 @@ public class ImageDocumentFragment extends Fragment
 		// Shows the progress bar until the image callback replaces it.
 		progressBar.show();
 		ImageView imageView = view.findViewById(R.id.document);
-		uk.co.senab.photoview.PhotoViewAttacher target = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
+		uk.co.senab.photoview.PhotoViewAttacher attacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
 		ApiClients.getPicasso(getContext()).load(ApiClients.getDocumentUrl(document))
-				.into(imageView, new ImageLoadCallback(this, progressBar, target, imageView));
+				.into(imageView, new ImageLoadCallback(this, progressBar, attacher, imageView));
 	}
 
 	@Override
