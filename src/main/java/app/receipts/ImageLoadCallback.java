@@ -6,13 +6,15 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.lanretor.tiime.app.documents.ImageDocumentFragment;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 public class ImageLoadCallback implements com.squareup.picasso.Callback {
     public final ContentLoadingProgressBar progressBar;
-    public final uk.co.senab.photoview.PhotoViewAttacher imageView;
+    public final PhotoViewAttacher imageView;
     public final ImageView imageContainer;
 
     public ImageLoadCallback(ImageDocumentFragment fragment, ContentLoadingProgressBar progressBar,
-                      uk.co.senab.photoview.PhotoViewAttacher imageView, ImageView imageContainer) {
+                      PhotoViewAttacher imageView, ImageView imageContainer) {
         this.progressBar = progressBar;
         this.imageView = imageView;
         this.imageContainer = imageContainer;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.ContentLoadingProgressBar;
@@ -36,6 +37,8 @@ import com.lanretor.tiime.model.Document;
 import com.lanretor.tiime.model.Transaction;
 
 import java.util.HashMap;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen view of one image document, with linking, renaming and deleting.
@@ -101,7 +104,7 @@ public class ImageDocumentFragment extends Fragment
 		@Override
 		public void setSupportActionBar(Toolbar toolbar) {
 			super.setSupportActionBar(toolbar);
-			androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
 				actionBar.setDisplayHomeAsUpEnabled(true);
 				actionBar.setHomeButtonEnabled(true);
@@ -160,7 +163,7 @@ public class ImageDocumentFragment extends Fragment
 		// Shows the progress bar until the image callback replaces it.
 		progressBar.show();
 		ImageView imageView = view.findViewById(R.id.document);
-		uk.co.senab.photoview.PhotoViewAttacher attacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
+		PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
 		ApiClients.getPicasso(getContext()).load(ApiClients.getDocumentUrl(document))
 				.into(imageView, new ImageLoadCallback(this, progressBar, attacher, imageView));
 	}
