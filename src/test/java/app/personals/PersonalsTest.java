@@ -1,6 +1,8 @@
 package app.personals;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,7 +67,7 @@ public class PersonalsTest {
         session.close();
     }
 
-    private android.view.View card(int position) {
+    private View card(int position) {
         RecyclerView rows = list.getView().findViewById(R.id.personals);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
@@ -86,7 +88,7 @@ public class PersonalsTest {
 
     /** Picks the label in the label picker that the editor's label field opens. */
     private static void pickLabel(PersonalFragment form, long id) {
-        android.app.Activity editor = form.getActivity();
+        Activity editor = form.getActivity();
         form.categoryView.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         LabelPickerFragment.Activity labels = Robolectric.buildActivity(LabelPickerFragment.Activity.class, pick.intent).setup().get();
@@ -99,19 +101,19 @@ public class PersonalsTest {
     }
 
     /** Answers the document picker's chooser with a file of the device. */
-    private static void pickFile(android.app.Activity host, File file) {
+    private static void pickFile(Activity host, File file) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult chooser = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        shadowOf(host).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, new Intent(null, Uri.fromFile(file)));
+        shadowOf(host).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent(null, Uri.fromFile(file)));
     }
 
-    /** J21: the FAB opens the editor; amount, label (with its VAT), date and document are saved. */
+    /** The FAB opens the editor; amount, label (with its VAT), date and document are saved. */
     @Test
     public void createExpense() throws Exception {
         list.getView().findViewById(R.id.fab).performClick();
         PersonalFragment form = editor();
-        android.app.Activity editor = form.getActivity();
+        Activity editor = form.getActivity();
         assertEquals(editor.getString(R.string.new_personal), ((Toolbar) editor.findViewById(R.id.toolbar)).getTitle().toString());
         form.amountField.setText("42.50");
         form.commentField.setText("Taxi home");
@@ -145,18 +147,18 @@ public class PersonalsTest {
         Session.await(() -> list.adapter.getItemCount() == 3);
     }
 
-    /** J21: a card tap opens its expense; a new amount and a VAT from the picker are saved. */
+    /** A card tap opens its expense; a new amount and a VAT from the picker are saved. */
     @Test
     public void editExpense() {
         assertEquals("Fuel", card(1, R.id.category));
         card(1).performClick();
         PersonalFragment form = editor();
-        android.app.Activity editor = form.getActivity();
+        Activity editor = form.getActivity();
         assertEquals("fuel.png", form.attachmentView.getText().toString());
         form.amountField.setText("55");
         form.vatView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView vats = dialog.findViewById(R.id.vats);
         Session.await(() -> vats.getAdapter().getItemCount() > 0);
         vats.measure(0, 0);
@@ -174,13 +176,13 @@ public class PersonalsTest {
         Session.await(() -> new BigDecimal("-55.00").equals(((Transaction) list.adapter.items.get(1)).getAmount()));
     }
 
-    /** J22: the card menu (long press) attaches a file of the device, then a receipt, to one expense and deletes another. */
+    /** The card menu (long press) attaches a file of the device, then a receipt, to one expense and deletes another. */
     @Test
     public void attachAndDelete() throws Exception {
         File file = new File(session.app.getCacheDir(), "ticket.pdf");
         Files.write(file.toPath(), "%PDF-1.4".getBytes());
         card(0).performLongClick();
-        assertEquals(android.view.View.VISIBLE, card(0).findViewById(R.id.menu).getVisibility());
+        assertEquals(View.VISIBLE, card(0).findViewById(R.id.menu).getVisibility());
         card(0).findViewById(R.id.menu_attachment).performClick();
         pickFile(main, file);
         Store.Transaction parking = session.server.store().personals.get(1);
@@ -190,7 +192,7 @@ public class PersonalsTest {
                 .filter(d -> d.handle.equals(parking.attachment)).findFirst().get().mimetype);
         card(0).findViewById(R.id.menu_attachment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent(null, Uri.parse("tiime:/documents/a2000000000000000000000000000001")));
         Session.await(() -> "rail-ticket.pdf".equals(((Transaction) list.adapter.items.get(0)).getAttachment().getName()));
         assertEquals("a2000000000000000000000000000001", parking.attachment);
@@ -208,7 +210,7 @@ public class PersonalsTest {
     public void editorChecks() {
         list.getView().findViewById(R.id.fab).performClick();
         PersonalFragment form = editor();
-        android.app.Activity editor = form.getActivity();
+        Activity editor = form.getActivity();
         String required = editor.getString(R.string.required_field);
         shadowOf(editor).clickMenuItem(R.id.save);
         assertEquals(required, form.amountLayout.getError().toString());
@@ -235,7 +237,7 @@ public class PersonalsTest {
         assertTrue(max <= System.currentTimeMillis() && max > System.currentTimeMillis() - 60_000);
     }
 
-    /** J20: the list shows the newest expense first; a search narrows it, one with no match shows
+    /** The list shows the newest expense first; a search narrows it, one with no match shows
      * the empty state; closing the search, by its back arrow or its close button, shows the whole
      * list again. */
     @Test

@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -65,7 +64,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The receipts jobs (J13-J18) on the receipts screen, against the stand-in server. */
+/** The receipts jobs on the receipts screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptsJobsTest {
 
@@ -79,9 +78,8 @@ public class ReceiptsJobsTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         session = Session.signedIn();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                MainActivity.createSectionIntent(session.app, "receipts")).setup();
-        activity = main.get();
+        activity = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createSectionIntent(session.app, "receipts")).setup().get();
     }
 
     @After
@@ -120,7 +118,7 @@ public class ReceiptsJobsTest {
         return session.server.store().documents.get(before);
     }
 
-    /** J14: a file picked in another app is uploaded as multipart, with its name and type; two in a
+    /** A file picked in another app is uploaded as multipart, with its name and type; two in a
      * row show their names with their menus closed, and each opens its own document. */
     @Test
     public void addPickedFile() throws Exception {
@@ -147,7 +145,7 @@ public class ReceiptsJobsTest {
         assertEquals(hotel.handle, opened.getHandle());
     }
 
-    /** J14: with storage allowed, the camera writes its photo where the app asked and it is uploaded. */
+    /** With storage allowed, the camera writes its photo where the app asked and it is uploaded. */
     @Test
     public void addPhoto() throws Exception {
         Session.await(() -> list().getAdapter().getItemCount() > 0);
@@ -191,7 +189,7 @@ public class ReceiptsJobsTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** J15: a pending receipt is linked to the transaction picked in the transaction picker. */
+    /** A pending receipt is linked to the transaction picked in the transaction picker. */
     @Test
     public void linkToTransaction() {
         Session.await(() -> list().getAdapter().getItemCount() > 0);
@@ -226,7 +224,7 @@ public class ReceiptsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J16: a receipt is renamed in the dialog of its menu; an empty name is refused there. */
+    /** A receipt is renamed in the dialog of its menu; an empty name is refused there. */
     @Test
     public void rename() {
         Session.await(() -> list().getAdapter().getItemCount() > 0);
@@ -242,7 +240,7 @@ public class ReceiptsJobsTest {
         assertEquals("Train to Lyon", session.server.store().documents.get(1).name);
     }
 
-    /** J17: a receipt is deleted once the user confirms. */
+    /** A receipt is deleted once the user confirms. */
     @Test
     public void delete() {
         Session.await(() -> list().getAdapter().getItemCount() > 0);
@@ -253,7 +251,7 @@ public class ReceiptsJobsTest {
         assertTrue(session.server.store().documents.stream().noneMatch(d -> d.name.equals("rail-ticket.pdf")));
     }
 
-    /** J18: an image receipt opens zoomable in the viewer, whose menu can delete it. */
+    /** An image receipt opens zoomable in the viewer, whose menu can delete it. */
     @Test
     public void viewImage() {
         Session.await(() -> list().getAdapter().getItemCount() > 0);
@@ -274,7 +272,7 @@ public class ReceiptsJobsTest {
         assertTrue(session.server.store().documents.stream().noneMatch(d -> d.name.equals("office-store.png")));
     }
 
-    /** J18: another document is downloaded and handed to an app that views its type, if there is one. */
+    /** Another document is downloaded and handed to an app that views its type, if there is one. */
     @Test
     public void openInAnotherApp() throws Exception {
         Session.await(() -> list().getAdapter().getItemCount() > 0);
@@ -338,7 +336,7 @@ public class ReceiptsJobsTest {
         assertTrue(closed[0]);
     }
 
-    /** J13: the list groups pending receipts before linked ones; a search narrows it. */
+    /** The list groups pending receipts before linked ones; a search narrows it. */
     @Test
     public void listAndSearch() {
         Session.await(() -> list().getAdapter().getItemCount() > 0);

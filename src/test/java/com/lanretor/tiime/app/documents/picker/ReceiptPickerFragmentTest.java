@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: another app's chooser starts the receipt picker, which hands back the receipt picked. */
+/** Another app's chooser starts the receipt picker, which hands back the receipt picked. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptPickerFragmentTest {
 
