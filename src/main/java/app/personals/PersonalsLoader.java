@@ -14,6 +14,8 @@ import app.loader.ResultLoader;
 import com.lanretor.tiime.model.PersonalsList;
 import com.lanretor.tiime.model.Transaction;
 
+import retrofit2.Call;
+
 /**
  * Loads the personals of one account and listens for local change broadcasts while it is active.
  */
@@ -47,7 +49,7 @@ public class PersonalsLoader extends ConnectivityLoader<PersonalsList> {
     }
 
     @Override
-    public retrofit2.Call<? extends PersonalsList> createCall() {
+    public Call<? extends PersonalsList> createCall() {
         return ApiClients.getApiService(getContext()).getPersonalTransactions(accountId);
     }
 

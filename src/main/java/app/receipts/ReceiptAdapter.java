@@ -17,6 +17,7 @@ import app.ui.widget.SwipeMenuHelper;
 import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
+import com.google.common.hash.HashCode;
 import com.lanretor.tiime.model.Document;
 import com.lanretor.tiime.model.Transaction;
 import com.toolkit.recycler.adapter.HeaderDecoration;
@@ -173,7 +174,7 @@ public class ReceiptAdapter extends ItemListAdapter
 		final Document doc = (Document)items.get(
 			position);
 		// Le handle sert à calculer un stable ID
-		return com.google.common.hash.HashCode.fromString(doc.getHandle().toLowerCase()).asLong();
+		return HashCode.fromString(doc.getHandle().toLowerCase()).asLong();
 	}
 
 	@Override

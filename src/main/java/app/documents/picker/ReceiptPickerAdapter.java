@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import shared.util.CoroutineHelper;
 
 import com.cubber.tiimeexpress.R;
+import com.google.common.hash.HashCode;
 import com.lanretor.tiime.model.Document;
 import app.sections.ItemListAdapter;
 
@@ -52,7 +53,7 @@ public class ReceiptPickerAdapter extends ItemListAdapter<Document> {
         // Lower-casing makes handles that differ only in case map to the same id; getHandle() must
         // not be null.
         Document item = items.get(position);
-        return com.google.common.hash.HashCode.fromString(item.getHandle().toLowerCase()).asLong();
+        return HashCode.fromString(item.getHandle().toLowerCase()).asLong();
     }
 
     @Override
