@@ -22,9 +22,8 @@ public class PersonalLabelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.transaction.getAmount() != null) {
-            androidx.fragment.app.Fragment host = this.fragment;
             // Request code 0 is what this fragment receives the label result under.
-            host.startActivityForResult(LabelPickerFragment.Activity.createIntent(host.getContext(), this.transaction, "personal", false), 0, null);
+            this.fragment.startActivityForResult(LabelPickerFragment.Activity.createIntent(this.fragment.getContext(), this.transaction, "personal", false), 0, null);
             return;
         }
         PersonalFragment.getAmountField(this.fragment).requestFocus();

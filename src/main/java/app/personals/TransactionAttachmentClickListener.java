@@ -24,8 +24,7 @@ public class TransactionAttachmentClickListener implements View.OnClickListener 
     public void onClick(View v) {
         // Assumes the attachment and its mimetype are non-null.
         if (this.transaction.getAttachment().getMimetype().startsWith("image/")) {
-            androidx.fragment.app.Fragment host = this.fragment;
-            host.startActivity(ImageDocumentFragment.Activity.createIntent(host.getContext(), this.transaction.getAttachment()));
+            this.fragment.startActivity(ImageDocumentFragment.Activity.createIntent(this.fragment.getContext(), this.transaction.getAttachment()));
             return;
         }
         AttachmentDownloadFragment.newInstance(this.transaction.getAttachment()).showAsTarget(this.fragment, "download_document");
