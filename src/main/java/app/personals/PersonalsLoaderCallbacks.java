@@ -24,7 +24,7 @@ public class PersonalsLoaderCallbacks extends PersonalsLoader.Base {
     }
 
     @Override
-    public void onSuccess(Loader loader, PersonalsList data) {
+    public void onSuccess(Loader<PersonalsList> loader, PersonalsList data) {
         PersonalsList list = (PersonalsList) data;
         // Refreshing stops on both success and error so the spinner never hangs.
         PersonalsFragment.getRefreshLayout(this.fragment).setRefreshing(false);

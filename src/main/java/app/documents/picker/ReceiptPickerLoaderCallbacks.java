@@ -28,7 +28,7 @@ public class ReceiptPickerLoaderCallbacks extends ReceiptsLoader.LoaderCallbacks
     }
 
     @Override
-    public void onSuccess(Loader loader, ReceiptsList data) {
+    public void onSuccess(Loader<ReceiptsList> loader, ReceiptsList data) {
         // The spinner is stopped on both success and error so it never stays on after a load ends.
         ReceiptPickerFragment.getRefreshLayout(fragment).setRefreshing(false);
         // Replaces the whole list with the loaded receipts.
