@@ -2,23 +2,16 @@ package shared.util;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.Log;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import com.cubber.tiimeexpress.R;
-import com.google.android.material.snackbar.Snackbar;
 import com.lanretor.tiime.model.Login;
 
 import app.api.ApiException;
-
-import common.accounts.AccountHelper;
 
 /**
  * The app's own helpers, by area below; it also answers for the helpers it extends (the accounts,

@@ -1,7 +1,4 @@
 package app.rx.handlers;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Releases a subscription holder; the holder's listeners are notified only once, even if this runs
