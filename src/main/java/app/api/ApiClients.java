@@ -98,8 +98,7 @@ public class ApiClients {
         addHeaders(preview, context, account);
 
         // A new client is built on every call.
-        OkHttpClient localClient = new OkHttpClient();
-        return localClient.newCall(preview.build()).execute();
+        return new OkHttpClient().newCall(preview.build()).execute();
     }
 
     /**
@@ -137,11 +136,10 @@ public class ApiClients {
             OkHttp3Downloader downloader = new OkHttp3Downloader(localClient);
             EmptyPicassoListener listener = new EmptyPicassoListener();
             LruCache memoryCache = new LruCache(picassoContext);
-            Picasso.RequestTransformer transformer = Picasso.RequestTransformer.IDENTITY;
             // The stats object and dispatcher share the memory cache, so all of them refer to one
             // image cache.
             picasso = new Picasso.Builder(picassoContext).downloader(downloader).memoryCache(memoryCache)
-                    .listener(listener).requestTransformer(transformer).build();
+                    .listener(listener).requestTransformer(Picasso.RequestTransformer.IDENTITY).build();
             picassos.put(account, picasso);
         }
         return picasso;
@@ -211,8 +209,7 @@ public class ApiClients {
             adapterBuilder.addConverterFactory(converterFactory);
 
             // Add a Gson converter.
-            retrofit2.converter.gson.GsonConverterFactory gsonConverter = retrofit2.converter.gson.GsonConverterFactory.create(gson);
-            adapterBuilder.addConverterFactory(gsonConverter);
+            adapterBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
 
             // Create service with the configured adapter.
             result = adapterBuilder.build()
@@ -236,11 +233,11 @@ public class ApiClients {
     }
 
     public static String getBackgroundUrl() {
-        return String.format(getServerUrl(appContext) + "background");
+        return getServerUrl(appContext) + "background";
     }
 
     public static String getLogoUrl() {
-        return String.format(getServerUrl(appContext) + "logo");
+        return getServerUrl(appContext) + "logo";
     }
 
     public static String getCategoryImageUrl(Category category) {
