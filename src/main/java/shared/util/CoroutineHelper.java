@@ -14,15 +14,15 @@ import com.lanretor.tiime.model.Login;
 import app.api.ApiException;
 
 /**
- * The app's own helpers, by area below; it also answers for the helpers it extends (the accounts,
- * errors and messages, and the binding helpers), under the name most callers use.
+ * The app's own helpers, by area of use; the classes it extends hold the account, error, message
+ * and binding helpers.
  */
 public final class CoroutineHelper extends app.util.CoroutineHelper {
 
     private CoroutineHelper() {
     }
 
-    // region Core layers (app/arch, app/dialog, app/ui/helpers, app/ui/widget)
+    // region Core layers
 
     /**
      * Records an analytics event. No analytics service is built in, so the event is logged.
@@ -74,7 +74,7 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
 
     // endregion
 
-    // region Receipts, documents and personal expenses (app/receipts, app/personals, documents provider)
+    // region Receipts, documents and personal expenses
 
     /**
      * Shows the root's empty view (android:id/empty), when it has one, while the adapter holds no
@@ -224,7 +224,7 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
 
     // endregion
 
-    // region Start, sign-in, settings and push (app/auth, app/settings, fcm)
+    // region Start, sign-in, settings and push
 
     /**
      * The app's version name as the server records it with a device ("3.0.12").
@@ -257,7 +257,7 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
 
     // endregion
 
-    // region Clients (app/client, the client screens and bindings)
+    // region Clients
 
     /**
      * Records a search made in a section of the app.
@@ -277,7 +277,7 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
 
     // endregion
 
-    // region Invoicing (app/invoices, app/invoice/editor, the invoice bindings)
+    // region Invoicing
 
     /**
      * The level of an invoice or quotation status in the status icons' level lists: 1 draft,
@@ -398,7 +398,7 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
 
     // endregion
 
-    // region Dashboard and banking (app/dashboard, app/banking, labels and VAT)
+    // region Dashboard and banking
 
     /**
      * True when the signed-in user has director access, which opens documents, quotations,
@@ -457,7 +457,7 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
 
     // endregion
 
-    // region Mileages and vehicles (app/rx/handlers, app/mileages/vehicles, their bindings)
+    // region Mileages and vehicles
 
     /**
      * Starts a suspend lambda (a view model's coroutine) on the main thread.
@@ -484,7 +484,7 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
 
     // endregion
 
-    // region Mileage trip editor (MileageActivity, app/mileage/places)
+    // region Mileage trip editor
 
     /**
      * Shows a dialog that answers with a result, and hands it the callback for that result once
