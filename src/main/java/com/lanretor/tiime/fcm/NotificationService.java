@@ -145,8 +145,8 @@ public class NotificationService extends FirebaseMessagingService {
           builder.setStyle(bigTextStyle);
           builder.setAutoCancel(true);
           builder.setCategory(Notification.CATEGORY_ALARM);
-          builder.setPriority(1);
-          builder.setVisibility(0);
+          builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+          builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
 
           // create intent
           Intent intent = MainActivity.createSectionIntent(NotificationService.this, "banking");
@@ -202,8 +202,8 @@ public class NotificationService extends FirebaseMessagingService {
           builder.setStyle(pendingTransactionsStyleBuilder);
           builder.setAutoCancel(true);
           builder.setCategory(Notification.CATEGORY_RECOMMENDATION);
-          builder.setPriority(-1);
-          builder.setVisibility(0);
+          builder.setPriority(NotificationCompat.PRIORITY_LOW);
+          builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
 
           // create intent
           Intent intent = MainActivity.createSectionIntent(NotificationService.this, "dashboard");
@@ -257,8 +257,8 @@ public class NotificationService extends FirebaseMessagingService {
           builder.setStyle(pendingInvoicesStyleBuilder);
           builder.setAutoCancel(true);
           builder.setCategory(Notification.CATEGORY_RECOMMENDATION);
-          builder.setPriority(-1);
-          builder.setVisibility(0);
+          builder.setPriority(NotificationCompat.PRIORITY_LOW);
+          builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
 
           // create intent
           Intent intent = MainActivity.createSectionIntent(NotificationService.this, "dashboard");
@@ -298,8 +298,8 @@ public class NotificationService extends FirebaseMessagingService {
 
       builder.setAutoCancel(true);
       builder.setCategory(Notification.CATEGORY_EMAIL);
-      builder.setPriority(0);
-      builder.setVisibility(0);
+      builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+      builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
 
       Intent intent = MainActivity.createIntent(NotificationService.this);
 
