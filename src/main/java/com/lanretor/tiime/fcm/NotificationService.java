@@ -123,15 +123,15 @@ public class NotificationService extends FirebaseMessagingService {
             return;
           }
 
-          NotificationCompat.InboxStyle bigTextStyle = new NotificationCompat.InboxStyle();
+          NotificationCompat.InboxStyle lowBalanceStyle = new NotificationCompat.InboxStyle();
 
           for (Journal journal : journals.getJournals()) {
             String journalTitle = getString(R.string.notification_line_format, journal.getTitle(),
               MoneyFormats.formatAmount(journal.getBalance()));
-            bigTextStyle.addLine(journalTitle);
+            lowBalanceStyle.addLine(journalTitle);
           }
 
-          bigTextStyle.setSummaryText(account.name);
+          lowBalanceStyle.setSummaryText(account.name);
 
           // Each type has a fixed id: 1 low balance, 0 pending transactions, 3 pending invoices, 2
           // plain message; tagging with the account name keeps accounts apart and lets a newer
@@ -142,7 +142,7 @@ public class NotificationService extends FirebaseMessagingService {
           builder.setContentTitle(getString(R.string.low_balance));
           builder.setContentText(account.name);
           builder.setColor(ContextCompat.getColor(NotificationService.this, R.color.accent));
-          builder.setStyle(bigTextStyle);
+          builder.setStyle(lowBalanceStyle);
           builder.setAutoCancel(true);
           builder.setCategory(Notification.CATEGORY_ALARM);
           builder.setPriority(NotificationCompat.PRIORITY_HIGH);
@@ -166,7 +166,7 @@ public class NotificationService extends FirebaseMessagingService {
         // Pending transactions
         try {
           TransactionsList transactions = ApiClients.getApiService(NotificationService.this, account)
-            .getPendingTransactions((Integer) null).execute().body();
+            .getPendingTransactions(null).execute().body();
 
           // When no transactions are pending, any earlier notice with id 0 is removed instead of
           // showing an empty one.
