@@ -17,6 +17,6 @@ public class BankingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.startActivity(MainActivity.createIntent(fragment.getContext(), "banking"));
+        fragment.startActivity(MainActivity.createSectionIntent(fragment.getContext(), "banking"));
     }
 }

@@ -19,7 +19,7 @@ public class InvoicesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DashboardFragment fragment = (DashboardFragment) holder.getAdapter().listener;
-        Intent intent = MainActivity.createIntent(fragment.getContext(), "invoices");
+        Intent intent = MainActivity.createSectionIntent(fragment.getContext(), "invoices");
         intent.putExtra("param_mode", 5);
         fragment.startActivity(intent);
     }

@@ -21,7 +21,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextSubmit(String query) {
         if (query != null) {
-            Intent intent = MainActivity.createIntent(fragment.getActivity(), "banking");
+            Intent intent = MainActivity.createSectionIntent(fragment.getActivity(), "banking");
             intent.putExtra(TransactionsFragment.EXTRA_QUERY, query);
             fragment.startActivity(intent);
         }

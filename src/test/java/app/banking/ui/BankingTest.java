@@ -89,7 +89,7 @@ public class BankingTest {
             t.amount = BigDecimal.ONE.negate();
             session.server.store().transactions.add(t);
         }
-        Intent intent = MainActivity.createIntent(session.app, "banking").putExtra(TransactionsFragment.EXTRA_QUERY, "shop");
+        Intent intent = MainActivity.createSectionIntent(session.app, "banking").putExtra(TransactionsFragment.EXTRA_QUERY, "shop");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         RecyclerView list = main.findViewById(R.id.transactions);
         assertEquals("CARD SHOP 25", rows(list, 20).get(0));

@@ -67,14 +67,6 @@ public class MainActivity extends AppCompatActivity
         return i;
     }
 
-    public static Intent createIntent(Context context, String section) {
-        return createSectionIntent(context, section);
-    }
-
-    public static Intent newIntent(Context context, String section) {
-        return createSectionIntent(context, section);
-    }
-
     private static final String EXTRA_SECTION = "section";
 
     public static final String TAG = MainActivity.class.getSimpleName();
