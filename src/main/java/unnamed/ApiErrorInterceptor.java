@@ -2,7 +2,6 @@ package unnamed;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.internal.Primitives;
 import com.lanretor.tiime.model.ApiError;
 
 import app.api.ApiException;
@@ -30,7 +29,6 @@ public final class ApiErrorInterceptor implements Interceptor {
 			case 0: {
 				final Request.Builder builder = chain.request().newBuilder();
 				final AuthHeaders instance = AuthHeaders.INSTANCE;
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(builder, "builder");
 				// Here base_1 is the String handed to AuthHeaders; with select 1 it is the Gson.
 				instance.addHeaders(builder, (String) this.base_1);
 				builder.header("Accept", "application/json");
@@ -38,15 +36,13 @@ public final class ApiErrorInterceptor implements Interceptor {
 			}
 			case 1: {
 				final Response proceed = chain.proceed(chain.request());
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(proceed, "response");
 				// Successful responses pass through untouched.
 				if (!proceed.isSuccessful()) {
 					try {
 						final Gson gson = (Gson) this.base_1;
 						final ResponseBody body = proceed.body();
 						// Reading the whole body also checks that nothing follows the ApiError.
-						final Object fromJson = gson.fromJson((body == null) ? null : body.charStream(), ApiError.class);
-						final ApiError apiError = (ApiError) Primitives.wrap(ApiError.class).cast(fromJson);
+						final ApiError apiError = gson.fromJson((body == null) ? null : body.charStream(), ApiError.class);
 						throw new ApiException(proceed.code(), apiError);
 					}
 					catch (JsonSyntaxException ignored) {

@@ -44,9 +44,7 @@ public final class CacheControlInterceptor implements Interceptor {
         // If the request succeeded while online, set a Cache-Control header
         // so that we don't hit the network for the next hour.
         if (response.isSuccessful() && online) {
-            Response.Builder responseBuilder = response.newBuilder();
-            responseBuilder.header("Cache-Control", "public, max-age=3600");
-            response = responseBuilder.build();
+            response = response.newBuilder().header("Cache-Control", "public, max-age=3600").build();
         }
         return response;
     }
