@@ -67,7 +67,7 @@ public abstract class BindingDropDownAdapter<T, VDB extends ViewDataBinding, Dro
         // Dropdown views come from dropDownFactory and item views from itemFactory, so the two may
         // use different layouts and binding types.
         DropDownVDB binding = (DropDownVDB) ((LayoutBindingAdapter) this).dropDownFactory.invoke(inflater, parent);
-        View root = (binding).getRoot();
+        View root = binding.getRoot();
         Intrinsics.checkExpressionValueIsNotNull(root, "onCreateDropDownBinding(\u2026r, parent, viewType).root");
         return root;
 
@@ -83,7 +83,7 @@ public abstract class BindingDropDownAdapter<T, VDB extends ViewDataBinding, Dro
         if (parent == null) Intrinsics.checkParameterIsNotNull(parent, "parent");
 
         VDB binding = (VDB) ((LayoutBindingAdapter) this).itemFactory.invoke(inflater, parent);
-        View root = (binding).getRoot();
+        View root = binding.getRoot();
         Intrinsics.checkExpressionValueIsNotNull(root, "onCreateBinding(inflater, parent, viewType).root");
         return root;
     }

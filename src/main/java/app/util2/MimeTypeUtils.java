@@ -31,7 +31,7 @@ public final class MimeTypeUtils {
                int length = supported.length;
                int index = -1;
                for (int i = 0; i < length; i++) {
-                  if (Intrinsics.areEqual((Object) mimeType, (Object) supported[i])) {
+                  if (Intrinsics.areEqual(mimeType, supported[i])) {
                      index = i;
                      break;
                   }

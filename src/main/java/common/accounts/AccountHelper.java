@@ -4,7 +4,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -51,8 +50,7 @@ public class AccountHelper {
         if (account.equals(getCurrentAccount(context))) {
             return false;
         }
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        preferences.edit().putString(CURRENT_ACCOUNT, account.name).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(CURRENT_ACCOUNT, account.name).apply();
         return true;
     }
 

@@ -75,7 +75,7 @@ public final class ApiClient {
     /**
      * A value makes the vehicle lists load again; it starts with one, so they load when observed.
      */
-    public final BehaviorSubject<Object> refreshes = BehaviorSubject.createDefault((Object) EmptyList.INSTANCE);
+    public final BehaviorSubject<Object> refreshes = BehaviorSubject.createDefault(EmptyList.INSTANCE);
     /**
      * The allowances just created; the mileage list loads again when it gets some.
      */

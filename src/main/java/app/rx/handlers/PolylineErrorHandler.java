@@ -35,7 +35,7 @@ public final class PolylineErrorHandler extends kotlin.jvm.internal.Lambda imple
         this.mileageAllowance.setPolyline(kotlin.collections.EmptyList.INSTANCE);
         // Drop the allowance from the pending set and publish the result
         MutableLiveData ids = DirectionsRepository.getIdsOf(this.repository);
-        Set set = (Set) DirectionsRepository.getIdsOf(this.repository).getValue();
+        Set set = (Set) ids.getValue();
         if (set != null) {
             // The set is changed in place and then posted again with the same instance, so
             // observers are notified.
