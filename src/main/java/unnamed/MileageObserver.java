@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
@@ -37,7 +38,7 @@ public final class MileageObserver<T> implements Observer {
 				ViewGroup hints = MileageActivity.getBinding((MileageActivity) this.base_1).hints;
 				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(hints, "binding.hints");
 				// VISIBLE (0) only for an explicit true; null or false gives GONE (8).
-				hints.setVisibility(kotlin.jvm.internal.Intrinsics.areEqual(b, true) ? 0 : 8);
+				hints.setVisibility(kotlin.jvm.internal.Intrinsics.areEqual(b, true) ? View.VISIBLE : View.GONE);
 				break;
 			}
 			default:
