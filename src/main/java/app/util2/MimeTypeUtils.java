@@ -106,7 +106,7 @@ public final class MimeTypeUtils {
    }
 
    /**
-    * getSupportedMimeTypes and isSupportedDocument under the names the vehicle card pickers use.
+    * The same as getSupportedMimeTypes and isSupportedDocument.
     */
    public static final String[] getMimeTypes() {
       return getSupportedMimeTypes();

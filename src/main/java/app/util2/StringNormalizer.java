@@ -32,7 +32,7 @@ public final class StringNormalizer {
    }
 
    /**
-    * removeDiacritics under the name the suggestion filters use, also through INSTANCE.
+    * removeDiacritics, also reached through INSTANCE.
     */
    public static final StringNormalizer INSTANCE = new StringNormalizer();
 

@@ -18,7 +18,7 @@ public class CoroutineHelper extends app.util.AppUtils {
     }
 
     /**
-     * setProgressVisible under the name the mileage row binding uses.
+     * Shows the progress bar while loading, as setProgressVisible.
      */
     public static void setLoading(androidx.core.widget.ContentLoadingProgressBar progressBar, boolean loading) {
         setProgressVisible(progressBar, loading);

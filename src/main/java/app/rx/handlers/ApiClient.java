@@ -202,7 +202,7 @@ public final class ApiClient {
      */
     public class SubscriptionHolder extends PagingDataSource<MileageAllowancesList, MileageAllowance> {
         public final Disposable innerDisposable;
-        // the page subscriptions (disposables) under the name ClearSubscriptionsConsumer uses
+        // the page subscriptions (disposables)
         public final Disposable disposable = disposables;
 
         public SubscriptionHolder() {

@@ -26,7 +26,7 @@ public final class DirectionsRepository {
     public static DirectionsRepository instance;
     public final GeoApiContext geoApiContext;
     public final MutableLiveData<Set<Long>> routeIds;
-    // routeIds under the name the list adapter uses
+    // the same live data as routeIds
     public final MutableLiveData<Set<Long>> loadingIds;
 
     /**
