@@ -27,7 +27,7 @@ import shared.util.CoroutineHelper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: the stand-in server with the app's server setting pointed at it, a
+ * What the tests share: the stand-in server with the app's server setting pointed at it, a
  * user signed in through the login screen, and waiting for the app's background work.
  */
 public final class Session implements AutoCloseable {
