@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import host.DirectionsStandIn;
 import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +54,7 @@ public class Start {
         StubServer server = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", server.baseUrl()).commit();
-        host.DirectionsStandIn.use(server.baseUrl());
+        DirectionsStandIn.use(server.baseUrl());
         System.out.println("Stand-in server: " + server.baseUrl());
 
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -93,7 +95,7 @@ public class Start {
         String id = "";
         try {
             id = view.getId() != View.NO_ID ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
-        } catch (android.content.res.Resources.NotFoundException e) {
+        } catch (Resources.NotFoundException e) {
             // an id made at run time
         }
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;

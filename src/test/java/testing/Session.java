@@ -2,11 +2,17 @@ package testing;
 
 import android.accounts.Account;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.app.auth.LoginActivity;
@@ -16,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClients;
@@ -51,12 +59,12 @@ public final class Session implements AutoCloseable {
         // Library caches that keep the first test's application, where each test has its own: the
         // view models' factory, and FileProvider's file roots.
         try {
-            java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             factory.setAccessible(true);
             factory.set(null, null);
-            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
-            ((java.util.Map<?, ?>) roots.get(null)).clear();
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -90,8 +98,8 @@ public final class Session implements AutoCloseable {
     }
 
     /** Puts an app on the device whose activity answers the filter's intents, as a default action. */
-    public void installApp(android.content.ComponentName activity, android.content.IntentFilter filter) {
-        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+    public void installApp(ComponentName activity, IntentFilter filter) {
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
@@ -116,10 +124,10 @@ public final class Session implements AutoCloseable {
     }
 
     /** The row of a list at a position, scrolled into view and laid out; null if the list shrinks below it meanwhile. */
-    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         await(() -> position >= list.getAdapter().getItemCount() || list.findViewHolderForAdapterPosition(position) != null);
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 
