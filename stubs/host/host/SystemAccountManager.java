@@ -44,8 +44,7 @@ public class SystemAccountManager extends ShadowAccountManager {
         try {
             Intent bind = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().resolveService(bind, 0);
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+            Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
             Service service = Robolectric.buildService(type, bind).create().get();
             shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
             IAccountAuthenticator authenticator = IAccountAuthenticator.Stub.asInterface(service.onBind(bind));

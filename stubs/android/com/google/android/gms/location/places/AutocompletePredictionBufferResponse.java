@@ -6,9 +6,9 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class AutocompletePredictionBufferResponse implements Iterable<AutocompletePrediction> {
-    private List<? extends AutocompletePrediction> predictions;
+    private List<AutocompletePrediction> predictions;
 
-    AutocompletePredictionBufferResponse(List<? extends AutocompletePrediction> predictions) {
+    AutocompletePredictionBufferResponse(List<AutocompletePrediction> predictions) {
         this.predictions = predictions;
     }
 
@@ -21,9 +21,8 @@ public final class AutocompletePredictionBufferResponse implements Iterable<Auto
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public Iterator<AutocompletePrediction> iterator() {
-        return (Iterator<AutocompletePrediction>) predictions.iterator();
+        return predictions.iterator();
     }
 
     /** As with the real buffer, the predictions are gone once released. */

@@ -22,7 +22,7 @@ public class GeoDataClient {
      * filter's country restricts nothing further.
      */
     public Task<AutocompletePredictionBufferResponse> getAutocompletePredictions(String query, LatLngBounds bounds, AutocompleteFilter filter) {
-        List<StandInPlace> predictions = new ArrayList<>();
+        List<AutocompletePrediction> predictions = new ArrayList<>();
         String[] words = normalize(query).split(" ");
         for (StandInPlace place : Places.all()) {
             String text = normalize(place.name + " " + place.address);
