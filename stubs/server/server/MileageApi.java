@@ -71,8 +71,7 @@ final class MileageApi {
         mine.sort(Views.newestFirst(m -> m.tripDate, m -> m.id));
         int offset = r.offset();
         int limit = r.query("limit") == null ? Views.PAGE : Math.max(0, Integer.parseInt(r.query("limit")));
-        List<Store.Mileage> page = mine.subList(Math.min(offset, mine.size()), Math.min(offset + limit, mine.size()));
-        return list(page);
+        return list(mine.subList(Math.min(offset, mine.size()), Math.min(offset + limit, mine.size())));
     }
 
     private static JsonObject list(List<Store.Mileage> mileages) {
@@ -190,11 +189,11 @@ final class MileageApi {
         }
         StubServer.Part card = r.parts.get("card");
         if (card != null && card.data.length > 0) {
-            Store.Document old2 = views.document(v.card);
+            Store.Document oldCard = views.document(v.card);
             Store.Document d = views.upload(r.user, card, "card");
             if (card.filename == null || card.filename.isEmpty()) d.name = "card" + extension(d.mimetype);
             v.card = d.handle;
-            if (old2 != null) store.documents.remove(old2);
+            if (oldCard != null) store.documents.remove(oldCard);
         }
         return v;
     }
