@@ -92,8 +92,7 @@ final class DirectionsApi {
         }
         long metres = Math.round(metres(from, to));
         long seconds = Math.round(metres / (50_000 / 3600.0));
-        List<double[]> line = line(from, to);
-        String points = Media.encodePolyline(line);
+        String points = Media.encodePolyline(line(from, to));
 
         JsonObject leg = new JsonObject();
         leg.add("distance", value(metres, String.format(Locale.US, "%.1f km", metres / 1000.0)));

@@ -8,7 +8,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -268,8 +267,7 @@ public final class Store {
         s.vatRates.addAll(seed.vatRates);
         s.categories.addAll(seed.categories);
         for (SeedUser u : seed.users) {
-            User user = gson.fromJson(gson.toJsonTree(u), User.class);
-            s.users.add(user);
+            s.users.add(gson.fromJson(gson.toJsonTree(u), User.class));
             s.journals.addAll(own(u.journals, u.id));
             s.transactions.addAll(own(u.transactions, u.id));
             s.personals.addAll(own(u.personals, u.id));
@@ -286,8 +284,7 @@ public final class Store {
             if (d.data == null) d.data = Media.sample(d.mimetype, d.name);
             d.size = d.data.length;
         }
-        List<Place> places = gson.fromJson(read("places.json"), new TypeToken<List<Place>>() {}.getType());
-        s.places.addAll(places);
+        s.places.addAll(gson.fromJson(read("places.json"), new TypeToken<List<Place>>() {}.getType()));
         return s;
     }
 

@@ -164,8 +164,7 @@ public final class StubServer {
         String type = "application/json; charset=utf-8";
         byte[] out;
         try {
-            Req req = new Req(ex);
-            Object result = dispatch(req);
+            Object result = dispatch(new Req(ex));
             if (result == null) {
                 status = 204;
                 out = null;

@@ -4,7 +4,6 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -292,12 +291,6 @@ final class Views {
     /** One page (PAGE items) from the offset. */
     static <T> List<T> page(List<T> all, int offset) {
         return all.subList(Math.min(offset, all.size()), Math.min(offset + PAGE, all.size()));
-    }
-
-    static JsonArray array(List<? extends JsonElement> items) {
-        JsonArray a = new JsonArray();
-        items.forEach(a::add);
-        return a;
     }
 
     /** Newest first, then highest id. */
