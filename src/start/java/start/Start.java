@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import app.api.ApiClients;
 import host.DirectionsStandIn;
 import server.StubServer;
 
@@ -53,7 +54,7 @@ public class Start {
     public void start() throws Exception {
         StubServer server = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", server.baseUrl()).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ApiClients.SERVER_URL, server.baseUrl()).commit();
         DirectionsStandIn.use(server.baseUrl());
         System.out.println("Stand-in server: " + server.baseUrl());
 
