@@ -5,6 +5,7 @@
 // call it once the server runs, before a screen asks for a route.
 package host;
 
+import app.rx.handlers.DirectionsRepository;
 import app.util2.ServiceHolder;
 
 import com.google.maps.GeoApiContext;
@@ -27,6 +28,6 @@ public final class DirectionsStandIn {
         // the key the manifest gives the app; the stand-in only checks that there is one
         ServiceHolder.service = new GeoApiContext.Builder(handler).apiKey("AIzaStandInKeyForMapsPlacesAndDirections").build();
         // the mileage list keeps the context it was made with: it takes the new one
-        app.rx.handlers.DirectionsRepository.instance = null;
+        DirectionsRepository.instance = null;
     }
 }

@@ -10,6 +10,7 @@
 package host;
 
 import android.content.Context;
+import android.os.IBinder;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -23,6 +24,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -80,10 +82,10 @@ public class MapRenderer {
             if (result == IObjectWrapper.class) {
                 // camera updates and bitmap descriptors: the arguments they were made from
                 return ObjectWrapper.wrap(args);
-            } else if (result.isInterface() && result != android.os.IBinder.class) {
+            } else if (result.isInterface() && result != IBinder.class) {
                 return delegate(result, context, first);
             } else if (result.isPrimitive() && result != void.class) {
-                return java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(result, 1), 0);
+                return Array.get(Array.newInstance(result, 1), 0);
             } else if (result == String.class) {
                 return method.getName();
             }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
 import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
@@ -83,7 +84,7 @@ public class SystemAccountManager extends ShadowAccountManager {
 
                 @Override
                 public void onError(int code, String message) {
-                    future.completeExceptionally(new android.accounts.AuthenticatorException(message));
+                    future.completeExceptionally(new AuthenticatorException(message));
                 }
             };
         }

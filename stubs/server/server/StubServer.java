@@ -7,7 +7,9 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -236,7 +239,7 @@ public final class StubServer {
         String text() {
             String s = new String(data, StandardCharsets.UTF_8);
             if (type == null || !type.startsWith("application/json")) return s;
-            com.google.gson.JsonElement e = com.google.gson.JsonParser.parseString(s);
+            JsonElement e = JsonParser.parseString(s);
             return e.isJsonPrimitive() ? e.getAsString() : e.isJsonNull() ? null : s;
         }
     }
@@ -299,7 +302,7 @@ public final class StubServer {
                     }
                 }
                 int dataEnd = next - 2; // CRLF before the next boundary
-                part.data = java.util.Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, dataEnd));
+                part.data = Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, dataEnd));
                 if (part.name != null) parts.put(part.name, part);
                 at = next;
             }

@@ -11,12 +11,17 @@ import java.math.RoundingMode;
 import java.net.URLConnection;
 import java.security.SecureRandom;
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Function;
+import java.util.function.ToLongFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -249,7 +254,7 @@ final class Views {
                 new SimpleDateFormat("MMM d, yyyy h:mm:ss a", Locale.US), new SimpleDateFormat("MMM d, yyyy", Locale.US)}) {
             try {
                 return local(f.parse(s).getTime());
-            } catch (java.text.ParseException ignored) {
+            } catch (ParseException ignored) {
                 // next format
             }
         }
@@ -257,7 +262,7 @@ final class Views {
     }
 
     private static String local(long millis) {
-        return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+        return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate().toString();
     }
 
     static BigDecimal money(BigDecimal v) {
@@ -294,7 +299,7 @@ final class Views {
     }
 
     /** Newest first, then highest id. */
-    static <T> Comparator<T> newestFirst(java.util.function.Function<T, String> date, java.util.function.ToLongFunction<T> id) {
+    static <T> Comparator<T> newestFirst(Function<T, String> date, ToLongFunction<T> id) {
         Comparator<T> c = Comparator.comparing(t -> date.apply(t) == null ? "" : date.apply(t));
         return c.thenComparingLong(id).reversed();
     }

@@ -2,6 +2,7 @@
 // registry): the predictions of one query, iterated and then released.
 package com.google.android.gms.location.places;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -27,6 +28,6 @@ public final class AutocompletePredictionBufferResponse implements Iterable<Auto
 
     /** As with the real buffer, the predictions are gone once released. */
     public void release() {
-        predictions = java.util.Collections.emptyList();
+        predictions = Collections.emptyList();
     }
 }

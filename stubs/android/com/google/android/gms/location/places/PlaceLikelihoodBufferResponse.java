@@ -2,6 +2,7 @@
 // the places around the device, most likely first, iterated and then released.
 package com.google.android.gms.location.places;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -26,6 +27,6 @@ public final class PlaceLikelihoodBufferResponse implements Iterable<PlaceLikeli
     }
 
     public void release() {
-        likelihoods = java.util.Collections.emptyList();
+        likelihoods = Collections.emptyList();
     }
 }
