@@ -9,6 +9,7 @@ import android.Manifest;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
 import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
@@ -44,8 +45,7 @@ public class SystemAccountManager extends ShadowAccountManager {
         try {
             Intent bind = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().resolveService(bind, 0);
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+            Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
             Service service = Robolectric.buildService(type, bind).create().get();
             shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
             IAccountAuthenticator authenticator = IAccountAuthenticator.Stub.asInterface(service.onBind(bind));
@@ -84,7 +84,7 @@ public class SystemAccountManager extends ShadowAccountManager {
 
                 @Override
                 public void onError(int code, String message) {
-                    future.completeExceptionally(new android.accounts.AuthenticatorException(message));
+                    future.completeExceptionally(new AuthenticatorException(message));
                 }
             };
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import app.api.ApiClients;
+import host.DirectionsStandIn;
 import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +54,8 @@ public class Start {
     public void start() throws Exception {
         StubServer server = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", server.baseUrl()).commit();
-        host.DirectionsStandIn.use(server.baseUrl());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ApiClients.SERVER_URL, server.baseUrl()).commit();
+        DirectionsStandIn.use(server.baseUrl());
         System.out.println("Stand-in server: " + server.baseUrl());
 
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -93,7 +96,7 @@ public class Start {
         String id = "";
         try {
             id = view.getId() != View.NO_ID ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
-        } catch (android.content.res.Resources.NotFoundException e) {
+        } catch (Resources.NotFoundException e) {
             // an id made at run time
         }
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;

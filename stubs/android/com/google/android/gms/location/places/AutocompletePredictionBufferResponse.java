@@ -2,13 +2,14 @@
 // registry): the predictions of one query, iterated and then released.
 package com.google.android.gms.location.places;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 public final class AutocompletePredictionBufferResponse implements Iterable<AutocompletePrediction> {
-    private List<? extends AutocompletePrediction> predictions;
+    private List<AutocompletePrediction> predictions;
 
-    AutocompletePredictionBufferResponse(List<? extends AutocompletePrediction> predictions) {
+    AutocompletePredictionBufferResponse(List<AutocompletePrediction> predictions) {
         this.predictions = predictions;
     }
 
@@ -21,13 +22,12 @@ public final class AutocompletePredictionBufferResponse implements Iterable<Auto
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public Iterator<AutocompletePrediction> iterator() {
-        return (Iterator<AutocompletePrediction>) predictions.iterator();
+        return predictions.iterator();
     }
 
     /** As with the real buffer, the predictions are gone once released. */
     public void release() {
-        predictions = java.util.Collections.emptyList();
+        predictions = Collections.emptyList();
     }
 }
