@@ -3,14 +3,15 @@ package app.ui;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.lanretor.tiime.app.MainActivity;
 
 public class DialogClickListener implements android.view.View.OnClickListener {
     public final int errorCode;
-    public final com.google.android.gms.common.GoogleApiAvailability dialogHelper;
+    public final GoogleApiAvailability dialogHelper;
     public final MainActivity activity;
 
-    public DialogClickListener(MainActivity activity, com.google.android.gms.common.GoogleApiAvailability dialogHelper, int errorCode){
+    public DialogClickListener(MainActivity activity, GoogleApiAvailability dialogHelper, int errorCode){
         this.activity = activity;
         this.dialogHelper = dialogHelper;
         this.errorCode = errorCode;

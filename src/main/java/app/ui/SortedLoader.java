@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.loader.ConnectivityLoader;
 import app.loader.ResultLoader;
+import retrofit2.Call;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -107,9 +108,9 @@ public abstract class SortedLoader<T, TItem>  extends ConnectivityLoader<T> {
 	/**
 	 * While sorting, skips the items already held so only the rest are fetched.
 	 */
-	@Override public final retrofit2.Call<? extends T> createCall(){
+	@Override public final Call<? extends T> createCall(){
 		return createFetchTask(sortPending ? Integer.valueOf(getItems(this.result).size()) : null);
 	}
 
-	public abstract retrofit2.Call<? extends T> createFetchTask(Integer skip);
+	public abstract Call<? extends T> createFetchTask(Integer skip);
 }

@@ -1,12 +1,14 @@
 package app.ui.binding;
 
+import androidx.databinding.InverseBindingListener;
+
 import com.lanretor.tiime.model.MileageAllowanceRequest;
 
 /**
  * Two-way listener: copies the distance field's value back into the bound request whenever the
  * input changes.
  */
-public class DistanceChangeListener implements androidx.databinding.InverseBindingListener {
+public class DistanceChangeListener implements InverseBindingListener {
     public final MileageAllowanceFormBindingImpl binding;
     public DistanceChangeListener(MileageAllowanceFormBindingImpl binding) {
         this.binding = binding;

@@ -7,17 +7,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import app.ui.listener.IndexedClickListener;
 import app.util.ViewBindingUtilKt;
 import shared.util.CoroutineHelper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Binds a State to the progress bar, error container, message and retry button; only a Failure
  * shows the error views.
  */
-public class ErrorStateBinding extends StateBindingBase implements app.ui.listener.IndexedClickListener.ClickCallback {
+public class ErrorStateBinding extends StateBindingBase implements IndexedClickListener.ClickCallback {
 
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -32,11 +37,11 @@ public class ErrorStateBinding extends StateBindingBase implements app.ui.listen
   public final android.view.View.OnClickListener retryClickListener;
   public long dirtyFlags = -1L;
 
-  public ErrorStateBinding(androidx.databinding.DataBindingComponent bindingComponent, View[] root) {
+  public ErrorStateBinding(DataBindingComponent bindingComponent, View[] root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private ErrorStateBinding(androidx.databinding.DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
+  private ErrorStateBinding(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
     super(bindingComponent, root[0], 0);
     this.progressBar = (ContentLoadingProgressBar) bindings[0];
     this.progressBar.setTag(null);
@@ -51,18 +56,18 @@ public class ErrorStateBinding extends StateBindingBase implements app.ui.listen
     for (final View v : root)
       v.setTag(androidx.databinding.library.R.id.dataBinding, this);
     // Callback id 1 routes retry-button clicks back into onCallbackClick on this binding.
-    this.retryClickListener = new app.ui.listener.IndexedClickListener(this, 1);
+    this.retryClickListener = new IndexedClickListener(this, 1);
     invalidateAll();
   }
 
   @Override
-  public final void onViewClicked(final int _internalCallbackNumber, final android.view.View view) {
+  public final void onViewClicked(final int _internalCallbackNumber, final View view) {
     // localize variables for thread safety
     final app.arch.Failure state = (app.arch.Failure) this.state;
     // A null state, or a Failure with no retry action, makes a click do nothing.
     if (state != null) {
       // state.retry
-      final kotlin.jvm.functions.Function0<kotlin.Unit> stateRetry = state.retry;
+      final Function0<Unit> stateRetry = state.retry;
       if (stateRetry != null) {
         stateRetry.invoke();
       }

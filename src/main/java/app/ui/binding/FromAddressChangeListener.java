@@ -1,12 +1,15 @@
 package app.ui.binding;
 
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import com.lanretor.tiime.model.MileageAllowanceRequest;
 
 /**
  * Two-way listener: copies the start address text into the bound request; edits are dropped while
  * no request is bound.
  */
-public class FromAddressChangeListener implements androidx.databinding.InverseBindingListener {
+public class FromAddressChangeListener implements InverseBindingListener {
     public final MileageAllowanceFormBindingImpl binding;
     public FromAddressChangeListener(MileageAllowanceFormBindingImpl binding) {
         this.binding = binding;
@@ -14,7 +17,7 @@ public class FromAddressChangeListener implements androidx.databinding.InverseBi
     @Override
     public void onChange() {
         // localize variables for thread safety
-        java.lang.String binding_fromAddressInputGetTextString = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(binding.fromAddressInput);
+        String binding_fromAddressInputGetTextString = TextViewBindingAdapter.getTextString(binding.fromAddressInput);
         MileageAllowanceRequest request = binding.request;
 
         if (request != null) {

@@ -5,7 +5,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import shared.util.CoroutineHelper;
 
 public class LabelBinding extends AbstractLabelBinding {
 
@@ -14,7 +18,7 @@ public class LabelBinding extends AbstractLabelBinding {
     public final TextView label;
     public long dirtyFlags = -1L;
 
-    public LabelBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public LabelBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // One view is mapped: slot 0, which is the root itself and becomes the label.
         Object[] objects = ViewDataBinding.mapBindings(bindingComponent, view, 1, sIncludes, sViewsWithIds);
@@ -37,13 +41,13 @@ public class LabelBinding extends AbstractLabelBinding {
         // The drawable and the label text are both derived from the same text and the view's
         // context.
         if ((dirtyFlags & 3L) != 0L) {
-            drawable = shared.util.CoroutineHelper.typeIcon(getRoot().getContext(), text);
-            labelText = shared.util.CoroutineHelper.typeLabel(getRoot().getContext(), text);
+            drawable = CoroutineHelper.typeIcon(getRoot().getContext(), text);
+            labelText = CoroutineHelper.typeLabel(getRoot().getContext(), text);
         }
         // The drawable is applied before the text on the same TextView.
         if ((dirtyFlags & 3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(label, drawable);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(label, labelText);
+            TextViewBindingAdapter.setDrawableStart(label, drawable);
+            TextViewBindingAdapter.setText(label, labelText);
         }
     }
 

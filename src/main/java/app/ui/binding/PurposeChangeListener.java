@@ -1,12 +1,15 @@
 package app.ui.binding;
 
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import com.lanretor.tiime.model.MileageAllowanceRequest;
 
 /**
  * Two-way listener: copies the purpose text into the bound request; edits are dropped while no
  * request is bound.
  */
-public class PurposeChangeListener implements androidx.databinding.InverseBindingListener {
+public class PurposeChangeListener implements InverseBindingListener {
     public final MileageAllowanceFormBindingImpl binding;
     public PurposeChangeListener(MileageAllowanceFormBindingImpl binding) {
         this.binding = binding;
@@ -14,7 +17,7 @@ public class PurposeChangeListener implements androidx.databinding.InverseBindin
     @Override
     public void onChange() {
         // localize variables for thread safety
-        java.lang.String binding_purposeInputGetTextString = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(binding.purposeInput);
+        String binding_purposeInputGetTextString = TextViewBindingAdapter.getTextString(binding.purposeInput);
         MileageAllowanceRequest request = binding.request;
 
         if (request != null) {

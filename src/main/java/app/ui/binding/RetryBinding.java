@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.cubber.tiimeexpress.R;
@@ -23,12 +24,12 @@ public class RetryBinding extends AbstractRetryBinding {
         sViewsWithIds.put(R.id.retry, 2);
     }
 
-    public RetryBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public RetryBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
     // Receives the views found by mapping the layout's bindings.
-    private RetryBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private RetryBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (TextView) bindings[1], (Button) bindings[2]);
         root = (LinearLayout) bindings[0];
         root.setTag(null);

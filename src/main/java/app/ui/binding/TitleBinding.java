@@ -5,7 +5,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import shared.util.CoroutineHelper;
 
 public class TitleBinding extends AbstractTitleBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -13,7 +17,7 @@ public class TitleBinding extends AbstractTitleBinding {
     public final TextView label;
     public long dirtyFlags = -1L;
 
-    public TitleBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public TitleBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // Only slot 0 is mapped, and it is the root text view.
         Object[] objects = ViewDataBinding.mapBindings(bindingComponent, view, 1, sIncludes, sViewsWithIds);
@@ -35,12 +39,12 @@ public class TitleBinding extends AbstractTitleBinding {
         String labelText = null;
         // The icon and text both depend on text alone, so one dirty check covers both.
         if ((dirtyFlags & 3L) != 0L) {
-            drawable = shared.util.CoroutineHelper.typeIcon(getRoot().getContext(), text);
-            labelText = shared.util.CoroutineHelper.typeLabel(getRoot().getContext(), text);
+            drawable = CoroutineHelper.typeIcon(getRoot().getContext(), text);
+            labelText = CoroutineHelper.typeLabel(getRoot().getContext(), text);
         }
         if ((dirtyFlags & 3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(label, drawable);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(label, labelText);
+            TextViewBindingAdapter.setDrawableStart(label, drawable);
+            TextViewBindingAdapter.setText(label, labelText);
         }
     }
 

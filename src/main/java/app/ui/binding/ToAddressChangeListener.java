@@ -1,12 +1,15 @@
 package app.ui.binding;
 
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import com.lanretor.tiime.model.MileageAllowanceRequest;
 
 /**
  * Two-way listener: copies the destination address text into the bound request; edits are dropped
  * while no request is bound.
  */
-public class ToAddressChangeListener implements androidx.databinding.InverseBindingListener {
+public class ToAddressChangeListener implements InverseBindingListener {
     public final MileageAllowanceFormBindingImpl binding;
     public ToAddressChangeListener(MileageAllowanceFormBindingImpl binding) {
         this.binding = binding;
@@ -14,7 +17,7 @@ public class ToAddressChangeListener implements androidx.databinding.InverseBind
     @Override
     public void onChange() {
         // localize variables for thread safety
-        java.lang.String binding_toAddressInputGetTextString = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(binding.toAddressInput);
+        String binding_toAddressInputGetTextString = TextViewBindingAdapter.getTextString(binding.toAddressInput);
         MileageAllowanceRequest request = binding.request;
 
         if (request != null) {
