@@ -7,7 +7,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.cubber.tiimeexpress.R;
 
@@ -47,9 +46,7 @@ public abstract class SingleFragmentActivity extends AppCompatActivity {
 			Fragment fragment = createFragment();
 			// The activity's extras become the fragment's arguments.
 			fragment.setArguments(getIntent().getExtras());
-			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-			t.add(android.R.id.content, fragment);
-			t.commit();
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		}
 	}
 
