@@ -481,7 +481,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
             case DUPLICATE_INVOICE_TAG:
                 try {
                     // The duplicate opens in a new editor, and this editor closes.
-                    startActivity(createEditorIntent((T) (InvoiceBase) ((Result) result).get()));
+                    startActivity(createEditorIntent((T) ((Result) result).get()));
                     getActivity().finish();
                 } catch(Exception throwable) {
                     AppUtils.showError(this, throwable, null);

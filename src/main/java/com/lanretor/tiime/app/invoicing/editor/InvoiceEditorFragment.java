@@ -159,7 +159,7 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
     @Override
     public Call createDuplicateTask(InvoiceBase invoice) {
         // Duplicating passes the current invoice id as the source; the other arguments stay null.
-        return (ApiClients.getApiService(getContext()).getInvoiceTemplate(null, null, ((Invoice) invoice).getId(), null));
+        return ApiClients.getApiService(getContext()).getInvoiceTemplate(null, null, ((Invoice) invoice).getId(), null);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class InvoiceEditorFragment extends InvoiceEditorFragment2 {
 
     @Override
     public Call createSaveTask(InvoiceBase document) {
-        return (app.api.ApiClients.getApiService(getContext()).updateInvoice(((Invoice) document).getId(), (Invoice) document));
+        return ApiClients.getApiService(getContext()).updateInvoice(((Invoice) document).getId(), (Invoice) document);
     }
 
     @Override

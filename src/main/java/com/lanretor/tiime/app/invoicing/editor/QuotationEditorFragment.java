@@ -64,7 +64,7 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
     @Override
     public Call createDuplicateTask(InvoiceBase document) {
         // Duplicating passes the quotation id as the source, with a null first argument.
-        return (ApiClients.getApiService(getContext()).getQuotationTemplate((Long) null, ((Quotation) document).getId()));
+        return ApiClients.getApiService(getContext()).getQuotationTemplate(null, ((Quotation) document).getId());
     }
 
     @Override
@@ -84,7 +84,7 @@ public class QuotationEditorFragment extends InvoiceEditorFragment2 {
 
     @Override
     public Call createSaveTask(InvoiceBase document) {
-        return (app.api.ApiClients.getApiService(getContext()).updateQuotation(((Quotation) document).getId(), (Quotation) document));
+        return ApiClients.getApiService(getContext()).updateQuotation(((Quotation) document).getId(), (Quotation) document);
     }
 
     @Override
