@@ -24,7 +24,7 @@ public class ClientCardClickListener implements View.OnClickListener
 		// Opens the timeline of the clicked client.
 		Client client = holder.client;
 		// Assumes the handler is a ClientsFragment; any other handler type makes this cast throw.
-		androidx.fragment.app.Fragment fragment = (ClientsFragment)listener;
+		ClientsFragment fragment = (ClientsFragment) listener;
 		// Holder's client is set in bindItem, so the click opens the timeline of the client last
 		// bound to this card.
 		fragment.startActivity(ClientTimelineFragment.Activity.createIntent(fragment.getContext(), client));

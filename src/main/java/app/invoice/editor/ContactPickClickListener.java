@@ -26,8 +26,7 @@ public class ContactPickClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
-            Intent pickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-            fragment.startActivityForResult(pickerIntent, 1, null);
+            fragment.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 1, null);
         } else {
             fragment.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1);
         }

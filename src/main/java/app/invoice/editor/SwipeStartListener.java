@@ -28,11 +28,10 @@ public class SwipeStartListener extends GestureDetector.SimpleOnGestureListener 
          */
         ItemTouchHelper helper = touchHandler.itemsAdapter.touchHelper;
         RecyclerView.ViewHolder holder = touchHandler.holder;
-        ItemTouchHelper.Callback callback = touchHandler.itemsAdapter.touchCallback;
+        ItemMoveCallback callback = touchHandler.itemsAdapter.touchCallback;
         RecyclerView recyclerView = (RecyclerView) touchHandler.parent;
-        ItemTouchHelper.SimpleCallback simpleCallback = (ItemTouchHelper.SimpleCallback) callback;
-        int movementFlags = ItemTouchHelper.Callback.makeMovementFlags(simpleCallback.getDragDirs(recyclerView, holder),
-                simpleCallback.getSwipeDirs(recyclerView, holder));
+        int movementFlags = ItemTouchHelper.Callback.makeMovementFlags(callback.getDragDirs(recyclerView, holder),
+                callback.getSwipeDirs(recyclerView, holder));
         // The swipe direction bits sit in the 0xff00 band of the resolved flags, so zero there
         // means the callback allows no swipe on this row.
         if ((callback.convertToAbsoluteDirection(movementFlags, ViewCompat.getLayoutDirection(recyclerView)) & 0xff00) == 0) {

@@ -18,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
@@ -148,9 +147,7 @@ public class ClientTimelineFragment extends Fragment
 			if (savedInstanceState == null) {
 				Fragment fragment = new ClientTimelineFragment();
 				fragment.setArguments(getIntent().getExtras());
-				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-				transaction.add(android.R.id.content, fragment);
-				transaction.commit();
+				getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 			}
 		}
 
