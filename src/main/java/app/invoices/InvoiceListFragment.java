@@ -173,7 +173,7 @@ public abstract class InvoiceListFragment<TItem extends InvoiceBase, TList> exte
                     }
                     return;
                 } catch (Exception e3) {
-                    CoroutineHelper.showError(this, e3, Integer.valueOf(R.string.download_error));
+                    CoroutineHelper.showError(this, e3, R.string.download_error);
                     return;
                 }
             case (byte) 3:
@@ -193,7 +193,7 @@ public abstract class InvoiceListFragment<TItem extends InvoiceBase, TList> exte
                     CoroutineHelper.logInvoiceSent(getContext(), invoice.getId(), invoice.getMailSubject(), invoice.getMailBody(), email);
                     return;
                 } catch (Exception e5) {
-                    CoroutineHelper.showError(this, e5, Integer.valueOf(R.string.download_error));
+                    CoroutineHelper.showError(this, e5, R.string.download_error);
                     return;
                 }
             default:

@@ -3,6 +3,7 @@ package app.invoice.editor;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -108,7 +109,7 @@ public class ClientAutoCompleteHelper implements AdapterView.OnItemClickListener
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView text = (TextView) (convertView != null ? convertView
-                    : android.view.LayoutInflater.from(parent.getContext())
+                    : LayoutInflater.from(parent.getContext())
                     .inflate(android.R.layout.simple_dropdown_item_1line, parent, false));
             text.setText(getItem(position).getName());
             return text;
@@ -123,7 +124,7 @@ public class ClientAutoCompleteHelper implements AdapterView.OnItemClickListener
                     if (clients == null) {
                         try {
                             ClientsList list = ApiClients.getApiService(view.getContext()).getClients().execute().body();
-                            clients = list != null && list.getClients() != null ? list.getClients() : null;
+                            clients = list != null ? list.getClients() : null;
                         } catch (IOException e) {
                             clients = null;
                         }
