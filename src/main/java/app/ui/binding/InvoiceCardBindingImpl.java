@@ -203,7 +203,7 @@ public class InvoiceCardBindingImpl extends InvoiceCardBinding implements Indexe
                 boolean viewModelNotNull = (presenter) != (null);
                 if (viewModelNotNull) {
 
-                    InvoiceListFragment castPresenter = ((InvoiceListFragment)presenter);
+                    InvoiceListFragment castPresenter = (InvoiceListFragment) presenter;
                     // The preview and email dialogs are built the same way and differ only in
                     // their tag.
                     castPresenter.createEditorFragment(invoice).show(castPresenter, "preview_invoice");
@@ -222,7 +222,7 @@ public class InvoiceCardBindingImpl extends InvoiceCardBinding implements Indexe
                 boolean viewModelNotNull = (presenter) != (null);
                 if (viewModelNotNull) {
 
-                    InvoiceListFragment castPresenter = ((InvoiceListFragment)presenter);
+                    InvoiceListFragment castPresenter = (InvoiceListFragment) presenter;
                     TextHelper.applyStringResource(castPresenter, R.string.opening_progress, castPresenter.createItemLoader(invoice), castPresenter, "duplicate_invoice");
                 }
                 break;
@@ -239,7 +239,7 @@ public class InvoiceCardBindingImpl extends InvoiceCardBinding implements Indexe
                 boolean viewModelNotNull = (presenter) != (null);
                 if (viewModelNotNull) {
 
-                    InvoiceListFragment castPresenter = ((InvoiceListFragment)presenter);
+                    InvoiceListFragment castPresenter = (InvoiceListFragment) presenter;
                     castPresenter.createEditorFragment(invoice).show(castPresenter, "email_invoice");
                 }
                 break;
