@@ -5,6 +5,7 @@ import android.content.Context;
 import app.api.ApiClients;
 import app.loader.ConnectivityLoader;
 import app.loader.ResultLoader;
+import retrofit2.Call;
 
 import com.lanretor.tiime.model.Client;
 
@@ -25,7 +26,7 @@ public class ClientLoader extends ConnectivityLoader<Client>
 
 
 	@Override
-	public retrofit2.Call<? extends Client> createCall()
+	public Call<? extends Client> createCall()
 	{
 		return ApiClients.getApiService(getContext()).getClient(clientId);
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,7 +24,7 @@ import shared.util.CoroutineHelper;
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.app.MainActivity;
 
-public class ClientsFragment extends androidx.fragment.app.Fragment implements ClientsAdapter.ClientCardHandler, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener
+public class ClientsFragment extends Fragment implements ClientsAdapter.ClientCardHandler, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener
 {
 	public static String queryKey = "q";
 

@@ -6,6 +6,7 @@ import app.api.ApiClients;
 import app.loader.ConnectivityLoader;
 import app.loader.ResultLoader;
 import app.util2.StringNormalizer;
+import retrofit2.Call;
 
 import com.lanretor.tiime.model.Client;
 import com.lanretor.tiime.model.ClientsList;
@@ -65,7 +66,7 @@ public class ClientsLoader extends ConnectivityLoader
 
 
 	@Override
-	public retrofit2.Call<? extends ClientsList> createCall()
+	public Call<? extends ClientsList> createCall()
 	{
 		return ApiClients.getApiService(getContext()).getClients();
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.api.ApiClients;
 import app.loader.ConnectivityLoader;
 import app.loader.ResultLoader;
+import retrofit2.Call;
 
 import com.lanretor.tiime.model.Timeline;
 
@@ -20,7 +21,7 @@ public class TimelineLoader extends ConnectivityLoader<Timeline> {
     }
 
     @Override
-    public retrofit2.Call<? extends Timeline> createCall() {
+    public Call<? extends Timeline> createCall() {
         return ApiClients.getApiService(getContext()).getClientTimeline(clientId);
     }
 
