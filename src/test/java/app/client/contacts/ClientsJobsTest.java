@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The clients jobs (J33-J36), each through its screens, as the signed-in demo user. */
+/** The clients jobs, each through its screens, as the signed-in demo user. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientsJobsTest {
 
@@ -84,7 +84,7 @@ public class ClientsJobsTest {
         return texts;
     }
 
-    /** J33: the list in balance order (owed amounts first, highest first), its totals, and a search. */
+    /** The list in balance order (owed amounts first, highest first), its totals, and a search. */
     @Test
     public void listAndSearchClients() {
         // A smaller payment from Beta leaves it owing more than Alpha.
@@ -123,7 +123,7 @@ public class ClientsJobsTest {
         return text.toString();
     }
 
-    /** J34: invoices and payments with the balance after each group; a new invoice for that client. */
+    /** Invoices and payments with the balance after each group; a new invoice for that client. */
     @Test
     public void timelineAndNewInvoice() {
         ClientTimelineFragment.Activity timeline = timeline("Beta Conseil");
@@ -137,7 +137,7 @@ public class ClientsJobsTest {
         Session.await(() -> shadowOf(timeline).peekNextStartedActivity() != null);
         Intent invoice = shadowOf(timeline).getNextStartedActivity();
         assertEquals(2L, ((Invoice) invoice.getParcelableExtra("invoice")).getClient().getId());
-        // J36, editing: the invoice editor's client button opens the client form on that client.
+        // Editing a client: the invoice editor's client button opens the client form on that client.
         InvoiceEditorFragment.Activity invoiceEditor = Robolectric.buildActivity(InvoiceEditorFragment.Activity.class, invoice).setup().get();
         invoiceEditor.findViewById(R.id.client_infos).performClick();
         ClientEditorFragment.Activity edit = Robolectric.buildActivity(ClientEditorFragment.Activity.class,
@@ -149,7 +149,7 @@ public class ClientsJobsTest {
         assertEquals("accounts@beta.example", Store.first(session.server.store().clients, c -> c.id == 2).email);
     }
 
-    /** J35: the details menu of the timeline shows the client as the server now holds it. */
+    /** The details menu of the timeline shows the client as the server now holds it. */
     @Test
     public void clientDetails() {
         ClientTimelineFragment.Activity timeline = timeline("Alpha Industries");
@@ -162,7 +162,7 @@ public class ClientsJobsTest {
         assertTrue(shown, shown.contains("|billing@alpha.example|") && shown.contains("|+33 1 98 76 54 32|"));
     }
 
-    /** J36: a new client filled from a phone contact, the form opened as an invoice without client opens it. */
+    /** A new client filled from a phone contact, the form opened as an invoice without client opens it. */
     @Test
     public void createClientFromContacts() throws Exception {
         Robolectric.setupContentProvider(SystemContacts.class, ContactsContract.AUTHORITY);
