@@ -17,7 +17,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 
 import app.loader.CallFragment;
@@ -122,9 +121,7 @@ public abstract class InvoiceEditorFragment2<T extends InvoiceBase> extends Frag
                 // The intent extras become the fragment arguments, so "invoice" and
                 // "is_duplicated" are readable from them later.
                 editorFragment.setArguments(getIntent().getExtras());
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.add(android.R.id.content, editorFragment);
-                ft.commit();
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, editorFragment).commit();
             }
         }
     }
