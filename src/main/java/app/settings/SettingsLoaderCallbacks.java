@@ -45,7 +45,7 @@ public class SettingsLoaderCallbacks extends SettingsLoader.Base {
                 SettingsActivity.AccountSettingsFragment.getAccountGroups(activity).get(account);
 
         SwitchPreference annotationNotifications =
-                (SwitchPreference) modules.findPreference((CharSequence) "annotation_notifications");
+                modules.findPreference("annotation_notifications");
         // A null setting means the server does not offer it, so the switch is disabled and shown
         // off.
         boolean annotationNotificationsEnabled = result.getPendingTransactionNotifications() != null;
@@ -54,7 +54,7 @@ public class SettingsLoaderCallbacks extends SettingsLoader.Base {
         annotationNotifications.setOnPreferenceChangeListener(new PendingTransactionsChangeListener(this));
 
         SwitchPreference invoicesNotifications =
-                (SwitchPreference) modules.findPreference((CharSequence) "invoices_notifications");
+                modules.findPreference("invoices_notifications");
         // Only touched when this preference is visible, which this screen may not always be.
         if (invoicesNotifications.isVisible()) {
             boolean invoicesNotificationsEnabled = result.getPendingInvoiceNotifications() != null;
@@ -63,7 +63,7 @@ public class SettingsLoaderCallbacks extends SettingsLoader.Base {
             invoicesNotifications.setOnPreferenceChangeListener(new PendingInvoicesChangeListener(this));
         }
 
-        Preference balanceNotifications = modules.findPreference((CharSequence) "balance_notifications");
+        Preference balanceNotifications = modules.findPreference("balance_notifications");
         // A null threshold shows "disabled" as its summary.
         balanceNotifications.setSummary(result.getLowBalanceNotifications() != null ?
                 (CharSequence) MoneyFormats.formatAmount(result.getLowBalanceNotifications()) :

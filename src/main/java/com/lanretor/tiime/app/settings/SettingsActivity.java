@@ -152,22 +152,22 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Notification switches are enabled only for a signed in account.
         boolean signedIn = CoroutineHelper.isLogged(CoroutineHelper.getLogin(AccountManager.get(getContext()), account));
-        rootGroup.findPreference((CharSequence) "invoices_notifications").setVisible(signedIn);
-        rootGroup.findPreference((CharSequence) "balance_notifications").setVisible(signedIn);
+        rootGroup.findPreference("invoices_notifications").setVisible(signedIn);
+        rootGroup.findPreference("balance_notifications").setVisible(signedIn);
 
-        PreferenceCategory accountGroup = (PreferenceCategory) rootGroup.findPreference((CharSequence) "account");
+        PreferenceCategory accountGroup = rootGroup.findPreference("account");
         accountGroups.put(account, accountGroup);
-        accountGroup.setTitle((CharSequence) account.name);
+        accountGroup.setTitle(account.name);
         // Order 1 places each account section after the items defined in the main settings file.
         accountGroup.setOrder(1);
         // The account's section moves from its own screen into the one shown.
         rootGroup.removePreference(accountGroup);
         getPreferenceScreen().addPreference(accountGroup);
 
-        Preference buttonEditPassword = accountGroup.findPreference((CharSequence) "edit_password");
+        Preference buttonEditPassword = accountGroup.findPreference("edit_password");
         buttonEditPassword.setOnPreferenceClickListener(new EditPasswordClickListener(this, account));
 
-        Preference buttonLogout = accountGroup.findPreference((CharSequence) "logout");
+        Preference buttonLogout = accountGroup.findPreference("logout");
         buttonLogout.setOnPreferenceClickListener(new LogoutClickListener(this, account));
 
         LoaderManager loaderManager = LoaderManager.getInstance(this);
@@ -179,7 +179,7 @@ public class SettingsActivity extends AppCompatActivity {
       }
 
       Preference versionPreference = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("version");
-      versionPreference.setSummary((CharSequence) "3.0.12");
+      versionPreference.setSummary("3.0.12");
 
       Preference isDemoMode = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("demo_mode");
       isDemoMode.setOnPreferenceChangeListener(new FlagChangeListener(this));
@@ -216,21 +216,21 @@ public class SettingsActivity extends AppCompatActivity {
         PreferenceScreen rootGroup = getPreferenceManager().inflateFromResource(themedContext, R.xml.settings_account, getPreferenceManager().createPreferenceScreen(themedContext));
 
         boolean signedIn = CoroutineHelper.isLogged(CoroutineHelper.getLogin(AccountManager.get(getContext()), account));
-        rootGroup.findPreference((CharSequence) "invoices_notifications").setVisible(signedIn);
-        rootGroup.findPreference((CharSequence) "balance_notifications").setVisible(signedIn);
+        rootGroup.findPreference("invoices_notifications").setVisible(signedIn);
+        rootGroup.findPreference("balance_notifications").setVisible(signedIn);
 
-        PreferenceCategory accountGroup = (PreferenceCategory) rootGroup.findPreference((CharSequence) "account");
+        PreferenceCategory accountGroup = rootGroup.findPreference("account");
         accountGroups.put(account, accountGroup);
-        accountGroup.setTitle((CharSequence) account.name);
+        accountGroup.setTitle(account.name);
         accountGroup.setOrder(1);
         // The account's section moves from its own screen into the one shown.
         rootGroup.removePreference(accountGroup);
         getPreferenceScreen().addPreference(accountGroup);
 
-        Preference buttonEditPassword = accountGroup.findPreference((CharSequence) "edit_password");
+        Preference buttonEditPassword = accountGroup.findPreference("edit_password");
         buttonEditPassword.setOnPreferenceClickListener(new EditPasswordClickListener(this, account));
 
-        Preference buttonLogout = accountGroup.findPreference((CharSequence) "logout");
+        Preference buttonLogout = accountGroup.findPreference("logout");
         buttonLogout.setOnPreferenceClickListener(new LogoutClickListener(this, account));
 
         LoaderManager loaderManager = LoaderManager.getInstance(this);
@@ -247,7 +247,7 @@ public class SettingsActivity extends AppCompatActivity {
       }
 
       Preference preferenceVersion = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("version");
-      preferenceVersion.setSummary((CharSequence) "3.0.12");
+      preferenceVersion.setSummary("3.0.12");
 
       Preference preferenceDemoMode = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("demo_mode");
       preferenceDemoMode.setOnPreferenceChangeListener(new FlagChangeListener(this));
