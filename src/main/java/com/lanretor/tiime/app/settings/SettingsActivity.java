@@ -126,7 +126,7 @@ public class SettingsActivity extends AppCompatActivity {
       }
       addPreferencesFromResource(R.xml.settings);
 
-      Preference buttonAddAccount = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("add_account");
+      Preference buttonAddAccount = findPreference("add_account");
       buttonAddAccount.setOnPreferenceClickListener(new NavigateClickListener(this));
 
       // With no accounts left, settings have nothing to show, so the user is sent to the main
@@ -178,11 +178,11 @@ public class SettingsActivity extends AppCompatActivity {
         loaderManager.initLoader(i, null, targetLoader);
       }
 
-      Preference versionPreference = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("version");
+      Preference versionPreference = findPreference("version");
       versionPreference.setSummary("3.0.12");
 
-      Preference isDemoMode = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("demo_mode");
-      isDemoMode.setOnPreferenceChangeListener(new FlagChangeListener(this));
+      Preference demoModePreference = findPreference("demo_mode");
+      demoModePreference.setOnPreferenceChangeListener(new FlagChangeListener(this));
     }
 
     @SuppressWarnings("MissingPermission")
@@ -195,8 +195,8 @@ public class SettingsActivity extends AppCompatActivity {
       }
       addPreferencesFromResource(R.xml.settings);
 
-      Preference preferenceAddAccount_1 = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("add_account");
-      preferenceAddAccount_1.setOnPreferenceClickListener(new NavigateClickListener(this));
+      Preference buttonAddAccount = findPreference("add_account");
+      buttonAddAccount.setOnPreferenceClickListener(new NavigateClickListener(this));
 
       Account[] allAccounts = CoroutineHelper.getAccounts(getContext());
 
@@ -246,11 +246,11 @@ public class SettingsActivity extends AppCompatActivity {
         }
       }
 
-      Preference preferenceVersion = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("version");
-      preferenceVersion.setSummary("3.0.12");
+      Preference versionPreference = findPreference("version");
+      versionPreference.setSummary("3.0.12");
 
-      Preference preferenceDemoMode = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("demo_mode");
-      preferenceDemoMode.setOnPreferenceChangeListener(new FlagChangeListener(this));
+      Preference demoModePreference = findPreference("demo_mode");
+      demoModePreference.setOnPreferenceChangeListener(new FlagChangeListener(this));
     }
 
     // region Members
