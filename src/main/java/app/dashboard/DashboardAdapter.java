@@ -342,8 +342,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             this.parent = parent;
 
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            requirementsCount = (TextView) itemView.findViewById(R.id.requirements_count);
+            icon = itemView.findViewById(R.id.icon);
+            requirementsCount = itemView.findViewById(R.id.requirements_count);
         }
 
         DashboardAdapter getAdapter() {

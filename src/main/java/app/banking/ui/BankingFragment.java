@@ -35,7 +35,7 @@ public class BankingFragment extends TransactionsFragment implements SearchView.
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+		Toolbar toolbar = view.findViewById(R.id.toolbar);
 		((MainActivity) getActivity()).setupDrawerToggle(toolbar);
 		toolbar.setTitle(R.string.banking);
 		super.onViewCreated(view, savedInstanceState);

@@ -64,10 +64,10 @@ public abstract class TransactionsFragment extends Fragment
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+		refreshLayout = view.findViewById(R.id.refresh_layout);
 		refreshLayout.setOnRefreshListener(this);
 
-		RecyclerView transactionsView = (RecyclerView) view.findViewById(R.id.transactions);
+		RecyclerView transactionsView = view.findViewById(R.id.transactions);
 		transactionsView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		transactionsView.setLayoutManager(layoutManager);
