@@ -198,7 +198,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                             .show();
                 }
             } catch (Exception e) {
-                CoroutineHelper.showError(this, e, Integer.valueOf(R.string.transaction_update_error));
+                CoroutineHelper.showError(this, e, R.string.transaction_update_error);
             }
         }
     }
