@@ -27,11 +27,11 @@ public class LogoutClickListener implements Preference.OnPreferenceClickListener
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        Call loader =
+        Call call =
                 ApiClients.getApiService(activity.getContext(), account).logout();
 
         CallFragment fragment =
-                CallFragment.newInstance(loader, activity.getString(R.string.logout_progress));
+                CallFragment.newInstance(call, activity.getString(R.string.logout_progress));
         Bundle args = new Bundle();
         // The account travels with the call so its result handler knows which account to remove.
         args.putParcelable("account", account);
