@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dashboard of the main screen (J4) against the stand-in server's transactions. */
+/** The dashboard of the main screen against the stand-in server's transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Labelling a transaction with a category and VAT (J8), a new label (J9) and a split (J10). */
+/** Labelling a transaction with a category and VAT, a new label and a split. */
 @RunWith(RobolectricTestRunner.class)
 public class LabellingTest {
 

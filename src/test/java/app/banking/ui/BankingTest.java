@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The banking lists (J5, J6, the transaction picker) and the transaction screen (J7, J11, J12). */
+/** The banking lists (all transactions, those needing an attachment, the transaction picker) and the transaction screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BankingTest {
 
