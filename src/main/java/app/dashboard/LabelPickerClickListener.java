@@ -22,6 +22,6 @@ public class LabelPickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DashboardFragment fragment = (DashboardFragment) listener;
-        fragment.startActivityForResult(LabelPickerFragment.Activity.createIntent(fragment.getContext(), transaction, true), 0, null);
+        fragment.startActivityForResult(LabelPickerFragment.Activity.createIntent(fragment.getContext(), transaction, true), 0);
     }
 }

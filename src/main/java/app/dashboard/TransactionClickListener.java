@@ -26,7 +26,7 @@ public class TransactionClickListener implements View.OnClickListener {
         if (selected) {
             // Assumes the adapter's listener is the DashboardFragment.
             DashboardFragment fragment = (DashboardFragment) owner.getAdapter().listener;
-            fragment.startActivityForResult(LabelPickerFragment.Activity.createIntent(fragment.getContext(), transaction, true), 0, null);
+            fragment.startActivityForResult(LabelPickerFragment.Activity.createIntent(fragment.getContext(), transaction, true), 0);
         } else {
             // Stores this holder's position as the selection, then rebinds every row so the old
             // card collapses and the new one expands.

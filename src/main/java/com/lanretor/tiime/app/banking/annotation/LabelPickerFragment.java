@@ -413,7 +413,7 @@ public class LabelPickerFragment extends Fragment implements CategoryPickerAdapt
 
             case R.id.multi_annotation:
                 Intent data = MultiAnnotationFragment.Activity.createIntent(getContext(), transaction);
-                startActivityForResult(data, 2, null);
+                startActivityForResult(data, 2);
                 return true;
 
             default:

@@ -192,7 +192,7 @@ public class MultiAnnotationFragment extends Fragment implements CallFragment.Ca
         Intent data = LabelPickerFragment.Activity.createIntent(fragment.getContext(), transaction,
                 fragment.transaction.getAmount().signum() > 0 ? "income" : "expense", false);
         data.putExtra("index", position);
-        fragment.startActivityForResult(data, 0, null);
+        fragment.startActivityForResult(data, 0);
     }
 
     public static void applyLineAmount(MultiAnnotationFragment fragment, int position, BigDecimal amount) {
@@ -237,7 +237,7 @@ public class MultiAnnotationFragment extends Fragment implements CallFragment.Ca
         line.setCategory((Category) data.getParcelableExtra("category"));
         line.setVat((BigDecimal) data.getSerializableExtra("vat"));
         // Refreshes only the edited row.
-        adapter.notifyItemRangeChanged(position, 1, null);
+        adapter.notifyItemChanged(position);
 
         BigDecimal remains = getRemains();
         // Any leftover becomes a new line. Example: a total of 100 with a first line of 60 adds a
@@ -271,7 +271,7 @@ public class MultiAnnotationFragment extends Fragment implements CallFragment.Ca
 
         int position = lines.size() - 1;
         // The insert notice and the scroll must follow the add, so the position exists.
-        adapter.notifyItemRangeInserted(position, 1);
+        adapter.notifyItemInserted(position);
         linesView.scrollToPosition(position);
 
         // The delay lets the new row lay out before its field is focused.
