@@ -29,7 +29,7 @@ public class JournalsLoaderCallbacks extends JournalsLoader.Callbacks {
     }
 
     @Override
-    public Loader onCreateLoader(int id, Bundle args) {
+    public Loader<JournalsList> onCreateLoader(int id, Bundle args) {
         // Builds the loader with argument 1.
         return new JournalsLoader(fragment.getContext(), 1);
     }

@@ -23,7 +23,7 @@ public class TransactionsLoaderCallbacks extends TransactionsLoader.Callbacks {
     }
 
     @Override
-    public Loader onCreateLoader(int id, Bundle args) {
+    public Loader<TransactionsList> onCreateLoader(int id, Bundle args) {
         return new UncategorizedTransactionsLoader(fragment.getContext());
     }
 

@@ -21,6 +21,7 @@ import app.loader.Result;
 import app.text.TextHelper;
 
 import com.cubber.tiimeexpress.R;
+import com.lanretor.tiime.model.Settings;
 
 import retrofit2.Call;
 import shared.util.CoroutineHelper;
@@ -105,7 +106,7 @@ public class ChangePasswordDialog extends AppCompatDialogFragment implements Dia
         dialog.newPassword.setError(null);
 
         Account account = dialog.getArguments().getParcelable("account");
-        Call call = ApiClients.getApiService(dialog.getContext(), account)
+        Call<Settings> call = ApiClients.getApiService(dialog.getContext(), account)
                 .updatePassword(password, current);
 
         // The tag "edit_task" identifies this call; its result comes back through onTaskResult.

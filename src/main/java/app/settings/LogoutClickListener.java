@@ -27,7 +27,7 @@ public class LogoutClickListener implements Preference.OnPreferenceClickListener
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        Call call =
+        Call<Void> call =
                 ApiClients.getApiService(activity.getContext(), account).logout();
 
         CallFragment fragment =

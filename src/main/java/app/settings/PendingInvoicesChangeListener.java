@@ -5,6 +5,8 @@ import androidx.preference.Preference;
 import app.api.ApiClients;
 import app.loader.CallFragment;
 
+import com.lanretor.tiime.model.Settings;
+
 import retrofit2.Call;
 
 /**
@@ -20,7 +22,7 @@ public class PendingInvoicesChangeListener implements Preference.OnPreferenceCha
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean enabled = (boolean) newValue;
-        Call update = ApiClients.getApiService(callbacks.context, callbacks.account)
+        Call<Settings> update = ApiClients.getApiService(callbacks.context, callbacks.account)
                 .updateSettings(null, enabled, null);
         CallFragment.newInstance(update, (String) null)
                 .show(callbacks.activity, "update_task");

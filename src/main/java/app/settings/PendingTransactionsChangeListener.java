@@ -5,6 +5,8 @@ import androidx.preference.Preference;
 import app.api.ApiClients;
 import app.loader.CallFragment;
 
+import com.lanretor.tiime.model.Settings;
+
 import retrofit2.Call;
 
 /**
@@ -21,7 +23,7 @@ public class PendingTransactionsChangeListener implements Preference.OnPreferenc
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean enabled = (boolean) newValue;
-        Call update = ApiClients.getApiService(callbacks.context, callbacks.account)
+        Call<Settings> update = ApiClients.getApiService(callbacks.context, callbacks.account)
                 .updateSettings(enabled, null, null);
         CallFragment.newInstance(update, (String) null)
                 .show(callbacks.activity, "update_task");

@@ -22,7 +22,7 @@ public class VatLoaderCallbacks extends VatRatesLoader.VatRatesLoaderBase
 
 
 	@Override
-	public Loader onCreateLoader(int id, Bundle args)
+	public Loader<VatList> onCreateLoader(int id, Bundle args)
 	{
 		// The "date" argument is the one set by newInstance; a missing key yields a null date
 		// passed on to the loader.
