@@ -28,26 +28,26 @@ public class FabItemClickListener implements View.OnClickListener {
             // Ids match the options added in DashboardFragment.onViewCreated.
             switch (id) {
                 case 1:
-                    intent = MainActivity.newIntent(fragment.getContext(), "receipts");
+                    intent = MainActivity.createIntent(fragment.getContext(), "receipts");
                     intent.putExtra("param_show_picker", true);
                     break;
                 case 2:
-                    intent = MainActivity.newIntent(fragment.getContext(), "personals");
+                    intent = MainActivity.createIntent(fragment.getContext(), "personals");
                     intent.putExtra("param_show_picker", true);
                     break;
                 case 3:
-                    intent = MainActivity.newIntent(fragment.getContext(), "invoices");
+                    intent = MainActivity.createIntent(fragment.getContext(), "invoices");
                     // Both invoices entries open the same section; param_mode 2 goes with the
                     // quotation option, 1 with the invoice option.
                     intent.putExtra("param_mode", 2);
                     break;
                 case 4:
-                    intent = MainActivity.newIntent(fragment.getContext(), "invoices");
+                    intent = MainActivity.createIntent(fragment.getContext(), "invoices");
                     intent.putExtra("param_mode", 1);
                     break;
                 case 5:
                     // Open the mileages section first, then the mileage editor on top of it
-                    Intent mileagesIntent = MainActivity.newIntent(fragment.getContext(), "mileages");
+                    Intent mileagesIntent = MainActivity.createIntent(fragment.getContext(), "mileages");
                     // Without animation here, only the editor's transition is seen.
                     mileagesIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     fragment.startActivity(mileagesIntent);

@@ -71,10 +71,6 @@ public class MainActivity extends AppCompatActivity
         return createSectionIntent(context, section);
     }
 
-    public static Intent newIntent(Context context, String section) {
-        return createSectionIntent(context, section);
-    }
-
     private static final String EXTRA_SECTION = "section";
 
     public static final String TAG = MainActivity.class.getSimpleName();
