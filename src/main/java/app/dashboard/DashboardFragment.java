@@ -84,7 +84,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
             // With a category the transaction is saved. Without one, only the TRANSACTIONS_CHANGED
             // broadcast is sent, for receivers of that action.
             if (category != null) saveTransaction(transactionId, category, vatAmount);
-            else LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("com.cubber.tiimeexpress.TRANSACTIONS_CHANGED"));
+            else LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(TransactionsLoader.ACTION_TRANSACTIONS_CHANGED));
         }
     }
 
