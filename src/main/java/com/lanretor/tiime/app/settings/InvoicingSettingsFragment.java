@@ -49,7 +49,7 @@ public class InvoicingSettingsFragment extends PreferenceFragmentCompat {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         InvoicingSettingsFragment fragment = new InvoicingSettingsFragment();
-        fragmentTransaction.add(android.R.id.content, fragment, null);
+        fragmentTransaction.add(android.R.id.content, fragment);
 
         fragmentTransaction.commit();
       }

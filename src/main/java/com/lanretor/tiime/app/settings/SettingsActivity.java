@@ -63,7 +63,7 @@ public class SettingsActivity extends AppCompatActivity {
       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
       AccountSettingsFragment fragment = new AccountSettingsFragment();
-      fragmentTransaction.add(android.R.id.content, fragment, null);
+      fragmentTransaction.add(android.R.id.content, fragment);
 
       fragmentTransaction.commit();
     }
@@ -301,7 +301,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
         account = sender.getArguments().getParcelable("account");
         CallFragment dialogFragment =
-          CallFragment.newInstance(ApiClients.getApiService(getContext(), account).updateSettings(null, null, result), (String) null);
+          CallFragment.newInstance(ApiClients.getApiService(getContext(), account).updateSettings(null, null, result), null);
         // The update call reports back here under "update_task", which triggers the reload below.
         dialogFragment.showAsTarget(this, "update_task");
 
