@@ -63,7 +63,7 @@ public class SettingsActivity extends AppCompatActivity {
       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
       AccountSettingsFragment fragment = new AccountSettingsFragment();
-      fragmentTransaction.add(android.R.id.content, fragment, null);
+      fragmentTransaction.add(android.R.id.content, fragment);
 
       fragmentTransaction.commit();
     }
@@ -126,7 +126,7 @@ public class SettingsActivity extends AppCompatActivity {
       }
       addPreferencesFromResource(R.xml.settings);
 
-      Preference buttonAddAccount = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("add_account");
+      Preference buttonAddAccount = findPreference("add_account");
       buttonAddAccount.setOnPreferenceClickListener(new NavigateClickListener(this));
 
       // With no accounts left, settings have nothing to show, so the user is sent to the main
@@ -152,22 +152,22 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Notification switches are enabled only for a signed in account.
         boolean signedIn = CoroutineHelper.isLogged(CoroutineHelper.getLogin(AccountManager.get(getContext()), account));
-        rootGroup.findPreference((CharSequence) "invoices_notifications").setVisible(signedIn);
-        rootGroup.findPreference((CharSequence) "balance_notifications").setVisible(signedIn);
+        rootGroup.findPreference("invoices_notifications").setVisible(signedIn);
+        rootGroup.findPreference("balance_notifications").setVisible(signedIn);
 
-        PreferenceCategory accountGroup = (PreferenceCategory) rootGroup.findPreference((CharSequence) "account");
+        PreferenceCategory accountGroup = rootGroup.findPreference("account");
         accountGroups.put(account, accountGroup);
-        accountGroup.setTitle((CharSequence) account.name);
+        accountGroup.setTitle(account.name);
         // Order 1 places each account section after the items defined in the main settings file.
         accountGroup.setOrder(1);
         // The account's section moves from its own screen into the one shown.
         rootGroup.removePreference(accountGroup);
         getPreferenceScreen().addPreference(accountGroup);
 
-        Preference buttonEditPassword = accountGroup.findPreference((CharSequence) "edit_password");
+        Preference buttonEditPassword = accountGroup.findPreference("edit_password");
         buttonEditPassword.setOnPreferenceClickListener(new EditPasswordClickListener(this, account));
 
-        Preference buttonLogout = accountGroup.findPreference((CharSequence) "logout");
+        Preference buttonLogout = accountGroup.findPreference("logout");
         buttonLogout.setOnPreferenceClickListener(new LogoutClickListener(this, account));
 
         LoaderManager loaderManager = LoaderManager.getInstance(this);
@@ -178,11 +178,11 @@ public class SettingsActivity extends AppCompatActivity {
         loaderManager.initLoader(i, null, targetLoader);
       }
 
-      Preference versionPreference = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("version");
-      versionPreference.setSummary((CharSequence) "3.0.12");
+      Preference versionPreference = findPreference("version");
+      versionPreference.setSummary("3.0.12");
 
-      Preference isDemoMode = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("demo_mode");
-      isDemoMode.setOnPreferenceChangeListener(new FlagChangeListener(this));
+      Preference demoModePreference = findPreference("demo_mode");
+      demoModePreference.setOnPreferenceChangeListener(new FlagChangeListener(this));
     }
 
     @SuppressWarnings("MissingPermission")
@@ -195,8 +195,8 @@ public class SettingsActivity extends AppCompatActivity {
       }
       addPreferencesFromResource(R.xml.settings);
 
-      Preference preferenceAddAccount_1 = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("add_account");
-      preferenceAddAccount_1.setOnPreferenceClickListener(new NavigateClickListener(this));
+      Preference buttonAddAccount = findPreference("add_account");
+      buttonAddAccount.setOnPreferenceClickListener(new NavigateClickListener(this));
 
       Account[] allAccounts = CoroutineHelper.getAccounts(getContext());
 
@@ -216,21 +216,21 @@ public class SettingsActivity extends AppCompatActivity {
         PreferenceScreen rootGroup = getPreferenceManager().inflateFromResource(themedContext, R.xml.settings_account, getPreferenceManager().createPreferenceScreen(themedContext));
 
         boolean signedIn = CoroutineHelper.isLogged(CoroutineHelper.getLogin(AccountManager.get(getContext()), account));
-        rootGroup.findPreference((CharSequence) "invoices_notifications").setVisible(signedIn);
-        rootGroup.findPreference((CharSequence) "balance_notifications").setVisible(signedIn);
+        rootGroup.findPreference("invoices_notifications").setVisible(signedIn);
+        rootGroup.findPreference("balance_notifications").setVisible(signedIn);
 
-        PreferenceCategory accountGroup = (PreferenceCategory) rootGroup.findPreference((CharSequence) "account");
+        PreferenceCategory accountGroup = rootGroup.findPreference("account");
         accountGroups.put(account, accountGroup);
-        accountGroup.setTitle((CharSequence) account.name);
+        accountGroup.setTitle(account.name);
         accountGroup.setOrder(1);
         // The account's section moves from its own screen into the one shown.
         rootGroup.removePreference(accountGroup);
         getPreferenceScreen().addPreference(accountGroup);
 
-        Preference buttonEditPassword = accountGroup.findPreference((CharSequence) "edit_password");
+        Preference buttonEditPassword = accountGroup.findPreference("edit_password");
         buttonEditPassword.setOnPreferenceClickListener(new EditPasswordClickListener(this, account));
 
-        Preference buttonLogout = accountGroup.findPreference((CharSequence) "logout");
+        Preference buttonLogout = accountGroup.findPreference("logout");
         buttonLogout.setOnPreferenceClickListener(new LogoutClickListener(this, account));
 
         LoaderManager loaderManager = LoaderManager.getInstance(this);
@@ -246,11 +246,11 @@ public class SettingsActivity extends AppCompatActivity {
         }
       }
 
-      Preference preferenceVersion = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("version");
-      preferenceVersion.setSummary((CharSequence) "3.0.12");
+      Preference versionPreference = findPreference("version");
+      versionPreference.setSummary("3.0.12");
 
-      Preference preferenceDemoMode = getPreferenceManager() == null ? null : getPreferenceManager().findPreference("demo_mode");
-      preferenceDemoMode.setOnPreferenceChangeListener(new FlagChangeListener(this));
+      Preference demoModePreference = findPreference("demo_mode");
+      demoModePreference.setOnPreferenceChangeListener(new FlagChangeListener(this));
     }
 
     // region Members
@@ -301,7 +301,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
         account = sender.getArguments().getParcelable("account");
         CallFragment dialogFragment =
-          CallFragment.newInstance(ApiClients.getApiService(getContext(), account).updateSettings(null, null, result), (String) null);
+          CallFragment.newInstance(ApiClients.getApiService(getContext(), account).updateSettings(null, null, result), null);
         // The update call reports back here under "update_task", which triggers the reload below.
         dialogFragment.showAsTarget(this, "update_task");
 
