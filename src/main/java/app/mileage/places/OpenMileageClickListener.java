@@ -20,7 +20,7 @@ public final class OpenMileageClickListener
 		final Context context = host.getContext();
 		if (context != null) {
 			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-			host.startActivity(MileageActivity.getIntent(context));
+			host.startActivity(MileageActivity.newIntent(context));
 		} else {
 			kotlin.jvm.internal.Intrinsics.throwNpe();
 			throw null;

@@ -56,7 +56,7 @@ public class ComputeDirectionsCoroutineTest {
      */
     @Test
     public void routeDistanceUndoRoundTripAndNoRoute() {
-        MileageActivity form = Robolectric.buildActivity(MileageActivity.class, MileageActivity.getIntent(session.app)).setup().get();
+        MileageActivity form = Robolectric.buildActivity(MileageActivity.class, MileageActivity.newIntent(session.app)).setup().get();
         MileageAllowanceFormBindingImpl binding = form.binding;
         MileageActivity.VM vm = MileageActivity.getViewModel(form);
         binding.distanceInput.setText("5000");

@@ -64,6 +64,7 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.util.HashSet;
 import java.util.List;
 
 import kotlin.Unit;
@@ -95,12 +96,8 @@ public final class MileageActivity extends AppCompatActivity {
     public MileageAllowanceFormBindingImpl binding;
     public VM viewModel;
 
-    public static Intent getIntent(Context context) {
-        return new Intent(context, MileageActivity.class);
-    }
-
     public static Intent newIntent(Context context) {
-        return getIntent(context);
+        return new Intent(context, MileageActivity.class);
     }
 
     public static MileageAllowanceFormBindingImpl getBinding(MileageActivity activity) {
@@ -322,7 +319,7 @@ public final class MileageActivity extends AppCompatActivity {
             MileageAllowanceRequest request = new MileageAllowanceRequest();
             // no vehicle and no date chosen yet
             request.setVehicleId(0L);
-            request.setTripDates(new java.util.HashSet<>());
+            request.setTripDates(new HashSet<>());
             requestData.setValue(request);
             associate = live(ApiClient.getAssociateSource(repository));
             vehicles = live(repository.getVehicles());
@@ -356,7 +353,7 @@ public final class MileageActivity extends AppCompatActivity {
             return getApplication();
         }
 
-        /** awaitStarted: suspends until the activity is started, then gives it. */
+        /** Suspends until the activity is started, then gives it. */
         public final Object awaitActivity(Continuation<? super MileageActivity> continuation) {
             return awaitStarted(continuation);
         }

@@ -73,7 +73,7 @@ public class VehicleEditorFragmentTest {
      */
     @Test
     public void createWithCardThenRename() throws IOException {
-        MileageActivity form = Robolectric.buildActivity(MileageActivity.class, MileageActivity.getIntent(session.app)).setup().get();
+        MileageActivity form = Robolectric.buildActivity(MileageActivity.class, MileageActivity.newIntent(session.app)).setup().get();
         VehiclePickerFragment picker = VehiclePickerFragmentTest.openPicker(form, 2);
         ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         VehicleEditorFragment editor = editor(picker.getFragmentManager(), "create_vehicle");

@@ -105,7 +105,7 @@ public class VehiclePickerFragmentTest {
      */
     @Test
     public void chooseDeleteAndOpenEditor() {
-        MileageActivity form = Robolectric.buildActivity(MileageActivity.class, MileageActivity.getIntent(session.app)).setup().get();
+        MileageActivity form = Robolectric.buildActivity(MileageActivity.class, MileageActivity.newIntent(session.app)).setup().get();
         Session.await(() -> "Peugeot 208".contentEquals(form.binding.vehicleText.getText()));
         VehiclePickerFragment picker = openPicker(form, 2);
         assertEquals("Scooter", row(picker, 1).typeView.getText().toString());
