@@ -50,7 +50,6 @@ public final class DatesPickerDialog
 		else {
 			dates = null;
 		}
-		Object calendarConstant = MaterialCalendarView.SELECTION_MODE_MULTIPLE;
 		final Context context = this.getContext();
 		if (context != null) {
 			this.calendarView = new MaterialCalendarView(context);
