@@ -16,11 +16,9 @@ public final class OpenMileageClickListener
 	
 	@Override
 	public final void onClick(final View view) {
-		final androidx.fragment.app.Fragment host = fragment;
-		final Context context = host.getContext();
+		final Context context = fragment.getContext();
 		if (context != null) {
-			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-			host.startActivity(MileageActivity.newIntent(context));
+			fragment.startActivity(MileageActivity.newIntent(context));
 		} else {
 			kotlin.jvm.internal.Intrinsics.throwNpe();
 			throw null;

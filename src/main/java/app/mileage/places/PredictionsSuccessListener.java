@@ -1,12 +1,8 @@
 package app.mileage.places;
 
-import android.text.style.CharacterStyle;
-
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Iterator;
-import java.util.Collections;
 
 public final class PredictionsSuccessListener<TResult>
 		implements com.google.android.gms.tasks.OnSuccessListener {
@@ -19,17 +15,14 @@ public final class PredictionsSuccessListener<TResult>
 	@Override
 	public void onSuccess(final Object o) {
 		final com.google.android.gms.location.places.AutocompletePredictionBufferResponse buffer = (com.google.android.gms.location.places.AutocompletePredictionBufferResponse) o;
-		final io.reactivex.SingleEmitter emitter = this.emitter;
 		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(buffer, "b");
 		final Collection collection = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(buffer, 10));
 		final Iterator<com.google.android.gms.location.places.AutocompletePrediction> iterator = buffer.iterator();
 		while (iterator.hasNext()) {
-			final com.google.android.gms.location.places.AutocompletePrediction autocompletePrediction = iterator.next();
-			final com.google.android.gms.location.places.AutocompletePrediction p = autocompletePrediction;
+			final com.google.android.gms.location.places.AutocompletePrediction p = iterator.next();
 			// The primary text names the place and the secondary text gives its address.
 			final String value = p.getPrimaryText(null).toString();
-			final String value2 = p.getSecondaryText((CharacterStyle) null).toString();
-			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(autocompletePrediction, "it");
+			final String value2 = p.getSecondaryText(null).toString();
 			final String placeId = p.getPlaceId();
 			collection.add(new PlaceSearchAdapter.AddressItem(value, value2, placeId));
 		}
