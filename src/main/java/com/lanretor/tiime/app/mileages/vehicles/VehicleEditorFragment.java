@@ -100,17 +100,13 @@ public final class VehicleEditorFragment extends AppCompatDialogFragment {
             return CoroutineHelper.launch(new VehicleSaveCoroutine(this));
         }
 
-        public final Job delete() {
+        public final Job pickCard() {
             return CoroutineHelper.launch(new CardPickerCoroutine(this));
         }
 
-        // delete() under the names the card button and menu use: both pick a card
-        public final Job pickCard() {
-            return delete();
-        }
-
+        // pickCard() under the name the menu uses
         public final Job replaceCard() {
-            return delete();
+            return pickCard();
         }
 
         // the live data under the names the coroutines use
