@@ -19,7 +19,7 @@ public final class AddressSelectedHandler
 			MileageActivity.getViewModel(activity).selectAddress(address);
 			MileageActivity mileageActivity = activity;
 			MileageActivity.refreshBindings(mileageActivity, MileageActivity.getBinding(mileageActivity));
-			MileageActivity.getViewModel(activity).getEditMode().setValue(Boolean.valueOf(false));
+			MileageActivity.getViewModel(activity).getEditMode().setValue(false);
 			MileageActivity.getBinding(activity).nextField.requestFocus();
 			return kotlin.Unit.INSTANCE;
 		}

@@ -20,7 +20,7 @@ public final class ClientSelectedHandler
 			MileageActivity.getViewModel(activity).selectClient(client);
 			MileageActivity mileageActivity = activity;
 			MileageActivity.refreshBindings(mileageActivity, MileageActivity.getBinding(mileageActivity));
-			MileageActivity.getViewModel(activity).getEditMode().setValue(Boolean.valueOf(false));
+			MileageActivity.getViewModel(activity).getEditMode().setValue(false);
 			MileageActivity.getBinding(activity).nextField.requestFocus();
 			return kotlin.Unit.INSTANCE;
 		}

@@ -20,7 +20,7 @@ public final class DistanceEditorActionListener
 		if (actionId == 0 || actionId == 6) {
 			// These actions end edit mode and are consumed by returning true; an empty distance
 			// field asks for focus again.
-			MileageActivity.getViewModel(activity).getEditMode().setValue(Boolean.valueOf(false));
+			MileageActivity.getViewModel(activity).getEditMode().setValue(false);
 			final androidx.appcompat.widget.AppCompatEditText distance = MileageActivity.getBinding(activity).distanceInput;
 			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(distance, "binding.distance");
 			if (TextUtils.isEmpty(distance.getText())) {

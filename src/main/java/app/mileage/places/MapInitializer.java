@@ -16,7 +16,6 @@ public final class MapInitializer
 	@Override
 	public final void onMapReady(final com.google.android.gms.maps.GoogleMap map) {
 		map.setOnMapClickListener(NoOpMapClickListener.INSTANCE);
-		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(map, "map");
 		final com.google.android.gms.maps.UiSettings uiSettings = map.getUiSettings();
 		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(uiSettings, "map.uiSettings");
 		uiSettings.setAllGesturesEnabled(false);

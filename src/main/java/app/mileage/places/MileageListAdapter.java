@@ -46,7 +46,7 @@ public final class MileageListAdapter
 	
 	@Override
 	public long getItemId(final int pos) {
-		final MileageAllowance item = (MileageAllowance)this.getItem(pos);
+		final MileageAllowance item = getItem(pos);
 		return (item != null) ? item.getId() : -1L;
 	}
 }

@@ -17,7 +17,6 @@ public final class MileageMapCallback
 	@Override
 	public final void onMapReady(final com.google.android.gms.maps.GoogleMap map) {
 		map.setOnMapClickListener(new MapClickListener(this));
-		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(map, "map");
 		final com.google.android.gms.maps.UiSettings uiSettings = map.getUiSettings();
 		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(uiSettings, "map.uiSettings");
 		uiSettings.setAllGesturesEnabled(false);

@@ -26,7 +26,7 @@ public final class PurposeTextChangedHandler
 			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(purpose, "binding.purpose");
 			f.filter(purpose.getText());
 			if (MileageActivity.getBinding(activity).purpose.hasFocus()) {
-				MileageActivity.getViewModel(activity).getEditMode().setValue(Boolean.valueOf(true));
+				MileageActivity.getViewModel(activity).getEditMode().setValue(true);
 			}
 			return kotlin.Unit.INSTANCE;
 		}
