@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.app.mileages.MileageActivity;
 import com.lanretor.tiime.app.mileages.MileageActivityTest;
 
@@ -65,8 +66,8 @@ public class ComputeDirectionsCoroutineTest {
         MileageActivityTest.pick(binding.toAddressInput, "orly", "Orly Airport");
         Session.await(() -> vm.getRequest().getPolyline() != null);
         assertEquals(Integer.valueOf(14394), vm.getRequest().getDistance());
-        assertNotNull(shown(binding.container, form.getString(com.cubber.tiimeexpress.R.string.distance_updated)));
-        ((View) shown(binding.container, form.getString(android.R.string.cancel))).performClick();
+        assertNotNull(shown(binding.container, form.getString(R.string.distance_updated)));
+        shown(binding.container, form.getString(android.R.string.cancel)).performClick();
         Session.await(() -> vm.getRequest().getDistance() == 5000);
 
         binding.roundTripSwitch.setChecked(true);
@@ -75,7 +76,7 @@ public class ComputeDirectionsCoroutineTest {
         binding.toAddressInput.requestFocus();
         binding.toAddressInput.setText("Atlantis");
         binding.purposeInput.requestFocus();
-        String none = form.getString(com.cubber.tiimeexpress.R.string.no_directions_found);
+        String none = form.getString(R.string.no_directions_found);
         Session.await(() -> shown(form.getWindow().getDecorView(), none) != null);
         assertEquals(Integer.valueOf(5000), vm.getRequest().getDistance());
     }

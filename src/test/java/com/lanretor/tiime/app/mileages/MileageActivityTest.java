@@ -103,7 +103,7 @@ public class MileageActivityTest {
     }
 
     /**
-     * J38: a trip from Office to Gare de Lyon (places of the data file) picked among the Places
+     * A trip from Office to Gare de Lyon (places of the data file) picked among the Places
      * suggestions; the route from Directions gives its distance and map line; a date picked in the
      * calendar, the associate's default vehicle, a purpose; saving sends it to the server.
      */
@@ -141,7 +141,7 @@ public class MileageActivityTest {
     }
 
     /**
-     * J38, suggestions: a typed purpose offers the matching client, whose name becomes the purpose
+     * Suggestions: a typed purpose offers the matching client, whose name becomes the purpose
      * and whose address the end; the current-location entry of the start field offers the places
      * around the device (location granted), nearest first; the route follows.
      */

@@ -62,7 +62,7 @@ public class MileagesFragmentTest {
     }
 
     /**
-     * J37: the mileage section lists the trips (2 seeded, 62 added) newest first, 60 at first and more when scrolled to
+     * The mileage section lists the trips (2 seeded, 62 added) newest first, 60 at first and more when scrolled to
      * the end; a trip without route gets one from Directions for its map (its row shows loading
      * meanwhile); a pull to refresh shows a trip added since.
      */

@@ -66,7 +66,7 @@ public class VehicleEditorFragmentTest {
     }
 
     /**
-     * J40: a new car named, typed and given a fiscal power among the car's choices, with its
+     * A new car named, typed and given a fiscal power among the car's choices, with its
      * registration card picked as a file; saved, the server holds it with the card; then the
      * vehicle opened from the picker's edit item, with its own type, fiscal power and card, and
      * renamed. A scooter stored as M / 6CV opens with its own too.

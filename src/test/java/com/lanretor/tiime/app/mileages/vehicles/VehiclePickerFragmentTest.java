@@ -100,7 +100,7 @@ public class VehiclePickerFragmentTest {
     }
 
     /**
-     * J39: the picker lists the active vehicles; a tap chooses one for the trip; the row menu
+     * The picker lists the active vehicles; a tap chooses one for the trip; the row menu
      * deletes one (once confirmed) or opens it in the editor; the add button opens a new one.
      */
     @Test
