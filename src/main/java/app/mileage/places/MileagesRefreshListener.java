@@ -27,7 +27,6 @@ public final class MileagesRefreshListener
 		final ApiClient.Companion companion = ApiClient.companion;
 		final Context context = this.fragment.getContext();
 		if (context != null) {
-			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
 			ApiClient.Companion.getClient(companion, context, null, 2).results.onNext(kotlin.collections.CollectionsKt.emptyList());
 			return;
 		}

@@ -23,7 +23,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialog) {
         // -1 is the positive button
         Button okBtn = this.alertDialog.getButton(-1);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) okBtn, "okBtn");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(okBtn, "okBtn");
         // Starts disabled; RequestObserver enables it once a non-null request arrives.
         okBtn.setEnabled(false);
         okBtn.setOnClickListener(new SaveClickListener(this));

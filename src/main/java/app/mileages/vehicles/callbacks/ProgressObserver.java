@@ -20,7 +20,7 @@ public final class ProgressObserver<T> implements Observer {
     @Override
     public void onChanged(Object value) {
         // Compared with equals so that null is treated as false and dismisses the dialog.
-        if (kotlin.jvm.internal.Intrinsics.areEqual((Boolean) value, Boolean.valueOf(true))) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(value, Boolean.TRUE)) {
             new ProgressDialogFragment().show(this.fragment.getChildFragmentManager(), "progress");
         } else {
             // Looked up by the same "progress" tag used when showing; nothing happens if no dialog

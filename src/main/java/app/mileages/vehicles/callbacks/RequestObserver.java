@@ -24,7 +24,7 @@ public final class RequestObserver<T> implements Observer {
         VehicleRequest vehicleRequest = (VehicleRequest) value;
         VehicleEditorFragment.getBinding(this.listener.fragment).setRequest(vehicleRequest);
         Button okBtn = this.okBtn;
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) okBtn, "okBtn");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(okBtn, "okBtn");
         // Null request disables saving, so validateAndSave is never reached without one.
         okBtn.setEnabled(vehicleRequest != null);
     }

@@ -33,7 +33,6 @@ public final class VehicleNameResolver extends kotlin.jvm.internal.Lambda implem
                 kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
             String vehicleName = CoroutineHelper.fiscalPowerLabel(context, it);
             if (vehicleName == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
