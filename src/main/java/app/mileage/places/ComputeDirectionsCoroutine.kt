@@ -73,7 +73,7 @@ class ComputeDirectionsCoroutine(val vm: MileageActivity.VM) {
                     }
                     data.postValue(data.value)
                 } else {
-                    CoroutineHelper.showSnackbar(vm.awaitStarted(), R.string.no_directions_found, -1)
+                    CoroutineHelper.showSnackbar(vm.awaitStarted(), R.string.no_directions_found, Snackbar.LENGTH_SHORT)
                     val data = vm.requestData
                     data.value?.polyline = null
                     data.postValue(data.value)

@@ -122,7 +122,7 @@ public final class DatesPickerDialog
 	@Override
 	public void onShow(final DialogInterface dialogInterface) {
 		if (dialogInterface != null) {
-			((AlertDialog) dialogInterface).getButton(-1).setOnClickListener(new DatesConfirmClickListener(this));
+			((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DatesConfirmClickListener(this));
 			return;
 		}
 		// A null dialog never returns normally; throw null raises a NullPointerException.

@@ -22,7 +22,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface dialog) {
         // -1 is the positive button
-        Button okBtn = this.alertDialog.getButton(-1);
+        Button okBtn = this.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(okBtn, "okBtn");
         // Starts disabled; RequestObserver enables it once a non-null request arrives.
         okBtn.setEnabled(false);
