@@ -2,6 +2,7 @@ package app.mileage.places;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.lanretor.tiime.app.mileages.MileageActivity;
 import com.lanretor.tiime.model.MileageAllowanceRequest;
 
 import java.util.Collection;
@@ -22,7 +23,7 @@ public final class TripDatesUpdater extends Lambda implements Function1 {
         this.holder = holder;
     }
 
-    public TripDatesUpdater(com.lanretor.tiime.app.mileages.MileageActivity.VM viewModel) {
+    public TripDatesUpdater(MileageActivity.VM viewModel) {
         this(new MileageDatesPickerCoroutine(viewModel));
     }
 
