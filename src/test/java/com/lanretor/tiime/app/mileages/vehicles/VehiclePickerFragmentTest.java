@@ -100,12 +100,12 @@ public class VehiclePickerFragmentTest {
     }
 
     /**
-     * J39: the picker lists the active vehicles; a tap chooses one for the trip; the row menu
+     * The picker lists the active vehicles; a tap chooses one for the trip; the row menu
      * deletes one (once confirmed) or opens it in the editor; the add button opens a new one.
      */
     @Test
     public void chooseDeleteAndOpenEditor() {
-        MileageActivity form = Robolectric.buildActivity(MileageActivity.class, MileageActivity.getIntent(session.app)).setup().get();
+        MileageActivity form = Robolectric.buildActivity(MileageActivity.class, MileageActivity.newIntent(session.app)).setup().get();
         Session.await(() -> "Peugeot 208".contentEquals(form.binding.vehicleText.getText()));
         VehiclePickerFragment picker = openPicker(form, 2);
         assertEquals("Scooter", row(picker, 1).typeView.getText().toString());
