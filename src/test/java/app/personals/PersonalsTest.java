@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The personal expenses jobs, from the main screen's personals section. */
+/** The personal expenses screens, from the main screen's personals section. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalsTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.receipts.ReceiptsJobsTest;
+import app.receipts.ReceiptsTest;
 import testing.Session;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +43,7 @@ public class ReceiptPickerFragmentTest {
                 new Intent().setComponent(picker)).setup().get();
         RecyclerView receipts = activity.findViewById(R.id.receipts);
         Session.await(() -> receipts.getAdapter().getItemCount() == 3);
-        ReceiptsJobsTest.row(receipts, "lunch.png").performClick();
+        ReceiptsTest.row(receipts, "lunch.png").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("tiime:/documents/a3000000000000000000000000000001", result.getDataString());

@@ -64,9 +64,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The receipts jobs on the receipts screen, against the stand-in server. */
+/** The receipts screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class ReceiptsJobsTest {
+public class ReceiptsTest {
 
     private Session session;
     private MainActivity activity;
