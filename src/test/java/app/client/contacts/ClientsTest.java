@@ -54,9 +54,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The clients jobs, each through its screens, as the signed-in demo user. */
+/** The clients list, timeline and form, each through its screens, as the signed-in demo user. */
 @RunWith(RobolectricTestRunner.class)
-public class ClientsJobsTest {
+public class ClientsTest {
 
     private Session session;
 
