@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules of the core layers that the jobs rest on: amount fields and formats, paging by offset. */
+/** Rules of the core layers that the screens rest on: amount fields and formats, paging by offset. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreRulesTest {
