@@ -12,6 +12,10 @@ import androidx.fragment.app.Fragment;
 
 import com.cubber.tiimeexpress.R;
 import com.google.android.material.snackbar.Snackbar;
+import com.lanretor.tiime.model.InvoiceBase;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import app.api.ApiException;
 
@@ -68,17 +72,17 @@ public class AppUtils extends AccountHelper {
      * amounts, the VAT that sum times the rate (a percentage, rounded to the cent), the amount their
      * sum. Without a rate there is no VAT.
      */
-    public static void updateTotals(com.lanretor.tiime.model.InvoiceBase invoice) {
-        java.math.BigDecimal untaxed = java.math.BigDecimal.ZERO;
+    public static void updateTotals(InvoiceBase invoice) {
+        BigDecimal untaxed = BigDecimal.ZERO;
         if (invoice.getItems() != null) {
-            for (com.lanretor.tiime.model.InvoiceBase.Item item : invoice.getItems()) {
+            for (InvoiceBase.Item item : invoice.getItems()) {
                 if (item.getAmount() != null) {
                     untaxed = untaxed.add(item.getAmount());
                 }
             }
         }
-        java.math.BigDecimal vat = invoice.getVatRate() != null
-                ? untaxed.multiply(invoice.getVatRate()).divide(java.math.BigDecimal.valueOf(100), 2, java.math.RoundingMode.HALF_UP)
+        BigDecimal vat = invoice.getVatRate() != null
+                ? untaxed.multiply(invoice.getVatRate()).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP)
                 : null;
         invoice.setUntaxedAmount(untaxed);
         invoice.setVat(vat);

@@ -1,10 +1,36 @@
 package app.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 
+import androidx.annotation.DrawableRes;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cubber.tiimeexpress.R;
+import com.tornevo.arch.RefViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import app.arch.AllGrantedPredicate;
+import app.arch.CheckPermissionsContinuation;
+import app.arch.PermissionsFragment;
+import app.binding.BaseListAdapter;
+import app.sections.ItemListAdapter;
 
 /**
  * Binding helpers of the forms (adapters, spinners, vehicle labels and icons, document icons) and
@@ -21,25 +47,25 @@ public class CoroutineHelper extends common.binding.CoroutineHelper {
      * Its frame is app.arch.CheckPermissionsContinuation, which calls back here with null
      * arguments when resumed.
      */
-    public static Object checkPermissions(com.tornevo.arch.RefViewModel<?> viewModel, String[] permissions, String tag,
-                                          kotlin.coroutines.Continuation<? super Boolean> completion) {
-        app.arch.CheckPermissionsContinuation frame;
-        if (completion instanceof app.arch.CheckPermissionsContinuation
-                && (((app.arch.CheckPermissionsContinuation) completion).label & Integer.MIN_VALUE) != 0) {
-            frame = (app.arch.CheckPermissionsContinuation) completion;
+    public static Object checkPermissions(RefViewModel<?> viewModel, String[] permissions, String tag,
+                                          Continuation<? super Boolean> completion) {
+        CheckPermissionsContinuation frame;
+        if (completion instanceof CheckPermissionsContinuation
+                && (((CheckPermissionsContinuation) completion).label & Integer.MIN_VALUE) != 0) {
+            frame = (CheckPermissionsContinuation) completion;
             frame.label -= Integer.MIN_VALUE;
         } else {
-            frame = new app.arch.CheckPermissionsContinuation(completion);
+            frame = new CheckPermissionsContinuation(completion);
         }
-        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         Object result = frame.result;
         switch (frame.label) {
             case 0: {
-                kotlin.ResultKt.throwOnFailure(result);
-                java.util.ArrayList<String> pending = new java.util.ArrayList<>();
+                ResultKt.throwOnFailure(result);
+                ArrayList<String> pending = new ArrayList<>();
                 for (String permission : permissions) {
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(viewModel.getApplication(), permission)
-                            != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(viewModel.getApplication(), permission)
+                            != PackageManager.PERMISSION_GRANTED) {
                         pending.add(permission);
                     }
                 }
@@ -49,27 +75,27 @@ public class CoroutineHelper extends common.binding.CoroutineHelper {
                 frame.pendingList = pending;
                 frame.tag = tag;
                 frame.label = 1;
-                result = viewModel.awaitStarted((kotlin.coroutines.Continuation) frame);
+                result = viewModel.awaitStarted((Continuation) frame);
                 if (result == suspended) {
                     return suspended;
                 }
             }
             // fall through: the owner is started
             case 1: {
-                kotlin.ResultKt.throwOnFailure(result);
-                androidx.fragment.app.FragmentManager manager = result instanceof Fragment
+                ResultKt.throwOnFailure(result);
+                FragmentManager manager = result instanceof Fragment
                         ? ((Fragment) result).getChildFragmentManager()
-                        : ((androidx.fragment.app.FragmentActivity) result).getSupportFragmentManager();
-                java.util.List<?> pending = (java.util.List<?>) frame.pendingList;
+                        : ((FragmentActivity) result).getSupportFragmentManager();
+                List<?> pending = (List<?>) frame.pendingList;
                 frame.label = 2;
                 manager.beginTransaction()
-                        .add(app.arch.PermissionsFragment.newInstance(pending.toArray(new String[0]), (kotlin.coroutines.Continuation) frame), (String) frame.tag)
+                        .add(PermissionsFragment.newInstance(pending.toArray(new String[0]), (Continuation) frame), (String) frame.tag)
                         .commit();
                 return suspended;
             }
             case 2:
-                kotlin.ResultKt.throwOnFailure(result);
-                return app.arch.AllGrantedPredicate.INSTANCE.invoke(result);
+                ResultKt.throwOnFailure(result);
+                return AllGrantedPredicate.INSTANCE.invoke(result);
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
@@ -79,9 +105,9 @@ public class CoroutineHelper extends common.binding.CoroutineHelper {
      * Gives a list adapter (androidx ListAdapter) its items; null empties it.
      */
     @SuppressWarnings("unchecked")
-    public static void setAdapterItems(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, java.util.List<?> items) {
-        if (adapter instanceof androidx.recyclerview.widget.ListAdapter) {
-            ((androidx.recyclerview.widget.ListAdapter<Object, ?>) adapter).submitList((java.util.List<Object>) items);
+    public static void setAdapterItems(RecyclerView.Adapter<?> adapter, List<?> items) {
+        if (adapter instanceof ListAdapter) {
+            ((ListAdapter<Object, ?>) adapter).submitList((List<Object>) items);
         }
     }
 
@@ -96,11 +122,11 @@ public class CoroutineHelper extends common.binding.CoroutineHelper {
     /**
      * The icon of a vehicle type; none for an unknown type.
      */
-    public static android.graphics.drawable.Drawable typeIcon(Context context, String type) {
+    public static Drawable typeIcon(Context context, String type) {
         int icon = "A".equals(type) ? R.drawable.ic_vehicle_car
                 : "C".equals(type) ? R.drawable.ic_vehicle_moped
                 : "M".equals(type) ? R.drawable.ic_vehicle_motorbike : 0;
-        return icon != 0 ? androidx.appcompat.content.res.AppCompatResources.getDrawable(context, icon) : null;
+        return icon != 0 ? AppCompatResources.getDrawable(context, icon) : null;
     }
 
     /**
@@ -120,7 +146,7 @@ public class CoroutineHelper extends common.binding.CoroutineHelper {
     /**
      * The icon of a document by its MIME type (null or unknown types get the generic file icon).
      */
-    @androidx.annotation.DrawableRes
+    @DrawableRes
     public static int iconForMimeType(String mimeType) {
         if (mimeType == null) {
             return R.drawable.ic_mime_file;
@@ -139,17 +165,17 @@ public class CoroutineHelper extends common.binding.CoroutineHelper {
     /**
      * The drawable of iconForMimeType, for the vehicle card.
      */
-    public static android.graphics.drawable.Drawable iconForMimeType(Context context, String mimeType) {
-        return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, iconForMimeType(mimeType));
+    public static Drawable iconForMimeType(Context context, String mimeType) {
+        return AppCompatResources.getDrawable(context, iconForMimeType(mimeType));
     }
 
     /**
      * Hands a bound list to the list adapter of a RecyclerView (app.sections.ItemListAdapter).
      */
     @SuppressWarnings("unchecked")
-    public static void setItems(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, java.util.List<?> items) {
-        if (adapter instanceof app.sections.ItemListAdapter) {
-            ((app.sections.ItemListAdapter<Object>) adapter).setItems((java.util.List<Object>) items);
+    public static void setItems(RecyclerView.Adapter<?> adapter, List<?> items) {
+        if (adapter instanceof ItemListAdapter) {
+            ((ItemListAdapter<Object>) adapter).setItems((List<Object>) items);
         }
     }
 
@@ -157,9 +183,9 @@ public class CoroutineHelper extends common.binding.CoroutineHelper {
      * Gives a spinner's adapter (app.binding.BaseListAdapter) its items; null empties it.
      */
     @SuppressWarnings("unchecked")
-    public static void setItems(android.widget.Spinner spinner, java.util.List<?> items) {
-        if (spinner.getAdapter() instanceof app.binding.BaseListAdapter) {
-            app.binding.BaseListAdapter<Object> adapter = (app.binding.BaseListAdapter<Object>) spinner.getAdapter();
+    public static void setItems(Spinner spinner, List<?> items) {
+        if (spinner.getAdapter() instanceof BaseListAdapter) {
+            BaseListAdapter<Object> adapter = (BaseListAdapter<Object>) spinner.getAdapter();
             adapter.items = items;
             // A selection asked for before its item was there is made now, before the spinner
             // hears of the new items: it then keeps that selection instead of its former one.
@@ -180,14 +206,14 @@ public class CoroutineHelper extends common.binding.CoroutineHelper {
      * Selects the spinner's item equal to the value, when its adapter holds it; otherwise the
      * value is kept and selected once setItems gives the spinner that item.
      */
-    public static void setSpinnerSelection(android.widget.Spinner spinner, String value) {
-        android.widget.SpinnerAdapter adapter = spinner.getAdapter();
+    public static void setSpinnerSelection(Spinner spinner, String value) {
+        SpinnerAdapter adapter = spinner.getAdapter();
         spinner.setTag(R.id.pending_selection, value);
         if (adapter == null) {
             return;
         }
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (android.text.TextUtils.equals(value, String.valueOf(adapter.getItem(i)))) {
+            if (TextUtils.equals(value, String.valueOf(adapter.getItem(i)))) {
                 if (spinner.getSelectedItemPosition() != i) {
                     spinner.setSelection(i);
                 }

@@ -2,10 +2,16 @@ package common.binding;
 
 import android.view.View;
 
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import java.text.DateFormat;
+
+import app.util.AppUtils;
+
 /**
  * Binding helpers of the lists: visibility, loading bars and the dates they show.
  */
-public class CoroutineHelper extends app.util.AppUtils {
+public class CoroutineHelper extends AppUtils {
 
     protected CoroutineHelper() {
     }
@@ -20,21 +26,21 @@ public class CoroutineHelper extends app.util.AppUtils {
     /**
      * Shows the progress bar while loading, as setProgressVisible.
      */
-    public static void setLoading(androidx.core.widget.ContentLoadingProgressBar progressBar, boolean loading) {
+    public static void setLoading(ContentLoadingProgressBar progressBar, boolean loading) {
         setProgressVisible(progressBar, loading);
     }
 
     /**
      * The format of trip dates in the mileage screens.
      */
-    public static java.text.DateFormat createDateFormat() {
-        return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM);
+    public static DateFormat createDateFormat() {
+        return DateFormat.getDateInstance(DateFormat.MEDIUM);
     }
 
     /**
      * Shows a progress bar while true, hides it otherwise.
      */
-    public static void setProgressVisible(androidx.core.widget.ContentLoadingProgressBar progressBar, boolean visible) {
+    public static void setProgressVisible(ContentLoadingProgressBar progressBar, boolean visible) {
         if (visible) {
             progressBar.show();
         } else {

@@ -2,16 +2,76 @@ package shared.util;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.animation.Animator;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.widget.SearchView;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cubber.tiimeexpress.R;
+import com.google.android.material.textfield.TextInputLayout;
+import com.lanretor.tiime.model.Document;
+import com.lanretor.tiime.model.Invoice;
+import com.lanretor.tiime.model.InvoiceBase;
 import com.lanretor.tiime.model.Login;
+import com.lanretor.tiime.model.Quotation;
+import com.toolkit.recycler.adapter.HeaderDecoration;
 
+import okhttp3.Response;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.NumberFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
+
+import app.api.ApiClients;
 import app.api.ApiException;
+import app.arch.OneShotLiveData;
+import app.arch.Tagged;
+import app.ui.helpers.HideOnAnimationEnd;
+import app.ui.helpers.HideOnAnimatorEnd;
+import app.ui.helpers.MenuItemListener;
+import app.ui.helpers.QueryListener;
+import app.util2.StringNormalizer;
 
 /**
  * The app's own helpers, by area of use; the classes it extends hold the account, error, message
@@ -27,15 +87,15 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
     /**
      * Records an analytics event. No analytics service is built in, so the event is logged.
      */
-    public static void trackEvent(Context context, String category, String action, java.util.Map<String, ?> properties) {
+    public static void trackEvent(Context context, String category, String action, Map<String, ?> properties) {
         Log.i("Analytics", category + " / " + action + " " + properties);
     }
 
     /**
      * An analytics event about the signed-in company: the properties plus its dossier number.
      */
-    public static void trackEvent(Context context, String category, String action, java.util.Map properties, long dossierNumber) {
-        java.util.Map<String, Object> all = new java.util.HashMap<>();
+    public static void trackEvent(Context context, String category, String action, Map properties, long dossierNumber) {
+        Map<String, Object> all = new HashMap<>();
         if (properties != null) {
             all.putAll(properties);
         }
@@ -48,8 +108,8 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
      * model store, so the callback outlives the dialog's recreation.
      */
     @SuppressWarnings("unchecked")
-    public static <T, F extends Fragment & app.arch.Tagged<T>> app.arch.OneShotLiveData<T> getResultHolder(F dialog) {
-        return androidx.lifecycle.ViewModelProviders.of(dialog).get(app.arch.OneShotLiveData.class);
+    public static <T, F extends Fragment & Tagged<T>> OneShotLiveData<T> getResultHolder(F dialog) {
+        return ViewModelProviders.of(dialog).get(OneShotLiveData.class);
     }
 
     /**
@@ -59,15 +119,15 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
     public static void hideAnimated(View view) {
         if (!view.isAttachedToWindow()) {
             view.setVisibility(View.INVISIBLE);
-        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int cx = view.getWidth() / 2;
             int cy = view.getHeight() / 2;
-            android.animation.Animator animator = android.view.ViewAnimationUtils.createCircularReveal(view, cx, cy, (float) Math.hypot(cx, cy), 0);
-            animator.addListener(new app.ui.helpers.HideOnAnimatorEnd(view));
+            Animator animator = ViewAnimationUtils.createCircularReveal(view, cx, cy, (float) Math.hypot(cx, cy), 0);
+            animator.addListener(new HideOnAnimatorEnd(view));
             animator.start();
         } else {
-            android.view.animation.Animation fadeOut = android.view.animation.AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_out);
-            fadeOut.setAnimationListener(new app.ui.helpers.HideOnAnimationEnd(view));
+            Animation fadeOut = AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_out);
+            fadeOut.setAnimationListener(new HideOnAnimationEnd(view));
             view.startAnimation(fadeOut);
         }
     }
@@ -80,12 +140,12 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
      * Shows the root's empty view (android:id/empty), when it has one, while the adapter holds no
      * rows; it follows every later change of the adapter.
      */
-    public static void bindAdapter(View root, final androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter) {
+    public static void bindAdapter(View root, final RecyclerView.Adapter<?> adapter) {
         final View empty = root.findViewById(android.R.id.empty);
         if (empty == null) {
             return;
         }
-        adapter.registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 empty.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
@@ -107,34 +167,34 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
      * Wires the search item of the menu (R.id.search, a SearchView action view) to the listener,
      * and shows it expanded with the query when one is set.
      */
-    public static void setupSearch(android.view.Menu menu, String query, androidx.appcompat.widget.SearchView.OnQueryTextListener listener) {
-        android.view.MenuItem item = menu.findItem(R.id.search);
-        androidx.appcompat.widget.SearchView searchView = (androidx.appcompat.widget.SearchView) item.getActionView();
+    public static void setupSearch(Menu menu, String query, SearchView.OnQueryTextListener listener) {
+        MenuItem item = menu.findItem(R.id.search);
+        SearchView searchView = (SearchView) item.getActionView();
         if (query != null && !query.isEmpty()) {
             item.expandActionView();
             searchView.setQuery(query, false);
         }
         searchView.setOnQueryTextListener(listener);
         // Closing or collapsing the search hands the listener a null query, "no search".
-        searchView.setOnCloseListener(new app.ui.helpers.QueryListener(listener));
-        item.setOnActionExpandListener(new app.ui.helpers.MenuItemListener(listener));
+        searchView.setOnCloseListener(new QueryListener(listener));
+        item.setOnActionExpandListener(new MenuItemListener(listener));
     }
 
     /**
      * Spaces the cards of a list: a wider gap above the first card of each group (groups as the
      * adapter's header ids make them) and below the last card, the given gap in dp elsewhere.
      */
-    public static void applyCardStyle(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, androidx.cardview.widget.CardView card, int position, int gapDp) {
+    public static void applyCardStyle(RecyclerView.Adapter<?> adapter, CardView card, int position, int gapDp) {
         float density = card.getResources().getDisplayMetrics().density;
         boolean first = position == 0;
-        if (!first && adapter instanceof com.toolkit.recycler.adapter.HeaderDecoration.HeaderAdapter) {
-            com.toolkit.recycler.adapter.HeaderDecoration.HeaderAdapter groups = (com.toolkit.recycler.adapter.HeaderDecoration.HeaderAdapter) adapter;
+        if (!first && adapter instanceof HeaderDecoration.HeaderAdapter) {
+            HeaderDecoration.HeaderAdapter groups = (HeaderDecoration.HeaderAdapter) adapter;
             first = groups.getHeaderId(position - 1) != groups.getHeaderId(position);
         }
         boolean last = position == adapter.getItemCount() - 1;
-        android.view.ViewGroup.LayoutParams params = card.getLayoutParams();
-        if (params instanceof android.view.ViewGroup.MarginLayoutParams) {
-            android.view.ViewGroup.MarginLayoutParams margins = (android.view.ViewGroup.MarginLayoutParams) params;
+        ViewGroup.LayoutParams params = card.getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) params;
             margins.topMargin = Math.round((first ? 8 : gapDp) * density);
             margins.bottomMargin = Math.round((last ? 8 : 0) * density);
             card.setLayoutParams(margins);
@@ -146,9 +206,9 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
      */
     public static int resolveColor(Context context, String color) {
         try {
-            return color != null ? android.graphics.Color.parseColor(color) : android.graphics.Color.GRAY;
+            return color != null ? Color.parseColor(color) : Color.GRAY;
         } catch (IllegalArgumentException e) {
-            return android.graphics.Color.GRAY;
+            return Color.GRAY;
         }
     }
 
@@ -156,18 +216,18 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
      * Tints the background behind an icon with the colour; 0 clears the tint.
      */
     public static void tintIcon(View icon, int color) {
-        androidx.core.view.ViewCompat.setBackgroundTintList(icon, color != 0 ? android.content.res.ColorStateList.valueOf(color) : null);
+        ViewCompat.setBackgroundTintList(icon, color != 0 ? ColorStateList.valueOf(color) : null);
     }
 
     /**
      * Opens a local file with another app (ACTION_VIEW through the FileProvider); false when no
      * installed app handles its type.
      */
-    public static boolean openFile(Context context, java.io.File file, String mimeType) {
-        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getString(R.string.file_provider_authority), file);
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+    public static boolean openFile(Context context, File file, String mimeType) {
+        Uri uri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_authority), file);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, mimeType);
-        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION | android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             return false;
         }
@@ -178,42 +238,42 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
     /**
      * Downloads a stored document (GET documents/{handle}) into the cache, under its own name.
      */
-    public static java.io.File downloadReceipt(Context context, com.lanretor.tiime.model.Document document, Account account) throws java.io.IOException {
-        String url = app.api.ApiClients.getServerUrl(context) + "documents/" + document.getHandle();
+    public static File downloadReceipt(Context context, Document document, Account account) throws IOException {
+        String url = ApiClients.getServerUrl(context) + "documents/" + document.getHandle();
         String name = document.getName() != null ? document.getName().replace('/', '_') : document.getHandle();
         String mimeType = document.getMimetype() != null ? document.getMimetype() : "*/*";
-        return saveDownload(app.api.ApiClients.fetchResponse(context, url, mimeType, account), new java.io.File(downloadDirectory(context, document.getHandle()), name));
+        return saveDownload(ApiClients.fetchResponse(context, url, mimeType, account), new File(downloadDirectory(context, document.getHandle()), name));
     }
 
     /**
      * Downloads an invoice's PDF into the cache.
      */
-    public static java.io.File downloadInvoice(Context context, com.lanretor.tiime.model.InvoiceBase invoice, Account account) throws java.io.IOException {
-        return saveDownload(app.api.ApiClients.getInvoicePreview(context, invoice.getId(), account),
-                new java.io.File(downloadDirectory(context, "invoices"), invoice.getId() + ".pdf"));
+    public static File downloadInvoice(Context context, InvoiceBase invoice, Account account) throws IOException {
+        return saveDownload(ApiClients.getInvoicePreview(context, invoice.getId(), account),
+                new File(downloadDirectory(context, "invoices"), invoice.getId() + ".pdf"));
     }
 
     /**
      * Downloads a quotation's PDF into the cache.
      */
-    public static java.io.File downloadQuotation(Context context, com.lanretor.tiime.model.InvoiceBase quotation, Account account) throws java.io.IOException {
-        return saveDownload(app.api.ApiClients.getQuotationPreview(context, quotation.getId(), account),
-                new java.io.File(downloadDirectory(context, "quotations"), quotation.getId() + ".pdf"));
+    public static File downloadQuotation(Context context, InvoiceBase quotation, Account account) throws IOException {
+        return saveDownload(ApiClients.getQuotationPreview(context, quotation.getId(), account),
+                new File(downloadDirectory(context, "quotations"), quotation.getId() + ".pdf"));
     }
 
     /** The cache folder of downloaded documents (the FileProvider's "documents" path). */
-    private static java.io.File downloadDirectory(Context context, String folder) throws java.io.IOException {
-        java.io.File directory = new java.io.File(new java.io.File(context.getCacheDir(), "documents"), folder);
+    private static File downloadDirectory(Context context, String folder) throws IOException {
+        File directory = new File(new File(context.getCacheDir(), "documents"), folder);
         if (!directory.isDirectory() && !directory.mkdirs()) {
-            throw new java.io.IOException("Cannot create " + directory);
+            throw new IOException("Cannot create " + directory);
         }
         return directory;
     }
 
-    private static java.io.File saveDownload(okhttp3.Response response, java.io.File file) throws java.io.IOException {
-        try (okhttp3.Response closing = response) {
+    private static File saveDownload(Response response, File file) throws IOException {
+        try (Response closing = response) {
             if (!response.isSuccessful() || response.body() == null) {
-                throw new java.io.IOException("Download failed: HTTP " + response.code());
+                throw new IOException("Download failed: HTTP " + response.code());
             }
             try (okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file))) {
                 sink.writeAll(response.body().source());
@@ -232,7 +292,7 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
     public static String getAppVersion(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
     }
@@ -263,7 +323,7 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
      * Records a search made in a section of the app.
      */
     public static void trackSearch(Context context, String query, String section) {
-        java.util.Map<String, Object> properties = new java.util.HashMap<>();
+        Map<String, Object> properties = new HashMap<>();
         properties.put("query", query);
         trackEvent(context, "Recherche", section, properties);
     }
@@ -271,7 +331,7 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
     /**
      * Shows the error under a form field when its value is not valid, and clears it when it is.
      */
-    public static void showFieldError(com.google.android.material.textfield.TextInputLayout layout, boolean valid, int errorRes) {
+    public static void showFieldError(TextInputLayout layout, boolean valid, int errorRes) {
         layout.setError(valid ? null : layout.getContext().getString(errorRes));
     }
 
@@ -307,14 +367,14 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
     /**
      * Colours a text with a document's colour (see resolveColor).
      */
-    public static void setTextColor(android.widget.TextView view, String color) {
+    public static void setTextColor(TextView view, String color) {
         view.setTextColor(resolveColor(view.getContext(), color));
     }
 
     /**
      * Shows an amount in the format; no amount clears the text.
      */
-    public static void setAmount(android.widget.TextView view, java.math.BigDecimal amount, java.text.NumberFormat format) {
+    public static void setAmount(TextView view, BigDecimal amount, NumberFormat format) {
         view.setText(amount != null ? format.format(amount) : null);
     }
 
@@ -323,23 +383,23 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
      * replaces it in place), 2 a duplicate. An invoice made from a quotation or a pending invoice
      * changes those lists too.
      */
-    public static void notifyInvoiceSaved(Context context, com.lanretor.tiime.model.InvoiceBase invoice, int kind) {
-        androidx.localbroadcastmanager.content.LocalBroadcastManager manager =
-                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
+    public static void notifyInvoiceSaved(Context context, InvoiceBase invoice, int kind) {
+        LocalBroadcastManager manager =
+                LocalBroadcastManager.getInstance(context);
         String prefix = "com.cubber.tiimeexpress.";
-        if (invoice instanceof com.lanretor.tiime.model.Quotation) {
-            android.content.Intent intent = new android.content.Intent(prefix + (kind == 1 ? "QUOTATION_CHANGED" : "QUOTATIONS_CHANGED"));
+        if (invoice instanceof Quotation) {
+            Intent intent = new Intent(prefix + (kind == 1 ? "QUOTATION_CHANGED" : "QUOTATIONS_CHANGED"));
             manager.sendBroadcast(intent.putExtra("quotation", invoice));
             return;
         }
-        android.content.Intent intent = new android.content.Intent(prefix + (kind == 1 ? "INVOICE_CHANGED" : "INVOICES_CHANGED"));
+        Intent intent = new Intent(prefix + (kind == 1 ? "INVOICE_CHANGED" : "INVOICES_CHANGED"));
         manager.sendBroadcast(intent.putExtra("invoice_sub", invoice));
-        if (invoice instanceof com.lanretor.tiime.model.Invoice) {
-            if (((com.lanretor.tiime.model.Invoice) invoice).getPendingInvoiceId() != null) {
-                manager.sendBroadcast(new android.content.Intent(prefix + "PENDING_INVOICES_CHANGED"));
+        if (invoice instanceof Invoice) {
+            if (((Invoice) invoice).getPendingInvoiceId() != null) {
+                manager.sendBroadcast(new Intent(prefix + "PENDING_INVOICES_CHANGED"));
             }
-            if (((com.lanretor.tiime.model.Invoice) invoice).getQuotationId() != null) {
-                manager.sendBroadcast(new android.content.Intent(prefix + "QUOTATIONS_CHANGED"));
+            if (((Invoice) invoice).getQuotationId() != null) {
+                manager.sendBroadcast(new Intent(prefix + "QUOTATIONS_CHANGED"));
             }
         }
     }
@@ -348,26 +408,26 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
      * Opens the e-mail apps' chooser with the PDF attached (through the FileProvider), the
      * recipient, the subject and the body.
      */
-    public static void sendEmail(Context context, java.io.File file, String recipient, String subject, String body) {
-        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getString(R.string.file_provider_authority), file);
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+    public static void sendEmail(Context context, File file, String recipient, String subject, String body) {
+        Uri uri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_authority), file);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/pdf");
         if (recipient != null) {
-            intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{recipient});
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
         }
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
-        intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
-        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        android.content.Intent chooser = android.content.Intent.createChooser(intent, context.getString(R.string.send_email));
-        context.startActivity(chooser.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent chooser = Intent.createChooser(intent, context.getString(R.string.send_email));
+        context.startActivity(chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
      * Records that a document was e-mailed.
      */
     public static void logInvoiceSent(Context context, long id, String subject, String body, String recipient) {
-        java.util.Map<String, Object> properties = new java.util.HashMap<>();
+        Map<String, Object> properties = new HashMap<>();
         properties.put("id", id);
         properties.put("destinataire", recipient != null ? recipient : "");
         trackEvent(context, "Facturation", "Envoi", properties);
@@ -377,10 +437,10 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
      * The invoice's PDF for the editor's preview, print and e-mail actions. A failed download
      * comes out unchecked, and the loading fragment reports it like any other error.
      */
-    public static java.io.File exportInvoicePdf(Context context, com.lanretor.tiime.model.InvoiceBase invoice, Account account) {
+    public static File exportInvoicePdf(Context context, InvoiceBase invoice, Account account) {
         try {
             return downloadInvoice(context, invoice, account);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
@@ -388,10 +448,10 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
     /**
      * The quotation's PDF, as exportInvoicePdf.
      */
-    public static java.io.File exportQuotationPdf(Context context, com.lanretor.tiime.model.InvoiceBase quotation, Account account) {
+    public static File exportQuotationPdf(Context context, InvoiceBase quotation, Account account) {
         try {
             return downloadQuotation(context, quotation, account);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
@@ -413,18 +473,18 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
      * The VAT included in an amount at a rate in percent, always positive and rounded to the cent;
      * null without a rate. Example: 120 at 20 gives 20.00.
      */
-    public static java.math.BigDecimal computeVat(java.math.BigDecimal amount, java.math.BigDecimal rate) {
+    public static BigDecimal computeVat(BigDecimal amount, BigDecimal rate) {
         if (amount == null || rate == null) {
             return null;
         }
-        return amount.abs().multiply(rate).divide(rate.add(java.math.BigDecimal.valueOf(100)), 2, java.math.RoundingMode.HALF_UP);
+        return amount.abs().multiply(rate).divide(rate.add(BigDecimal.valueOf(100)), 2, RoundingMode.HALF_UP);
     }
 
     /**
      * Text for comparing names: accents removed and lower case.
      */
     public static String normalize(String text) {
-        return app.util2.StringNormalizer.removeDiacritics(text);
+        return StringNormalizer.removeDiacritics(text);
     }
 
     /**
@@ -446,7 +506,7 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
      * document name and the way it came (upload or link to a stored receipt).
      */
     public static void trackAttachment(Context context, long transactionId, int year, String name, String where, String detail) {
-        java.util.Map<String, Object> properties = new java.util.HashMap<>();
+        Map<String, Object> properties = new HashMap<>();
         properties.put("transaction", transactionId);
         properties.put("year", year);
         properties.put("name", name);
@@ -462,18 +522,18 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
     /**
      * Starts a suspend lambda (a view model's coroutine) on the main thread.
      */
-    public static kotlinx.coroutines.Job launch(kotlin.jvm.functions.Function2<? super kotlinx.coroutines.CoroutineScope,
-            ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ?> block) {
-        return kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE,
-                kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, block);
+    public static Job launch(Function2<? super CoroutineScope,
+            ? super Continuation<? super Unit>, ?> block) {
+        return BuildersKt.launch(GlobalScope.INSTANCE,
+                Dispatchers.getMain(), CoroutineStart.DEFAULT, block);
     }
 
     /**
      * Hooks a popup menu to its anchor: a click on the anchor shows the menu, and the id of the
      * chosen item goes to onItem.
      */
-    public static void attachPopupMenu(View anchor, androidx.appcompat.widget.PopupMenu menu, int menuRes,
-                                       kotlin.jvm.functions.Function1<? super Integer, ?> onItem) {
+    public static void attachPopupMenu(View anchor, PopupMenu menu, int menuRes,
+                                       Function1<? super Integer, ?> onItem) {
         menu.inflate(menuRes);
         menu.setOnMenuItemClickListener(item -> {
             onItem.invoke(item.getItemId());
@@ -490,8 +550,8 @@ public final class CoroutineHelper extends app.util.CoroutineHelper {
      * Shows a dialog that answers with a result, and hands it the callback for that result once
      * the show transaction is committed (through its result holder, see getResultHolder).
      */
-    public static <T, F extends androidx.fragment.app.DialogFragment & app.arch.Tagged<T>> void show(F dialog, androidx.fragment.app.FragmentManager manager, String tag, kotlin.jvm.functions.Function1<? super T, ?> onResult) {
-        dialog.show(manager.beginTransaction().runOnCommit(() -> getResultHolder(dialog).setOnResult((kotlin.jvm.functions.Function1) onResult)), tag);
+    public static <T, F extends DialogFragment & Tagged<T>> void show(F dialog, FragmentManager manager, String tag, Function1<? super T, ?> onResult) {
+        dialog.show(manager.beginTransaction().runOnCommit(() -> getResultHolder(dialog).setOnResult((Function1) onResult)), tag);
     }
 
     // endregion
