@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import com.lanretor.tiime.app.mileages.MileageActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * select 0 and 1 handle the from and to clear buttons; select 2 handles the focus flag in the view
  * model.
@@ -21,11 +23,11 @@ public final class AddressFocusListener implements View.OnFocusChangeListener {
 		switch (this.select) {
 			case 0: {
 				final ImageView fromAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressClear;
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fromAddressClear, "binding.fromAddressClear");
+				Intrinsics.checkExpressionValueIsNotNull(fromAddressClear, "binding.fromAddressClear");
 				final AutoCompleteTextView fromAddress = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddress;
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fromAddress, "binding.fromAddress");
+				Intrinsics.checkExpressionValueIsNotNull(fromAddress, "binding.fromAddress");
 				final Editable text = fromAddress.getText();
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(text, "binding.fromAddress.text");
+				Intrinsics.checkExpressionValueIsNotNull(text, "binding.fromAddress.text");
 				final boolean empty;
 				if (text.length() == 0) {
 					empty = true;
@@ -47,11 +49,11 @@ public final class AddressFocusListener implements View.OnFocusChangeListener {
 			}
 			case 1: {
 				final ImageView toAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).toAddressClear;
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(toAddressClear, "binding.toAddressClear");
+				Intrinsics.checkExpressionValueIsNotNull(toAddressClear, "binding.toAddressClear");
 				final AutoCompleteTextView toAddress = MileageActivity.getBinding((MileageActivity) this.base_1).toAddress;
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(toAddress, "binding.toAddress");
+				Intrinsics.checkExpressionValueIsNotNull(toAddress, "binding.toAddress");
 				final Editable text2 = toAddress.getText();
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(text2, "binding.toAddress.text");
+				Intrinsics.checkExpressionValueIsNotNull(text2, "binding.toAddress.text");
 				final boolean empty2;
 				if (text2.length() == 0) {
 					empty2 = true;

@@ -5,10 +5,15 @@ import android.widget.ImageView;
 
 import com.lanretor.tiime.app.mileages.MileageActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Updates a clear button on each text change; select 0 is the from field, select 1 the to field.
  */
-public final class AddressTextWatcher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class AddressTextWatcher extends Lambda implements Function1 {
 	
 	public final int select;
 	public final Object base_1;
@@ -20,11 +25,11 @@ public final class AddressTextWatcher extends kotlin.jvm.internal.Lambda impleme
 				final Editable editable = (Editable) o;
 				// A null Editable ends in a thrown exception.
 				if (editable == null) {
-					kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(o, "it");
+					Intrinsics.checkParameterIsNotNull(o, "it");
 					throw null;
 				}
 				final ImageView fromAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddressClear;
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fromAddressClear, "binding.fromAddressClear");
+				Intrinsics.checkExpressionValueIsNotNull(fromAddressClear, "binding.fromAddressClear");
 				final Editable text = editable;
 				final boolean empty;
 				if (text.length() == 0) {
@@ -43,16 +48,16 @@ public final class AddressTextWatcher extends kotlin.jvm.internal.Lambda impleme
 					visibility = 0;
 				}
 				fromAddressClear.setVisibility(visibility);
-				return kotlin.Unit.INSTANCE;
+				return Unit.INSTANCE;
 			}
 			case 1: {
 				final Editable editable = (Editable) o;
 				if (editable == null) {
-					kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(o, "it");
+					Intrinsics.checkParameterIsNotNull(o, "it");
 					throw null;
 				}
 				final ImageView toAddressClear = MileageActivity.getBinding((MileageActivity) this.base_1).toAddressClear;
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(toAddressClear, "binding.toAddressClear");
+				Intrinsics.checkExpressionValueIsNotNull(toAddressClear, "binding.toAddressClear");
 				final Editable text = editable;
 				final boolean empty;
 				if (text.length() == 0) {
@@ -69,7 +74,7 @@ public final class AddressTextWatcher extends kotlin.jvm.internal.Lambda impleme
 					visibility = 0;
 				}
 				toAddressClear.setVisibility(visibility);
-				return kotlin.Unit.INSTANCE;
+				return Unit.INSTANCE;
 			}
 			default:
 				throw null;

@@ -4,11 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Both select values inflate this.layout the same way and differ only in the label passed after
  * inflating.
  */
-public final class LayoutInflateAdapter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
+public final class LayoutInflateAdapter extends Lambda implements Function2 {
 	
 	public final int select;
 	public final int layout;
@@ -22,32 +26,32 @@ public final class LayoutInflateAdapter extends kotlin.jvm.internal.Lambda imple
 				// A null inflater or parent ends in a thrown exception before anything is
 				// inflated.
 				if (layoutInflater == null) {
-					kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+					Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
 					throw null;
 				}
 				if (viewGroup == null) {
-					kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
+					Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
 					throw null;
 				}
 				// attachToRoot is false: the parent only supplies layout params, and the caller
 				// adds the returned view.
 				final View inflate = layoutInflater.inflate(this.layout, viewGroup, false);
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(layout, parent, false)");
+				Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(layout, parent, false)");
 				return inflate;
 			}
 			case 1: {
 				final LayoutInflater layoutInflater = (LayoutInflater) inflaterArg;
 				final ViewGroup viewGroup = (ViewGroup) parentArg;
 				if (layoutInflater == null) {
-					kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+					Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
 					throw null;
 				}
 				if (viewGroup == null) {
-					kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
+					Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
 					throw null;
 				}
 				final View inflate = layoutInflater.inflate(this.layout, viewGroup, false);
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(dropDownLayout, parent, false)");
+				Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(dropDownLayout, parent, false)");
 				return inflate;
 			}
 			default:

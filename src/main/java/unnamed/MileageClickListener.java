@@ -5,6 +5,8 @@ import android.widget.AutoCompleteTextView;
 
 import com.lanretor.tiime.app.mileages.MileageActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The order of cases does not matter; each select value maps to one button, and any other value
  * throws.
@@ -33,7 +35,7 @@ public final class MileageClickListener implements View.OnClickListener {
 			}
 			case 2: {
 				final AutoCompleteTextView fromAddress = MileageActivity.getBinding((MileageActivity) this.base_1).fromAddress;
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(fromAddress, "binding.fromAddress");
+				Intrinsics.checkExpressionValueIsNotNull(fromAddress, "binding.fromAddress");
 				// Clearing leaves the field empty, so AddressTextWatcher hides its clear button;
 				// focus then returns to the field for new input.
 				fromAddress.setText(null);
@@ -42,7 +44,7 @@ public final class MileageClickListener implements View.OnClickListener {
 			}
 			case 3: {
 				final AutoCompleteTextView toAddress = MileageActivity.getBinding((MileageActivity) this.base_1).toAddress;
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(toAddress, "binding.toAddress");
+				Intrinsics.checkExpressionValueIsNotNull(toAddress, "binding.toAddress");
 				toAddress.setText(null);
 				MileageActivity.getBinding((MileageActivity) this.base_1).toAddress.requestFocus();
 				break;

@@ -7,6 +7,8 @@ import androidx.lifecycle.Observer;
 
 import com.lanretor.tiime.app.mileages.MileageActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * select picks the branch; any other value throws a NullPointerException.
  */
@@ -20,7 +22,7 @@ public final class MileageObserver<T> implements Observer {
 		switch (this.select) {
 			case 0: {
 				// Only an explicit true takes the b() branch; null counts as false.
-				if (kotlin.jvm.internal.Intrinsics.areEqual((Boolean) t, true)) {
+				if (Intrinsics.areEqual((Boolean) t, true)) {
 					MileageActivity.getBinding((MileageActivity) this.base_1).mapProgress.show();
 				} else {
 					MileageActivity.getBinding((MileageActivity) this.base_1).mapProgress.hide();
@@ -36,9 +38,9 @@ public final class MileageObserver<T> implements Observer {
 			case 2: {
 				Boolean b = (Boolean) t;
 				ViewGroup hints = MileageActivity.getBinding((MileageActivity) this.base_1).hints;
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(hints, "binding.hints");
+				Intrinsics.checkExpressionValueIsNotNull(hints, "binding.hints");
 				// VISIBLE (0) only for an explicit true; null or false gives GONE (8).
-				hints.setVisibility(kotlin.jvm.internal.Intrinsics.areEqual(b, true) ? View.VISIBLE : View.GONE);
+				hints.setVisibility(Intrinsics.areEqual(b, true) ? View.VISIBLE : View.GONE);
 				break;
 			}
 			default:

@@ -7,6 +7,8 @@ import app.mileage.places.AddressSuggestionAdapter;
 
 import com.lanretor.tiime.app.mileages.MileageActivity;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Both select values run the same logic; any other value throws.
  */
@@ -37,7 +39,7 @@ public final class SuggestionItemClickListener implements AdapterView.OnItemClic
 					MileageActivity.getViewModel((MileageActivity) this.base_1).useCurrentLocation();
 					break;
 				}
-				((kotlin.jvm.functions.Function0) this.base_3).invoke();
+				((Function0) this.base_3).invoke();
 				break;
 			}
 			case 1: {
@@ -53,7 +55,7 @@ public final class SuggestionItemClickListener implements AdapterView.OnItemClic
 					MileageActivity.getViewModel((MileageActivity) this.base_1).useCurrentLocation();
 					break;
 				}
-				((kotlin.jvm.functions.Function0) this.base_3).invoke();
+				((Function0) this.base_3).invoke();
 				break;
 			}
 			default:

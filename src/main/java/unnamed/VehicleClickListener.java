@@ -14,6 +14,8 @@ import com.lanretor.tiime.model.Document;
 import com.lanretor.tiime.model.Vehicle;
 import com.lanretor.tiime.model.VehicleRequest;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * select 0 picks a card, select 1 opens the card; any other value throws.
  */
@@ -43,10 +45,10 @@ public final class VehicleClickListener implements View.OnClickListener {
 					final Context context = ((VehicleEditorFragment) this.base_1).getContext();
 					// A fragment without a context ends this path in a thrown exception.
 					if (context == null) {
-						kotlin.jvm.internal.Intrinsics.throwNpe();
+						Intrinsics.throwNpe();
 						throw null;
 					}
-					kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
+					Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
 					final Intent intent = new Intent("android.intent.action.VIEW", cardUri);
 					final boolean canOpen;
 					// 65536 is MATCH_DEFAULT_ONLY, so only activities that can answer an implicit
@@ -86,12 +88,12 @@ public final class VehicleClickListener implements View.OnClickListener {
 						if (card != null) {
 							final Context context = ((VehicleEditorFragment) this.base_1).getContext();
 							if (context == null) {
-								kotlin.jvm.internal.Intrinsics.throwNpe();
+								Intrinsics.throwNpe();
 								throw null;
 							}
-							kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
+							Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
 							final Uri parse = Uri.parse(ApiClients.getDocumentUrl(card));
-							kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(Api.getDocumentUrl(document))");
+							Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(Api.getDocumentUrl(document))");
 							Context context2 = context;
 							final Intent intent4 = new Intent("android.intent.action.VIEW", parse);
 							final boolean canOpen2;

@@ -4,11 +4,15 @@ import app.rx.handlers.ApiClient;
 
 import com.lanretor.tiime.model.Vehicle;
 
+import io.reactivex.functions.Consumer;
+
+import kotlin.collections.CollectionsKt;
+
 /**
  * Both select values push the vehicle, wrapped by d.b.h.a_2, into vehicleSubject; other values
  * throw.
  */
-public final class VehicleConsumer<T> implements io.reactivex.functions.Consumer {
+public final class VehicleConsumer<T> implements Consumer {
 	
 	public final int select;
 	public final Object base_1;
@@ -18,12 +22,12 @@ public final class VehicleConsumer<T> implements io.reactivex.functions.Consumer
 		switch (this.select) {
 			case 0: {
 				final Vehicle item = (Vehicle) o;
-				((ApiClient) this.base_1).vehicleSubject.onNext(kotlin.collections.CollectionsKt.listOf(item));
+				((ApiClient) this.base_1).vehicleSubject.onNext(CollectionsKt.listOf(item));
 				break;
 			}
 			case 1: {
 				final Vehicle item = (Vehicle) o;
-				((ApiClient) this.base_1).vehicleSubject.onNext(kotlin.collections.CollectionsKt.listOf(item));
+				((ApiClient) this.base_1).vehicleSubject.onNext(CollectionsKt.listOf(item));
 				break;
 			}
 			default:

@@ -1,13 +1,19 @@
 package app.rx.handlers;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.model.DirectionsResult;
+import com.google.maps.model.DirectionsRoute;
 import com.lanretor.tiime.model.MileageAllowance;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public final class DirectionsRequest extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class DirectionsRequest extends Lambda implements Function1 {
     public final DirectionsRepository repository;
     public final MileageAllowance mileageAllowance;
 
@@ -19,10 +25,10 @@ public final class DirectionsRequest extends kotlin.jvm.internal.Lambda implemen
 
     @Override
     public Object invoke(Object o) {
-        com.google.maps.model.DirectionsResult result = (com.google.maps.model.DirectionsResult) o;
+        DirectionsResult result = (DirectionsResult) o;
         MileageAllowance mileageAllowance = this.mileageAllowance;
         // An empty route array fails here with an index error.
-        com.google.maps.model.DirectionsRoute route = result.routes[0];
+        DirectionsRoute route = result.routes[0];
         // The route's overview polyline, as map coordinates, becomes the allowance's polyline
         List<LatLng> polyline = new ArrayList<>();
         for (com.google.maps.model.LatLng point : route.overviewPolyline.decodePath()) {
@@ -35,6 +41,6 @@ public final class DirectionsRequest extends kotlin.jvm.internal.Lambda implemen
             set.remove(Long.valueOf(mileageAllowance.getId()));
         }
         DirectionsRepository.getIdsOf(this.repository).postValue(set);
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -8,11 +8,16 @@ import com.lanretor.tiime.model.MileageAllowance;
 
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * On a directions failure, logs it, gives the allowance an empty polyline and takes its id out of
  * the pending set.
  */
-public final class PolylineErrorHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class PolylineErrorHandler extends Lambda implements Function1 {
     public final DirectionsRepository repository;
     public final MileageAllowance mileageAllowance;
 
@@ -32,7 +37,7 @@ public final class PolylineErrorHandler extends kotlin.jvm.internal.Lambda imple
         sb.append(this.mileageAllowance.getToAddress());
         Log.w("PolylineService", sb.toString(), error);
         // Sets the polyline even on failure so the allowance is not left without one.
-        this.mileageAllowance.setPolyline(kotlin.collections.EmptyList.INSTANCE);
+        this.mileageAllowance.setPolyline(EmptyList.INSTANCE);
         // Drop the allowance from the pending set and publish the result
         MutableLiveData ids = DirectionsRepository.getIdsOf(this.repository);
         Set set = (Set) ids.getValue();
@@ -45,6 +50,6 @@ public final class PolylineErrorHandler extends kotlin.jvm.internal.Lambda imple
         }
         ids.postValue(set);
         // Returns the unit value; the error is consumed here and not passed on.
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
