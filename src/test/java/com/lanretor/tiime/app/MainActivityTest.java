@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import app.invoices.InvoicingFragment;
 import shared.util.CoroutineHelper;
@@ -70,7 +71,7 @@ public class MainActivityTest {
         assertTrue(menu.findItem(R.id.nav_mileages).isVisible());
 
         Spinner spinner = main.findViewById(R.id.account);
-        spinner.setSelection(java.util.Arrays.asList(main.accountAdapter.accounts).indexOf(second));
+        spinner.setSelection(Arrays.asList(main.accountAdapter.accounts).indexOf(second));
         Session.await(() -> texts(content).contains("CARD HOSTING"));
         assertEquals(second, CoroutineHelper.getCurrentAccount(main));
         assertFalse(texts(content).contains("INTEREST"));

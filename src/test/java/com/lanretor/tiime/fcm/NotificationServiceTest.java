@@ -24,6 +24,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.banking.ui.BankingFragment;
 import server.Store;
 import shared.util.CoroutineHelper;
 import testing.Session;
@@ -129,7 +130,7 @@ public class NotificationServiceTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, opened.get(1)).setup().get();
         assertEquals(second, CoroutineHelper.getCurrentAccount(main));
         assertTrue(main.getSupportFragmentManager().findFragmentById(com.cubber.tiimeexpress.R.id.nav_content)
-                instanceof app.banking.ui.BankingFragment);
+                instanceof BankingFragment);
     }
 
     @Test
