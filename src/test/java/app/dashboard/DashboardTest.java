@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.app.MainActivity;
@@ -127,7 +129,7 @@ public class DashboardTest {
         assertEquals("invoices", invoices.getStringExtra("section"));
         assertEquals(5, invoices.getIntExtra("param_mode", 0));
 
-        SearchView search = (SearchView) ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar))
+        SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar))
                 .getMenu().findItem(R.id.search).getActionView();
         search.setQuery("rail", true);
         Intent banking = started();
@@ -155,7 +157,7 @@ public class DashboardTest {
         }
         session.server.store().pendingInvoices.clear();
         session.server.store().invoices.clear();
-        main.runOnUiThread(() -> ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) main.findViewById(R.id.refresh_layout)).setRefreshing(true));
+        main.runOnUiThread(() -> ((SwipeRefreshLayout) main.findViewById(R.id.refresh_layout)).setRefreshing(true));
         ((DashboardFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_content)).onRefresh();
         Session.await(() -> list.getAdapter().getItemCount() == 2);
         assertNotNull(row(1).findViewById(R.id.placeholder));
