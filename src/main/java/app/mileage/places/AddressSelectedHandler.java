@@ -2,9 +2,13 @@ package app.mileage.places;
 
 import com.lanretor.tiime.app.mileages.MileageActivity;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 public final class AddressSelectedHandler
-		extends kotlin.jvm.internal.Lambda
-		implements kotlin.jvm.functions.Function1 {
+		extends Lambda
+		implements Function1 {
 	public final MileageActivity activity;
 	
 	public AddressSelectedHandler(MileageActivity activity) {
@@ -25,7 +29,7 @@ public final class AddressSelectedHandler
 		}
 		else {
 			// A null address never returns normally; throw null raises a NullPointerException.
-			kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(o, "address");
+			Intrinsics.checkParameterIsNotNull(o, "address");
 			throw null;
 		}
 	}

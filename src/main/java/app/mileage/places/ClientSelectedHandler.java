@@ -3,9 +3,13 @@ package app.mileage.places;
 import com.lanretor.tiime.app.mileages.MileageActivity;
 import com.lanretor.tiime.model.Client;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 public final class ClientSelectedHandler
-		extends kotlin.jvm.internal.Lambda
-		implements kotlin.jvm.functions.Function1 {
+		extends Lambda
+		implements Function1 {
 	public final MileageActivity activity;
 	
 	public ClientSelectedHandler(MileageActivity activity) {
@@ -26,7 +30,7 @@ public final class ClientSelectedHandler
 		}
 		else {
 			// A null client never returns normally; throw null raises a NullPointerException.
-			kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(o, "client");
+			Intrinsics.checkParameterIsNotNull(o, "client");
 			throw null;
 		}
 	}

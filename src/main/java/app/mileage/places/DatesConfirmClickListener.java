@@ -4,8 +4,14 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cubber.tiimeexpress.R;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import shared.util.CoroutineHelper;
 
 public final class DatesConfirmClickListener
 		implements View.OnClickListener {
@@ -18,18 +24,18 @@ public final class DatesConfirmClickListener
 	@Override
 	public final void onClick(final View view) {
 		Iterable iterable = DatesPickerDialog.getCalendarView(fragment).getSelectedDates();
-		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(iterable, "calendarView.selectedDates");
-		ArrayList collection = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
+		Intrinsics.checkExpressionValueIsNotNull(iterable, "calendarView.selectedDates");
+		ArrayList collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 		for (final Object next : iterable) {
-			final com.prolificinteractive.materialcalendarview.CalendarDay it = (com.prolificinteractive.materialcalendarview.CalendarDay) next;
-			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(it, "it");
+			final CalendarDay it = (CalendarDay) next;
+			Intrinsics.checkExpressionValueIsNotNull(it, "it");
 			collection.add(it.getDate());
 		}
 		if (collection.isEmpty()) {
 			Toast.makeText(fragment.getContext(), R.string.dates_empty_error, Toast.LENGTH_LONG).show();
 		}
 		else {
-			shared.util.CoroutineHelper.getResultHolder(fragment).getOnResult().invoke(collection);
+			CoroutineHelper.getResultHolder(fragment).getOnResult().invoke(collection);
 			fragment.dismiss();
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.arch.Tagged;
 
@@ -19,6 +20,11 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import shared.util.CoroutineHelper;
 
 /**
  * Dialog around a calendar view; preselected dates arrive through the "dates" argument written by
@@ -57,20 +63,20 @@ public final class DatesPickerDialog
 			final int pixelOffset = this.getResources().getDimensionPixelSize(R.dimen.spacing);
 			final MaterialCalendarView calendarView = this.calendarView;
 			if (calendarView == null) {
-				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("calendarView");
+				Intrinsics.throwUninitializedPropertyAccessException("calendarView");
 				throw null;
 			}
 			calendarView.setPadding(pixelOffset, 0, pixelOffset, 0);
 			final MaterialCalendarView calendarView2 = this.calendarView;
 			if (calendarView2 == null) {
-				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("calendarView");
+				Intrinsics.throwUninitializedPropertyAccessException("calendarView");
 				throw null;
 			}
 			calendarView2.setSelectionMode(2);
 			final Calendar then = Calendar.getInstance();
 			final MaterialCalendarView calendarView3 = this.calendarView;
 			if (calendarView3 == null) {
-				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("calendarView");
+				Intrinsics.throwUninitializedPropertyAccessException("calendarView");
 				throw null;
 			}
 			final MaterialCalendarView.StateBuilder builder = calendarView3.state().edit();
@@ -85,7 +91,7 @@ public final class DatesPickerDialog
 				for (final Date next : (ArrayList<Date>) dates) {
 					final MaterialCalendarView calendarView4 = this.calendarView;
 					if (calendarView4 == null) {
-						kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("calendarView");
+						Intrinsics.throwUninitializedPropertyAccessException("calendarView");
 						throw null;
 					}
 					calendarView4.setDateSelected(next, true);
@@ -97,7 +103,7 @@ public final class DatesPickerDialog
 				message.setTitle(R.string.trip_dates);
 				final MaterialCalendarView calendarView5 = this.calendarView;
 				if (calendarView5 == null) {
-					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("calendarView");
+					Intrinsics.throwUninitializedPropertyAccessException("calendarView");
 					throw null;
 				}
 				message.setView(calendarView5);
@@ -106,15 +112,15 @@ public final class DatesPickerDialog
 				// dialog's a(-1).
 				message.setPositiveButton(android.R.string.ok, null);
 				final Dialog create = message.create();
-				kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(create, "AlertDialog.Builder(cont\u2026                .create()");
+				Intrinsics.checkExpressionValueIsNotNull(create, "AlertDialog.Builder(cont\u2026                .create()");
 				create.setOnShowListener(this);
 				return create;
 			}
-			kotlin.jvm.internal.Intrinsics.throwNpe();
+			Intrinsics.throwNpe();
 			throw null;
 		}
 		else {
-			kotlin.jvm.internal.Intrinsics.throwNpe();
+			Intrinsics.throwNpe();
 			throw null;
 		}
 	}
@@ -126,7 +132,7 @@ public final class DatesPickerDialog
 			return;
 		}
 		// A null dialog never returns normally; throw null raises a NullPointerException.
-		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(dialogInterface, "dialog");
+		Intrinsics.checkParameterIsNotNull(dialogInterface, "dialog");
 		throw null;
 	}
 	
@@ -145,9 +151,9 @@ public final class DatesPickerDialog
 	/**
 	 * Shows the picker; the picked dates go to onResult (see CoroutineHelper.show).
 	 */
-	public final void show(final androidx.fragment.app.FragmentManager manager, final String tag,
-			final kotlin.jvm.functions.Function1<? super Collection<? extends Date>, ?> onResult) {
-		shared.util.CoroutineHelper.show(this, manager, tag, onResult);
+	public final void show(final FragmentManager manager, final String tag,
+			final Function1<? super Collection<? extends Date>, ?> onResult) {
+		CoroutineHelper.show(this, manager, tag, onResult);
 	}
 	
 	/**
@@ -156,7 +162,7 @@ public final class DatesPickerDialog
 	public static final MaterialCalendarView getCalendarView(DatesPickerDialog dialog) {
 		MaterialCalendarView cv = dialog.calendarView;
 		if (cv == null) {
-			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("calendarView");
+			Intrinsics.throwUninitializedPropertyAccessException("calendarView");
 			throw null;
 		} else {
 			return cv;

@@ -4,7 +4,11 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatEditText;
+
 import com.lanretor.tiime.app.mileages.MileageActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DistanceEditorActionListener
 		implements TextView.OnEditorActionListener {
@@ -21,8 +25,8 @@ public final class DistanceEditorActionListener
 			// These actions end edit mode and are consumed by returning true; an empty distance
 			// field asks for focus again.
 			MileageActivity.getViewModel(activity).getEditMode().setValue(false);
-			final androidx.appcompat.widget.AppCompatEditText distance = MileageActivity.getBinding(activity).distanceInput;
-			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(distance, "binding.distance");
+			final AppCompatEditText distance = MileageActivity.getBinding(activity).distanceInput;
+			Intrinsics.checkExpressionValueIsNotNull(distance, "binding.distance");
 			if (TextUtils.isEmpty(distance.getText())) {
 				MileageActivity.getBinding(activity).distance.requestFocus();
 			}

@@ -1,11 +1,13 @@
 package app.mileage.places;
 
+import androidx.lifecycle.Observer;
+
 import com.lanretor.tiime.app.mileages.MileageActivity;
 
 import java.util.List;
 
 public final class EmptyTripsObserver<T>
-		implements androidx.lifecycle.Observer {
+		implements Observer {
 	public final MileageActivity activity;
 	
 	public EmptyTripsObserver(MileageActivity activity) {

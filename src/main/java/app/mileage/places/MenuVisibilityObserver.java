@@ -2,8 +2,12 @@ package app.mileage.places;
 
 import android.view.MenuItem;
 
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MenuVisibilityObserver<T>
-		implements androidx.lifecycle.Observer {
+		implements Observer {
 	public final MenuItem editDoneItem;
 	public final MenuItem saveItem;
 	
@@ -15,7 +19,7 @@ public final class MenuVisibilityObserver<T>
 	@Override
 	public void onChanged(final Object o) {
 		final Boolean visible = (Boolean) o;
-		editDoneItem.setVisible(kotlin.jvm.internal.Intrinsics.areEqual(visible, Boolean.TRUE));
-		saveItem.setVisible(!kotlin.jvm.internal.Intrinsics.areEqual(visible, Boolean.TRUE));
+		editDoneItem.setVisible(Intrinsics.areEqual(visible, Boolean.TRUE));
+		saveItem.setVisible(!Intrinsics.areEqual(visible, Boolean.TRUE));
 	}
 }

@@ -6,9 +6,13 @@ import android.widget.Filter;
 
 import com.lanretor.tiime.app.mileages.MileageActivity;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 public final class PurposeTextChangedHandler
-		extends kotlin.jvm.internal.Lambda
-		implements kotlin.jvm.functions.Function1 {
+		extends Lambda
+		implements Function1 {
 	public final MileageActivity activity;
 	public final PlaceSearchAdapter suggestions;
 	
@@ -23,7 +27,7 @@ public final class PurposeTextChangedHandler
 		if ((Editable) o != null) {
 			final Filter f = suggestions.suggestionFilter;
 			final EditText purpose = MileageActivity.getBinding(activity).purpose;
-			kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(purpose, "binding.purpose");
+			Intrinsics.checkExpressionValueIsNotNull(purpose, "binding.purpose");
 			f.filter(purpose.getText());
 			if (MileageActivity.getBinding(activity).purpose.hasFocus()) {
 				MileageActivity.getViewModel(activity).getEditMode().setValue(true);
@@ -33,7 +37,7 @@ public final class PurposeTextChangedHandler
 		else {
 			// A null argument never returns normally; at the latest, throw null raises a
 			// NullPointerException.
-			kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(o, "it");
+			Intrinsics.checkParameterIsNotNull(o, "it");
 			throw null;
 		}
 	}

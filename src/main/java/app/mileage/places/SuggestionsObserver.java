@@ -1,9 +1,11 @@
 package app.mileage.places;
 
+import androidx.lifecycle.Observer;
+
 import java.util.List;
 
 public final class SuggestionsObserver<T>
-		implements androidx.lifecycle.Observer {
+		implements Observer {
 	public final PlaceSearchAdapter model;
 	public final AddressSuggestionAdapter primaryListener;
 	public final AddressSuggestionAdapter secondaryListener;

@@ -3,6 +3,8 @@ package app.mileage.places;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
 import com.lanretor.tiime.app.mileages.MileageActivity;
 import com.lanretor.tiime.model.MileageAllowanceRequest;
 
@@ -12,8 +14,13 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import shared.util.CoroutineHelper;
+
 public final class TripDatesObserver<T>
-		implements androidx.lifecycle.Observer {
+		implements Observer {
 	public final MileageActivity activity;
 	
 	public TripDatesObserver(MileageActivity activity) {
@@ -24,9 +31,9 @@ public final class TripDatesObserver<T>
 	public void onChanged(final Object o) {
 		final MileageAllowanceRequest request = (MileageAllowanceRequest) o;
 		MileageActivity.getBinding(activity).setRequest(request);
-		final DateFormat df = shared.util.CoroutineHelper.createDateFormat();
+		final DateFormat df = CoroutineHelper.createDateFormat();
 		final TextView datesField = MileageActivity.getBinding(activity).dates;
-		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(datesField, "binding.dates");
+		Intrinsics.checkExpressionValueIsNotNull(datesField, "binding.dates");
 		Iterable list;
 		if (request != null) {
 			list = request.getTripDates();
@@ -37,7 +44,7 @@ public final class TripDatesObserver<T>
 		// Stays null when the request or its trip-date list is null.
 		Collection<String> formattedDates = null;
 		if (list != null) {
-			formattedDates = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
+			formattedDates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
 			// Elements are read as Date, so a list holding any other type fails with
 			// ClassCastException.
 			Iterator<Date> iterator = list.iterator();

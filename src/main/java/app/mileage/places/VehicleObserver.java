@@ -1,10 +1,12 @@
 package app.mileage.places;
 
+import androidx.lifecycle.Observer;
+
 import com.lanretor.tiime.app.mileages.MileageActivity;
 import com.lanretor.tiime.model.Vehicle;
 
 public final class VehicleObserver<T>
-		implements androidx.lifecycle.Observer {
+		implements Observer {
 	public final MileageActivity activity;
 	
 	public VehicleObserver(MileageActivity activity) {
