@@ -14,6 +14,7 @@ import com.google.android.gms.location.places.GeoDataClient;
 import com.google.android.gms.location.places.Place;
 import com.lanretor.tiime.model.Client;
 
+import app.binding.BaseListAdapter;
 import app.util2.StringNormalizer;
 import io.reactivex.subjects.PublishSubject;
 import kotlin.collections.CollectionsKt;
@@ -27,7 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public final class AddressSuggestionAdapter extends app.binding.BaseListAdapter<AddressSuggestionAdapter.AddressItem> implements Filterable {
+public final class AddressSuggestionAdapter extends BaseListAdapter<AddressSuggestionAdapter.AddressItem> implements Filterable {
 
     public List<AddressItem> pinnedSuggestions;
 

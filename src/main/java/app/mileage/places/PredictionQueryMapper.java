@@ -1,13 +1,19 @@
 package app.mileage.places;
 
 import com.google.android.gms.location.places.AutocompleteFilter;
+import com.google.android.gms.location.places.GeoDataClient;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PredictionQueryMapper<T, R>
-		implements io.reactivex.functions.Function {
-	public final com.google.android.gms.location.places.GeoDataClient placesClient;
+		implements Function {
+	public final GeoDataClient placesClient;
 	public final AutocompleteFilter autocompleteFilter;
 	
-	public PredictionQueryMapper(com.google.android.gms.location.places.GeoDataClient placesClient, AutocompleteFilter autocompleteFilter) {
+	public PredictionQueryMapper(GeoDataClient placesClient, AutocompleteFilter autocompleteFilter) {
 		this.placesClient = placesClient;
 		this.autocompleteFilter = autocompleteFilter;
 	}
@@ -17,9 +23,9 @@ public final class PredictionQueryMapper<T, R>
 		final String q = (String) o;
 		if (q != null) {
 			final PredictionSubscriber obj = new PredictionSubscriber(this, q);
-			return io.reactivex.Single.create(obj);
+			return Single.create(obj);
 		}
-		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(q, "q");
+		Intrinsics.checkParameterIsNotNull(q, "q");
 		throw null;
 	}
 }

@@ -1,7 +1,12 @@
 package app.mileage.places;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PredictionSubscriber<T>
-		implements io.reactivex.SingleOnSubscribe<T> {
+		implements SingleOnSubscribe<T> {
 	public final PredictionQueryMapper mapper;
 	public final String query;
 	
@@ -11,13 +16,13 @@ public final class PredictionSubscriber<T>
 	}
 	
 	@Override
-	public final void subscribe(final io.reactivex.SingleEmitter<T> emitter) {
+	public final void subscribe(final SingleEmitter<T> emitter) {
 		if (emitter != null) {
 			final PredictionQueryMapper mapper = this.mapper;
 			mapper.placesClient.getAutocompletePredictions(query, null, mapper.autocompleteFilter).addOnSuccessListener(new PredictionsSuccessListener(emitter));
 			return;
 		}
-		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(emitter, "e");
+		Intrinsics.checkParameterIsNotNull(emitter, "e");
 		throw null;
 	}
 }

@@ -1,25 +1,34 @@
 package app.mileage.places;
 
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.AutocompletePredictionBufferResponse;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import io.reactivex.SingleEmitter;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PredictionsSuccessListener<TResult>
-		implements com.google.android.gms.tasks.OnSuccessListener {
-	public final io.reactivex.SingleEmitter emitter;
+		implements OnSuccessListener {
+	public final SingleEmitter emitter;
 	
-	public PredictionsSuccessListener(io.reactivex.SingleEmitter emitter) {
+	public PredictionsSuccessListener(SingleEmitter emitter) {
 		this.emitter = emitter;
 	}
 	
 	@Override
 	public void onSuccess(final Object o) {
-		final com.google.android.gms.location.places.AutocompletePredictionBufferResponse buffer = (com.google.android.gms.location.places.AutocompletePredictionBufferResponse) o;
-		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(buffer, "b");
-		final Collection collection = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(buffer, 10));
-		final Iterator<com.google.android.gms.location.places.AutocompletePrediction> iterator = buffer.iterator();
+		final AutocompletePredictionBufferResponse buffer = (AutocompletePredictionBufferResponse) o;
+		Intrinsics.checkExpressionValueIsNotNull(buffer, "b");
+		final Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(buffer, 10));
+		final Iterator<AutocompletePrediction> iterator = buffer.iterator();
 		while (iterator.hasNext()) {
-			final com.google.android.gms.location.places.AutocompletePrediction p = iterator.next();
+			final AutocompletePrediction p = iterator.next();
 			// The primary text names the place and the secondary text gives its address.
 			final String value = p.getPrimaryText(null).toString();
 			final String value2 = p.getSecondaryText(null).toString();

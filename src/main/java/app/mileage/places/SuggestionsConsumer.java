@@ -1,9 +1,11 @@
 package app.mileage.places;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
 public final class SuggestionsConsumer<T>
-		implements io.reactivex.functions.Consumer {
+		implements Consumer {
 	public final PlaceSearchAdapter adapter;
 	
 	public SuggestionsConsumer(PlaceSearchAdapter adapter) {
