@@ -1,10 +1,11 @@
 package app.mileage.places;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.lanretor.tiime.app.mileages.MileageActivity;
 
 /** Forwards clicks on the trip map to the activity. */
-public final class MapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
+public final class MapClickListener implements GoogleMap.OnMapClickListener {
 
     public final MileageMapCallback holder;
 

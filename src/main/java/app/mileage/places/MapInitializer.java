@@ -1,11 +1,17 @@
 package app.mileage.places;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stateless callback shared by every MileageListAdapter; it passes the shared no-op listener
  * rather than a per-activity one.
  */
 public final class MapInitializer
-		implements com.google.android.gms.maps.OnMapReadyCallback {
+		implements OnMapReadyCallback {
 	public static final MapInitializer INSTANCE;
 	
 	static {
@@ -14,10 +20,10 @@ public final class MapInitializer
 	}
 	
 	@Override
-	public final void onMapReady(final com.google.android.gms.maps.GoogleMap map) {
+	public final void onMapReady(final GoogleMap map) {
 		map.setOnMapClickListener(NoOpMapClickListener.INSTANCE);
-		final com.google.android.gms.maps.UiSettings uiSettings = map.getUiSettings();
-		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(uiSettings, "map.uiSettings");
+		final UiSettings uiSettings = map.getUiSettings();
+		Intrinsics.checkExpressionValueIsNotNull(uiSettings, "map.uiSettings");
 		uiSettings.setAllGesturesEnabled(false);
 	}
 }

@@ -1,5 +1,6 @@
 package app.mileage.places;
 
+import androidx.databinding.OnRebindCallback;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.MileageItemBinding;
@@ -11,8 +12,10 @@ import com.lanretor.tiime.model.MileageAllowance;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MileageRowBinding
-		extends androidx.databinding.OnRebindCallback {
+		extends OnRebindCallback {
 	public final MileageListAdapter adapter;
 	public final PolylineMapController mapHelper;
 	
@@ -45,14 +48,14 @@ public final class MileageRowBinding
 			return;
 		}
 		// A null binding never returns normally; throw null raises a NullPointerException.
-		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(viewDataBinding, "binding");
+		Intrinsics.checkParameterIsNotNull(viewDataBinding, "binding");
 		throw null;
 	}
 	
 	public MileageRowBinding(final MileageListAdapter adapter, final MileageItemBinding mileageItemBinding) {
 		this.adapter = adapter;
 		final MapView map = mileageItemBinding.map;
-		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(map, "binding.map");
+		Intrinsics.checkExpressionValueIsNotNull(map, "binding.map");
 		mapHelper = new PolylineMapController(map);
 	}
 }

@@ -1,12 +1,13 @@
 package app.mileage.places;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Stateless, so a single shared instance serves every map.
  */
 public final class NoOpMapClickListener
-		implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
+		implements GoogleMap.OnMapClickListener {
 	public static final NoOpMapClickListener INSTANCE;
 	
 	static {

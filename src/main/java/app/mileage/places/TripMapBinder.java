@@ -1,5 +1,6 @@
 package app.mileage.places;
 
+import androidx.databinding.OnRebindCallback;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.gms.maps.MapView;
@@ -14,7 +15,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Observes the form binding to bind the trip map view. */
-public final class TripMapBinder extends androidx.databinding.OnRebindCallback {
+public final class TripMapBinder extends OnRebindCallback {
 
     public PolylineMapController mapController;
 
