@@ -2,17 +2,22 @@ package app.mileage.places;
 
 import com.lanretor.tiime.model.MileageAllowance;
 
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
+
 /**
  * Property reference for MileageAllowance.id, passed by MileageListAdapter to its super
  * constructor.
  */
 public final class MileageAllowanceIdProperty
-		extends kotlin.jvm.internal.PropertyReference1 {
-	public static final kotlin.reflect.KProperty1 INSTANCE = new MileageAllowanceIdProperty();
+		extends PropertyReference1 {
+	public static final KProperty1 INSTANCE = new MileageAllowanceIdProperty();
 	
 	@Override
-	public kotlin.reflect.KDeclarationContainer getOwner() {
-		return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MileageAllowance.class);
+	public KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(MileageAllowance.class);
 	}
 	
 	@Override

@@ -6,6 +6,7 @@ import app.binding.recycler.MileageAllowanceAdapter;
 import app.rx.handlers.DirectionsRepository;
 import app.ui.binding.MileageItemBinding;
 
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.lanretor.tiime.model.MileageAllowance;
 
@@ -14,20 +15,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MileageListAdapter
 		extends MileageAllowanceAdapter<MileageAllowance, MileageItemBinding> {
 	public RouteMapBuilder mapRenderer;
 	public DirectionsRepository settings;
 	// settings and mapCallback under the names the base adapter uses
 	public DirectionsRepository directions;
-	public final com.google.android.gms.maps.OnMapReadyCallback mapReadyCallback = MapInitializer.INSTANCE;
+	public final OnMapReadyCallback mapReadyCallback = MapInitializer.INSTANCE;
 	public Set<Long> selectedIds;
 	/**
 	 * Entries are never removed here, so the map grows by one entry per distinct polyline for the
 	 * adapter's lifetime.
 	 */
 	public Map<List<LatLng>, PolylineMapOptions> polylineCache = new LinkedHashMap<List<LatLng>, PolylineMapOptions>();
-	public final com.google.android.gms.maps.OnMapReadyCallback mapCallback;
+	public final OnMapReadyCallback mapCallback;
 	
 	public MileageListAdapter(Context context) {
 		super(MileageAllowanceIdProperty.INSTANCE);
@@ -40,7 +43,7 @@ public final class MileageListAdapter
 			return;
 		}
 		// A null context throws before any field is set.
-		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		throw null;
 	}
 	

@@ -9,6 +9,9 @@ import app.ui.binding.MileagesFragmentBinding;
 
 import com.lanretor.tiime.app.mileages.MileagesFragment;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MileagesRefreshListener
 		implements SwipeRefreshLayout.OnRefreshListener {
 	public final MileagesFragment fragment;
@@ -22,15 +25,15 @@ public final class MileagesRefreshListener
 	@Override
 	public final void onRefresh() {
 		final SwipeRefreshLayout refreshLayout = binding.refreshLayout;
-		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "binding.refreshLayout");
+		Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "binding.refreshLayout");
 		refreshLayout.setRefreshing(true);
 		final ApiClient.Companion companion = ApiClient.companion;
 		final Context context = this.fragment.getContext();
 		if (context != null) {
-			ApiClient.Companion.getClient(companion, context, null, 2).results.onNext(kotlin.collections.CollectionsKt.emptyList());
+			ApiClient.Companion.getClient(companion, context, null, 2).results.onNext(CollectionsKt.emptyList());
 			return;
 		}
-		kotlin.jvm.internal.Intrinsics.throwNpe();
+		Intrinsics.throwNpe();
 		throw null;
 	}
 }

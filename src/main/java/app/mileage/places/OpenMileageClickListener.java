@@ -6,6 +6,8 @@ import android.view.View;
 import com.lanretor.tiime.app.mileages.MileageActivity;
 import com.lanretor.tiime.app.mileages.MileagesFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OpenMileageClickListener
 		implements View.OnClickListener {
 	public final MileagesFragment fragment;
@@ -20,7 +22,7 @@ public final class OpenMileageClickListener
 		if (context != null) {
 			fragment.startActivity(MileageActivity.newIntent(context));
 		} else {
-			kotlin.jvm.internal.Intrinsics.throwNpe();
+			Intrinsics.throwNpe();
 			throw null;
 		}
 	}

@@ -1,11 +1,15 @@
 package app.mileage.places;
 
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.binding.MileagesFragmentBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PagedListObserver<T>
-		implements androidx.lifecycle.Observer<T> {
+		implements Observer<T> {
 	public final MileagesFragmentBinding binding;
 	
 	public PagedListObserver(MileagesFragmentBinding binding) {
@@ -14,10 +18,10 @@ public final class PagedListObserver<T>
 	
 	@Override
 	public void onChanged(final Object o) {
-		final androidx.paging.PagedList list = (androidx.paging.PagedList) o;
+		final PagedList list = (PagedList) o;
 		binding.setItems(list);
 		final SwipeRefreshLayout refreshLayout = binding.refreshLayout;
-		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "binding.refreshLayout");
+		Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "binding.refreshLayout");
 		refreshLayout.setRefreshing(false);
 	}
 }

@@ -1,12 +1,22 @@
 package app.mileage.places;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.Observer;
+
+import com.google.common.collect.Sets;
 import com.lanretor.tiime.model.MileageAllowance;
 
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SelectedIdsObserver<T>
-		implements androidx.lifecycle.Observer<T> {
+		implements Observer<T> {
 	public final MileageListAdapter adapter;
 	
 	public SelectedIdsObserver(MileageListAdapter adapter) {
@@ -19,21 +29,21 @@ public final class SelectedIdsObserver<T>
 		final MileageListAdapter adapter = this.adapter;
 		Set currentIds = adapter.selectedIds;
 		if (currentIds == null) {
-			currentIds = kotlin.collections.SetsKt.emptySet();
+			currentIds = SetsKt.emptySet();
 		}
 		Set identityIds;
 		if (value != null) {
 			identityIds = value;
 		}
 		else {
-			identityIds = kotlin.collections.SetsKt.emptySet();
+			identityIds = SetsKt.emptySet();
 		}
-		final com.google.common.collect.Sets.SetView symmetricDiff = com.google.common.collect.Sets.symmetricDifference(currentIds, identityIds);
-		kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(symmetricDiff, "Sets.symmetricDifference\u2026Empty(), value.orEmpty())");
-		final Set changedIds = kotlin.collections.CollectionsKt.toSet(symmetricDiff);
+		final Sets.SetView symmetricDiff = Sets.symmetricDifference(currentIds, identityIds);
+		Intrinsics.checkExpressionValueIsNotNull(symmetricDiff, "Sets.symmetricDifference\u2026Empty(), value.orEmpty())");
+		final Set changedIds = CollectionsKt.toSet(symmetricDiff);
 		// selectedIds is replaced before any row is redrawn, so rebinding rows read the new
 		// selection; a null value stores null.
-		adapter.selectedIds = ((value != null) ? kotlin.collections.CollectionsKt.toSet(value) : null);
+		adapter.selectedIds = ((value != null) ? CollectionsKt.toSet(value) : null);
 		// Only the rows whose selection changed are redrawn
 		for (final Long id : (Set<Long>) changedIds) {
 			List items = adapter.getCurrentList();
@@ -56,7 +66,7 @@ public final class SelectedIdsObserver<T>
 			if (p > -1) {
 				// Posted: the ids also change while a row is being bound, when no row may be redrawn.
 				final int position = p;
-				new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> adapter.notifyItemChanged(position));
+				new Handler(Looper.getMainLooper()).post(() -> adapter.notifyItemChanged(position));
 			}
 		}
 	}

@@ -1,10 +1,12 @@
 package app.mileage.places;
 
+import androidx.lifecycle.Observer;
+
 import app.arch.State;
 import app.ui.binding.MileagesFragmentBinding;
 
 public final class StateObserver<T>
-		implements androidx.lifecycle.Observer<T> {
+		implements Observer<T> {
 	public final MileagesFragmentBinding binding;
 	
 	public StateObserver(MileagesFragmentBinding binding) {

@@ -1,10 +1,15 @@
 package app.mileage.places;
 
+import app.rx.handlers.ApiClient;
+
 import com.lanretor.tiime.app.mileages.MileagesFragment;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 public final class ViewModelFactory
-		extends kotlin.jvm.internal.Lambda<app.rx.handlers.ApiClient.Page>
-		implements kotlin.jvm.functions.Function0<app.rx.handlers.ApiClient.Page> {
+		extends Lambda<ApiClient.Page>
+		implements Function0<ApiClient.Page> {
 	public final MileagesFragment.VM viewModel;
 	
 	public ViewModelFactory(MileagesFragment.VM viewModel) {
@@ -13,7 +18,7 @@ public final class ViewModelFactory
 	}
 	
 	@Override
-	public app.rx.handlers.ApiClient.Page invoke() {
+	public ApiClient.Page invoke() {
 		return viewModel.getRepository().new Page();
 	}
 }
