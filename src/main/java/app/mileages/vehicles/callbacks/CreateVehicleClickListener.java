@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentManager;
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
 import com.lanretor.tiime.app.mileages.vehicles.VehiclePickerFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Opens an editor with no vehicle id, which is used for creation.
  */
@@ -24,7 +26,7 @@ public final class CreateVehicleClickListener implements View.OnClickListener {
         FragmentManager fragmentManager = this.fragment.getFragmentManager();
         // Fails if the picker has no fragment manager, such as when it is detached.
         if (fragmentManager == null) {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         dialog.show(fragmentManager, "create_vehicle");

@@ -7,6 +7,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wires the editor dialog once it is shown, since its buttons do not exist before then.
  */
@@ -23,7 +25,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialog) {
         // -1 is the positive button
         Button okBtn = this.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(okBtn, "okBtn");
+        Intrinsics.checkExpressionValueIsNotNull(okBtn, "okBtn");
         // Starts disabled; RequestObserver enables it once a non-null request arrives.
         okBtn.setEnabled(false);
         okBtn.setOnClickListener(new SaveClickListener(this));

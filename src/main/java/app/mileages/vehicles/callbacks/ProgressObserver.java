@@ -7,6 +7,8 @@ import app.dialog.ProgressDialogFragment;
 
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows or removes the "progress" dialog from the fragment's manager as a Boolean flag changes.
  */
@@ -20,7 +22,7 @@ public final class ProgressObserver<T> implements Observer {
     @Override
     public void onChanged(Object value) {
         // Compared with equals so that null is treated as false and dismisses the dialog.
-        if (kotlin.jvm.internal.Intrinsics.areEqual(value, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(value, Boolean.TRUE)) {
             new ProgressDialogFragment().show(this.fragment.getChildFragmentManager(), "progress");
         } else {
             // Looked up by the same "progress" tag used when showing; nothing happens if no dialog

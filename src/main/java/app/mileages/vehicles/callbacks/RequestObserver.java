@@ -7,6 +7,8 @@ import androidx.lifecycle.Observer;
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
 import com.lanretor.tiime.model.VehicleRequest;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Binds the request and keeps the OK button enabled only while a request exists.
  */
@@ -24,7 +26,7 @@ public final class RequestObserver<T> implements Observer {
         VehicleRequest vehicleRequest = (VehicleRequest) value;
         VehicleEditorFragment.getBinding(this.listener.fragment).setRequest(vehicleRequest);
         Button okBtn = this.okBtn;
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(okBtn, "okBtn");
+        Intrinsics.checkExpressionValueIsNotNull(okBtn, "okBtn");
         // Null request disables saving, so validateAndSave is never reached without one.
         okBtn.setEnabled(vehicleRequest != null);
     }

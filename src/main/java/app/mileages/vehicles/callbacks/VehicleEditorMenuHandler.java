@@ -6,10 +6,14 @@ import com.cubber.tiimeexpress.R;
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
 import com.lanretor.tiime.model.Vehicle;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Maps a menu item id to an action on the vehicle editor; other ids are ignored.
  */
-public final class VehicleEditorMenuHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class VehicleEditorMenuHandler extends Lambda implements Function1 {
     public final VehicleEditorFragment fragment;
 
     public VehicleEditorMenuHandler(VehicleEditorFragment fragment) {
@@ -32,7 +36,7 @@ public final class VehicleEditorMenuHandler extends kotlin.jvm.internal.Lambda i
             MutableLiveData vehicleData = VehicleEditorFragment.getViewModel(this.fragment).getVehicle();
             // A null LiveData here fails via the null-check helper instead of continuing.
             if (vehicleData == null) {
-                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(vehicleData, "receiver$0");
+                Intrinsics.checkParameterIsNotNull(vehicleData, "receiver$0");
                 throw null;
             }
             Vehicle vehicle = (Vehicle) vehicleData.getValue();

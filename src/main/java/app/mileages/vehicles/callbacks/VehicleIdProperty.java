@@ -2,15 +2,20 @@ package app.mileages.vehicles.callbacks;
 
 import com.lanretor.tiime.model.Vehicle;
 
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
+
 /**
  * Property reference for Vehicle.id; get boxes the id as a Long.
  */
-public final class VehicleIdProperty extends kotlin.jvm.internal.PropertyReference1 {
-    public static final kotlin.reflect.KProperty1 ID_PROPERTY = new VehicleIdProperty();
+public final class VehicleIdProperty extends PropertyReference1 {
+    public static final KProperty1 ID_PROPERTY = new VehicleIdProperty();
 
     @Override
-    public kotlin.reflect.KDeclarationContainer getOwner() {
-        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Vehicle.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(Vehicle.class);
     }
 
     @Override

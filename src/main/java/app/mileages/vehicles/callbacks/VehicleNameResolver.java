@@ -6,10 +6,14 @@ import shared.util.CoroutineHelper;
 
 import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Turns a non-null string into a display name using the fragment's context.
  */
-public final class VehicleNameResolver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class VehicleNameResolver extends Lambda implements Function1 {
     public final VehicleEditorFragment fragment;
 
     public VehicleNameResolver(VehicleEditorFragment fragment) {
@@ -30,17 +34,17 @@ public final class VehicleNameResolver extends kotlin.jvm.internal.Lambda implem
         if (it != null) {
             Context context = this.fragment.getContext();
             if (context == null) {
-                kotlin.jvm.internal.Intrinsics.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
             String vehicleName = CoroutineHelper.fiscalPowerLabel(context, it);
             if (vehicleName == null) {
-                kotlin.jvm.internal.Intrinsics.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return vehicleName;
         }
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         throw null;
     }
 }

@@ -7,11 +7,15 @@ import com.lanretor.tiime.app.mileages.vehicles.VehicleEditorFragment;
 import com.lanretor.tiime.app.mileages.vehicles.VehiclePickerFragment;
 import com.lanretor.tiime.model.Vehicle;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Row menu for a listed vehicle: edit opens the editor for its id, delete asks the view model to
  * remove it.
  */
-public final class VehiclePickerMenuHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class VehiclePickerMenuHandler extends Lambda implements Function1 {
     public final VehiclePickerFragment.VehicleAdapter listener;
     public final VehiclePickerItemBinding row;
 
@@ -32,7 +36,7 @@ public final class VehiclePickerMenuHandler extends kotlin.jvm.internal.Lambda i
             // helper.
             Vehicle vehicle = this.row.vehicle;
             if (vehicle == null) {
-                kotlin.jvm.internal.Intrinsics.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
             VehicleEditorFragment.newInstance(vehicle.getId()).show(this.listener.fragment.requireFragmentManager(), "edit_vehicle");
@@ -40,7 +44,7 @@ public final class VehiclePickerMenuHandler extends kotlin.jvm.internal.Lambda i
             VehiclePickerFragment.VM viewModel = VehiclePickerFragment.getViewModel(this.listener.fragment);
             Vehicle vehicle2 = this.row.vehicle;
             if (vehicle2 == null) {
-                kotlin.jvm.internal.Intrinsics.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
             viewModel.deleteVehicle(vehicle2.getId());
