@@ -25,6 +25,9 @@ public final class RequestObserver<T> implements Observer {
     public void onChanged(Object value) {
         VehicleRequest vehicleRequest = (VehicleRequest) value;
         VehicleEditorFragment.getBinding(this.listener.fragment).setRequest(vehicleRequest);
+        // Applied to the spinners at once, so that a selection notice already posted reads the
+        // request's own type and fiscal power instead of writing its former selection into it.
+        VehicleEditorFragment.getBinding(this.listener.fragment).executePendingBindings();
         Button okBtn = this.okBtn;
         Intrinsics.checkExpressionValueIsNotNull(okBtn, "okBtn");
         // Null request disables saving, so validateAndSave is never reached without one.

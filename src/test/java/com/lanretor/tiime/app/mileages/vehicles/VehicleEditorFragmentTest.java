@@ -5,12 +5,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.MimeTypeMap;
+import android.widget.AdapterView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.lanretor.tiime.app.mileages.MileageActivity;
+import com.lanretor.tiime.model.VehicleRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,5 +134,50 @@ public class VehicleEditorFragmentTest {
         VehicleEditorBinding scooter = VehicleEditorFragment.getBinding(editor(picker.getFragmentManager(), "edit_vehicle"));
         Session.await(() -> "Scooter".contentEquals(scooter.nameInput.getText()));
         assertEquals("M 6CV", scooter.type.getSelectedItem() + " " + scooter.fiscalPower.getSelectedItem());
+    }
+
+    /**
+     * The seeded Peugeot 208 (A / 5CV) opened with Edit, its answer handed to the editor just
+     * before the fiscal power spinner tells of its first choice (3CV): it shows its own 5CV, and
+     * the request keeps it.
+     */
+    @Test
+    public void editAnsweredBeforeTheFirstFiscalPowerNotice() {
+        MileageActivity form = Robolectric.buildActivity(MileageActivity.class, MileageActivity.newIntent(session.app)).setup().get();
+        VehiclePickerFragment picker = VehiclePickerFragmentTest.openPicker(form, 2);
+        FragmentManager fragments = picker.getFragmentManager();
+        VehicleEditorFragment edit;
+        // The server's answer is held until the spinner's notice has run.
+        synchronized (session.server.store()) {
+            VehiclePickerFragmentTest.menu(VehiclePickerFragmentTest.row(picker, 0), com.cubber.tiimeexpress.R.id.edit);
+            while (fragments.findFragmentByTag("edit_vehicle") == null
+                    || VehicleEditorFragment.getBinding((VehicleEditorFragment) fragments.findFragmentByTag("edit_vehicle")).fiscalPower.getOnItemSelectedListener() == null) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            edit = (VehicleEditorFragment) fragments.findFragmentByTag("edit_vehicle");
+            AdapterView<?> fiscalPower = VehicleEditorFragment.getBinding(edit).fiscalPower;
+            AdapterView.OnItemSelectedListener bound = fiscalPower.getOnItemSelectedListener();
+            boolean[] noticed = {false};
+            fiscalPower.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    if (!noticed[0]) {
+                        noticed[0] = true;
+                        VehicleEditorFragment.getViewModel(edit).getVehicleRequest().setValue(new VehicleRequest(1, "Peugeot 208", "A", "5CV", null));
+                    }
+                    bound.onItemSelected(parent, view, position, id);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+                    bound.onNothingSelected(parent);
+                }
+            });
+            Session.await(() -> noticed[0]);
+        }
+        VehicleEditorBinding editing = VehicleEditorFragment.getBinding(edit);
+        Session.await(() -> "Peugeot 208".contentEquals(editing.nameInput.getText()));
+        assertEquals("A 5CV", editing.type.getSelectedItem() + " " + editing.fiscalPower.getSelectedItem());
+        assertEquals("5CV", VehicleEditorFragment.getViewModel(edit).getVehicleRequest().getValue().getFiscalPower());
     }
 }
